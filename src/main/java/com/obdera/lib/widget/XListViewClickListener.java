@@ -1,0 +1,19 @@
+package com.obdera.lib.widget;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the list; the clicked view is ignored.
+ */
+class XListViewClickListener implements View.OnClickListener {
+	final XListView listView;
+
+	XListViewClickListener(XListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		listView.handleClick();
+	}
+}

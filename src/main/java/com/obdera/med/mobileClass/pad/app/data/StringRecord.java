@@ -1,0 +1,63 @@
+package com.obdera.med.mobileClass.pad.app.data;
+
+/**
+ * Plain holder for six string values. Nothing is checked, and each field stays null until its
+ * setter runs.
+ */
+public class StringRecord {
+	private String first;
+	private String second;
+	private String third;
+	private String fourth;
+	private String fifth;
+	private String sixth;
+
+	public String getFirst() {
+		return first;
+	}
+
+	public void setFirst(String first) {
+		this.first = first;
+	}
+
+	public String getSecond() {
+		return second;
+	}
+
+	public void setSecond(String second) {
+		this.second = second;
+	}
+
+	public String getThird() {
+		return third;
+	}
+
+	public void setThird(String third) {
+		this.third = third;
+	}
+
+	public String getFourth() {
+		return fourth;
+	}
+
+	public void setFourth(String fourth) {
+		this.fourth = fourth;
+	}
+
+	public String getFifth() {
+		return fifth;
+	}
+
+	public void setFifth(String fifth) {
+		this.fifth = fifth;
+	}
+
+	public String getSixth() {
+		return sixth;
+	}
+	public void setSixth(String sixth) {
+		this.sixth = sixth;
+	}
+	
+	
+}

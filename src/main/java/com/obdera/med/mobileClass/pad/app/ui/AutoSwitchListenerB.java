@@ -1,0 +1,22 @@
+package com.obdera.med.mobileClass.pad.app.ui;
+
+import android.widget.CompoundButton;
+
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+
+class AutoSwitchListenerB implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    AutoSwitchListenerB(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            AppConfig2.getInstance().setDownloadCheck(true);
+        } else {
+            AppConfig2.getInstance().setDownloadCheck(false);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.obdera.med.mobileClass.pad.app.ui;
+
+import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
+import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+
+import java.util.List;
+
+// 章节数据加载完成的回调。
+class CourseDataCallback implements DataLoadListener {
+
+    private final DataResult dataResult;
+    final CourseActivity activity;
+
+    CourseDataCallback(
+            CourseActivity activity, DataResult dataResult) {
+        this.activity = activity;
+        this.dataResult = dataResult;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // On failure the whole course data load is restarted, then the error is logged.
+        activity.loadCourseData();
+        ErrorReporter.logError(throwable);
+    }
+
+    @Override
+    public void onSuccess() {
+        // Raw List cast; the element type is whatever the loader stored.
+        activity.onChaptersLoaded((List) dataResult.getResult());
+    }
+}

@@ -1,0 +1,36 @@
+package com.obdera.med.mobileClass.pad.app.ui;
+
+import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
+import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+
+import java.util.List;
+
+// 章节数据加载完成的回调；失败时改为加载试卷列表。
+class ProgressCallback implements DataLoadListener {
+
+    private final DataResult dataResult;
+    final CourseActivity activity;
+
+    ProgressCallback(CourseActivity activity, DataResult dataResult) {
+        this.activity = activity;
+        this.dataResult = dataResult;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // The loading indicator is hidden on both paths; on failure the exam list is loaded
+        // instead of chapters.
+        activity.hideLoading();
+        ErrorReporter.logError(throwable);
+        activity.loadExamList();
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.hideLoading();
+        // Raw result cast; the element type is set by the loader.
+        List<?> list = (List<?>) dataResult.getResult();
+        activity.showChapters(list);
+    }
+}

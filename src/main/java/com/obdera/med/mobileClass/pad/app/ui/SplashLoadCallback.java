@@ -1,0 +1,38 @@
+package com.obdera.med.mobileClass.pad.app.ui;
+
+import com.obdera.frame.cache.CacheUtil;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
+import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+
+/**
+ * 数据加载回调
+ */
+class SplashLoadCallback implements DataLoadListener {
+    final SplashActivity activity;
+    private final String cacheKey;
+    private final DataRequest2 task;
+
+    SplashLoadCallback(SplashActivity activity, DataRequest2 task, String cacheKey) {
+        this.activity = activity;
+        this.task = task;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void onError(Throwable ex) {
+        ErrorReporter.logError(ex);
+        activity.goMain();
+    }
+
+    @Override
+    public void onSuccess() {
+        String key = (String) task.getResult();
+        if (key != null && key.length() > 0) {
+            AppConfig2.getInstance().setPrivateKey(key);
+            CacheUtil.markCached(cacheKey);
+        }
+        activity.goMain();
+    }
+}

@@ -1,0 +1,47 @@
+package com.obdera.med.mobileClass.pad.app.ui.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.obdera.med.mobileClass.pad.app.adapter.CwareAdapter;
+
+import java.util.List;
+
+public class CwareListView extends BaseListView {
+
+	/**
+	 * 重载构造方法.
+	 */
+	
+	public CwareListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	/**
+	 * 设置课件列表及图片.
+	 */
+	
+	public void setItems(List<Object> items, Bitmap bitmap) {
+		// A null or empty list keeps the current adapter; items in the base class is not updated
+		// here.
+		if (items == null || items.isEmpty())
+			return;
+		adapter = new CwareAdapter(context, items);
+		((CwareAdapter)adapter).setBitmap(bitmap);
+		setAdapter(adapter);
+	}
+	
+	/**
+	 * 设置播放项选中状态.
+	 * @param position 播放项的索引.
+	 */
+	
+	@Override
+	public void setCheckState(int position){
+		// Does nothing until setItems has installed an adapter.
+		if (adapter != null)
+			((CwareAdapter)adapter).setCheckState(position);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.obdera.med.mobileClass.pad.app.ui.data;
+
+/**
+ * Relays request callbacks to the loader so that all its listeners are notified.
+ */
+class DataLoadForwarder implements DataLoadListener {
+
+	final DataLoader dataLoader;
+
+	DataLoadForwarder(DataLoader dataLoader) {
+		this.dataLoader = dataLoader;
+	}
+
+	@Override
+	public void onLoadError(Throwable throwable) {
+		this.dataLoader.notifyError(throwable);
+	}
+
+	@Override
+	public void onDataLoaded() {
+		this.dataLoader.notifyLoaded();
+	}
+}

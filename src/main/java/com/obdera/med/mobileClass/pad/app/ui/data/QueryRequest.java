@@ -1,0 +1,47 @@
+package com.obdera.med.mobileClass.pad.app.ui.data;
+
+import android.content.Context;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.x;
+import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+
+class QueryRequest extends DataRequest {
+	final RequestFactory factory;
+	private final ErrorReporter.CourseType query;
+	private final Context context2;
+	private final String[] args;
+
+	QueryRequest(RequestFactory factory, int method, String url,
+			Response.ErrorListener errorListener, Response.Listener listener, Context context, ErrorReporter.CourseType query,
+			Context context2, String[] args) {
+		super(method, url, errorListener, listener, context);
+		this.factory = factory;
+		this.query = query;
+		this.context2 = context2;
+		this.args = args;
+	}
+
+	@Override
+	protected Response parseNetworkResponse(NetworkResponse response) {
+		String result = decodeBody(response);
+		Object resultData = null;
+		try {
+			DataSourceProvider loader = DataSourceProvider.getInstance();
+			DataSourceProvider.DataFetcher fetcher = null;
+			fetcher = loader.getFetcher(query);
+			// Falls back to the query type's defaultArgs when no args were given.
+			resultData = fetcher.load(context2, args != null ? args
+					: query.defaultArgs, result);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any parse failure, including no fetcher for this query, becomes a Volley error for
+			// the error listener.
+			return Response.error(new x());
+		}
+		return Response.success(resultData,
+				HttpHeaderParser.parseCacheHeaders(response));
+	}
+}

@@ -1,0 +1,77 @@
+package com.obdera.med.mobileClass.pad.course.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 课程资源包
+ */
+public class ChapterInfo implements Serializable {
+    /**
+     * 章节Id
+     */
+    private String chapterId;
+    /**
+     * 章节名称
+     */
+    private String chapterName;
+    /**
+     * 用户进度
+     */
+    private float progress;
+    /**
+     * 课程讲义
+     */
+    private List<ResourceInfo> resources = new ArrayList<ResourceInfo>();
+    /**
+     * 成绩历史
+     */
+    private List<ScoreInfo> scores = new ArrayList<ScoreInfo>();
+
+    /**
+     * resources and scores start as empty lists, but a setter can replace them with null.
+     */
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
+
+    public List<ResourceInfo> getResources() {
+        return resources;
+    }
+
+    /**
+     * The list is stored as given, so changes the caller makes later show through here.
+     */
+    public void setResources(List<ResourceInfo> resources) {
+        this.resources = resources;
+    }
+
+    public List<ScoreInfo> getScores() {
+        return scores;
+    }
+
+    public void setScores(List<ScoreInfo> scores) {
+        this.scores = scores;
+    }
+}

@@ -1,0 +1,47 @@
+package com.obdera.med.mobileClass.pad.course.model;
+
+import java.io.Serializable;
+
+/**
+ * 课件资源(课程讲义)
+ */
+public class ResourceInfo implements Serializable {
+
+	/**
+	 * 课件名称
+	 */
+	private String alias;
+
+	/**
+	 * 课件URL
+	 */
+	private String url;
+
+	/**
+	 * 课件大小
+	 */
+	private float size;
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	/**
+	 * Size is a float with a default of 0 when never set.
+	 */
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public float getSize() {
+		return size;
+	}
+
+	public void setSize(float size) {
+		this.size = size;
+	}
+}

@@ -1,0 +1,51 @@
+package com.obdera.med.mobileClass.pad.course.model;
+
+import java.io.Serializable;
+
+/**
+ * 时间点(用于前端画起始断或书签)
+ */
+public class TimedPoint implements Serializable {
+
+	/**
+	 * 起始时间(从0开始)
+	 */
+	private float startTime;
+
+	/**
+	 * 结束时间(从0开始)
+	 */
+	private float endTime;
+
+	/**
+	 * 文字内容
+	 */
+	private String name;
+
+	/**
+	 * Times start at 0; nothing here checks that end is not before start.
+	 */
+	public float getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(float startTime) {
+		this.startTime = startTime;
+	}
+
+	public float getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(float endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

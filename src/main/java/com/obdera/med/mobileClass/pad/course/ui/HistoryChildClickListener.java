@@ -1,0 +1,36 @@
+package com.obdera.med.mobileClass.pad.course.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
+import com.obdera.med.mobileClass.pad.app.entity.SubjectEntry;
+
+class HistoryChildClickListener implements ExpandableListView.OnChildClickListener {
+	final HistoryActivity activity;
+
+	HistoryChildClickListener(HistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		activity.subjectList.setSelected(groupPosition, childPosition);
+		String id1 = ((SubjectEntry) ((StudyItem) activity.subjects.get(groupPosition)).getItems()
+				.get(childPosition)).getItemId();
+		if (activity.subjectId != id1) {
+			if (id1 != null) {
+				activity.subjectId = id1;
+			}
+			activity.lessonId = ((SubjectEntry) ((StudyItem) activity.subjects.get(groupPosition)).getItems().get(childPosition))
+					.getItemName();
+			if (activity.historyType == 1) {
+				activity.loadListenHistory(activity.subjectId);
+			} else {
+				activity.showExamList();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,43 @@
+package com.obdera.med.mobileClass.pad.course.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
+import com.obdera.med.mobileClass.pad.app.ui.LoginActivity;
+
+/**
+ * 转至登录dialog的确定按钮
+ */
+class LoginDialogClickListener implements DialogInterface.OnClickListener {
+	final HistoryActivity activity;
+	private final String cwareId;
+	private final CourseDetail course;
+	private final String subjectId;
+
+	LoginDialogClickListener(HistoryActivity activity, final String cwareId,
+			final CourseDetail course1, final String subjectId) {
+		this.activity = activity;
+		this.cwareId = cwareId;
+		this.course = course1;
+		this.subjectId = subjectId;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (this.cwareId != null) {
+			if (this.course.getLessonName() != null) {
+				if (this.subjectId != null) {
+					Intent intent = new Intent();
+					intent.setClass(this.activity.getApplicationContext(),
+							LoginActivity.class);
+					intent.putExtra("cwareId", this.cwareId);
+					intent.putExtra("cwId",
+							this.course.getLessonName());
+					intent.putExtra("subjectId", this.subjectId);
+					intent.putExtra("from", "PlayController");
+					this.activity.startActivityForResult(intent, 0);
+				}
+			}
+		}
+	}
+}

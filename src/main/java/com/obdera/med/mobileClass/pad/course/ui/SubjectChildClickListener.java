@@ -1,0 +1,26 @@
+package com.obdera.med.mobileClass.pad.course.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
+
+class SubjectChildClickListener implements ExpandableListView.OnChildClickListener {
+	final CourseStoreActivity activity;
+
+	SubjectChildClickListener(CourseStoreActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		activity.subjectList.setSelected(groupPosition, childPosition);
+		// Reads the chapter id from the clicked child; it depends on subjects matching what the
+		// list displays.
+		activity.chapterId = ((StudyItem) activity.subjects.get(groupPosition)
+				.getItems().get(childPosition)).getItemId();
+		activity.loadCourses();
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdera.med.mobileClass.pad.download.utils;
+
+import android.widget.AbsListView;
+
+/**
+ * 课程下载列表滚动监听器。
+ */
+class ListScrollListener implements AbsListView.OnScrollListener {
+
+    final DownloadUI owner;
+
+    ListScrollListener(DownloadUI owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Only touch scrolling and idle change the flag; fling keeps the previous value.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            owner.listIdle = false;
+        } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            owner.listIdle = true;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.obdera.med.mobileClass.pad.faq.ui;
+
+import android.os.Message;
+
+import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
+import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+
+import java.util.ArrayList;
+
+	/**
+	 * Reads chapter groups off the main thread and reports the result through the activity
+	 * handler.
+	 */
+	class BoardLoadThread extends Thread {
+		BoardLoadThread(FaqBoardActivity a) {
+			this.activity = a;
+		}
+		final FaqBoardActivity activity;
+
+		@Override
+		public void run() {
+			// chapterGroups is written from this thread, so the handler must not read it before
+			// message 4 or 5 arrives.
+			activity.chapterGroups = (ArrayList<ChapterGroup>) activity.chapterService.getChapterGroups(PageExtra.getUserId());
+			Message message = new Message();
+			// 4 means groups were found and 5 means none; a null result throws here.
+			if (activity.chapterGroups.size() > 0) {
+				message.what = 4;
+			} else {
+				message.what = 5;
+			}
+			activity.handler.sendMessage(message);
+		}
+	}

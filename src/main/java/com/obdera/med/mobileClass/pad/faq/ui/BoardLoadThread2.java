@@ -1,0 +1,32 @@
+package com.obdera.med.mobileClass.pad.faq.ui;
+
+import android.os.Message;
+
+import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+
+/**
+ * 加载答疑列表
+ */
+class BoardLoadThread2 extends Thread {
+	final FaqBoardActivity activity;
+
+	BoardLoadThread2(final FaqBoardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Runs off the UI thread; the list goes to the handler through a shared field, so it must
+		// be set before the message is sent.
+		activity.fetchedList = activity.faqService.queryQuestions(PageExtra
+				.getUserId());
+		final Message msg = new Message();
+		if (activity.fetchedList.size() > 0) {
+			msg.what = 1;
+		} else {
+			activity.noData = true;
+			msg.what = 2;
+		}
+		activity.handler.sendMessage(msg);
+	}
+}

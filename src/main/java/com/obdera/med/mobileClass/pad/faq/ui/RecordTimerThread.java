@@ -1,0 +1,26 @@
+package com.obdera.med.mobileClass.pad.faq.ui;
+
+import android.os.Message;
+import android.os.SystemClock;
+
+/**
+ * Timer tick thread for recording
+ */
+class RecordTimerThread extends Thread {
+    final RecordLongClickListener listener;
+
+    RecordTimerThread(RecordLongClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        while (listener.activity.recordSeconds < 60
+                && listener.activity.isRecording) {
+            Message msg = new Message();
+            msg.what = 0;
+            listener.activity.timerHandler.sendMessage(msg);
+            SystemClock.sleep(1000);
+        }
+    }
+}

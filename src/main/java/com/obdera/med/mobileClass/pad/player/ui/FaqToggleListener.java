@@ -1,0 +1,34 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import android.view.View;
+
+import com.obdera.med.mobileClass.pad.faq.ui.QuestionListController;
+
+class FaqToggleListener implements View.OnClickListener {
+	final PlayController controller;
+
+	FaqToggleListener(PlayController controller) {
+		this.controller = controller;
+	}
+	@Override
+	public void onClick(View v) {
+		// The old adapter is released first, because every logged-in click replaces faqPanel with
+		// a new QuestionListController.
+		if (controller.faqPanel != null) {
+			controller.faqPanel.releaseAdapter();
+		}
+		if (controller.isLoggedIn) {
+			controller.showFaqTab();
+
+			controller.faqPanel = new QuestionListController(
+					controller.activity,
+					controller.appConfig.getCourseId(controller.cwareId),
+					controller.courseData.getVideo().getChapterId(), controller.courseData.getVideo().getVideoId(), controller.courseData.getUid(),
+					controller.courseData.getVideo().getVideoName());
+			// Clicks in the FAQ panel pause the video.
+			controller.faqPanel.setCallback(new FaqDismissListener(this));
+		} else {
+			controller.checkPurchaseOrLogin();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import com.obdera.frame.player.base.BasePlayUi;
+import com.obdera.lib.widget.ToastUtil;
+
+class NextLessonListener implements BasePlayUi.OnPlayCompleteListener {
+    final PlayController controller;
+
+    NextLessonListener(PlayController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onPlayComplete() {
+        controller.stopPlayback();
+        controller.savePlaybackProgress();
+        // The last lesson only shows a toast and does not advance.
+        if (controller.courseData.isLastLesson()) {
+            ToastUtil.showToast(
+                    controller.activity
+                            .getApplicationContext(),
+                    "已是最后一节");
+        } else if (controller.courseData.moveToNext()
+                && !PlayController.isLessonLocked(controller,
+                        controller.courseData.getCurrentLesson())) {
+            // Mirrors the child click: a successful move to a lesson for which isLessonLocked is
+            // false is reverted.
+            controller.courseData.moveToPrevious();
+        }
+    }
+}

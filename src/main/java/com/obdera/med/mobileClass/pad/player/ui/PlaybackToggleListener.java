@@ -1,0 +1,21 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import com.obdera.med.mobileClass.pad.player.adapter.ChapterListAdapter;
+
+class PlaybackToggleListener implements ChapterListAdapter.OnPlayToggleListener {
+    final PlayController controller;
+
+    PlaybackToggleListener(PlayController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onToggle() {
+        // player must be non-null when the toggle fires.
+        if (controller.player.isPlaying()) {
+            controller.pausePlayback();
+        } else {
+            controller.resumePlayback();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import com.obdera.frame.player.base.BasePlayer;
+
+/**
+ * On completion saves progress before showing the exit dialog.
+ */
+class SinglePlayerStateCallback implements BasePlayer.CompletionCallback {
+    final SinglePlayerController singlePlayerController;
+
+    SinglePlayerStateCallback(SinglePlayerController singlePlayerController) {
+        this.singlePlayerController = singlePlayerController;
+    }
+
+    @Override
+    public void onComplete() {
+        this.singlePlayerController.saveProgress();
+        this.singlePlayerController.showExitDialog();
+    }
+}

@@ -1,0 +1,531 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.obdera.frame.cwarepackage.download.DownloadUrlBuilder;
+import com.obdera.frame.log.Logger;
+import com.obdera.frame.player.core.BasePlayer;
+import com.obdera.frame.player.core.VideoDecryptor;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.ToastHelper;
+import com.obdera.med.mobileClass.pad.R;
+import com.obdera.med.mobileClass.pad.app.config.AppConfig;
+import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
+import com.obdera.med.mobileClass.pad.player.utils.LoadingCircleView;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.utils.CPUUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.crypto.BadPaddingException;
+
+/**
+ * @description 视频播放 Vitamio播放
+ */
+public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Callback,
+        MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
+        MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
+        MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
+        MediaPlayer.OnVideoSizeChangedListener {
+
+    private MediaPlayer mediaPlayer;
+    private LoadingCircleView loadingView;
+
+    private int videoWidth;
+    private int videoHeight;
+
+    private PlayerCursor courseVideo;
+    protected boolean skipResume = true;
+    protected String cachePrefix;
+
+    /**
+     * The surface view, loading view and play button are looked up in the activity, so its layout
+     * must hold those ids.
+     */
+    public VitamioVideoPlayer2(Activity _activity,
+                               PlayerCursor _courseVideo, String cachePrefix) {
+        activity = _activity;
+        this.courseVideo = _courseVideo;
+        this.cachePrefix = cachePrefix;
+
+        audioManager = (AudioManager) _activity.getSystemService(Context.AUDIO_SERVICE);
+        maxVolume = audioManager
+                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        surfaceView = (SurfaceView) activity
+                .findViewById(R.id.surfaceView);
+        surfaceView.setVisibility(View.VISIBLE);
+        surfaceView.setOnTouchListener(touchListener);
+
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
+
+        // A negative pixel format setting lets CPUUtils choose one. A value of 1 means RGBA_8888,
+        // and any other value means RGB_565. The same rule selects the chroma after prepare.
+        if (AppConfig2.getInstance().getPixelFormat() < 0) {
+            CPUUtils.setPixelFormat((surfaceHolder));
+        } else {
+            surfaceHolder.setFormat(AppConfig2.getInstance().getPixelFormat() == 1 ? PixelFormat.RGBA_8888
+                    : PixelFormat.RGB_565);
+        }
+        loadingView = (LoadingCircleView) _activity
+                .findViewById(R.id.loadingView);
+        playButton = (ImageView) _activity.findViewById(R.id.playButton);
+    }
+
+    @Override
+    public void setActionCallback(ActionCallback actionCallBack) {
+        actionCallback = actionCallBack;
+    }
+
+    @Override
+    public void playLocal(String vitamioPath, String downloadUrl) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (!StringUtil.isEmpty(vitamioPath)
+                && !StringUtil.isEmpty(downloadUrl)) {
+            try {
+                if (VideoDecryptor
+                        .decrypt(activity, vitamioPath,
+                                downloadUrl)) {
+                    mediaPlayer.setDataSource(vitamioPath + File.separator
+                            + "videofile.mp4");
+                    activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+                    if (courseVideo.getMediaType() == 0) {
+                        mediaPlayer.setDisplay(surfaceHolder);
+                    }
+
+                    mediaPlayer.prepare();
+                    if (AppConfig2.getInstance().getPixelFormat() < 0) {
+                        CPUUtils.setVideoChroma(mediaPlayer);
+                    } else {
+                        if (AppConfig2.getInstance().getPixelFormat() == 1) {
+                            mediaPlayer
+                                    .setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
+                        } else {
+                            mediaPlayer
+                                    .setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
+                        }
+                    }
+                }
+            } catch (BadPaddingException e) {
+                e.printStackTrace();
+                Logger.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
+                // When decryption fails, it first retries with a cached URL that differs from the
+                // one that failed. The inequality stops endless recursion on the same URL. If
+                // there is none and the device is online, it starts a fresh download.
+                String unCryptUrl = AppConfig2.getInstance().getCachedPath(
+                        cachePrefix + courseVideo.getVideoId());
+                if (StringUtil.isNotEmpty(unCryptUrl)
+                        && !unCryptUrl.equals(downloadUrl))
+                    playLocal(vitamioPath, unCryptUrl);
+                else {
+                    if (NetUtil.isNetworkAvailable(activity)) {
+                        this.downloadUrl = DownloadUrlBuilder.build(courseVideo.getVideo(),
+                                courseVideo.getMediaType(), "");
+                        Logger.info("AVPlayUIOfVitamio", this.downloadUrl);
+                        new Thread(downloadTask).start();
+                    }
+                }
+
+            } catch (IOException e) {
+                Logger.error("AVPlayUIOfVitamio", e.toString());
+                ToastHelper.showMessage(activity,
+                        R.string.player_error_not_found_file);
+                // The file could not be opened, so playback falls back to a network request with
+                // an empty path.
+                requestPlay("",
+                        AppConfig.appKey, courseVideo.getCwareId(),
+                        PageExtra.getUserName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ToastHelper.showText(activity.getApplicationContext(),
+                    "读取下载课件失败！");
+        }
+    }
+
+    @Override
+    public void play(String videoUrl) {
+        if (activity == null || activity.isFinishing())
+            return;
+        // An empty URL reports action -1 to the callback. actionCallback must be set here, since
+        // it is used without a null check.
+        if (StringUtil.isEmpty(videoUrl)) {
+            Logger.error("AVPlayUIOfVitamio", "播放地址是空的" + videoUrl);
+            actionCallback.onAction(-1);
+            updateControls();
+            return;
+        }
+
+        try {
+            mediaPlayer.setDataSource(videoUrl);
+        } catch (Exception e) {
+            Logger.error("AVPlayUIOfVitamio", e.toString());
+            e.printStackTrace();
+            return;
+        }
+
+        showLoading();
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (courseVideo.getMediaType() == 0) {
+            mediaPlayer.setDisplay(surfaceHolder);
+        }
+
+        // Preparation is asynchronous: onPrepared sets prepared and calls readyListener, and start
+        // and seekTo do nothing until then.
+        mediaPlayer.prepareAsync();
+        if (AppConfig2.getInstance().getPixelFormat() < 0) {
+            CPUUtils.setVideoChroma(mediaPlayer);
+        } else {
+            if (AppConfig2.getInstance().getPixelFormat() == 1) {
+                mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
+            } else {
+                mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
+            }
+        }
+
+    }
+
+    @Override
+    public void start() {
+        if (!prepared || mediaPlayer == null) {
+            return;
+        }
+        playing = true;
+        mediaPlayer.start();
+        playButton.setBackgroundResource(R.drawable.pause_button);
+    }
+
+    @Override
+    public void pause() {
+        // Controls are refreshed even when the player is not prepared.
+        updateControls();
+        if (!prepared || mediaPlayer == null) {
+            return;
+        }
+        playing = false;
+        mediaPlayer.pause();
+        playButton.setBackgroundResource(R.drawable.play_button);
+
+    }
+
+    @Override
+    public void stop() {
+        updateControls();
+        if (mediaPlayer == null) {
+            return;
+        }
+        playing = false;
+        mediaPlayer.stop();
+
+    }
+
+    @Override
+    public void release() {
+        // The decrypted copy is deleted for play type 1 so a plain copy of the file does not
+        // outlive playback. The callbacks are nulled, so later events reach no listener.
+        stopProgress();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (courseVideo.getPlayType() == 1) {
+            FileUtil.deleteFile(courseVideo.getPath() + File.separator
+                    + "videofile.mp4");
+        }
+        completionListener = null;
+        actionCallback = null;
+        readyListener = null;
+
+    }
+
+    @Override
+    public void seekTo(int i) {
+        // Seeks are ignored before prepare or for negative positions. onSeekComplete clears
+        // seeking.
+        if (!prepared || mediaPlayer == null || i < 0) {
+            return;
+        }
+        seeking = true;
+        mediaPlayer.seekTo(i);
+    }
+
+    @Override
+    public void reset() {
+        playing = false;
+        // Clearing prepared makes start, pause and seekTo do nothing until the next onPrepared.
+        prepared = false;
+        seeking = false;
+        if (courseVideo.getPlayType() == 1) {
+            FileUtil.deleteFile(courseVideo.getPath() + File.separator
+                    + "videofile.mp4");
+        }
+        updateControls();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        if (mediaPlayer != null) {
+            this.currentPosition = (int) mediaPlayer.getCurrentPosition();
+            return this.currentPosition;
+        }
+        return 0;
+    }
+
+    @Override
+    public void initPlayer() {
+        // The player is created once with all listeners. Later calls only stop and reset it, so
+        // the listeners are kept.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer(activity);
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            // Buffer size 0 is passed to Vitamio as is.
+            mediaPlayer.setBufferSize(0L);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnSeekCompleteListener(this);
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.setOnInfoListener(this);
+        } else {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+        }
+    }
+
+    /**
+     * surfaceview回调函数
+     */
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        Logger.info("AVPlayUIOfVitamio", "surfaceChanged..........");
+        videoWidth = j;
+        videoHeight = k;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceholder) {
+        Logger.info("AVPlayUIOfVitamio", "surfaceCreated..........");
+        int type = courseVideo.getPlayType();
+        Logger.info("AVPlayUIOfVitamio", "surfaceCreated............");
+        // Playback begins once the surface exists. With no network, only offline play is tried,
+        // even for remote items.
+        if (NetUtil.isNetworkAvailable(activity)) {
+            if (type == 1 && useLocalFile) {
+                playDownloaded(courseVideo.getCwareId(),
+                        PageExtra.getUserName());
+            } else {
+                requestPlay(courseVideo.getPath(), AppConfig.appKey,
+                        courseVideo.getCwareId(), PageExtra.getUserName());
+            }
+
+        } else {
+            playOffline(courseVideo.getPath(),
+                    AppConfig.appKey);
+        }
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+        Logger.info("AVPlayUIOfVitamio", "surfaceDestroyed..........");
+        // Only video (media type 0) is stopped when the surface goes away; audio keeps playing
+        // without a surface.
+        if (courseVideo.getMediaType() == 0) {
+            stop();
+        }
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        Logger.info("AVPlayUIOfVitamio", "onInfo.........." + what);
+        switch (what) {
+            case 1:
+                ToastHelper.showText(activity,
+                        activity.getString(R.string.player_load_net_check));
+                break;
+            // Buffering pauses playback. At buffering end, playback resumes only if skipResume is
+            // true; otherwise the flag is reset, skipping exactly one resume.
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                Logger.info("AVPlayUIOfVitamio", "开始缓冲");
+                pause();
+                loadingView.setVisibility(View.VISIBLE);
+                break;
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                Logger.info("AVPlayUIOfVitamio", "缓冲结束" + skipResume);
+                if (skipResume) {
+                    start();
+                } else {
+                    skipResume = true;
+                }
+                loadingView.setVisibility(View.GONE);
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        seeking = false;
+
+        // Playback restarts after a seek if it was paused, then controls are hidden ten seconds
+        // later through message 1.
+        if (!playing) {
+            start();
+        }
+        updateControls();
+        handler.sendEmptyMessageDelayed(1,
+                10000);
+
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+
+        resize(activity.getWindowManager().getDefaultDisplay().getWidth(), activity
+                .getWindowManager().getDefaultDisplay().getHeight());
+    }
+
+    @Override
+    public void resize(int windowWidth, int windowHeight) {
+        if (mediaPlayer == null) {
+            return;
+        }
+        Logger.info("AVPlayUIOfVitamio", "onVideoSizeChanged..........");
+        float video_ratio = mediaPlayer.getVideoAspectRatio();
+        int videoHeight = mediaPlayer.getVideoHeight();
+        int videoWidth = mediaPlayer.getVideoWidth();
+
+        ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
+        Log.i("AVPlayUIOfVitamio", "windowWidth==" + windowWidth + "    windowHeight==" + windowHeight);
+        float window_ratio = (float) windowWidth
+                / windowHeight;
+        // The surface fills the window along the side where the window is relatively narrower. For
+        // example, with a 1280x800 window (ratio 1.6) and a 16:9 video (about 1.78), the size is
+        // width 1280 and height 1280/1.78 ≈ 720.
+        float real_ratio = video_ratio;
+        if (!(0 <= 0.01f)) {
+            real_ratio = 0;
+        }
+        // Fit the surface inside the window, keeping the video's ratio.
+        this.videoHeight = videoHeight;
+        this.videoWidth = videoWidth;
+        params.width = window_ratio < real_ratio ? windowWidth
+                : (int) (windowHeight * real_ratio);
+        params.height = (window_ratio > real_ratio) ? windowHeight
+                : (int) (windowWidth / real_ratio);
+        surfaceView.setLayoutParams(params);
+        surfaceView.getHolder().setFixedSize(this.videoWidth, this.videoHeight);
+    }
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        loadingView.setProgress(percent);
+        loadingView.setText(percent + "%");
+        loadingView.setTextSize(loadingView.getHeight() / 4);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int paramInt1, int paramInt2) {
+        Logger.error("AVPlayUIOfVitamio", "onError.........." + paramInt1);
+        // For error 1, failure is reported if the file is local or playback had already been
+        // prepared; an unprepared stream is retried instead. Any other error releases the player,
+        // so initPlayer must run again.
+        if (paramInt1 == 1) {
+            stop();
+            if (courseVideo.getPlayType() == 1 || prepared) {
+                updateControls();
+                if (actionCallback != null) {
+                    actionCallback.onFailed();
+                }
+            } else {
+                retryPlay();
+            }
+        } else {
+            stopProgress();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+        // Returning true marks the error as handled by this class.
+        return true;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaplayer) {
+        Logger.info("AVPlayUIOfVitamio", "onPrepared..........");
+        prepared = true;
+        duration = (int) mediaPlayer.getDuration();
+        // readyListener must be set before prepare completes, since it is called without a null
+        // check.
+        readyListener.onReady();
+    }
+
+    @Override
+    public void startFrom(int currentPosition) {
+        if (mediaPlayer != null) {
+            // The start position is honoured only when it falls strictly between 1 ms and the
+            // duration; 0 or a position past the end plays from the start.
+            if (currentPosition > 1
+                    && currentPosition < mediaPlayer.getDuration()) {
+                mediaPlayer.seekTo(currentPosition);
+                ToastHelper.showMessage(activity
+                        .getApplicationContext(), R.string.player_tip_lastposition);
+            }
+            if (skipResume) {
+                start();
+                updateControls();
+            } else {
+                skipResume = true;
+            }
+            handler.sendEmptyMessageDelayed(1,
+                    10000);
+        }
+
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaplayer) {
+        Logger.info("AVPlayUIOfVitamio", "onCompletion..........");
+        // reset clears prepared, so the finished clip must be prepared again before it can be
+        // replayed.
+        completed = true;
+        stop();
+        reset();
+        if (completionListener != null) {
+            completionListener.onComplete();
+        }
+    }
+
+    /**
+     * 设置播放速度
+     */
+    @Override
+    public void setSpeed(float speed) {
+        // mediaPlayer must exist here; calling this after release or after a fatal error throws.
+        mediaPlayer.setPlaybackSpeed(speed);
+    }
+
+}

@@ -1,0 +1,187 @@
+package com.obdera.med.mobileClass.pad.report;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.a.i;
+import com.b.a.b.c.FadeInBitmapDisplayer;
+import com.b.a.b.DisplayImageOptions;
+import com.obdera.frame.log.Logger;
+import com.obdera.med.mobileClass.pad.R;
+import com.obdera.med.mobileClass.pad.app.ui.ModelApplication;
+import com.obdera.med.mobileClass.pad.course.model.CourseDetail;
+import com.obdera.med.mobileClass.pad.course.model.StudyRecord;
+import com.obdera.med.mobileClass.pad.course.model.TimedPoint;
+import com.obdera.med.mobileClass.pad.report.util.ReportImageUtil;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 综合分析
+ */
+public class AllReportFragment extends Fragment {
+	/** 根view */
+	private View rootView;
+	/** 课程详情 */
+	private CourseDetail allReportInfo;
+	/** 题目进度 */
+	private StudyRecord questionProgress;
+	/** 课件进度 */
+	private TimedPoint cwareProgress;
+	/** 应用全局变量 */
+	private ModelApplication app;
+	/** 图片加载监听 */
+	private AnimateFirstDisplayListener imageListener;
+	/** 图片显示参数 */
+	private DisplayImageOptions imageOptions;
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		Logger.info("AllReportFragment", "onCreate");
+		super.d(savedInstanceState);
+
+		// Arguments are read only if present; the setters can also supply these values before the
+		// view is built.
+		Bundle bundle = b();
+		if (bundle != null) {
+			allReportInfo = (CourseDetail) bundle.getSerializable("AllReportInfo");
+			questionProgress = (StudyRecord) bundle.getSerializable("QuestionProgressInfo");
+			cwareProgress = (TimedPoint) bundle.getSerializable("CwareProgress");
+		}
+
+		app = (ModelApplication) c().getApplicationContext();
+		imageOptions = new DisplayImageOptions.Builder()
+				.a(R.drawable.faq_loading).b(R.drawable.faq_loading)
+				.c(R.drawable.faq_loading).b().c()
+				.a().d();
+		imageListener = new AnimateFirstDisplayListener();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		Logger.info("AllReportFragment", "onCreateView");
+		rootView = inflater
+				.inflate(R.layout.report_all_layout, container, false);
+
+		// 左边圆形信息
+		CircleProgressBar mCircleProgressBar = (CircleProgressBar) rootView
+				.findViewById(R.id.all_report_circle);
+		BarChart barChart = (BarChart) rootView
+				.findViewById(R.id.all_report_barchart);
+		TextView tv_fen = (TextView) rootView.findViewById(R.id.all_report_fen);// 综合分数
+		ImageView iv_techicon = (ImageView) rootView
+				.findViewById(R.id.all_report_techicon);// 老师头像
+		TextView tv_techname = (TextView) rootView
+				.findViewById(R.id.all_report_techname);// 老师名称
+		TextView tv_techword = (TextView) rootView
+				.findViewById(R.id.all_report_techword);// 老师寄语
+
+		// 圆形数据
+		float ageNum = Float.parseFloat(allReportInfo.getScore());// 获取分数
+		mCircleProgressBar.setDownTextColor("#8c8c8c");
+		mCircleProgressBar.setProgress((int) (ageNum / 100 * 360));
+
+		int numberSize = c().getResources().getDimensionPixelSize(
+				R.dimen.allreport_circle_numbersize);
+		int fenSize = c().getResources().getDimensionPixelSize(
+				R.dimen.allreport_circle_fensize);
+
+		StringBuilder fen = new StringBuilder();
+		// The fractional part is dropped for display, so 75.8 shows as "75分". The number and the
+		// trailing 分 character get different text sizes.
+		fen.append((int) (ageNum)).append("分");
+		SpannableString spannable = new SpannableString(fen.toString());
+		// The first span covers every character except the last, and the second covers only the
+		// final 分 character.
+		spannable.setSpan(new AbsoluteSizeSpan(numberSize), 0, fen.length() - 1,
+				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannable.setSpan(new AbsoluteSizeSpan(fenSize), fen.length() - 1,
+				fen.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		tv_fen.setText(spannable);
+
+		// 老师头像
+		ReportImageUtil.displayImage(c(), allReportInfo.getTeacherIcon(), iv_techicon);
+		// 老师名字
+		tv_techname.setText(allReportInfo.getTeacherName());
+		tv_techword.setText(allReportInfo.getTeacherWords());
+
+		// 右侧柱状图
+		float courseVideoProgress = cwareProgress.getProgress();// 听课进度
+
+		// 考试进度
+		float questionProgressNum;
+		String questionNum = questionProgress.getProgress();
+		// A missing question progress counts as 0 instead of failing the parse.
+		if (questionNum == null) {
+			questionProgressNum = 0;
+		} else {
+			questionProgressNum = Float.parseFloat(questionNum);// 考试进度
+		}
+		// Both progress values are ratios capped at 1, so a bar never exceeds full height and its
+		// label never exceeds "100%". Values below 0 are not clamped.
+		if (courseVideoProgress >= 1) {
+			courseVideoProgress = 1;
+		}
+		if (questionProgressNum >= 1) {
+			questionProgressNum = 1;
+		}
+
+		BarChart.BarItem listen = new BarChart(c()).new BarItem(
+				courseVideoProgress, Color.parseColor("#A2E280"), new StringBuilder(String.valueOf((int)(100 * courseVideoProgress))).append("%").toString());
+		BarChart.BarItem exam = new BarChart(c()).new BarItem(
+				questionProgressNum, Color.parseColor("#F25258"), new StringBuilder(String.valueOf((int)(100 * questionProgressNum))).append("%").toString());
+		barChart.setBar(new BarChart.BarItem[] { listen, exam });
+		return rootView;
+	}
+
+	
+	/*******************************************************************************
+	 * Setter
+	 ******************************************************************************/
+
+	public void setAllReportInfo(CourseDetail allReportInfo) {
+		this.allReportInfo = allReportInfo;
+	}
+
+	public void setQuestionProgress(StudyRecord questionProgress) {
+		this.questionProgress = questionProgress;
+	}
+
+	public void setCwareProgress(TimedPoint cwareProgress) {
+		this.cwareProgress = cwareProgress;
+	}
+	
+	public class AnimateFirstDisplayListener extends i {
+
+		/**
+		 * A synchronized list records URIs already shown, so each image fades in only the first
+		 * time it is loaded and never again on later loads.
+		 */
+		public final List<String> displayedImageUris = Collections.synchronizedList(new LinkedList<String>());
+
+		@Override
+		public void a(String imageUri, View view, Bitmap loadedImage) {
+			if (loadedImage != null) {
+				ImageView imageView = (ImageView) view;
+				boolean firstDisplay = !displayedImageUris.contains(imageUri);
+				if (firstDisplay) {
+					FadeInBitmapDisplayer.animate(imageView,500);
+					displayedImageUris.add(imageUri);
+				}
+			}
+		}
+	}
+}

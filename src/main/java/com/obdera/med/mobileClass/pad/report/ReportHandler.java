@@ -1,0 +1,69 @@
+package com.obdera.med.mobileClass.pad.report;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.n;
+import android.widget.Toast;
+
+import com.obdera.frame.cache.CacheUtil;
+import com.obdera.med.mobileClass.pad.shopping.ProgressDialogHelper;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Map;
+
+/**
+ * Handles the report load result on the activity's thread. The progress dialog is closed whatever
+ * the message is.
+ */
+class ReportHandler extends Handler {
+    final StudyReportActivity activity;
+
+    ReportHandler(StudyReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        ProgressDialogHelper.dismissProgressDialog();
+        switch (msg.what) {
+            case 21001:
+                Toast.makeText(activity.getApplicationContext(), "获取学习报告失败!",
+                        Toast.LENGTH_SHORT).show();
+                break;
+            case 21002:
+                Map reportData = (Map) msg.obj;
+                activity.reportData = reportData;
+                // A fresh adapter is set, so pages are rebuilt from the new reportData, and the
+                // view returns to the first tab.
+                activity.viewPager.setAdapter(activity.new ReportPagerAdapter(activity.e()));
+                n pagerAdapter = (n) activity.viewPager
+                        .getAdapter();
+                pagerAdapter.c();
+                activity.viewPager.setCurrentItem(0);
+                activity.tab0Text.setTextColor(Color.parseColor("#31a0d8"));
+                activity.tab1Text.setTextColor(Color.parseColor("#4F4F4F"));
+                activity.tab2Text.setTextColor(Color.parseColor("#4F4F4F"));
+                // Marks the score URL as refreshed in the cache.
+                CacheUtil.update(activity.scoreUrl);
+                try {
+                    // The path joins the files directory and cacheFileName with no separator
+                    // between them, so cacheFileName must start with one. A failed write is only
+                    // logged. The stream stays open if writeObject throws.
+                    ObjectOutputStream out = new ObjectOutputStream(
+                            new FileOutputStream(activity.getFilesDir()
+                                    + activity.cacheFileName));
+                    out.writeObject(activity.reportData);
+                    out.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}
