@@ -19,13 +19,12 @@ import java.util.Random;
  */
 public class ApiUrls {
 	/**
-	 * These fields are read once at class load. Later changes to the properties or to the user
-	 * token are not seen here.
+	 * These fields are read once at class load. Later changes to the properties are not seen
+	 * here; the user token is read when a URL is built.
 	 */
 	private static final String cwareApi = AppConfig.getInstance().getProperties().getProperty("cwareapi");
 	private static final String courseApi = AppConfig.getInstance().getProperties().getProperty("courseapi");
 	private static final String personalKey = AppConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-	private static final String userToken = AppConfig2.getInstance().getUserToken();
 	private static final String classApi = AppConfig.getInstance().getProperties().getProperty("classapi");
 	private static final String platformSource = AppConfig.getInstance().getProperties().getProperty("platformsource");
 	private static final String payReturnApi = AppConfig.getInstance().getProperties().getProperty("PAY_RETURN_API");
@@ -68,8 +67,9 @@ public class ApiUrls {
 
 	public static String getOrderUrl(String userID, String courseID) {
 		String ptime = DateUtil.formatDate(new Date());
-		// Hashes the user token rather than personalKey. The timestamp is sent as "time".
-		String pkey = HashUtil.hash(userToken + ptime + userID + courseID);
+		// Hashes the user token rather than personalKey, read now so a login after class load
+		// counts. The timestamp is sent as "time".
+		String pkey = HashUtil.hash(AppConfig2.getInstance().getUserToken() + ptime + userID + courseID);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pkey", pkey);
 		params.put("time", ptime);
@@ -106,8 +106,8 @@ public class ApiUrls {
 	 */
 	public static String getRechargeCardUrl(String userID, String userName, String cardNum) {
 		String ptime = DateUtil.formatDate(new Date());
-		// Uses hashVariant, not hash. Hashed order: userName, cardNum, userID, ptime, key.
-		String pkey = HashUtil.hashVariant(userName + cardNum + userID + ptime + personalKey);
+		// Uses altHash, not hash. Hashed order: userName, cardNum, userID, ptime, key.
+		String pkey = HashUtil.altHash(userName + cardNum + userID + ptime + personalKey);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pkey", pkey);
 		params.put("uid", userID);
@@ -140,8 +140,8 @@ public class ApiUrls {
 	public static String getUnionNotifyUrl(String sessionID, String externalID) {
 		String url = courseApi + unionNotifyApi;
 		String ptime = DateUtil.formatDate(new Date());
-		// Uses hashVariant. Hashed order: sessionID, ptime, externalID, key.
-		String pkey = HashUtil.hashVariant(sessionID + ptime + externalID + personalKey);
+		// Uses altHash. Hashed order: sessionID, ptime, externalID, key.
+		String pkey = HashUtil.altHash(sessionID + ptime + externalID + personalKey);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("random", String.valueOf(new Random().nextLong()));
 		params.put("pkey", pkey);

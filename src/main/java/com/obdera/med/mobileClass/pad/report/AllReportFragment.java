@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.i;
-import com.b.a.b.c.FadeInBitmapDisplayer;
-import com.b.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdera.frame.log.Logger;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.ui.ModelApplication;
@@ -48,29 +48,29 @@ public class AllReportFragment extends Fragment {
 	private DisplayImageOptions imageOptions;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Logger.info("AllReportFragment", "onCreate");
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Arguments are read only if present; the setters can also supply these values before the
 		// view is built.
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			allReportInfo = (CourseDetail) bundle.getSerializable("AllReportInfo");
 			questionProgress = (StudyRecord) bundle.getSerializable("QuestionProgressInfo");
 			cwareProgress = (TimedPoint) bundle.getSerializable("CwareProgress");
 		}
 
-		app = (ModelApplication) c().getApplicationContext();
+		app = (ModelApplication) getActivity().getApplicationContext();
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.faq_loading).b(R.drawable.faq_loading)
-				.c(R.drawable.faq_loading).b().c()
-				.a().d();
+				.showImageOnLoading(R.drawable.faq_loading).showImageForEmptyUri(R.drawable.faq_loading)
+				.showImageOnFail(R.drawable.faq_loading).cacheInMemory(true).cacheOnDisk(true)
+				.resetViewBeforeLoading(true).build();
 		imageListener = new AnimateFirstDisplayListener();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Logger.info("AllReportFragment", "onCreateView");
 		rootView = inflater
@@ -90,13 +90,14 @@ public class AllReportFragment extends Fragment {
 				.findViewById(R.id.all_report_techword);// 老师寄语
 
 		// 圆形数据
-		float ageNum = Float.parseFloat(allReportInfo.getScore());// 获取分数
+		float ageNum = allReportInfo == null || allReportInfo.getScore() == null ? 0
+				: Float.parseFloat(allReportInfo.getScore());// 获取分数
 		mCircleProgressBar.setDownTextColor("#8c8c8c");
 		mCircleProgressBar.setProgress((int) (ageNum / 100 * 360));
 
-		int numberSize = c().getResources().getDimensionPixelSize(
+		int numberSize = getActivity().getResources().getDimensionPixelSize(
 				R.dimen.allreport_circle_numbersize);
-		int fenSize = c().getResources().getDimensionPixelSize(
+		int fenSize = getActivity().getResources().getDimensionPixelSize(
 				R.dimen.allreport_circle_fensize);
 
 		StringBuilder fen = new StringBuilder();
@@ -113,17 +114,19 @@ public class AllReportFragment extends Fragment {
 		tv_fen.setText(spannable);
 
 		// 老师头像
-		ReportImageUtil.displayImage(c(), allReportInfo.getTeacherIcon(), iv_techicon);
+		if (allReportInfo != null) {
+		ReportImageUtil.displayImage(getActivity(), allReportInfo.getTeacherIcon(), iv_techicon);
 		// 老师名字
 		tv_techname.setText(allReportInfo.getTeacherName());
 		tv_techword.setText(allReportInfo.getTeacherWords());
+		}
 
 		// 右侧柱状图
-		float courseVideoProgress = cwareProgress.getProgress();// 听课进度
+		float courseVideoProgress = cwareProgress == null ? 0 : cwareProgress.getProgress();// 听课进度
 
 		// 考试进度
 		float questionProgressNum;
-		String questionNum = questionProgress.getProgress();
+		String questionNum = questionProgress == null ? null : questionProgress.getProgress();
 		// A missing question progress counts as 0 instead of failing the parse.
 		if (questionNum == null) {
 			questionProgressNum = 0;
@@ -139,9 +142,9 @@ public class AllReportFragment extends Fragment {
 			questionProgressNum = 1;
 		}
 
-		BarChart.BarItem listen = new BarChart(c()).new BarItem(
+		BarChart.BarItem listen = new BarChart(getActivity()).new BarItem(
 				courseVideoProgress, Color.parseColor("#A2E280"), new StringBuilder(String.valueOf((int)(100 * courseVideoProgress))).append("%").toString());
-		BarChart.BarItem exam = new BarChart(c()).new BarItem(
+		BarChart.BarItem exam = new BarChart(getActivity()).new BarItem(
 				questionProgressNum, Color.parseColor("#F25258"), new StringBuilder(String.valueOf((int)(100 * questionProgressNum))).append("%").toString());
 		barChart.setBar(new BarChart.BarItem[] { listen, exam });
 		return rootView;
@@ -164,7 +167,7 @@ public class AllReportFragment extends Fragment {
 		this.cwareProgress = cwareProgress;
 	}
 	
-	public class AnimateFirstDisplayListener extends i {
+	public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 		/**
 		 * A synchronized list records URIs already shown, so each image fades in only the first
@@ -173,7 +176,7 @@ public class AllReportFragment extends Fragment {
 		public final List<String> displayedImageUris = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedImageUris.contains(imageUri);

@@ -26,9 +26,9 @@ public class ExamReportFragment extends Fragment {
 	private BarChart barChart;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle args = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			examReport = (ApiResponse) args.getSerializable("ExamReportBean");
 		}
@@ -71,10 +71,10 @@ public class ExamReportFragment extends Fragment {
 			// Two bars: the first is green and holds price, the second is red and holds discount,
 			// each labelled with its own percentage.
 			BarChart.BarItem[] items = {
-					new BarChart(c()). new BarItem(report.price,
+					new BarChart(getActivity()). new BarItem(report.price,
 							Color.parseColor("#A2E280"),
 							(int) (report.price * 100) + "%"),
-					new BarChart(c()). new BarItem(report.discount,
+					new BarChart(getActivity()). new BarItem(report.discount,
 							Color.parseColor("#F25258"),
 							(int) (report.discount * 100) + "%") };
 			barChart.setBar(items);

@@ -18,7 +18,7 @@ import com.obdera.med.mobileClass.pad.course.model.ResourceInfo;
 import com.obdera.med.mobileClass.pad.course.model.ScoreInfo;
 import com.obdera.med.mobileClass.pad.course.model.ScoredItem;
 import com.obdera.med.mobileClass.pad.course.model.TimedPoint;
-import com.obdera.med.mobileClass.pad.report.chart.ChartBuilder;
+import com.obdera.med.mobileClass.pad.report.util.ChartBuilder;
 import com.obdera.med.mobileClass.pad.report.view.PieChartView;
 import com.obdera.med.mobileClass.pad.report.view.ShadeView;
 
@@ -50,8 +50,8 @@ public class ListenReportFragment extends Fragment {
 	private double maxA = 4, maxB = 3, maxValue = 5;
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadArguments();
 	}
 
@@ -59,7 +59,7 @@ public class ListenReportFragment extends Fragment {
 	 * 加载围绕报告的参数
 	 */
 	private void loadArguments() {
-		Bundle args = b();
+		Bundle args = getArguments();
 		if (args != null) {
 			cwareProgress = (TimedPoint) args.getSerializable("CwareProgress");
 			listenReport = (ChapterInfo) args.getSerializable("ListenReport");
@@ -88,7 +88,7 @@ public class ListenReportFragment extends Fragment {
 			hcur = cwareProgress.getCurrentProgress();
 			pos = cwareProgress.getProgressDesc();
 		}
-		shadeView.setProgress(hmax, hcur, pos);
+		shadeView.setValues(hmax, hcur, pos);
 
 		List<ScoreInfo> barInfoList = null;
 
@@ -114,7 +114,7 @@ public class ListenReportFragment extends Fragment {
 		int size = barInfoList == null ? 0 : barInfoList.size();
 		double[] index = createIndexArray(size);
 		List<double[]> values = buildChartData(barInfoList);
-		barChartView = chartBuilder.buildBarChart(values
+		barChartView = chartBuilder.buildChart(values
 				, index, size, maxValue);
 
 		// Each call adds a new chart view to the container, so calling this again stacks a second
@@ -256,9 +256,9 @@ public class ListenReportFragment extends Fragment {
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		Logger.info("ListenFragment", "isVisibleToUser=" + isVisibleToUser);
-		super.c(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	public void setAllReportInfo(CourseDetail allReportInfo) {

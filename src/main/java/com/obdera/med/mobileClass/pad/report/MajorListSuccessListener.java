@@ -34,9 +34,9 @@ class MajorListSuccessListener implements Response.Listener<String> {
 					"获取我的课程列表失败!", Toast.LENGTH_SHORT).show();
 		} else {
 			if (courseList.isEmpty()) {
-				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.noPurchaseText.setVisibility(View.VISIBLE);
 			} else {
-				activity.emptyView.setVisibility(View.GONE);
+				activity.noPurchaseText.setVisibility(View.GONE);
 			}
 			// The list is stored before initCourseList, which reads it.
 			activity.courseList = courseList;

@@ -3,10 +3,10 @@ package com.obdera.med.mobileClass.pad.report;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.Toast;
 
-import com.obdera.frame.cache.CacheUtil;
+import com.obdera.frame.cache.CacheManager;
 import com.obdera.med.mobileClass.pad.shopping.ProgressDialogHelper;
 
 import java.io.FileNotFoundException;
@@ -39,23 +39,22 @@ class ReportHandler extends Handler {
                 activity.reportData = reportData;
                 // A fresh adapter is set, so pages are rebuilt from the new reportData, and the
                 // view returns to the first tab.
-                activity.viewPager.setAdapter(activity.new ReportPagerAdapter(activity.e()));
-                n pagerAdapter = (n) activity.viewPager
+                activity.viewPager.setAdapter(activity.new ReportPagerAdapter(activity.getSupportFragmentManager()));
+                FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) activity.viewPager
                         .getAdapter();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 activity.viewPager.setCurrentItem(0);
                 activity.tab0Text.setTextColor(Color.parseColor("#31a0d8"));
                 activity.tab1Text.setTextColor(Color.parseColor("#4F4F4F"));
                 activity.tab2Text.setTextColor(Color.parseColor("#4F4F4F"));
                 // Marks the score URL as refreshed in the cache.
-                CacheUtil.update(activity.scoreUrl);
+                CacheManager.update(activity.scoreUrl);
                 try {
-                    // The path joins the files directory and cacheFileName with no separator
-                    // between them, so cacheFileName must start with one. A failed write is only
-                    // logged. The stream stays open if writeObject throws.
+                    // The cache file lies in the files directory. A failed write is only logged.
+                    // The stream stays open if writeObject throws.
                     ObjectOutputStream out = new ObjectOutputStream(
                             new FileOutputStream(activity.getFilesDir()
-                                    + activity.cacheFileName));
+                                    + "/" + activity.cacheFileName));
                     out.writeObject(activity.reportData);
                     out.close();
                 } catch (FileNotFoundException e) {

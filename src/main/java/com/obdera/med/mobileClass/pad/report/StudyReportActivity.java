@@ -9,7 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -21,16 +21,16 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.cache.CacheUtil;
+import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.codec.HashUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.UrlUtil;
+import com.obdera.lib.util.RequestHelper;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
@@ -58,7 +58,7 @@ import java.util.Map;
  * 
  */
 public class StudyReportActivity extends FragmentActivity implements
-		ViewPager.e, View.OnClickListener, ExpandableListView.OnChildClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener, ExpandableListView.OnChildClickListener {
 	/** 右侧三个ViewPager */
 	ViewPager viewPager;
 	/** 综合分析 的文字 */
@@ -177,17 +177,17 @@ public class StudyReportActivity extends FragmentActivity implements
 
 	/** 下面是 ViewPager的三个方法 */
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			tab0Text.setTextColor(Color.parseColor("#31a0d8"));
@@ -269,7 +269,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		StringBuilder keyBuilder = new StringBuilder();
 		keyBuilder.append(sid);
 		keyBuilder.append(dateKey);
-		keyBuilder.append(getUserId());
+		keyBuilder.append(getPrivateKey());
 		String keyStr = keyBuilder.toString();
 		String pkey = HashUtil.hash(keyStr);
 
@@ -281,9 +281,9 @@ public class StudyReportActivity extends FragmentActivity implements
 		String base = AppConfig.getInstance().getProperties().getProperty("courseapi");
 		String tail = AppConfig.getInstance().getProperties().getProperty("COURSE_MYSUBJECT_INTERFACE");
 		String surl = base + tail;
-		String url = UrlUtil.buildUrl(surl, myParams);
+		String url = RequestHelper.buildUrl(surl, myParams);
 
-		r request = new r(url,
+		StringRequest request = new StringRequest(url,
 				new MajorListSuccessListener(this),
 				new MajorListErrorListener(this));
 		BaseApplication.getInstance().addRequest(request);
@@ -315,7 +315,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		keyBuilder.append(userName);
 		keyBuilder.append(courseId);
 		keyBuilder.append(dateKey);
-		keyBuilder.append(getUserId());
+		keyBuilder.append(getPrivateKey());
 		String keyStr = keyBuilder.toString();
 		String pkey = HashUtil.hash(keyStr);
 
@@ -332,7 +332,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		scoreUrl = base + userName + courseId + item;
 		cacheFileName = HashUtil.hash(userName + courseId + item);
 		// 判断是否需要从网络更新
-		boolean isUseCache = CacheUtil.needUpdate(1, scoreUrl);
+		boolean isUseCache = CacheManager.needUpdate(1, scoreUrl);
 		if (isUseCache) {// 需要更新则从网络获取
 			Logger.info("StudyReportActivity", "学习报告_网络");
 			// 进度框
@@ -344,7 +344,7 @@ public class StudyReportActivity extends FragmentActivity implements
 			Logger.info("StudyReportActivity", "学习报告_本地");
 			try {
 				ObjectInputStream ois = new ObjectInputStream(
-						new FileInputStream(getFilesDir() + cacheFileName));
+						new FileInputStream(getFilesDir() + "/" + cacheFileName));
 				reportData = (Map<String, Serializable>) ois.readObject();
 				ois.close();
 				Message msg = Message.obtain();
@@ -366,15 +366,15 @@ public class StudyReportActivity extends FragmentActivity implements
 		}
 	}
 
-	/** 获取用户的id */
-	private String getUserId() {
-		return AppConfig2.getInstance().getUserId();
+	/** 获取签名用的私钥 */
+	private String getPrivateKey() {
+		return AppConfig2.getInstance().getPrivateKey();
 	}
 
 	/**
 	 * 学习报告适配器
 	 */
-	class ReportPagerAdapter extends n {
+	class ReportPagerAdapter extends FragmentPagerAdapter {
 
 		Fragment[] fragments;
 
@@ -386,7 +386,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Logger.info("StudyReportActivity",
 					"getItem:" + position);
 			Fragment fragment = null;
@@ -403,7 +403,7 @@ public class StudyReportActivity extends FragmentActivity implements
 						reportData.get("QuestionProgressInfo"));
 				bundle.putSerializable("CwareProgress",
 						reportData.get("CwareProgress"));
-				fragment.b(bundle);
+				fragment.setArguments(bundle);
 				break;
 			case 1:
 				fragment = new ListenReportFragment();
@@ -413,13 +413,13 @@ public class StudyReportActivity extends FragmentActivity implements
 						reportData.get("CwareProgress"));
 				bundle.putSerializable("ListenReport",
 						reportData.get("ListenReport"));
-				fragment.b(bundle);
+				fragment.setArguments(bundle);
 				break;
 			case 2:
 				fragment = new ExamReportFragment();
 				bundle.putSerializable("ExamReportBean",
 						reportData.get("ExamReportBean"));
-				fragment.b(bundle);
+				fragment.setArguments(bundle);
 				break;
 			}
 			fragments[position] = fragment;
@@ -428,18 +428,18 @@ public class StudyReportActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.length;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			Logger.info("StudyReportActivity",
 					"instantiateItem:" + position);
 			switch (position) {
 			case 0:
 				AllReportFragment allReportFragment = (AllReportFragment) super
-						.a(container, position);
+						.instantiateItem(container, position);
 				allReportFragment
 						.setAllReportInfo((CourseDetail) reportData
 								.get("AllReportInfo"));
@@ -451,7 +451,7 @@ public class StudyReportActivity extends FragmentActivity implements
 				return allReportFragment;
 			case 1:
 				ListenReportFragment listenFragment = (ListenReportFragment) super
-						.a(container, position);
+						.instantiateItem(container, position);
 				listenFragment
 						.setAllReportInfo((CourseDetail) reportData
 								.get("AllReportInfo"));
@@ -462,12 +462,12 @@ public class StudyReportActivity extends FragmentActivity implements
 				return listenFragment;
 			case 2:
 				ExamReportFragment examFragment = (ExamReportFragment) super
-						.a(container, position);
+						.instantiateItem(container, position);
 				examFragment.setExamReport((ApiResponse) reportData
 						.get("ExamReportBean"));
 				return examFragment;
 			}
-			return super.a(container, position);
+			return super.instantiateItem(container, position);
 		}
 	}
 

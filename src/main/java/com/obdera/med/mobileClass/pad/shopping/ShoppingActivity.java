@@ -24,7 +24,7 @@ import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.dao.ChapterDao;
+import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
@@ -38,6 +38,7 @@ import com.obdera.med.mobileClass.pad.shopping.service.ShoppingStatusRequest;
 import com.obdera.med.mobileClass.pad.shopping.worker.AsyncWorker;
 import com.obdera.med.mobileClass.pad.shopping.worker.CallbackWorker;
 import com.obdera.pay.PayHelper;
+import com.obdera.pay.PayInfoDialog;
 import com.obdera.pay.PayOrderTask;
 import com.obdera.pay.PayResultHandler;
 import com.obdera.pay.PaySigner;
@@ -69,6 +70,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 	protected float touchDownX;
 	protected float touchDownY;
 	PayHelper payHelper;
+	PayInfoDialog payInfoDialog;
 	protected PayResultHandler payResultHandler;
 	private PayOrderTask orderTask;
 
@@ -112,8 +114,9 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		@Override
 		public void onChange(boolean selfChange) {
 			// Any change under the logout URI, including descendants because of the true flag,
-			// clears the current selection.
-			chosenList.clearSelection();
+			// clears the current selection (none before the list is loaded).
+			if (chosenList != null)
+				chosenList.clearSelection();
 		}
 	}
 
@@ -140,7 +143,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 
 	@Override
 	protected void release() {
-
+		getContentResolver().unregisterContentObserver(chosenObserver);
 	}
 
 	@Override
@@ -249,7 +252,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 			Intent intent = new Intent();
 			String cwareId = getIntent().getStringExtra("cwareId");
 			if (cwareId != null) {
-				ChapterDao dao = new ChapterDao(this);
+				CourseDao dao = new CourseDao(this);
 				List videoChapters = dao.getChaptersWithHistory(cwareId,
 						PageExtra.getUserId());
 				intent.putExtra("videoChapters", (ArrayList) videoChapters);
@@ -463,7 +466,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		ListViewHeightHelper.setListViewHeight(chosenListView);
 	}
 
-	private void removeSubjectEntity(StudyItem subject) {
+	void removeSubjectEntity(StudyItem subject) {
 		if (subject == null) {
 			Logger.error("Shopping", "removeSubject(Subject subject)参数为NULL!");
 			return;
@@ -624,6 +627,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 	}
 
 	class MajorListAdapter extends BaseExpandableListAdapter {
+		final ShoppingActivity activity = ShoppingActivity.this;
 		List<ChapterGroup> majors;
 
 		@Override
@@ -755,6 +759,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 	}
 
 	class ChosenAdapter extends BaseAdapter {
+		final ShoppingActivity activity = ShoppingActivity.this;
 
 		@Override
 		public Object getItem(int position) {

@@ -21,18 +21,18 @@ class ShoppingTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 触控屏幕时刻X，Y坐标
-			activity.downX = event.getX();
-			activity.downY = event.getY();
+			activity.touchDownX = event.getX();
+			activity.touchDownY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
 			// 触控屏幕离开屏幕时刻X，Y坐标
-			activity.upX = event.getX();
-			activity.upY = event.getY();
+			activity.touchX = event.getX();
+			activity.touchY = event.getY();
 
 			final int position1 = ((ListView) view).pointToPosition(
-					(int) activity.downX, (int) activity.downY); // 按下位置position
+					(int) activity.touchDownX, (int) activity.touchDownY); // 按下位置position
 			final int position2 = ((ListView) view).pointToPosition(
-					(int) activity.upX, (int) activity.upY); // 松开位置position
+					(int) activity.touchX, (int) activity.touchY); // 松开位置position
 			final int position = ((ListView) view).getFirstVisiblePosition();
 
 			Log.i("FirstVisiblePosition", position + "");
@@ -42,9 +42,9 @@ class ShoppingTouchListener implements View.OnTouchListener {
 			// It counts as a swipe only if down and up hit the same row and X moved more than
 			// 10px; vertical movement is not checked.
 			if (position1 == position2
-					&& Math.abs(activity.downX - activity.upX) > 10) {
+					&& Math.abs(activity.touchDownX - activity.touchX) > 10) {
 
-				final float dx = activity.upX - activity.downX;
+				final float dx = activity.touchX - activity.touchDownX;
 				// 右移取消该课程的选中，左移选中该课程
 				if (dx > 0) {
 					Log.d("dx", "右移:" + dx);

@@ -20,7 +20,7 @@ class SubjectClickListener implements View.OnClickListener {
 		if ("N".equals(subject.getNote())) {
 			holder.activity.removeSubject2(subject);
 		} else if ("".equals(subject.getNote())) {
-			holder.activity.addSubjectToChosen(subject);
+			holder.activity.removeSubjectEntity(subject);
 		}
 	}
 }

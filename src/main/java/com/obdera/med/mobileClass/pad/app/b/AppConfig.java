@@ -6,8 +6,8 @@ package com.obdera.med.mobileClass.pad.app.b;
 public class AppConfig {
 	
 	/**
-	 * Static and shared across the process; it stays null until some code assigns it.
+	 * Static and shared across the process. It is the URL key CourseDao decrypts with.
 	 */
-	public static String key;
+	public static String key = com.obdera.med.mobileClass.pad.app.config.AppConfig.KEY;
 	
 }

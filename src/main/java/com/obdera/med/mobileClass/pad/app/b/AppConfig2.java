@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.b;
 
 import android.content.SharedPreferences;
 
-import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.data.BasePreference;
 
 /**
@@ -214,9 +214,9 @@ public class AppConfig2 extends BasePreference {
 
 	/** 获取私钥 */
 	public String getPrivateKey() {
-		// The fallback is read from the ConfigManager properties, or this literal if the property
+		// The fallback is read from the AppConfig properties, or this literal if the property
 		// is absent. It applies only while no key has been stored with setPrivateKey.
-		String defaultKey = ConfigManager.getInstance().getProperties()
+		String defaultKey = AppConfig.getInstance().getProperties()
 				.getProperty("PERSONAL_KEY5", "PERSONAL_KEY_PLACEHOLDER");
 		return preferences.getString("privateKey", defaultKey);
 	}
@@ -323,4 +323,27 @@ public class AppConfig2 extends BasePreference {
 		return preferences.getBoolean("IsUse_Sys_MediaPlayer", true);
 	}
 
+	/** 设置是否需要安装变速插件 (the player clears it once the add-on is installed) */
+	public void setNeedInstallAddon(boolean need) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("need_install_addon", need);
+		editor.commit();
+	}
+
+	/** 播放器帮助图已隐藏的次数; 0 = the help image is still shown */
+	public int getHelpCount() {
+		return preferences.getInt("player_help_count", 0);
+	}
+
+	/** 隐藏播放器帮助图 (kept hidden on later openings) */
+	public void setHelpHidden() {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("player_help_count", getHelpCount() + 1);
+		editor.commit();
+	}
+
+	/** 续播方式: "1" keeps the lesson URL as the resume value, anything else the duration */
+	public String getResumeMode() {
+		return preferences.getString("resume_mode", "");
+	}
 }

@@ -6,14 +6,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBManager;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
+import com.obdera.med.mobileClass.pad.app.entity.CwQuestionInfo;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.LessonInfo;
@@ -40,9 +41,9 @@ public class CourseDao
 
     public CourseDao(Context context)
     {
-        // The database is taken once per instance from the shared DatabaseManager; the static
+        // The database is taken once per instance from the shared DBManager; the static
         // helpers fetch it again on every call.
-        database = DatabaseManager.getInstance().getDatabase();
+        database = DBManager.getInstance().getDatabase();
         this.context = context;
     }
  
@@ -302,7 +303,7 @@ public class CourseDao
             {
                 try
                 {// 解密音频地址
-                    String audioUrl = CryptoUtil.decrypt(
+                    String audioUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(3));
                     video.setAudioUrl(audioUrl);
                 }
@@ -320,7 +321,7 @@ public class CourseDao
             {
                 try
                 {// 解密视频地址
-                    String videoUrl = CryptoUtil.decrypt(
+                    String videoUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(4));
                     video.setVideoUrl(videoUrl);
                 }
@@ -343,7 +344,7 @@ public class CourseDao
             {
                 try
                 {// 解密高清视频地址
-                    String videoHDUrl = CryptoUtil.decrypt(
+                    String videoHDUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(10));
                     video.setVideoHdUrl(videoHDUrl);
                 }
@@ -361,7 +362,7 @@ public class CourseDao
             {// 压缩音频
                 try
                 {
-                    String zipAudioUrl = CryptoUtil.decrypt(
+                    String zipAudioUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(11));
                     video.setZipAudioUrl(zipAudioUrl);
                 }
@@ -379,7 +380,7 @@ public class CourseDao
             {// 压缩视频
                 try
                 {
-                    String zipVideoUrl = CryptoUtil.decrypt(
+                    String zipVideoUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(12));
                     video.setZipVideoUrl(zipVideoUrl);
                 }
@@ -397,7 +398,7 @@ public class CourseDao
             {// 压缩高清视频
                 try
                 {
-                    String zipVideoHDUrl = CryptoUtil.decrypt(
+                    String zipVideoHDUrl = CipherUtil.decrypt(
                             AppConfig.KEY, cVideo.getString(13));
                     video.setZipVideoHdUrl(zipVideoHDUrl);
                 }
@@ -482,7 +483,7 @@ public class CourseDao
                     {// 解密音频地址
                         try
                         {
-                            String audioUrl = CryptoUtil.decrypt(
+                            String audioUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(3));
                             video.setAudioUrl(audioUrl);
                         }
@@ -500,7 +501,7 @@ public class CourseDao
                     {// 解密视频地址
                         try
                         {
-                            String videoUrl = CryptoUtil.decrypt(
+                            String videoUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(4));
                             video.setVideoUrl(videoUrl);
                         }
@@ -524,7 +525,7 @@ public class CourseDao
                     {// 解密高清视频地址
                         try
                         {
-                            String videoHDUrl = CryptoUtil.decrypt(
+                            String videoHDUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(10));
                             video.setVideoHdUrl(videoHDUrl);
                         }
@@ -543,7 +544,7 @@ public class CourseDao
                     {// 压缩音频
                         try
                         {
-                            String zipAudioUrl = CryptoUtil.decrypt(
+                            String zipAudioUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(11));
                             video.setZipAudioUrl(zipAudioUrl);
                         }
@@ -561,7 +562,7 @@ public class CourseDao
                     {// 压缩视频
                         try
                         {
-                            String zipVideoUrl = CryptoUtil.decrypt(
+                            String zipVideoUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(12));
                             video.setZipVideoUrl(zipVideoUrl);
                         }
@@ -579,7 +580,7 @@ public class CourseDao
                     {// 压缩高清视频
                         try
                         {
-                            String zipVideoHDUrl = CryptoUtil.decrypt(
+                            String zipVideoHDUrl = CipherUtil.decrypt(
                                     AppConfig.KEY, cVideo.getString(13));
                             video.setZipVideoHdUrl(zipVideoHDUrl);
                         }
@@ -662,7 +663,7 @@ public class CourseDao
                 video.setScore(cVideo.getInt(2));
                 if (StringUtil.isNotEmpty(cVideo.getString(3))) {// 解密音频地址
                     try {
-                        String audioUrl = CryptoUtil.decrypt(
+                        String audioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(3));
                         video.setAudioUrl(audioUrl);
                     } catch (Exception e) {
@@ -675,7 +676,7 @@ public class CourseDao
 
                 if (StringUtil.isNotEmpty(cVideo.getString(4))) {// 解密视频地址
                     try {
-                        String videoUrl = CryptoUtil.decrypt(
+                        String videoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(4));
                         video.setVideoUrl(videoUrl);
                     } catch (Exception e) {
@@ -694,7 +695,7 @@ public class CourseDao
                 if (StringUtil.isNotEmpty(cVideo.getString(10))) {
                     // 解密高清视频地址
                     try {
-                        String videoHDUrl = CryptoUtil.decrypt(
+                        String videoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY,cVideo.getString(10));
                         video.setVideoHdUrl(videoHDUrl);
                     } catch (Exception e) {
@@ -708,7 +709,7 @@ public class CourseDao
 
                 if (StringUtil.isNotEmpty(cVideo.getString(11))) {// 压缩音频
                     try {
-                        String zipAudioUrl = CryptoUtil.decrypt(
+                        String zipAudioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(11));
                         video.setZipAudioUrl(zipAudioUrl);
                     } catch (Exception e) {
@@ -722,7 +723,7 @@ public class CourseDao
                 if (StringUtil.isNotEmpty(cVideo.getString(12))) {
                     // 压缩视频
                     try {
-                        String zipVideoUrl = CryptoUtil.decrypt(
+                        String zipVideoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(12));
                         video.setZipVideoUrl(zipVideoUrl);
                     } catch (Exception e) {
@@ -735,7 +736,7 @@ public class CourseDao
 
                 if (StringUtil.isNotEmpty(cVideo.getString(13))) {// 压缩高清视频
                     try {
-                        String zipVideoHDUrl = CryptoUtil.decrypt(
+                        String zipVideoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(13));
                         video.setZipVideoHdUrl(zipVideoHDUrl);
                     } catch (Exception e) {
@@ -830,7 +831,7 @@ public class CourseDao
                 {// 解密音频地址
                     try
                     {
-                        String audioUrl = CryptoUtil.decrypt(
+                        String audioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(3));
                         video.setAudioUrl(audioUrl);
                     }
@@ -848,7 +849,7 @@ public class CourseDao
                 {// 解密视频地址
                     try
                     {
-                        String videoUrl = CryptoUtil.decrypt(
+                        String videoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(4));
                         video.setVideoUrl(videoUrl);
                     }
@@ -872,7 +873,7 @@ public class CourseDao
                 {// 解密高清视频地址
                     try
                     {
-                        String videoHDUrl = CryptoUtil.decrypt(
+                        String videoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(10));
                         video.setVideoHdUrl(videoHDUrl);
                     }
@@ -892,7 +893,7 @@ public class CourseDao
                 {// 压缩音频
                     try
                     {
-                        String zipAudioUrl = CryptoUtil.decrypt(
+                        String zipAudioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(11));
                         video.setZipAudioUrl(zipAudioUrl);
                     }
@@ -911,7 +912,7 @@ public class CourseDao
                 {// 压缩视频
                     try
                     {
-                        String zipVideoUrl = CryptoUtil.decrypt(
+                        String zipVideoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(12));
                         video.setZipVideoUrl(zipVideoUrl);
                     }
@@ -930,7 +931,7 @@ public class CourseDao
                 {// 压缩高清视频
                     try
                     {
-                        String zipVideoHDUrl = CryptoUtil.decrypt(
+                        String zipVideoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(13));
                         video.setZipVideoHdUrl(zipVideoHDUrl);
                     }
@@ -1036,7 +1037,7 @@ public class CourseDao
                 {// 解密音频地址
                     try
                     {
-                        String audioUrl = CryptoUtil.decrypt(
+                        String audioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(3));
                         video.setAudioUrl(audioUrl);
                     }
@@ -1054,7 +1055,7 @@ public class CourseDao
                 {// 解密视频地址
                     try
                     {
-                        String videoUrl = CryptoUtil.decrypt(
+                        String videoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(4));
                         video.setVideoUrl(videoUrl);
                     }
@@ -1078,7 +1079,7 @@ public class CourseDao
                 {// 解密高清视频地址
                     try
                     {
-                        String videoHDUrl = CryptoUtil.decrypt(
+                        String videoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(10));                                                  
                         video.setVideoHdUrl(videoHDUrl);
                     }
@@ -1098,7 +1099,7 @@ public class CourseDao
                 {// 压缩音频
                     try
                     {
-                        String zipAudioUrl = CryptoUtil.decrypt(
+                        String zipAudioUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(11));
                         video.setZipAudioUrl(zipAudioUrl);
                     }
@@ -1117,7 +1118,7 @@ public class CourseDao
                 {// 压缩视频
                     try
                     {
-                        String zipVideoUrl = CryptoUtil.decrypt(
+                        String zipVideoUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(12));
                         video.setZipVideoUrl(zipVideoUrl);
                     }
@@ -1136,7 +1137,7 @@ public class CourseDao
                 {// 压缩高清视频
                     try
                     {
-                        String zipVideoHDUrl = CryptoUtil.decrypt(
+                        String zipVideoHDUrl = CipherUtil.decrypt(
                                 AppConfig.KEY, cVideo.getString(13));
                         video.setZipVideoHdUrl(zipVideoHDUrl);
                     }
@@ -1307,7 +1308,7 @@ public class CourseDao
     
     
     /**
-     * Static, so it reads through the shared DatabaseManager database instead of an instance
+     * Static, so it reads through the shared DBManager database instead of an instance
      * field. History only counts if the subject is still in the user's c_user_major_subject rows.
      */
     public static boolean hasUserHistory(String memberId)
@@ -1315,7 +1316,7 @@ public class CourseDao
         String conditions2[] = {
             memberId
         };
-        Cursor con = DatabaseManager.getInstance().getDatabase().rawQuery("select a._id from c_history as a inner join c_user_major_subject as b on a.subjectid = b.subjectid and a.userid = b.userid  where a.userid = ?",
+        Cursor con = DBManager.getInstance().getDatabase().rawQuery("select a._id from c_history as a inner join c_user_major_subject as b on a.subjectid = b.subjectid and a.userid = b.userid  where a.userid = ?",
                 conditions2);
         boolean has = false;
         if (con.moveToNext())
@@ -1397,7 +1398,7 @@ public class CourseDao
         if (!StringUtil.isNotEmpty(userid))
             return false;
         String conditions[] = { subjectid, userid };
-        Cursor cursor = DatabaseManager.getInstance().getDatabase()
+        Cursor cursor = DBManager.getInstance().getDatabase()
                 .rawQuery(
                         "select _id from c_user_major_subject where subjectid = ? and userid = ? ",
                         conditions);
@@ -1417,7 +1418,7 @@ public class CourseDao
         if (!StringUtil.isNotEmpty(userId))
             return false;
         String conditions[] = { userId };
-        Cursor cursor = DatabaseManager.getInstance().getDatabase()
+        Cursor cursor = DBManager.getInstance().getDatabase()
                 .rawQuery(
                         "select _id from c_user_major_subject where userid = ? ",
                         conditions);
@@ -1560,6 +1561,35 @@ public class CourseDao
         return list;
     }
 
+    /**
+     * Keeps a question that could not be sent (no network) in faq_unsubmit (issubmit 0): a new row
+     * when id is empty, else the row id is updated. values holds the faq_unsubmit columns. Observers
+     * of saveDeleteUri (the FAQ board) are told. Returns the row id.
+     */
+    public String saveUnsubmittedQuestion(String id, ContentValues values)
+    {
+        values.put("issubmit", 0);
+        if (id != null && id.length() > 0)
+        {
+            database.update("faq_unsubmit", values, "_id = ?", new String[] { id });
+        }
+        else
+        {
+            id = String.valueOf(database.insert("faq_unsubmit", null, values));
+        }
+        context.getContentResolver().notifyChange(saveDeleteUri, null);
+        return id;
+    }
+
+    /** Marks a kept question as sent (issubmit 1), so the board no longer lists it as a draft. */
+    public void markQuestionSubmitted(String id)
+    {
+        ContentValues values = new ContentValues();
+        values.put("issubmit", 1);
+        database.update("faq_unsubmit", values, "_id = ?", new String[] { id });
+        context.getContentResolver().notifyChange(saveDeleteUri, null);
+    }
+
     public FaqQuestion getUnsubmittedQuestion(String questionid)
     {
         String conditions[] = { questionid };
@@ -1659,5 +1689,21 @@ public class CourseDao
         }
         qzoffline.close();
         return list;
+    }
+
+    /**
+     * 保存设备的课程密钥: each course's download permission goes to the user's course rows.
+     */
+    public void setCourseInfo(List<CwQuestionInfo> infos, String userId)
+    {
+        if (infos == null || !StringUtil.isNotEmpty(userId))
+            return;
+        for (CwQuestionInfo info : infos)
+        {
+            ContentValues values = new ContentValues();
+            values.put("allowdownload", info.getAllowDownload());
+            database.update("c_user_major_subject", values, "subjectid = ? and userid = ?",
+                    new String[] { info.getCourseId(), userId });
+        }
     }
 }

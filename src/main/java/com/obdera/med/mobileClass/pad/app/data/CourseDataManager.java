@@ -4,20 +4,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.note.bean.NoteSummary;
 
 import java.util.ArrayList;
 
 /**
- * Reads and writes c_favorite rows through the shared database taken from DatabaseManager at
+ * Reads and writes c_favorite rows through the shared database taken from DBManager at
  * construction.
  */
 public class CourseDataManager {
 	private SQLiteDatabase db;
 	public CourseDataManager(Context context) {
 		super();
-		db = DatabaseManager.getInstance().getDatabase();
+		db = DBManager.getInstance().getDatabase();
 	}
 
 	public boolean isFavorite(String videoId, String chapterId, String cwareId,

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
-import com.obdera.frame.db.DbManager;
+import com.obdera.frame.db.DBManager;
 import com.obdera.lib.util.FormatUtil;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
@@ -63,7 +63,7 @@ public class CourseDataParser {
      * 
      */
     public List<ChapterGroup> parseMyCourses(String json) {
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
         conn.beginTransaction();
         ChapterGroup chapterGroup;
         StudyItem item;
@@ -77,7 +77,7 @@ public class CourseDataParser {
                 // The user's rows are deleted only when "myCourseList" is present; a response
                 // without that key leaves the stored courses untouched and the method returns them
                 // as they were.
-                CourseDbWriter.deleteMyCourses(conn, uid);
+                CourseDbWriter.deleteUserMajorSubjects(conn, uid);
 
                 JSONArray subjectObjs = jsonObject
                         .optJSONArray("myCourseList");
@@ -102,30 +102,30 @@ public class CourseDataParser {
                             chapterGroup
                                     .setOrderNo(subjectItemObj.optString("orderNo"));
 
-                            CourseDbWriter.insertChapterGroup(conn, chapterGroup);
+                            CourseDbWriter.saveMajor(conn, chapterGroup);
 
                             JSONArray itemArr = subjectItemObj
                                     .optJSONArray("courseList");
                             for (int k = 0; k < itemArr.length(); k++) {
                                 JSONObject itemObj = itemArr.optJSONObject(k);
                                 item = new StudyItem();
-                                item.setSubjectId(chapterGroup.getSubjectId());
+                                item.setParentId(chapterGroup.getSubjectId());
                                 item.setUid(uid);
                                 item.setCourseId(itemObj.optString("courseID").trim());
-                                item.setTitle(itemObj.optString("mobileTitle"));
+                                item.setItemName(itemObj.optString("mobileTitle"));
                                 // The title falls back to "selCourseTitle" only when "mobileTitle"
                                 // is empty or absent, since optString returns "" in both cases.
-                                if (item.getTitle().equals("")) {
-                                    item.setTitle(itemObj.optString("selCourseTitle"));
+                                if (item.getItemName().equals("")) {
+                                    item.setItemName(itemObj.optString("selCourseTitle"));
                                 }
                                 item.setDispOrder(itemObj.optString("dispOrder"));
                                 item.setDownload(itemObj.optString("downLoad"));
 
                                 item.setCloseDate(itemObj.optString("closeDate"));
 
-                                CourseDbWriter.insertStudyItem(conn, item);
+                                CourseDbWriter.saveSubject(conn, item);
 
-                                CourseDbWriter.insertMyCourse(conn, item, uid);
+                                CourseDbWriter.saveUserSubject(conn, item, uid);
 
                                 // 我的课程里面章节下的item
                                 items.add(item);
@@ -148,7 +148,7 @@ public class CourseDataParser {
         // The returned list is read back from the database rather than built from the parsed
         // groups, so its order and content follow what CourseDao stores for this uid; the local
         // chapterGroups list is only filled, never returned.
-        return new CourseDao(context).getMyCourses(uid);
+        return new CourseDao(context).getUserMajors(uid);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CourseDataParser {
      * 
      */
     public List<ChapterGroup> parseCourseEduList(String json) {
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
         conn.beginTransaction();
         ChapterGroup chapterGroup;
         StudyItem item;
@@ -195,7 +195,7 @@ public class CourseDataParser {
                             chapterGroup
                                     .setOrderNo(subjectItemObj.optString("orderNo"));
 
-                            CourseDbWriter.insertChapterGroup(conn, chapterGroup);
+                            CourseDbWriter.saveMajor(conn, chapterGroup);
 
                             JSONArray itemArr = subjectItemObj
                                     .optJSONArray("courseList");
@@ -203,12 +203,12 @@ public class CourseDataParser {
                                 JSONObject itemObj = itemArr.optJSONObject(k);
 
                                 item = new StudyItem();
-                                item.setSubjectId(chapterGroup.getSubjectId());
+                                item.setParentId(chapterGroup.getSubjectId());
                                 item.setCourseId(itemObj.optString("courseID").trim());
-                                item.setTitle(itemObj.optString("mobileTitle"));
+                                item.setItemName(itemObj.optString("mobileTitle"));
                                 // 当你的title为空的时候 去selCourseTitle 这个属性
-                                if (item.getTitle().equals("")) {
-                                    item.setTitle(itemObj.optString("selCourseTitle"));
+                                if (item.getItemName().equals("")) {
+                                    item.setItemName(itemObj.optString("selCourseTitle"));
                                 }
 
                                 item.setDispOrder(itemObj.optString("dispOrder"));
@@ -220,7 +220,7 @@ public class CourseDataParser {
                                 item.setPrice(price + "");
                                 item.setPayed(payed);
                                 item.setUrl(itemObj.optString("url"));
-                                CourseDbWriter.insertCourse(conn, item);
+                                CourseDbWriter.saveSubjectDetail(conn, item);
                                 items.add(item);
                             }
                             chapterGroup.setCourses(items);
@@ -236,7 +236,7 @@ public class CourseDataParser {
         // refilled course list.
         conn.setTransactionSuccessful();
         conn.endTransaction();
-        return new CourseDao(context).getCourses();
+        return new CourseDao(context).getMajorsWithDemo();
     }
 
     /**
@@ -251,7 +251,7 @@ public class CourseDataParser {
      */
     public List<Object> parseWaresAndCenters(String boardId, String json,
             String courseID) {
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
         conn.beginTransaction();
 
         List<Object> objs = new ArrayList<Object>();
@@ -268,7 +268,7 @@ public class CourseDataParser {
                 // Existing course details for this courseID are replaced only when "wareList" is
                 // present; the lesson tree below is handled independently, so either part can be
                 // refreshed without the other.
-                CourseDbWriter.deleteCourseDetails(conn, courseID);
+                CourseDbWriter.deleteCwaresBySubject(conn, courseID);
 
                 JSONArray jsonArray = jsonObject.optJSONArray("wareList");
                 JSONObject warelistObj;
@@ -279,7 +279,7 @@ public class CourseDataParser {
                         // The courseID argument is trimmed here but stored untrimmed on LessonInfo
                         // below, so a padded courseID produces rows whose course id values differ
                         // between the two tables.
-                        courseDetail.setCourseId(courseID.trim());
+                        courseDetail.setCode(courseID.trim());
 
                         courseDetail.setBoardId(warelistObj.optString("boardID"));
                         courseDetail.setCwareId(warelistObj.optString("cwareID"));
@@ -296,7 +296,7 @@ public class CourseDataParser {
                         courseDetail.setYearName(warelistObj.optString("cYearName"));
                         courseDetail.setCwareImg(warelistObj.optString("cwareImg"));
 
-                        CourseDbWriter.insertCourseDetail(conn, courseDetail);
+                        CourseDbWriter.saveCware(conn, courseDetail);
                         courseDetails.add(courseDetail);
                     }
                 }
@@ -308,7 +308,7 @@ public class CourseDataParser {
             if (jsonObject.has("centerList")) {
                 // Lesson infos are deleted by both courseID and boardId, so entries for other
                 // boards of the same course survive.
-                CourseDbWriter.deleteLessonInfos(conn, courseID, boardId);
+                CourseDbWriter.deleteCenter(conn, courseID, boardId);
 
                 JSONArray jsonArray = jsonObject.optJSONArray("centerList");
                 JSONObject centerListObj;
@@ -323,7 +323,7 @@ public class CourseDataParser {
                         lessonInfo.setBoardId(boardId);
                         lessonInfos.add(lessonInfo);
 
-                        CourseDbWriter.insertLessonInfo(conn, lessonInfo);
+                        CourseDbWriter.saveCenter(conn, lessonInfo);
                     }
                 }
                 objs.addAll(lessonInfos);
@@ -350,7 +350,7 @@ public class CourseDataParser {
      */
     public List<LessonGroup> parseCoursewareXml(InputStream is, String lessonid,
             String cwareId, String level) {
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
         conn.beginTransaction();
         // The stream is read as UTF-8 and is neither closed here nor closed by the parser; the
         // caller owns it.
@@ -372,7 +372,7 @@ public class CourseDataParser {
                 case XmlPullParser.START_DOCUMENT:
                     // level为"2"时先删除
                     if ("2".equals(level)) {
-                        CourseDbWriter.deleteLessonDetails(conn, lessonid);
+                        CourseDbWriter.deleteVideos(conn, lessonid);
                     }
                     lessonDetailList = new ArrayList<LessonDetail>();
                     break;
@@ -474,7 +474,7 @@ public class CourseDataParser {
                                     chapterList.setCourseId(lessonid);
                                     chapterListList.add(chapterList);
 
-                                    CourseDbWriter.insertLessonGroup(conn, chapterList);
+                                    CourseDbWriter.saveChapter(conn, chapterList);
                                 }
                                 break;
                             default:
@@ -501,7 +501,7 @@ public class CourseDataParser {
                         lessonDetailList.add(lessonDetail);
 
                         // The level is passed on so CourseDbWriter can apply it on insert as well.
-                        CourseDbWriter.insertLessonDetail(conn, lessonDetail, level);
+                        CourseDbWriter.saveVideoByType(conn, lessonDetail, level);
                     }
                     break;
                 }
@@ -518,7 +518,7 @@ public class CourseDataParser {
         conn.endTransaction();
         // The result comes from the database for lessonid and cwareId, not from the parsed lists,
         // which are only built locally.
-        return new CourseDao(context).getLessonGroups(lessonid, cwareId);
+        return new CourseDao(context).getPlayableChapters(lessonid, cwareId);
     }
 
     /**
@@ -682,8 +682,8 @@ public class CourseDataParser {
      * @return List<Note>
      */
     public List<Note> parseUserNotes(String json, String courseID) {
-        // All notes of courseID are replaced only when "userAllNodeList" is present.
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        // All notes of the user are replaced only when "userAllNodeList" is present.
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
         conn.beginTransaction();
 
         List<Note> result = new ArrayList<Note>();
@@ -696,7 +696,7 @@ public class CourseDataParser {
             }
             if (jsonObject.has("userAllNodeList")) {
 
-                CourseDbWriter.deleteNotes(conn, courseID);
+                CourseDbWriter.deleteNotesByUser(conn, uid);
 
                 JSONArray jsonArray = jsonObject.optJSONArray("userAllNodeList");
                 JSONObject nodeObj;
@@ -704,25 +704,25 @@ public class CourseDataParser {
                     nodeObj = jsonArray.optJSONObject(i);
                     if (nodeObj != null) {
                         note = new Note();
-                        note.setCourseId(nodeObj.optString("courseID").trim());
+                        note.setSubjectId(nodeObj.optString("courseID").trim());
                         note.setCwareId(nodeObj.optString("cwareID"));
                         // The course title is looked up with the untrimmed courseID while the note
                         // stores the trimmed one; a padded id can miss the lookup and leave the
                         // course name empty.
                         StudyItem item = new CourseDao(context)
-                                .getCourse(nodeObj.optString("courseID"));
+                                .getSubject(nodeObj.optString("courseID"));
                         if (item != null) {
-                            note.setCourseName("《" + item.getTitle() + "》");
+                            note.setSubjectName("《" + item.getItemName() + "》");
                         } else {
-                            note.setCourseName("");
+                            note.setSubjectName("");
                         }
 
                         note.setVideoId(nodeObj.optString("videoID"));
                         note.setVideoName(nodeObj.optString("videoName"));
                         note.setContent(nodeObj.optString("content"));
                         note.setUpdateTime(nodeObj.optString("updateTime").trim());
-                        note.setUid(uid);
-                        CourseDbWriter.insertNote(conn, note);
+                        note.setUserId(uid);
+                        CourseDbWriter.saveNote(conn, note);
                         result.add(note);
                     }
                 }
@@ -745,7 +745,7 @@ public class CourseDataParser {
      */
     public Note parseUserPointNote(String json) {
         // No explicit transaction here; the single insert runs on its own.
-        SQLiteDatabase conn = DbManager.getInstance().getDatabase();
+        SQLiteDatabase conn = DBManager.getInstance().getDatabase();
 
         Note note = null;
         try {
@@ -760,7 +760,7 @@ public class CourseDataParser {
                         .optJSONObject("userPointNodeList");
                 if (pointObj != null) {
                     note = new Note();
-                    note.setCourseId(pointObj.optString("courseID").trim());
+                    note.setSubjectId(pointObj.optString("courseID").trim());
                     note.setCwareId(pointObj.optString("cwareID"));
                     note.setVideoId(pointObj.optString("videoID"));
 
@@ -768,11 +768,11 @@ public class CourseDataParser {
 
                     note.setContent(pointObj.optString("content"));
                     note.setUpdateTime(pointObj.optString("updateTime"));
-                    note.setUid(uid);
+                    note.setUserId(uid);
                     // The note is inserted without deleting earlier rows, so receiving the same
                     // point note twice can store it twice, depending on CourseDbWriter's
                     // constraints.
-                    CourseDbWriter.insertNote(conn, note);
+                    CourseDbWriter.saveNote(conn, note);
                 }
             }
         } catch (JSONException e1) {
@@ -847,47 +847,47 @@ public class CourseDataParser {
         try {
             JSONObject obj = new JSONObject(str);
             if (obj.has("code") && "1".equals(obj.optString("code"))) {
-                detail.setTopicId(obj.optString("topicID"));
-                detail.setUid(obj.optString("uid"));
+                detail.setTitle(obj.optString("topicID"));
+                detail.setSummary(obj.optString("uid"));
 
                 if (obj.has("question")) {
                     JSONObject question = obj.optJSONObject("question");
 
                     // Integer.valueOf throws NumberFormatException on a non-numeric quesTypeID,
                     // which escapes the JSONException handler; a missing value defaults to 1.
-                    paper.setQuesTypeId(Integer.valueOf(
+                    paper.setQuestionCount(Integer.valueOf(
                             question.optString("quesTypeID", "1")).intValue());
-                    paper.setPartName(question.optString("partName"));
-                    paper.setLimitMinute(question.optString("limitMinute"));
-                    paper.setStatus(question.optString("status"));
-                    paper.setQuestionId(question.optString("questionID"));
-                    paper.setAnswer(question.optString("answer"));
-                    paper.setScore(Float.valueOf(
+                    paper.setDifficultyLevel(question.optString("partName"));
+                    paper.setTeacherName(question.optString("limitMinute"));
+                    paper.setExamTitle(question.optString("status"));
+                    paper.setSubjectId(question.optString("questionID"));
+                    paper.setStartTime(question.optString("answer"));
+                    paper.setAverageScore(Float.valueOf(
                             question.optString("score", "0")).floatValue());
-                    paper.setAnalysis(question.optString("analysis"));
-                    paper.setSplitScore(question.optString("splitScore"));
-                    paper.setContent(question.optString("content"));
-                    paper.setParentId(question.optString("parentID"));
-                    // This overwrites the partName set above with "quesViewType", so partName ends
-                    // up holding the view type.
-                    paper.setPartName(question.optString("quesViewType"));
+                    paper.setEndTime(question.optString("analysis"));
+                    paper.setExamName(question.optString("splitScore"));
+                    paper.setPaperStatus(question.optString("content"));
+                    paper.setChapterName(question.optString("parentID"));
+                    // This overwrites the partName set above with "quesViewType", so the difficulty
+                    // level field ends up holding the view type.
+                    paper.setDifficultyLevel(question.optString("quesViewType"));
 
-                    paper.setOptNum(question.optString("optNum", ""));
+                    paper.setRemark(question.optString("optNum", ""));
 
                     if (question.has("qptionList")) {
                         JSONArray array = question.optJSONArray("qptionList");
                         for (int i = 0; i < array.length(); i++) {
                             ExamItem item = new ExamItem();
                             JSONObject object = array.optJSONObject(i);
-                            item.setOption(object.optString("quesOption"));
+                            item.setDescription(object.optString("quesOption"));
                             item.setValue(object.optString("quesValue"));
-                            item.setQuestionId(object.optString("questionID"));
-                            item.setSequence(object.optString("sequence"));
+                            item.setCode(object.optString("questionID"));
+                            item.setName(object.optString("sequence"));
 
                             items.add(item);
                         }
-                        paper.setOptions(items);
-                        detail.setPaper(paper);
+                        paper.setQuestions(items);
+                        detail.setExamInfo(paper);
                     }
                 }
 
@@ -908,7 +908,7 @@ public class CourseDataParser {
                         attachment.setUrl(object.optString("answer1"));
                         attachment.setPath(object.optString("answerer"));
 
-                        faq.setAttachment(attachment);
+                        faq.setExtra(attachment);
                         faq.setNickname(object.optString("topicID"));
                         faq.setQuestionId(object.optString("faqID"));
                         faq.setSubjectId(object.optString("boardID"));

@@ -118,6 +118,17 @@ public class CourseDbWriter {
     }
 
     /**
+     * 功能：清空试听课程目录（重新写入前调用）
+     */
+    public static void clearCourses(SQLiteDatabase db) {
+        // Catalogue subjects no user owns are removed; owned ones stay for "my courses" and only
+        // leave the catalogue (demotype 0) until saveSubjectDetail lists them again.
+        db.execSQL("delete from c_subject where demotype = 1 and subjectid not in "
+                + "(select subjectid from c_user_major_subject)");
+        db.execSQL("update c_subject set demotype = 0 where demotype = 1");
+    }
+
+    /**
      * 功能：更新或插入课程详细信息（即包含课程简介等）
      */
     public static void saveSubjectDetail(SQLiteDatabase sqlite, StudyItem studyItem) {

@@ -6,8 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.frame.cwarepackage.download.dao.DownloadDao;
-import com.obdera.frame.data.DatabaseManager;
-import com.obdera.lib.util.RequestHelper;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterInfo;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps download records in c_download and reads user flags from c_user_major_subject, using the
- * shared DatabaseManager database. Writes are skipped when that database is null or read-only.
+ * shared DBManager database. Writes are skipped when that database is null or read-only.
  */
 public class CourseStatusChecker extends DownloadDao {
 
@@ -25,7 +24,7 @@ public class CourseStatusChecker extends DownloadDao {
 
 	// 删除数据库存储的下载记录
 	public void deleteDownload(String cwareid, String chapterid, String videoid) {
-		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		// With no writable database the delete is skipped without notice.
 		if ((db != null) && (!db.isReadOnly()))
 			db.execSQL("delete from c_download where cwareid =? and chapterid = ? and videoid = ?", new String[] { cwareid, chapterid, videoid, });
@@ -34,7 +33,7 @@ public class CourseStatusChecker extends DownloadDao {
 	// 更新已下载大小
 	@Override
 	public void updateDownloadSize(String cwareid, String videoid, int downloadsize) {
-		SQLiteDatabase dbHelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbHelper = DBManager.getInstance().getDatabase();
 		if (dbHelper != null && !dbHelper.isReadOnly()) {
 			try {
 				String[] args = { cwareid, videoid };
@@ -50,7 +49,7 @@ public class CourseStatusChecker extends DownloadDao {
 
 	@Override
 	public String getPath(String cwareid, String videoid) {
-		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		String path = "";
 		// Assumes the database is open; a null database throws NullPointerException here. The same
 		// holds in getAllDownloads and both getDownloadType methods.
@@ -67,7 +66,7 @@ public class CourseStatusChecker extends DownloadDao {
 	/** 标记为下载完成 */
 	@Override
 	public void setDownloadComplete(String cwareid, String videoid) {
-		SQLiteDatabase dbHelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbHelper = DBManager.getInstance().getDatabase();
 		if (dbHelper != null && !dbHelper.isReadOnly()) {
 			try {
 				// downloadsize takes whatever totalsize holds at this moment. For the size to be
@@ -83,7 +82,7 @@ public class CourseStatusChecker extends DownloadDao {
 	/** 更新视频总大小 */
 	@Override
 	public void updateTotalSize(String cwareid, String videoid, int totalSize) {
-		SQLiteDatabase dbHelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbHelper = DBManager.getInstance().getDatabase();
 		if (dbHelper != null && !dbHelper.isReadOnly()) {
 			try {
 				String sql = "update c_download set totalsize = ? where cwareid = ? and videoid = ?";
@@ -96,7 +95,7 @@ public class CourseStatusChecker extends DownloadDao {
 
 	// 获取所有下载记录
 	public ArrayList<ChapterInfo> getAllDownloads() {
-		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		Cursor cursor = db.rawQuery("select cwareid,chapterid,videoid,path from c_download", null);
 		ArrayList<ChapterInfo> chapterInfos = new ArrayList<ChapterInfo>();
 		// Fields are filled by column position: cwareid into chapterId, chapterid into
@@ -115,7 +114,7 @@ public class CourseStatusChecker extends DownloadDao {
 
 	// 插入下载记录
 	public void insertDownload(String subjectid, String cwareid, String chapterid, String videoid, int downloadType, String userid, String path) {
-		SQLiteDatabase dbhelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbhelper = DBManager.getInstance().getDatabase();
 		// New rows start as not downloaded; setDownloadComplete later sets isdownload to 1.
 		String isDownload = "0";
 		if (dbhelper != null && !dbhelper.isReadOnly()) {
@@ -133,11 +132,11 @@ public class CourseStatusChecker extends DownloadDao {
 	}
 
 	public int getDownloadType(String cwareid, String chapterid, String videoid) {
-		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		int downloadType = -1;
-		// Matches stored videoid against the RequestHelper.encode form of the argument. Only
-		// completed rows (isdownload = 1) count; otherwise the result is -1.
-		Cursor cursor = db.rawQuery("select downloadtype from c_download where cwareid = ? and chapterid = ? and videoid = ? and isdownload = 1", new String[] { cwareid, chapterid, RequestHelper.encode(videoid), });
+		// Matches the videoid as insertDownload stores it. Only completed rows (isdownload = 1)
+		// count; otherwise the result is -1.
+		Cursor cursor = db.rawQuery("select downloadtype from c_download where cwareid = ? and chapterid = ? and videoid = ? and isdownload = 1", new String[] { cwareid, chapterid, videoid, });
 		if ((cursor.getCount() > 0) && (cursor.moveToFirst()))
 			downloadType = cursor.getInt(0);
 		cursor.close();
@@ -145,11 +144,10 @@ public class CourseStatusChecker extends DownloadDao {
 	}
 
 	public int getDownloadTypeByVideo(String cwareid, String videoid) {
-		SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		int downloadType = -1;
-		// Same rule without the chapter: encoded videoid, completed rows only, -1 when nothing
-		// matches.
-		Cursor cursor = db.rawQuery("select downloadtype from c_download where cwareid = ? and videoid = ? and isdownload = 1", new String[] { cwareid, RequestHelper.encode(videoid),});
+		// Same rule without the chapter: completed rows only, -1 when nothing matches.
+		Cursor cursor = db.rawQuery("select downloadtype from c_download where cwareid = ? and videoid = ? and isdownload = 1", new String[] { cwareid, videoid,});
 		if ((cursor.getCount() > 0) && (cursor.moveToFirst()))
 			downloadType = cursor.getInt(0);
 		cursor.close();
@@ -157,7 +155,7 @@ public class CourseStatusChecker extends DownloadDao {
 	}
 
 	public void setAllowDownload(String subjectid, String userid, int allowDownload) {
-		SQLiteDatabase dbHelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbHelper = DBManager.getInstance().getDatabase();
 		if (dbHelper != null && !dbHelper.isReadOnly()) {
 			// The int is bound as its decimal string.
 			String[] args = { allowDownload + "", subjectid, userid };
@@ -171,7 +169,7 @@ public class CourseStatusChecker extends DownloadDao {
 	}
 
 	public int isAllowDownload(String subjectid, String userid) {
-		SQLiteDatabase dbHelper = DatabaseManager.getInstance().getDatabase();
+		SQLiteDatabase dbHelper = DBManager.getInstance().getDatabase();
 		int allowDownload = 0;
 		String[] args = { subjectid, userid };
 		try {
@@ -179,9 +177,9 @@ public class CourseStatusChecker extends DownloadDao {
 			Cursor cursor = dbHelper.rawQuery(sql, args);
 			if (cursor.moveToNext()) {
 				String value = cursor.getString(0);
-				// Only the stored text "Y" maps to 1. Any other value, a missing row, or an
-				// exception yields 0.
-				if ("Y".equals(value)) {
+				// Only the stored text "1" (what setAllowDownload writes) maps to 1. Any other
+				// value, a missing row, or an exception yields 0.
+				if ("1".equals(value)) {
 					allowDownload = 1;
 				}
 			}

@@ -22,8 +22,10 @@ class DateOrderComparator implements Comparator {
 			SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date da1 = sd1.parse(vi1.getStudyDate());
 			Date da2 = sd1.parse(vi2.getStudyDate());
-			if (da1.getTime() - da2.getTime()>=0) {
+			if (da1.getTime() > da2.getTime()) {
 				i = -1;
+			} else if (da1.getTime() == da2.getTime()) {
+				i = 0;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

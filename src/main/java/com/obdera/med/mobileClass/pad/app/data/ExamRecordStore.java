@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 import com.obdera.med.mobileClass.pad.course.model.VideoInfo;
@@ -39,7 +39,7 @@ public class ExamRecordStore {
 	 * Taken once per instance from the shared helper, so all instances use the same database
 	 * object.
 	 */
-	private SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
+	private SQLiteDatabase db = DBManager.getInstance().getDatabase();
 
 	public ExamRecordStore(Context context) {
 	}
@@ -346,8 +346,8 @@ public class ExamRecordStore {
 					+ "(paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ";
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = sdf.format(new Date());
-			Object[] qr1 = { qr.getPaperScoreId(), qr.getQuestionId(), qr.getResult(), qr.getUserAnswer(),
-					qr.getUserScore(), time };
+			Object[] qr1 = { qr.getQuestionType(), qr.getQuestionID(), qr.getSequence(), qr.getUserAnswer(),
+					qr.getTitle(), time };
 			db.execSQL(sql, qr1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -628,11 +628,11 @@ public class ExamRecordStore {
 		QuestionResult qr = new QuestionResult();
 		if (cursor.moveToNext()) {
 			if (cursor.getString(0).equals(userAnswer)) {
-				qr.setResult(1);
-				qr.setUserScore(cursor.getString(1));
+				qr.setSequence(1);
+				qr.setTitle(cursor.getString(1));
 			} else {
-				qr.setResult(0);
-				qr.setUserScore("0");
+				qr.setSequence(0);
+				qr.setTitle("0");
 			}
 		}
 		cursor.close();

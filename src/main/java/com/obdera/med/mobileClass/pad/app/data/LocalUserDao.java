@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBManager;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.med.mobileClass.pad.app.entity.ResourceInfo;
 
@@ -24,7 +24,7 @@ public class LocalUserDao {
 
 	public LocalUserDao(Context context) {
 		// 获取数据库操作对象
-		database = DatabaseHelper.getInstance().getDatabase();
+		database = DBManager.getInstance().getDatabase();
 
 	}
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.db.DBHelper;
+import com.obdera.frame.db.DBManager;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.FileDownloader;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamDetail;
@@ -57,7 +57,7 @@ public class PaperJsonStore {
 	public List<Paper> loadPaperViews(String json, String centerID) {
 		// All writes below share one transaction on the shared database. The returned list is read
 		// back from the store, not taken from paperList.
-		SQLiteDatabase db = DBHelper.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		db.beginTransaction();
 		ArrayList<Paper> paperList = new ArrayList<Paper>();
 		try {
@@ -138,7 +138,7 @@ public class PaperJsonStore {
 	 */
 	public boolean saveQuestions(String json) {
 		boolean flag = false;
-		SQLiteDatabase db = DBHelper.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		db.beginTransaction();
 		try {
 			QuizDbWriter quizDbWriter = new QuizDbWriter();
@@ -271,7 +271,7 @@ public class PaperJsonStore {
 	 * failure are still committed.
 	 */
 	public void saveQuestionList(String json) {
-		SQLiteDatabase db = DBHelper.getInstance().getDatabase();
+		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		db.beginTransaction();
 		List<String> idlist = new ArrayList<String>();
 		try {

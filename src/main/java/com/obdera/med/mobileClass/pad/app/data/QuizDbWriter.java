@@ -19,23 +19,23 @@ public class QuizDbWriter {
 	 * 保存试卷
 	 * */
 	public void savePaper(SQLiteDatabase db, Paper paper) {
-		String paperviewid = paper.getPaperViewId();
+		String paperviewid = paper.getPaperViewID();
 		String[] params = new String[] { paperviewid + "" };
 
 		ContentValues values = new ContentValues();
-		values.put("subjectid", paper.getSubjectId());
-		values.put("paperid", paper.getPaperId());
-		values.put("paperViewID", paper.getPaperViewId());
+		values.put("subjectid", paper.getPaperName());
+		values.put("paperid", paper.getPaperID());
+		values.put("paperViewID", paper.getPaperViewID());
 		values.put("paperViewName", paper.getPaperViewName());
-		values.put("limitMinute", paper.getLimitMinute());
-		values.put("courseID", paper.getCourseId());
-		values.put("chapterID", paper.getChapterId());
+		values.put("limitMinute", paper.getPaperType());
+		values.put("courseID", paper.getCourseID());
+		values.put("chapterID", paper.getChapterID());
 		values.put("sequence", paper.getSequence());
 		values.put("status", paper.getStatus());
 		values.put("paperYear", paper.getPaperYear());
 		values.put("totalScore", paper.getTotalScore());
 		values.put("createTime", paper.getCreateTime());
-		values.put("centerID", paper.getCenterId());
+		values.put("centerID", paper.getCenterID());
 		values.put("paperOpenStatus", paper.getPaperOpenStatus());
 		values.put("sequence", paper.getSequence());
 		values.put("quesNum", paper.getQuesNum());
@@ -58,16 +58,16 @@ public class QuizDbWriter {
 	 * 保存试卷分区
 	 * */
 	public void savePaperPart(SQLiteDatabase db, ExamDetail part) {
-		String partid = part.getPartId();
-		String paperid = part.getPaperId();
+		String partid = part.getCode();
+		String paperid = part.getName();
 		String[] params = new String[] { partid, paperid };
 
 		ContentValues values = new ContentValues();
-		values.put("partID", part.getPartId());
-		values.put("paperID", part.getPaperId());
-		values.put("partName", part.getPartName());
-		values.put("sequence", part.getSequence());
-		values.put("quesViewType", part.getQuesViewType());
+		values.put("partID", part.getCode());
+		values.put("paperID", part.getName());
+		values.put("partName", part.getTitle());
+		values.put("sequence", part.getValue());
+		values.put("quesViewType", part.getRemark());
 
 		// Parts are keyed by the partID and paperid pair, so the same partID under two papers
 		// gives two rows.
@@ -81,17 +81,17 @@ public class QuizDbWriter {
 	 * 保存试卷问题ID
 	 * */
 	public void savePaperQuestion(SQLiteDatabase db, Question quest) {
-		String questionid = quest.getQuestionId();
+		String questionid = quest.getQuestionID();
 		String[] params = new String[] { questionid };
 
 		ContentValues values = new ContentValues();
-		values.put("questionID", quest.getQuestionId());
-		values.put("paperID", quest.getPaperId());
-		values.put("partID", quest.getPartId());
-		values.put("sequence", quest.getSequence());
-		values.put("score", quest.getScore());
-		values.put("createTime", quest.getCreateTime());
-		values.put("parentID", quest.getParentId());
+		values.put("questionID", quest.getQuestionID());
+		values.put("paperID", quest.getQuestionType());
+		values.put("partID", quest.getDifficulty());
+		values.put("sequence", quest.getOptionB());
+		values.put("score", quest.getOptionA());
+		values.put("createTime", quest.getOptionC());
+		values.put("parentID", quest.getAnswer());
 
 		// Keyed on questionID alone. Saving the same question with another paperID or partID
 		// overwrites the existing row instead of adding one.
@@ -105,20 +105,20 @@ public class QuizDbWriter {
 	 * 保存试题
 	 * */
 	public void saveQuestion(SQLiteDatabase db, ExamPaper question) {
-		String questionid = question.getQuestionId();
+		String questionid = question.getSubjectId();
 		String[] params = new String[] { questionid + "" };
 
 		ContentValues values = new ContentValues();
-		values.put("questionid", question.getQuestionId());
-		values.put("status", question.getStatus());
-		values.put("parentID", question.getParentId());
-		values.put("quesTypeID", question.getQuesTypeId());
-		values.put("quesViewType", question.getQuesViewType());
-		values.put("content", question.getContent());
-		values.put("answer", question.getAnswer());
-		values.put("analysis", question.getAnalysis());
-		values.put("score", question.getScore());
-		values.put("createTime", question.getCreateTime());
+		values.put("questionid", question.getSubjectId());
+		values.put("status", question.getExamTitle());
+		values.put("parentID", question.getChapterName());
+		values.put("quesTypeID", question.getQuestionCount());
+		values.put("quesViewType", question.getDifficultyLevel());
+		values.put("content", question.getPaperStatus());
+		values.put("answer", question.getStartTime());
+		values.put("analysis", question.getEndTime());
+		values.put("score", question.getAverageScore());
+		values.put("createTime", question.getDescription());
 
 		int result = db.update("qz_question", values, "questionid= ?", params);
 		if (result <= 0) {
@@ -150,15 +150,15 @@ public class QuizDbWriter {
 	 * 保存问题选项
 	 * */
 	public void saveQuestionOption(SQLiteDatabase db, ExamItem option) {
-		String questionID = option.getQuestionId();
-		String quesValue = option.getQuesValue();
+		String questionID = option.getCode();
+		String quesValue = option.getValue();
 		String[] params = new String[] { questionID, quesValue };
 
 		ContentValues values = new ContentValues();
-		values.put("questionID", option.getQuestionId());
-		values.put("quesOption", option.getQuesOption());
-		values.put("quesValue", option.getQuesValue());
-		values.put("sequence", option.getSequence());
+		values.put("questionID", option.getCode());
+		values.put("quesOption", option.getDescription());
+		values.put("quesValue", option.getValue());
+		values.put("sequence", option.getName());
 
 		// There is one option row per questionID and quesValue pair. A repeated pair rewrites
 		// quesOption and sequence.

@@ -33,7 +33,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 		// Both spellings of the table name are matched, but only the first row's CREATE text is
 		// read. If the table does not exist, nothing is altered.
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_cware' or tbl_name='C_CWARE'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			// The test is a substring match on the lowercased CREATE text. Any column or word
@@ -54,14 +54,12 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 		String sql = "SELECT " + " sql FROM sqlite_master "
 				+ "where tbl_name in ('c_video','C_VIDEO')";
 		// 如果有数据库升级,则升级数据的列
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToFirst()) {
-			// With substring matching, an existing zipvideohdurl column also makes videohdurl
-			// count as present, so the order of these checks does not change the outcome.
 			String text = cr.getString(0);
 
-			// 升级视频下载地址
-			if (!text.toLowerCase().contains("videohdurl")) {
+			// 升级视频下载地址 (matched as a whole word, so zipvideohdurl does not count)
+			if (!text.toLowerCase().matches("(?s).*\\bvideohdurl\\b.*")) {
 				sql = "ALTER TABLE c_video add column videohdurl TEXT";
 				DatabaseManager.getInstance().execSQL(sql);
 			}
@@ -93,7 +91,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeCwareImgColumn() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_cware' or tbl_name='C_CWARE'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("cwareimg")) {
@@ -107,7 +105,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeFavQuesColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_fav_ques' or tbl_name='QZ_MEMBER_FAV_QUES'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("sitecourseid")) {
@@ -120,7 +118,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeQuestionErrorColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_question_error' or tbl_name='QZ_MEMBER_QUESTION_ERROR'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("sitecourseid")) {
@@ -133,7 +131,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradePaperScoreColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='qz_member_paper_score' or tbl_name='QZ_MEMBER_PAPER_SCORE'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("subjectid")) {
@@ -146,7 +144,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeFaqUnsubmitColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='faq_unsubmit' or tbl_name='FAQ_UNSUBMIT'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("topicid")) {
@@ -160,7 +158,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeFavoriteColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_favorite' or tbl_name='C_FAVORITE'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);
 			if (!text.toLowerCase().contains("updatetime")) {
@@ -175,7 +173,7 @@ public class SchemaUpgrader extends DatabaseUpgrader {
 
 	private void upgradeSubjectColumns() {
 		String sql = "SELECT sql FROM sqlite_master where tbl_name='c_subject' or tbl_name='C_SUBJECT'";
-		Cursor cr = DatabaseManager.getInstance().rawQuery(sql, null);
+		Cursor cr = DatabaseManager.getInstance().query(sql, null);
 		// 在原有表中新加一个字段demotype
 		if (cr.moveToNext()) {
 			String text = cr.getString(0);

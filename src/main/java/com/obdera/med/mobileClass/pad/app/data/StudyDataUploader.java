@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.StudyAction;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
 
@@ -35,7 +35,7 @@ public class StudyDataUploader {
 		if (RequestHelper.isEmpty(uid)) {
 			return "";
 		}
-		String imei = DeviceUtil.getImei(context);
+		String imei = PhoneUtil.getImei(context);
 		JSONObject jasObj = new JSONObject();
 		String imia = "1";
 		String devicetype = "000000000";

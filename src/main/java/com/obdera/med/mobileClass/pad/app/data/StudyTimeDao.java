@@ -6,7 +6,7 @@ import android.database.Cursor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.StringUtil;
@@ -40,7 +40,7 @@ public class StudyTimeDao {
 			// 获取手机序列号
 			String deviceStr = PhoneUtil.getDeviceId(context);
 			// 获取之前产品id
-			String keyBefore = BaseConfig.getInstance().getConfig().getProperty(
+			String keyBefore = AppConfig.getInstance().getConfig().getProperty(
 					"platformsource");
 
 			// The device id is prefixed with platformsource, padded with nine zeros and cut to 10
@@ -57,7 +57,7 @@ public class StudyTimeDao {
 				// cware fills its last* fields.
 				String sql = "select cwareID,studyTime,videoPlayposition,duration,videoID,jyID,userid from user_study_action where userid = ? order by cwareID, studyTime DESC";
 				String[] args = { uid };
-				Cursor cr = DatabaseManager.getInstance().rawQuery(
+				Cursor cr = DatabaseManager.getInstance().query(
 						sql, args);
 				// 如果没有数据直接推出
 				if (cr.getCount() <= 0 || !cr.moveToFirst()) {
@@ -164,6 +164,7 @@ public class StudyTimeDao {
 					}
 
 				} while (cr.moveToNext());
+				cr.close();
 				// 最后jsonobjTemp 都没有被添加到jsonArrTemp中去，
 				// 这里为了让其加入到jsonArrTemp中去
 				if (jsonobjTemp != null) {
@@ -200,11 +201,13 @@ public class StudyTimeDao {
 						+ "inner join user_study_action as d on c.cwareid = d.cwareid and c.videoid = d.videoid  "
 						+ "where d.userid = ?" + "group by c.chapterid ";
 				String[] args = { uid };
-				Cursor cr = DatabaseManager.getInstance().rawQuery(
+				Cursor cr = DatabaseManager.getInstance().query(
 						sql, args);
 
-				// 只取第一条记录
-				if (cr.moveToNext()) {
+				// 每章一条记录
+				boolean found = false;
+				while (cr.moveToNext()) {
+					found = true;
 					try {
 						JSONObject jsonobj = new JSONObject();
 
@@ -224,11 +227,11 @@ public class StudyTimeDao {
 								"UserActionService",
 								"function : selectAllRecordOfUser error in while");
 					}
-
+				}
+				cr.close();
+				if (found) {
 					jsonobj_1.put("smallList", jsonArr);
 					scoredetailStr = jsonobj_1.toString();
-				} else {
-					cr.close();
 				}
 
 			} catch (Exception e) {
@@ -249,6 +252,21 @@ public class StudyTimeDao {
 			try {
 				String sql = "delete from user_study_action where userid = ?";
 				Object[] objs = { uid };
+				DatabaseManager.getInstance().execSQLWithArgs(sql, objs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 标记已上传的学习时长: the user's study rows get the given sync state ("1" = on the server).
+	 */
+	public void updateSyncState(String uid, String flag) {
+		if (StringUtil.isNotEmpty(uid)) {
+			try {
+				String sql = "update user_study_action set synstatus = ? where userid = ?";
+				Object[] objs = { flag, uid };
 				DatabaseManager.getInstance().execSQLWithArgs(sql, objs);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -40,19 +40,19 @@ public class UploadHistoryDao {
 
 		ContentValues values = new ContentValues();
 		// 视频ID
-		values.put("_id", entity.getThird());
+		values.put("videoid", entity.getThird());
 		// 集合ID
 		values.put("cwareid", entity.getSecond());
 		// 用户id
 		values.put("userid", entity.getFirst());
 		// 更新时间
 		values.put("updatetime", entity.getFifth());
-		// Seconds are stored as milliseconds, so "90" becomes 90000. A missing or non-numeric
-		// value is stored as 0.
+		// Stored in seconds, as CourseDao reads positions. A missing or non-numeric value is
+		// stored as 0.
 		int begtime = 0;
 		try {
 			// 开始播放时间，单位：秒
-			begtime = Integer.valueOf(entity.getFourth()) * 1000;
+			begtime = Integer.valueOf(entity.getFourth());
 		} catch (NumberFormatException e) {
 			begtime = 0;
 			e.printStackTrace();
@@ -62,9 +62,19 @@ public class UploadHistoryDao {
 
 		// 同步状态：1 服务器端有效记录 ，0 本地记录，服务器上没有
 		values.put("synstatus", 1);
+		// The subject and chapter of the video, so the row joins like a locally played one.
+		Cursor owner = DatabaseManager.getInstance().query(
+				"select c.subjectid, v.chapterid from c_cware c inner join c_video v on v.cwareid = c.cwareid"
+						+ " where c.cwareid = ? and v.videoid = ?",
+				new String[] { entity.getSecond(), entity.getThird() });
+		if (owner.moveToNext()) {
+			values.put("subjectid", owner.getString(0));
+			values.put("chapterid", owner.getString(1));
+		}
+		owner.close();
 
 		// 查看是否已经存在该集合的历史记录
-		String where = "_id = ? and cwareid = ? and userid = ?";
+		String where = "videoid = ? and cwareid = ? and userid = ?";
 		String[] args = { entity.getThird(), entity.getSecond(),
 				entity.getFirst() };
 		// Update first and insert only when no row matched the video, cware and user. This keeps
@@ -137,10 +147,10 @@ public class UploadHistoryDao {
 		try {
 			// Only unsynced rows from the last 7 days are read. They are sorted by cwareid and
 			// then newest first, so the first row of each cware is its latest.
-			String sql = "select _id,cwareid,userid,updatetime,lastplayposition from C_HISTORY "
+			String sql = "select videoid,cwareid,userid,updatetime,lastplayposition from C_HISTORY "
 					+ " where synstatus <>1 and  userid = ? and julianday(datetime('now','localtime'))-julianday(updatetime) <7 order by cwareid,updatetime desc";
 			String[] args = { userid };
-			Cursor cr = DatabaseManager.getInstance().rawQuery(
+			Cursor cr = DatabaseManager.getInstance().query(
 					sql, args);
 			list = new ArrayList<StringRecord>();
 			String cwaid = "";
@@ -153,8 +163,8 @@ public class UploadHistoryDao {
 					record.setSecond(cwaid);
 					record.setFirst(cr.getString(2));
 					record.setFifth(cr.getString(3));
-					// Milliseconds back to seconds, so 90000 becomes "90".
-					int dur = cr.getInt(4) / 1000;
+					// Positions are stored in seconds.
+					int dur = cr.getInt(4);
 					record.setFourth(dur + "");
 					record.setSixth("");
 					list.add(record);

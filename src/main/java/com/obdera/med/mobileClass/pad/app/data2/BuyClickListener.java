@@ -29,8 +29,8 @@ class BuyClickListener implements DialogInterface.OnClickListener {
 		// subjectId is always put, even when null. The two ware ids are added only as a pair.
 		intent.putExtra("subjectId", subjectId);
 		if (cwareId != null && cwId != null) {
-			intent.putExtra("cwareID", cwareId);
-			intent.putExtra("cwID", cwId);
+			intent.putExtra("cwareId", cwareId);
+			intent.putExtra("cwId", cwId);
 		}
 		activity.startActivity(intent);
 	}

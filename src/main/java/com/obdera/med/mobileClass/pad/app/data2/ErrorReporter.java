@@ -86,7 +86,7 @@ public class ErrorReporter {
 			params.put("platformSource", "7");
 			// Purchased subjects send uid and include it in the hash. Trial access omits uid from
 			// both.
-			boolean isTry = !CourseDao.isSubjectPurchased(subjectId, uid);
+			boolean isTry = !CourseDao.isSubjectBought(subjectId, uid);
 			if (!isTry) {
 				key = HashUtil.hash(subjectId + uid + time + p);
 				params.put("uid", uid);
@@ -138,7 +138,7 @@ public class ErrorReporter {
 			params.put("classid", courseId);
 			params.put("sid", PageExtra.getSid());
 			params.put("platformSource", "7");
-			isTry = !CourseDao.isSubjectPurchased(PageExtra.getSubjectId(),
+			isTry = !CourseDao.isSubjectBought(PageExtra.getSubjectId(),
 					PageExtra.getUid());
 			if (!isTry) {
 				params.put("GetType", "2");

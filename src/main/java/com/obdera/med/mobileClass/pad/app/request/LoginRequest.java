@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * GET request whose listener receives a String. deliverResponse casts the parsed result, so
- * parseNetworkResponse must return a String or null.
+ * GET request whose listener receives the response's "code" as a String. deliverResponse casts
+ * the parsed result, so parseNetworkResponse must return a String or null.
  */
 public class LoginRequest extends Request {
 	private Response.Listener<String> listener;
@@ -28,10 +28,11 @@ public class LoginRequest extends Request {
 	}
 
 	/**
-	 * 只读取返回的 code，交给监听器的结果始终为 null
+	 * 只读取返回的 code，交给监听器; it is null when the body has no "code"
 	 */
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		String code = null;
 		if (response != null) {
 			try {
 				// Decodes the body with the charset named in the response headers.
@@ -40,7 +41,7 @@ public class LoginRequest extends Request {
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(json);
-						String string = jsonObject.getString("code");
+						code = jsonObject.getString("code");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -49,7 +50,7 @@ public class LoginRequest extends Request {
 				e.printStackTrace();
 			}
 		}
-		return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(code, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	/**

@@ -1,35 +1,43 @@
 package com.obdera.med.mobileClass.pad.app.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import org.json.JSONObject;
+
 public class StudyHistoryRequest extends Request {
-	private Response.Listener<String> listener;
+	private Response.Listener<JSONObject> listener;
 
 	@Override
 	protected void deliverResponse(Object response) {
-		notifyListener((String) response);
+		notifyListener((JSONObject) response);
 	}
 
-	public StudyHistoryRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+	public StudyHistoryRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 
 	/**
-	 * The body is never read. Only cache headers are taken from the response, and the listener
-	 * always receives null.
+	 * The body is parsed as a JSON object for the listener; a body that is not JSON is a
+	 * ParseError.
 	 */
 	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+		try {
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+		} catch (Exception e) {
+			return Response.error(new ParseError(e));
+		}
 	}
 
-	protected void notifyListener(String string) {
+	protected void notifyListener(JSONObject json) {
 		if (this.listener != null) {
-			this.listener.onResponse(string);
+			this.listener.onResponse(json);
 		}
 	}
 }

@@ -30,6 +30,8 @@ class StudyHistorySuccessListener implements Response.Listener<String> {
             String resultFlag = jsonObject.getString("code");
             // 调用成功
             if ("1".equals(resultFlag)) {
+                // The local rows just sent are now on the server.
+                uploader.store.markSynced();
 
                 // The loop stops at the first entry that fails to parse. Records inserted before
                 // it stay stored, and the completion message is not logged.
@@ -52,7 +54,7 @@ class StudyHistorySuccessListener implements Response.Listener<String> {
                     courseRecord.setFifth(updateTime);
                     // One insert per history entry, in the field order uid, cwareid, videoid,
                     // nextBeginTime, updateTime.
-                    uploader.store.insert(courseRecord);
+                    uploader.store.save(courseRecord);
                 }
                 Logger.info("UploadStudyHistory", "同步完成听课记录");
             }

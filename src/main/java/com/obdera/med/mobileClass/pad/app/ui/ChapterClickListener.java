@@ -32,23 +32,23 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
             if (!activity.courseBatches.isEmpty()) {
                 section = (StudyItem) ((ChapterGroup) activity.courseBatches.get(groupPosition)).getItems().get(childPosition);
             }
-            activity.courseListView.selectPosition(groupPosition, childPosition, false);
+            activity.courseListView.selectChild(groupPosition, childPosition, false);
         } else {
             if (!activity.listenBatches.isEmpty()) {
                 section = (StudyItem) ((ChapterGroup) activity.listenBatches.get(groupPosition)).getItems().get(childPosition);
             }
-            activity.courseListView.selectPosition(groupPosition, childPosition, false);
+            activity.courseListView.selectChild(groupPosition, childPosition, false);
         }
         if (section != null) {
             String itemId = section.getItemId();
             String itemName = section.getItemName();
-            activity.contentManager.setTitle(itemName);
+            activity.contentManager.setSubjectName(itemName);
             // Videos and cware are loaded only when the item is not already selected; the title is
             // updated every time.
             if (!activity.isSubjectSelected(itemId)) {
                 activity.lastCwareId = itemId;
-                activity.loadVideos(itemName, itemId);
-                activity.loadCware(itemId);
+                CourseActivity.access$10000(activity, itemName, itemId);
+                CourseActivity.access$9500(activity, itemId);
             }
         }
         return false;

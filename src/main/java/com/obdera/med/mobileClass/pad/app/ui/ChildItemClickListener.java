@@ -25,7 +25,7 @@ class ChildItemClickListener implements ExpandableListView.OnChildClickListener 
                                 long id) {
         // Groups are chosen by mode. An empty list, a null group or a group without lessons
         // ignores the click.
-        List groups = activity.selectByMode(activity.courseLessonGroups, activity.listenChapterList);
+        List groups = activity.selectByMode(activity.courseChapterListB, activity.listenChapterList);
         if (!groups.isEmpty()) {
             LessonGroup chapterGroup = (LessonGroup) groups.get(groupPosition);
             if (chapterGroup != null) {

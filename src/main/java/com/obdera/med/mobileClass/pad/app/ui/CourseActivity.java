@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.cache.RequestTimeCache;
+import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.net.NetUtil;
+import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.adapter.CwareAdapter;
-import com.obdera.med.mobileClass.pad.app.adapter.PointAdapter;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.adapter.MixedListAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.ChapterListAdapter;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
-import com.obdera.med.mobileClass.pad.app.db.PaperDao;
+import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
@@ -29,18 +29,18 @@ import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.LessonInfo;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
-import com.obdera.med.mobileClass.pad.app.request.ErrorReporter;
-import com.obdera.med.mobileClass.pad.app.request.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter.CourseType;
 import com.obdera.med.mobileClass.pad.app.ui.data.BitmapCache;
 import com.obdera.med.mobileClass.pad.app.ui.data.ChangeObserver;
-import com.obdera.med.mobileClass.pad.app.ui.data.ContentManager;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseListView;
-import com.obdera.med.mobileClass.pad.app.ui.data.CourseObserver;
+import com.obdera.med.mobileClass.pad.app.ui.data.DefaultChangeObserver;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareListView;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
 import com.obdera.med.mobileClass.pad.app.ui.data.PaperListView;
 import com.obdera.med.mobileClass.pad.app.ui.data.PointListView;
-import com.obdera.med.mobileClass.pad.app.ui.data.SubjectObserver;
+import com.obdera.med.mobileClass.pad.app.ui.data.UserInfoTask;
 import com.obdera.med.mobileClass.pad.download.utils.DownloadUI;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 import com.obdera.med.mobileClass.pad.player.ui.PlayController;
@@ -88,13 +88,13 @@ public class CourseActivity extends BaseUiActivity{
 	View loadingView;
 
 	/** 内容管理 **/
-	ContentManager contentManager;
+	CourseMainView contentManager;
 
 	/** 课程改变的观察者 **/
-	private CourseObserver courseObserver;
+	private DefaultChangeObserver courseObserver;
 
 	/** 用户改变的观察者 **/
-	SubjectObserver subjectObserver;
+	UserInfoTask subjectObserver;
 
 	/** 图片缓存 **/
 	BitmapCache bitmapCache;
@@ -257,7 +257,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * through it so the UI is only touched on the main thread.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler handler = new CourseHandler(this);
+	Handler handler = new CourseMessageHandler(this);
 
 	/**
 	 * Static bridge so the helper classes (handler, listeners, tasks) can call the private
@@ -270,7 +270,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * 展示知识点列表
 	 */
-	private void showChapters(List<LessonGroup> chapters) {
+	void showChapters(List<LessonGroup> chapters) {
 		// mode 1 is the full-course view; every other value is treated as the trial (listen) view,
 		// matching selectByMode and getModeKey.
 		int pos;
@@ -284,13 +284,13 @@ public class CourseActivity extends BaseUiActivity{
 		// The course or trial item list must hold an entry at pos, or get throws; a LessonInfo
 		// entry is an exam entry, so the paper header stays visible instead of the chapter tab.
 		if (selectByMode(courseItems, listenItems).get(pos) instanceof LessonInfo) {
-			contentManager.showPaperHeader(true, paperTitle);
+			contentManager.setPointTitle(true, paperTitle);
 		} else {
-			contentManager.resetTabs();
-			contentManager.selectTab(0, 143);
-			contentManager.showPaperHeader(false, paperTitle);
+			contentManager.resetBottomTabs();
+			contentManager.setHighlightTab(0, 143);
+			contentManager.setPointTitle(false, paperTitle);
 		}
-		contentManager.showPaperList(false);
+		contentManager.setListVisible(false);
 		// 300 marks the chapter list as showing; showPointList and downloadOfflineCware compare
 		// against this state value.
 		pointState = 300;
@@ -309,8 +309,8 @@ public class CourseActivity extends BaseUiActivity{
 
 	@Override
 	protected void initContent() {
-		contentManager = ContentManager.getInstance();
-		setContentView(contentManager.createContentView(this));
+		contentManager = CourseMainView.getInstance();
+		setContentView(contentManager.createView(this));
 		bitmapCache = new BitmapCache(this);
 		// 注册观察者
 		registerObservers();
@@ -321,8 +321,8 @@ public class CourseActivity extends BaseUiActivity{
 	private void registerObservers() {
 		// Each Handler binds to the looper of the thread that runs initContent, so observer
 		// callbacks arrive on that thread.
-		courseObserver = new CourseObserver(new Handler());
-		subjectObserver = new SubjectObserver(new Handler());
+		courseObserver = new DefaultChangeObserver(new Handler());
+		subjectObserver = new UserInfoTask(new Handler());
 		// 注册课程观察者
 		getContentResolver()
 				.registerContentObserver(ChangeObserver.ObserverUris.downDeleteUri, false, courseObserver);
@@ -330,20 +330,20 @@ public class CourseActivity extends BaseUiActivity{
 		getContentResolver()
 				.registerContentObserver(ChangeObserver.ObserverUris.exitUri, false, subjectObserver);
 		// 注册回调接口
-		courseObserver.setListener(new CourseChangeListener(this));
+		courseObserver.setListener(new DownloadStateListener(this));
 		// Listeners are attached after registration; a change notified in between reaches an
 		// observer with no listener yet.
-		subjectObserver.setListener(new SubjectChangeListener(this));
+		subjectObserver.setListener(new PageLoadStateListener(this));
 	}
 
 	@Override
 	protected void findViews() {
-		courseListView = (CourseListView) contentManager.findView(66);
-		cwareListView = (CwareListView) contentManager.findView(77);
-		pointListView = (PointListView) contentManager.findView(88);
-		listenPointListView = (PointListView) contentManager.findView(989);
-		paperListView = (PaperListView) contentManager.findView(99);
-		loadingView = contentManager.findView(919);
+		courseListView = (CourseListView) contentManager.getView(66);
+		cwareListView = (CwareListView) contentManager.getView(77);
+		pointListView = (PointListView) contentManager.getView(88);
+		listenPointListView = (PointListView) contentManager.getView(989);
+		paperListView = (PaperListView) contentManager.getView(99);
+		loadingView = contentManager.getView(919);
 
 	}
 
@@ -352,22 +352,22 @@ public class CourseActivity extends BaseUiActivity{
 
 
 		// The activity itself must implement View.OnClickListener, otherwise this cast throws.
-		contentManager.setOnClickListener((View.OnClickListener) this);
+		contentManager.setClickListener((View.OnClickListener) this);
 
 		// 课程
-		courseListView.setOnChildClickListener(new CourseChildClickListener(this));
+		courseListView.setOnChildClickListener(new ChapterClickListener(this));
 
 		// 课件列表
-		cwareListView.setOnItemClickListener(new CwareItemClickListener(this));
+		cwareListView.setOnItemClickListener(new ItemClickListener(this));
 
 		// 试卷列表
-		paperListView.setOnItemClickListener(new PaperItemClickListener(this));
+		paperListView.setOnItemClickListener(new ExamClickListener(this));
 
 		// 课程知识点列表
-		pointListView.setOnChildClickListener(new PointChildClickListener(this));
+		pointListView.setOnChildClickListener(new ChildClickListener(this));
 
 		// 第二个知识点列表
-		listenPointListView.setOnChildClickListener(new ListenPointChildClickListener(this));
+		listenPointListView.setOnChildClickListener(new ChildItemClickListener(this));
 
 	}
 
@@ -378,7 +378,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * 选中某个知识点后，播放该知识点
 	 */
-	private void selectChapter(int groupPos, int childPos) {
+	void selectChapter(int groupPos, int childPos) {
 		pointListView.selectChild(groupPos, childPos);
 		playChapterAt((int) groupPos, (int) childPos);
 
@@ -401,7 +401,7 @@ public class CourseActivity extends BaseUiActivity{
 				if (PageExtra.isSyncEnabled()) { // 判断用户是否登录
 					// Purchase is checked against the subject recorded for the current mode, not
 					// the clip itself.
-					if (CourseDao.isSubjectPurchased(getSubjectId(), PageExtra.getUserId())) {
+					if (CourseDao.isSubjectBought(getSubjectId(), PageExtra.getUserId())) {
 						// 判断用户是否购买
 						checkAndPlay(chapterInfo, chapters);
 					} else {
@@ -417,18 +417,18 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	private void checkAndPlay(LessonDetail chapterInfo, List<LessonGroup> chapters) {
+	void checkAndPlay(LessonDetail chapterInfo, List<LessonGroup> chapters) {
 		CourseStatusChecker checker = new CourseStatusChecker(this);
 		// -1 means the clip is not stored locally; any other state plays at once without looking
 		// at the network.
-		int status = checker.getVideoState(chapterInfo.getSpeaker(), chapterInfo.getFileUrl(), chapterInfo.getVideoId());
+		int status = checker.getDownloadType(chapterInfo.getSpeaker(), chapterInfo.getFileUrl(), chapterInfo.getVideoId());
 		if (status != -1) { // 本地视频，直接播放
 			startPlayer(chapterInfo, chapters);
 		} else { // 判断网络状况
 			if (NetUtil.isConnected(this)) {
 				// Streaming is allowed on Wi-Fi, or on any connection when the Wi-Fi-only setting
 				// is off.
-				if (NetUtil.isWifi(this) || !AppConfig2.getInstance().isWifiOnly()) {
+				if (NetUtil.isWifi(this) || !AppConfig2.getInstance().isPlayCheck()) {
 					startPlayer(chapterInfo, chapters);
 				} else {
 					showToast("请修改网络环境");
@@ -487,7 +487,7 @@ public class CourseActivity extends BaseUiActivity{
 	 *
 	 * 如果点击的是课件  则切换到知识点界面  如果是试卷信息 则加载试卷列表
 	 */
-	private void selectItem(int groupPos) {
+	void selectItem(int groupPos) {
 		// groupPos indexes the item list of the current mode; items are either CourseDetail (a
 		// class) or LessonInfo (an exam entry).
 		Object selectItem = (mode == 1 ? courseItems : listenItems).get(groupPos);
@@ -505,8 +505,8 @@ public class CourseActivity extends BaseUiActivity{
 					setPosition(groupPos);
 					// 设置选中状态
 					cwareListView.setCheckState(groupPos);
-					contentManager.showPaperHeader(false, "");
-					contentManager.showPaperList(false);
+					contentManager.setPointTitle(false, "");
+					contentManager.setListVisible(false);
 					contentManager.hideViews(new View[] { loadingView });
 					showCoursePapers(detail.getCwId(), cwareId);
 				}
@@ -521,7 +521,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 		LessonInfo lessonInfo = (LessonInfo) selectItem;
 		if ((PageExtra.isSyncEnabled())) {
-			if (CourseDao.isSubjectPurchased(getSubjectId(), PageExtra.getUserId())) {
+			if (CourseDao.isSubjectBought(getSubjectId(), PageExtra.getUserId())) {
 				// A repeat tap on the already selected exam row does nothing.
 				if (isPositionSelected(groupPos)) {
 					return;
@@ -534,9 +534,9 @@ public class CourseActivity extends BaseUiActivity{
 				// 设置选中状态
 				cwareListView.setCheckState(groupPos);
 				// 更新头部显示UI
-				contentManager.showPaperHeader(true, lessonInfo.getUrl());
+				contentManager.setPointTitle(true, lessonInfo.getUrl());
 
-				contentManager.showPaperList(true);
+				contentManager.setListVisible(true);
 
 				loadExamList();
 
@@ -600,7 +600,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * True when subjectId equals the subject already recorded for the current mode, e.g. "COURSE"
 	 * + "12" on both sides.
 	 */
-	private boolean isSubjectSelected(String subjectId) {
+	boolean isSubjectSelected(String subjectId) {
 		String key = "";
 		if (mode == 1) {
 			key = (getModeKey() + courseSubjectId);
@@ -621,10 +621,10 @@ public class CourseActivity extends BaseUiActivity{
 
 	// 启动播放器
 	private void launchPlayer() {
-		showLoading("正在启动播放器,请稍等");
+		showProgress("正在启动播放器,请稍等");
 		// The thread is expected to hand its result back through the handler; the loading prompt
 		// stays until then.
-		new PlayerLaunchThread(this).start();
+		new LoadDataThread(this).start();
 	}
 
 	/**
@@ -643,23 +643,23 @@ public class CourseActivity extends BaseUiActivity{
 		// purchased by the current user drops the cached trial papers.
 		if (!courseItems.isEmpty()) {
 			if (courseItems.get(listenPos) instanceof LessonInfo
-					&& !CourseDao.isSubjectPurchased(lastCwareId, PageExtra.getUserId())) {
+					&& !CourseDao.isSubjectBought(lastCwareId, PageExtra.getUserId())) {
 				listenPapers.clear();
 			}
 		}
 
 		// 第二步：根据登录和购买状态设置继续学习的显示
-		if (PageExtra.isSyncEnabled() && CourseDao.hasPurchasedSubjects(PageExtra.getUserId())
-				&& CourseDao.hasPlayHistory(PageExtra.getUserId())) {
-			contentManager.enableState(139);
+		if (PageExtra.isSyncEnabled() && CourseDao.hasBoughtSubjects(PageExtra.getUserId())
+				&& CourseDao.hasUserHistory(PageExtra.getUserId())) {
+			contentManager.showView(139);
 		} else {
-			contentManager.disableState(139);
+			contentManager.hideView(139);
 		}
 		// 第三步：设置上方显示是否登陆，如果登陆，显示用户昵称
 		if (PageExtra.isSyncEnabled()) {
-			contentManager.setLoginInfo(true, "你好," + PageExtra.loadSessionValue());
+			contentManager.setLoginState(true, "你好," + PageExtra.loadSessionValue());
 		} else {
-			contentManager.setLoginInfo(false, "");
+			contentManager.setLoginState(false, "");
 		}
 		// A user who logged out while in course mode falls back to trial mode and loads local
 		// data; this return skips the checks below.
@@ -698,9 +698,9 @@ public class CourseActivity extends BaseUiActivity{
 	 */
 	private void showState(String msg, int tabBuget) {
 		// 137 points the arrow at all courses and 138 at trial courses, as used by every caller.
-		contentManager.resetHeader();
-		contentManager.setTabTitle(msg);
-		contentManager.setTabArrow(tabBuget);
+		contentManager.resetModeTabs();
+		contentManager.setCourseName(msg);
+		contentManager.setTabSelected(tabBuget);
 
 	}
 
@@ -713,11 +713,11 @@ public class CourseActivity extends BaseUiActivity{
 			switchMode("", 0, 138);
 		}
 		//判断显示按钮对应的文字和箭头指向字符串
-		contentManager.setLoginInfo(isLogin, name);
+		contentManager.setLoginState(isLogin, name);
 	}
 
 	private void switchMode(String name, int newMode, int tabBuget) {
-		contentManager.setTabArrow(tabBuget);
+		contentManager.setTabSelected(tabBuget);
 		mode = newMode;
 	}
 
@@ -725,7 +725,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * Both last-seen values are refreshed here so onResume can detect the next account change.
 	 */
 	private void refreshData() {
-		contentManager.resetHeader();
+		contentManager.resetModeTabs();
 
 		// 1.获取 userName
 		lastUsername = PageExtra.loadSessionValue();
@@ -772,10 +772,10 @@ public class CourseActivity extends BaseUiActivity{
 	private void loadListenData() {
 		// The key combines the Major prefix with a fixed suffix, so all trial-list loads share one
 		// expiry time.
-		listenCacheKey = urlBuilder.getKeyPrefix(CourseType.Major) + "LISTEN_DATA";
+		listenCacheKey = urlBuilder.getBaseUrl(CourseType.Major) + "LISTEN_DATA";
 		// Fetches only when the stored request time has expired; otherwise the local database is
 		// used.
-		if (RequestTimeCache.isExpired(1, listenCacheKey)) {
+		if (CacheManager.isExpired(1, listenCacheKey)) {
 			// 请求网络
 			fetchTrialCourses();
 			return;
@@ -789,7 +789,7 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	/** 加载专业下的班次并加载第一个班次的知识点  */
-	private void playFirstBatch(String subjectId) {
+	void playFirstBatch(String subjectId) {
 		// The first class of the subject is loaded automatically; an empty class list leaves the
 		// chapters untouched.
 		List<CourseDetail> cwares = loadBatches(subjectId);
@@ -809,10 +809,10 @@ public class CourseActivity extends BaseUiActivity{
 			// is 100.
 			loadState = 200;
 
-			showLoading("正在获取试听课程，请稍等....");
+			showProgress("正在获取试听课程，请稍等....");
 			// Offline falls back to local data instead of showing an error.
 			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Major);
-			dataRequest.setOnDataListener(new ListenCourseListener(this, dataRequest));
+			dataRequest.addListener(new ListenCourseListener(this, dataRequest));
 			dataRequest.execute();
 		} else {
 			// 加载本地试听课程
@@ -827,9 +827,9 @@ public class CourseActivity extends BaseUiActivity{
 	private void loadCourseList() {
 		// The subject-list key includes the session value, so each account has its own expiry
 		// time.
-		subjectCacheKey = urlBuilder.getKeyPrefix(CourseType.Subject) + PageExtra.loadSessionValue();
+		subjectCacheKey = urlBuilder.getBaseUrl(CourseType.Subject) + PageExtra.loadSessionValue();
 		// A pending sync forces the network request even when the cached time is still valid.
-		if (!PageExtra.isSyncRequested() && !RequestTimeCache.isExpired(1, subjectCacheKey)) {
+		if (!PageExtra.isSyncRequested() && !CacheManager.isExpired(1, subjectCacheKey)) {
 			loadCourseData();
 			return;
 		}
@@ -842,10 +842,10 @@ public class CourseActivity extends BaseUiActivity{
 		if (isNetworkAvailable(this)) {
 			loadingFlag = true;
 			loadState = 200;
-			showLoading("正在获取我的课程，请稍等....");
+			showProgress("正在获取我的课程，请稍等....");
 			//从网络获取课程列表数据
 			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Subject);
-			dataRequest.setOnDataListener(new MyCourseListener(this, dataRequest));
+			dataRequest.addListener(new CourseLoadCallback(this, dataRequest));
 			dataRequest.execute();
 		} else {
 			// 加载本地课程列表
@@ -858,7 +858,7 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	/** 显示课程列表数据 */
-	private void showCourseList(List<ChapterGroup> batchList) {
+	void showCourseList(List<ChapterGroup> batchList) {
 		// An empty response falls back to local data; loadingFlag is already set, so that path
 		// does not fetch again.
 		if (batchList == null || batchList.isEmpty()) {
@@ -868,12 +868,12 @@ public class CourseActivity extends BaseUiActivity{
 			// The sync request is cleared only after real data arrived, so an empty reply leaves
 			// it pending.
 			PageExtra.setSyncRequested(false);
-			contentManager.resetHeader();
+			contentManager.resetModeTabs();
 			mode = 1;
 			showState("全部课程", 137);
 			// The time is saved only on a non-empty result, so an empty reply is refetched next
 			// time.
-			RequestTimeCache.saveTime(subjectCacheKey);
+			CacheManager.saveTime(subjectCacheKey);
 			// 一级分类列表
 			this.courseBatches = batchList;
 			// 设置课程列表总数据源
@@ -888,9 +888,9 @@ public class CourseActivity extends BaseUiActivity{
 				String subjectName = studyItem.getSubjectName();
 
 				// getLastSelection is read as [user name, subject id, subject name].
-				String oldUserName = subjectObserver.getLastSelection()[0];
-				String oldSubjectId = subjectObserver.getLastSelection()[1];
-				String oldSubjectName = subjectObserver.getLastSelection()[2];
+				String oldUserName = subjectObserver.loadUserInfo()[0];
+				String oldSubjectId = subjectObserver.loadUserInfo()[1];
+				String oldSubjectName = subjectObserver.loadUserInfo()[2];
 				//同一用户且有上次选中的专业
 				if (oldUserName.equals(PageExtra.loadSessionValue())
 						&& !"".equals(oldSubjectId) && firstLoad) {
@@ -927,9 +927,9 @@ public class CourseActivity extends BaseUiActivity{
 			String subjectId = ((StudyItem) batchList.get(0).getSubjects().get(0)).getSubjectId();
 			// lastCwareId actually holds a subject id; onResume uses it for the purchase check.
 			lastCwareId = subjectId;
-			String oldUserName = subjectObserver.getLastSelection()[0];
-			String oldSubjectId = subjectObserver.getLastSelection()[1];
-			String oldSubjectName = subjectObserver.getLastSelection()[2];
+			String oldUserName = subjectObserver.loadUserInfo()[0];
+			String oldSubjectId = subjectObserver.loadUserInfo()[1];
+			String oldSubjectName = subjectObserver.loadUserInfo()[2];
 			if (mode == 1) {
 				courseCwareKey = subjectName;
 				// Unlike showCourseList, the saved selection is restored on every local load, not
@@ -955,7 +955,7 @@ public class CourseActivity extends BaseUiActivity{
 			// an endless fetch and reload loop.
 			if (!loadingFlag && isNetworkAvailable(this)) {
 				//清除请求数据的时间，以便之后重新请求
-				RequestTimeCache.clear();
+				CacheManager.clear();
 				if (mode == 1) {
 					fetchMyCourses();
 				} else {
@@ -976,7 +976,7 @@ public class CourseActivity extends BaseUiActivity{
 					return;
 				}
 				// 256 is the state turned off whenever there is nothing to show.
-				contentManager.disableState(256);
+				contentManager.hideView(256);
 				// 判断网络状态
 				if (!isNetworkAvailable(this)) {
 					showToast("请检查您的网络连接");
@@ -984,7 +984,7 @@ public class CourseActivity extends BaseUiActivity{
 				if (mode == 1) {
 					showToast("您还没购买任何课程");
 				}
-				contentManager.setSubjectTitle("");
+				contentManager.setSubjectName("");
 				contentManager.hideViews(cwareListView, pointListView);
 			}
 
@@ -1002,7 +1002,7 @@ public class CourseActivity extends BaseUiActivity{
 		// 记录选中的专业
 		setSubjectIds(subjectName, subjectId);
 		// 将专业名称设置到标题上
-		contentManager.setSubjectTitle(subjectName);
+		contentManager.setSubjectName(subjectName);
 
 		// true fetches classes through fetchCware (network when expired); false reads them from
 		// the database.
@@ -1022,17 +1022,17 @@ public class CourseActivity extends BaseUiActivity{
 		List<ChapterGroup> batchList;
 		if (mode == 1) {
 			// In course mode only the user's purchased majors are read.
-			batchList = courseDb.getCourseMajors(PageExtra.getUserId());
+			batchList = loadingHelper.getUserMajors(PageExtra.getUserId());
 			courseBatches = batchList;
 			onListLoaded(batchList, "全部课程列表");
 		} else {
 			if (PageExtra.isSyncEnabled()) {
-				batchList = courseDb.getListenMajors(PageExtra.getUserId());
+				batchList = loadingHelper.getUnboughtMajors(PageExtra.getUserId());
 			} else {
 				// A logged-out user gets demo data, so the trial list must be reloaded on the next
 				// switch to it.
 				needRefresh = true;
-				batchList = courseDb.getDemoMajors();
+				batchList = loadingHelper.getMajorsWithDemo();
 			}
 			listenBatches = batchList;
 			onListLoaded(batchList, "全部课程列表");
@@ -1049,11 +1049,11 @@ public class CourseActivity extends BaseUiActivity{
 	private List<CourseDetail> loadBatches(String subjectId) {
 		// Returns the class list as read, which may be null; callers call isEmpty on it, so it
 		// must not be null.
-		List<CourseDetail> cwareList = courseDb.getCwares(subjectId);
+		List<CourseDetail> cwareList = loadingHelper.getCwaresBySubject(subjectId);
 		List cwareAllInfo = new ArrayList<>();
 		// Exam entries are looked up by the subject already recorded for the current mode, which
 		// selectSubject sets before this runs.
-		ArrayList<LessonInfo> paperList = courseDb.getExamEntries(getSubjectId(), PageExtra.getUserId());
+		ArrayList<LessonInfo> paperList = loadingHelper.getQzCenters(getSubjectId(), PageExtra.getUserId());
 		if (cwareList != null && !cwareList.isEmpty()) {
 			//课件信息集合
 			cwareAllInfo.addAll(cwareList);
@@ -1072,8 +1072,8 @@ public class CourseActivity extends BaseUiActivity{
 				showToast("请检查您的网络连接");
 			}
 			// An adapter with null data clears whatever the previous subject showed.
-			cwareListView.setAdapter(new CwareAdapter(this, null));
-			contentManager.disableState(256);
+			cwareListView.setAdapter(new MixedListAdapter(this, null));
+			contentManager.hideView(256);
 			contentManager.hideViews(cwareListView, pointListView, paperListView, listenPointListView, loadingView);
 		}
 		onListLoaded(cwareList, "班次列表");
@@ -1091,7 +1091,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * 加载知识点
 	 * @param cwareId    课件id
 	 */
-	private void loadChapters(String cwareId) {
+	void loadChapters(String cwareId) {
 		// The cache key depends on the current mode, subject and class id, not on the cwareId
 		// argument.
 		List<LessonGroup> chapters = chapterCache.get(getChapterCacheKey());
@@ -1110,10 +1110,10 @@ public class CourseActivity extends BaseUiActivity{
 	 * @param cwareId 课件id
 	 */
 	private void fetchChapters(final String cwareId) {
-		showLoading("获取章节知识点,请稍后");
+		showProgress("获取章节知识点,请稍后");
 		// The task is expected to return its result through the handler, which ends the loading
 		// prompt.
-		Thread chapter = new Thread(new ChapterLoadTask(this, cwareId));
+		Thread chapter = new Thread(new LoadChaptersTask(this, cwareId));
 		chapter.start();
 	}
 
@@ -1123,7 +1123,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * @param desc   数据的描述信息
 	 */
 	private void onListLoaded(List list, String desc) {
-		hideLoading();
+		dismissProgress();
 		if (list == null || list.isEmpty()) {
 			Logger.debug("test", "----目前状态为State.STATE_DATA_NULL");
 		}
@@ -1144,18 +1144,18 @@ public class CourseActivity extends BaseUiActivity{
 		}
 		//根据数据源更新界面
 		resetView(0, 143);
-		contentManager.resetHeader();
+		contentManager.resetModeTabs();
 		mode = 0;
 		// 底部显示是试听课程还是全部课程
 		showState("试听课程", 138);
 		// The trial-list time is saved only after a non-empty reply.
-		RequestTimeCache.saveTime(listenCacheKey);
+		CacheManager.saveTime(listenCacheKey);
 
 		//判断用户是否是登陆状态
 		if (PageExtra.isSyncEnabled()) {
 			// A logged-in user sees the database's trial majors instead of the reply; a logged-out
 			// user sees the reply itself.
-			listenBatches = courseDb.getListenMajors(PageExtra.getUserId());
+			listenBatches = loadingHelper.getUnboughtMajors(PageExtra.getUserId());
 		} else {
 			needRefresh = true;
 			listenBatches = resources;
@@ -1174,7 +1174,7 @@ public class CourseActivity extends BaseUiActivity{
 
 				setSubjectIds(subjectName, subjectId);
 
-				contentManager.setSubjectTitle(subjectName);
+				contentManager.setSubjectName(subjectName);
 				// 设置选中第一个数据
 				courseListView.selectChild(0, 0, false);
 				// Classes come from the network when their cache time has expired, otherwise from
@@ -1182,11 +1182,11 @@ public class CourseActivity extends BaseUiActivity{
 				requestCware(subjectId);
 			}
 		} else {
-			contentManager.disableState(256);
+			contentManager.hideView(256);
 
-			contentManager.setSubjectTitle("");
+			contentManager.setSubjectName("");
 
-			hideLoading();
+			dismissProgress();
 
 			contentManager.hideViews(cwareListView, pointListView);
 		}
@@ -1200,7 +1200,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * 设置知识点数据到缓存和界面
 	 * @param items 知识点列表
 	 */
-	private void onChaptersLoaded(List<LessonGroup> items) {
+	void onChaptersLoaded(List<LessonGroup> items) {
 		// Network chapters are cached in memory per key and their request time saved; an empty
 		// reply falls back below.
 		if (items != null && !items.isEmpty()) {
@@ -1212,11 +1212,11 @@ public class CourseActivity extends BaseUiActivity{
 				listenPointMode = 0;
 			}
 
-			contentManager.showPaperHeader(false, "");
+			contentManager.setPointTitle(false, "");
 
 			chapterCache.put(getChapterCacheKey(), items);
 			resetView(0, 143);
-			RequestTimeCache.saveTime(videoCacheKey);
+			CacheManager.saveTime(videoCacheKey);
 			pointListView.setGroups(items);
 			pointListView.expandGroup(0);
 			pointListView.selectChild(0, 0);
@@ -1240,7 +1240,7 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	/** 班次列表加载完成 */
-	private void onCwareListLoaded(List<Object> items) {
+	void onCwareListLoaded(List<Object> items) {
 		// An empty class reply clears the lists of the current mode and ends loading.
 		if (items == null || items.isEmpty()) {
 			loadState = 100;
@@ -1257,7 +1257,7 @@ public class CourseActivity extends BaseUiActivity{
 			String cwareId = cwareDetail.getCwareId();
 			setCwareInfo(cwareId, cwId, cwareDetail.getCwareName(), cwareDetail.getCwareUrl());
 			showCwareList(items, cwareDetail.getImageUrl());
-			RequestTimeCache.saveTime(cwareCacheKey);
+			CacheManager.saveTime(cwareCacheKey);
 			loadState = 100;
 			// Chapters of the first class load right away, matching the first row being checked.
 			showCoursePapers(cwId, cwareId);
@@ -1292,7 +1292,7 @@ public class CourseActivity extends BaseUiActivity{
 				if (bitmap == null && isNetworkAvailable(this)) {
 					// On this path the list is not filled here; the two listeners get items and
 					// finish after the image request succeeds or fails.
-					ImageRequest request = new ImageRequest(img, new CoverLoadedListener(this, img, items),
+					ImageRequest request = new ImageRequest(img, new CoverLoadListener(this, img, items),
 							0, 0, Bitmap.Config.RGB_565, new CoverErrorListener(this, items));
 					BaseApplication.getInstance().getRequestQueue()
 							.add(request);
@@ -1325,7 +1325,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * 设置课件列表下方图片
 	 * @param bitmap
 	 */
-	private void setCover(Bitmap bitmap) {
+	void setCover(Bitmap bitmap) {
 		if (mode == 1) {
 			courseCover = bitmap;
 		} else {
@@ -1340,8 +1340,8 @@ public class CourseActivity extends BaseUiActivity{
 	private void showEmpty(List<Object> items) {
 		onListLoaded(items, "某个科目班次返回为空");
 
-		cwareListView.setAdapter(new CwareAdapter(this, null));
-		pointListView.setAdapter(new PointAdapter(this, null));
+		cwareListView.setAdapter(new MixedListAdapter(this, null));
+		pointListView.setAdapter(new ChapterListAdapter(this, null));
 
 		if (mode == 1) {
 			// Only the lists of the current mode are cleared; the other tab keeps its data.
@@ -1351,7 +1351,7 @@ public class CourseActivity extends BaseUiActivity{
 			listenItems.clear();
 			listenChapters.clear();
 		}
-		hideLoading();
+		dismissProgress();
 		loadState = 100;
 		showToast("此科目没有班次");
 	}
@@ -1364,13 +1364,13 @@ public class CourseActivity extends BaseUiActivity{
 	private void showCoursePapers(final String cwId, final String cwareId) {
 		// Key e.g. prefix + "COURSE" + cwareId, so the two modes expire separately for the same
 		// class.
-		videoCacheKey = urlBuilder.getKeyPrefix(CourseType.Video) + getModeKey() + cwareId;
-		if (isNetworkAvailable(this) && RequestTimeCache.isExpired(1, videoCacheKey)) {
+		videoCacheKey = urlBuilder.getBaseUrl(CourseType.Video) + getModeKey() + cwareId;
+		if (isNetworkAvailable(this) && CacheManager.isExpired(1, videoCacheKey)) {
 			// 从网络加载知识点列表
-			CourseType.Video.params = new String[] { cwId };
+			CourseType.Video.args = new String[] { cwId };
 			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Video);
 			dataRequest.setParams(new String[] { cwareId, pageIndex });
-			dataRequest.setOnDataListener(new VideoListener(this, dataRequest));
+			dataRequest.addListener(new CourseDataCallback(this, dataRequest));
 			dataRequest.execute();
 		} else {
 			loadChapters(cwareId);
@@ -1380,19 +1380,19 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * 加载试卷列表
 	 */
-	private void loadExamList() {
+	void loadExamList() {
 		// The key uses the paper name of the current mode, so setPaperInfo must have run first.
-		paperCacheKey = urlBuilder.getKeyPrefix(CourseType.Paper) + getModeKey() + getPaperId();
-		if (isNetworkAvailable(this) && RequestTimeCache.isExpired(1, paperCacheKey)) {
-			showLoading("正在获取试卷列表,请稍等");
+		paperCacheKey = urlBuilder.getBaseUrl(CourseType.Paper) + getModeKey() + getPaperId();
+		if (isNetworkAvailable(this) && CacheManager.isExpired(1, paperCacheKey)) {
+			showProgress("正在获取试卷列表,请稍等");
 			String[] params = { getPaperId() };
 			// Set on the shared CourseType.Paper value before the request is built, like the video
 			// request.
-			CourseType.Paper.params = params;
+			CourseType.Paper.args = params;
 
 			DataRequest2 example = new DataRequest2<>(CourseType.Paper);
 			example.setParams(params);
-			example.setOnDataListener(new PaperListener(this, example));
+			example.addListener(new ExerciseCallback(this, example));
 			example.execute();
 			return;
 		}
@@ -1406,7 +1406,7 @@ public class CourseActivity extends BaseUiActivity{
 		// Order is memory cache, then database; an empty result still clears the paper view below.
 		List papers = paperCache.get(getPaperCacheKey());
 		if (papers == null || papers.isEmpty()) {
-			papers = new PaperDao(this).getPapers(getPaperId());
+			papers = new ExamRecordStore(this).findPapersByCenter(getPaperId());
 			if (papers == null || papers.isEmpty()) {
 				if (!isNetworkAvailable(this)) {
 					showToast("请检查您的网络连接");
@@ -1421,7 +1421,7 @@ public class CourseActivity extends BaseUiActivity{
 		} else {
 			listenPapers = papers;
 		}
-		paperListView.setPapers(papers);
+		paperListView.setItems(papers);
 		paperListView.setCheckState(0);
 	}
 
@@ -1433,7 +1433,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * 获取试卷列表
 	 * @param items  试卷对象列表
 	 */
-	private void onPapersLoaded(List<Paper> items) {
+	void onPapersLoaded(List<Paper> items) {
 		if (items == null || items.isEmpty()) {
 			loadPapers();
 			return;
@@ -1448,8 +1448,8 @@ public class CourseActivity extends BaseUiActivity{
 		} else {
 			listenPapers = items;
 		}
-		RequestTimeCache.saveTime(paperCacheKey);
-		paperListView.setPapers(items);
+		CacheManager.saveTime(paperCacheKey);
+		paperListView.setItems(items);
 		paperListView.setCheckState(0);
 	}
 
@@ -1467,7 +1467,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * @param items
 	 * @return
 	 */
-	private List selectByMode(List chapter1, List items) {
+	List selectByMode(List chapter1, List items) {
 		// Returns the second list for every mode other than 1.
 		return mode != 1 ? items : chapter1;
 	}
@@ -1492,16 +1492,16 @@ public class CourseActivity extends BaseUiActivity{
 		// The chosen subject is stored before the request; the Cware request takes no explicit
 		// params here.
 		PageExtra.setCourseId(subjectId);
-		cwareCacheKey = urlBuilder.getKeyPrefix(CourseType.Cware) + getModeKey() + subjectId;
-		if (isNetworkAvailable(this) && RequestTimeCache.isExpired(1, cwareCacheKey)) {
+		cwareCacheKey = urlBuilder.getBaseUrl(CourseType.Cware) + getModeKey() + subjectId;
+		if (isNetworkAvailable(this) && CacheManager.isExpired(1, cwareCacheKey)) {
 			// The prompt is shown only when no other load is running and none is showing, so
 			// prompts do not stack.
-			if (loadState == 100 && !isLoadingShowing()) {
-				showLoading("正在更新列表,请稍等");
+			if (loadState == 100 && !isProgressShowing()) {
+				showProgress("正在更新列表,请稍等");
 			}
 
 			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Cware);
-			dataRequest.setOnDataListener(new CwareListener(this, dataRequest));
+			dataRequest.addListener(new CourseListCallback(this, dataRequest));
 			dataRequest.execute();
 			return;
 		}
@@ -1530,7 +1530,7 @@ public class CourseActivity extends BaseUiActivity{
 						courseChapterListB, coursePos, coursePointMode,
 						courseCover);
 			} else {
-				RequestTimeCache.clear();
+				CacheManager.clear();
 				loadCourseList();
 			}
 		} else {
@@ -1538,7 +1538,7 @@ public class CourseActivity extends BaseUiActivity{
 			// once.
 			if (needRefresh) {
 				needRefresh = false;
-				RequestTimeCache.clear();
+				CacheManager.clear();
 				loadListenData();
 			} else {
 				if (listenBatches != null && listenBatches.size() > 0) {
@@ -1571,7 +1571,7 @@ public class CourseActivity extends BaseUiActivity{
 		// throws.
 		if (!courseItems.isEmpty()) {
 			if (courseItems.get((int) pos) instanceof CourseDetail) {
-				contentManager.showPaperHeader(false, paperTitle);
+				contentManager.setPointTitle(false, paperTitle);
 				// pointMode 1 shows the second chapter list; 0 and 2 both fall back to the chapter
 				// view here.
 				if (pointMode == 1) {
@@ -1593,10 +1593,10 @@ public class CourseActivity extends BaseUiActivity{
 					}
 				}
 			} else {
-				contentManager.showPaperHeader(true, paperTitle);
-				contentManager.showPaperList(true);
+				contentManager.setPointTitle(true, paperTitle);
+				contentManager.setListVisible(true);
 				List list = selectByMode(coursePapers, listenPapers);
-				paperListView.setPapers(list);
+				paperListView.setItems(list);
 			}
 		}
 		// 设置课程列表数据源
@@ -1664,7 +1664,7 @@ public class CourseActivity extends BaseUiActivity{
 	private void downloadCourse() {
 		// Downloads need a login and a purchase for the current subject.
 		if (PageExtra.isSyncEnabled()) {
-			if (CourseDao.isSubjectPurchased(getSubjectId(), PageExtra.getUserId())) {
+			if (CourseDao.isSubjectBought(getSubjectId(), PageExtra.getUserId())) {
 				if (mode == 1) {
 					coursePointMode = 2;
 				} else {
@@ -1715,15 +1715,15 @@ public class CourseActivity extends BaseUiActivity{
 	/** 获取离线课件列表 */
 	private void downloadOfflineCware() {
 		if (PageExtra.isSyncEnabled()) {
-			if (CourseDao.isSubjectPurchased(getSubjectId(), PageExtra.getUserId())) {
+			if (CourseDao.isSubjectBought(getSubjectId(), PageExtra.getUserId())) {
 				// Skips the task when pointState is 400, so a repeat tap does not start a second
 				// load.
 				String pointKey = getModeKey() + 400;
 
 				String newPointKey = getModeKey() + pointState;
 				if (!pointKey.equals(newPointKey)) {
-					showLoading("正在获取离线课件,请稍等");
-					new Thread(new OfflineCwareTask(this)).start();
+					showProgress("正在获取离线课件,请稍等");
+					new Thread(new LoadPageListTask(this)).start();
 				}
 			} else {
 				showBuyDialog();
@@ -1802,12 +1802,12 @@ public class CourseActivity extends BaseUiActivity{
 	// 提示购买对话框
 	private void showBuyDialog() {
 		contentManager.showDialog(context, "该功能不提供试用体验,请购买后使用",
-				new BuyClickListener(this), "购买", "取消");
+				new ShoppingDialogListener(this), "购买", "取消");
 	}
 
 	// 提示登陆对话框
 	private void showLoginDialog() {
-		contentManager.showDialog(context, "请先登录", new LoginClickListener(this),
+		contentManager.showDialog(context, "请先登录", new LoginDialogListener(this),
 				"登录", "取消");
 
 	}
@@ -1818,7 +1818,7 @@ public class CourseActivity extends BaseUiActivity{
 			openActivity(LoginActivity.class);
 		} else {
 			contentManager.showDialog(context, "您的下载课程和学习记录须在登录状态下使用,是否继续退出?",
-					new LogoutClickListener(this), "继续退出", "取消");
+					new LogoutDialogListener(this), "继续退出", "取消");
 		}
 	}
 
@@ -1830,6 +1830,8 @@ public class CourseActivity extends BaseUiActivity{
 		PageExtra.setUserName("");
 		PageExtra.setUserId("");
 		PageExtra.setCourseId("");
+		// The saved login is dropped too, so a restart does not restore it.
+		AppConfig2.getInstance().setIntValue("lastlogin", 0);
 		// Makes the next trial-tab visit reload instead of showing data of the old user.
 		needRefresh = true;
 		getContentResolver().notifyChange(
@@ -1844,7 +1846,7 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	/** 打开Activity **/
-	private void openActivity(Class<?> activity) {
+	void openActivity(Class<?> activity) {
 		Intent intent = new Intent(this, activity);
 		intent.putExtra(EXTRA_FLAG, EXTRA_FLAG);
 		// Always passes the trial subject id, whatever the current mode.
@@ -1871,7 +1873,7 @@ public class CourseActivity extends BaseUiActivity{
 		if (tabSwitching || !(mode == 1)) {
 			tabSwitching = false;
 			contentManager.showViews(new View[] { cwareListView });
-			contentManager.setTabTitle("全部课程");
+			contentManager.setCourseName("全部课程");
 			switchTab(158, 137,
 					courseCwareKey, 1);
 		}
@@ -1886,7 +1888,7 @@ public class CourseActivity extends BaseUiActivity{
 	 */
 	private void switchTab(int webTabId, int mode, String subject, int value) {
 		// The view with this id must be a TextView, or the cast throws.
-		TextView web = (TextView) contentManager.findView(webTabId);
+		TextView web = (TextView) contentManager.getView(webTabId);
 			web.setText(subject);
 		showTabAndRefresh(value, mode);
 	}
@@ -1898,7 +1900,7 @@ public class CourseActivity extends BaseUiActivity{
 		// Trial courses need no login, unlike the full-course tab.
 		if (tabSwitching || !(mode == 0)) {
 			tabSwitching = false;
-			contentManager.setTabTitle("试听课程");
+			contentManager.setCourseName("试听课程");
 			contentManager.showViews(new View[] { cwareListView });
 			switchTab(158, 138,
 					listenCwareKey, 0);
@@ -1913,11 +1915,11 @@ public class CourseActivity extends BaseUiActivity{
 
 	/** 切换到相应的模式 */
 	private void resetTab(int mode, int tabBuget) {
-		contentManager.resetHeader();
+		contentManager.resetModeTabs();
 		setMode(mode);
 
 		// 底部显示是试听课程还是全部课程
-		contentManager.setTabArrow(tabBuget);
+		contentManager.setTabSelected(tabBuget);
 
 	}
 
@@ -2007,13 +2009,13 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	final void resetView(int tab, int notice) {
-		contentManager.resetTabs();
-		contentManager.selectTab(tab, notice);
+		contentManager.resetBottomTabs();
+		contentManager.setHighlightTab(tab, notice);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return onKeyPressed(keyCode, event);
+		return handleKeyDown(keyCode, event);
 	}
 
 	@Override

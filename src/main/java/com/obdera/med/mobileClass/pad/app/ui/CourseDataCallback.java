@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
 // 章节数据加载完成的回调。
 class CourseDataCallback implements DataLoadListener {
 
-    private final DataResult dataResult;
+    private final BaseRequest dataResult;
     final CourseActivity activity;
 
     CourseDataCallback(
-            CourseActivity activity, DataResult dataResult) {
+            CourseActivity activity, BaseRequest dataResult) {
         this.activity = activity;
         this.dataResult = dataResult;
     }
@@ -28,6 +28,6 @@ class CourseDataCallback implements DataLoadListener {
     @Override
     public void onSuccess() {
         // Raw List cast; the element type is whatever the loader stored.
-        activity.onChaptersLoaded((List) dataResult.getResult());
+        activity.onChaptersLoaded((List) dataResult.getData());
     }
 }

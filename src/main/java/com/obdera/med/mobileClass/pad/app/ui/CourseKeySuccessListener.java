@@ -1,11 +1,16 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.android.volley.Response;
+import com.obdera.med.mobileClass.pad.app.data.CourseDao;
+import com.obdera.med.mobileClass.pad.app.entity.CwQuestionInfo;
+import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+
+import java.util.ArrayList;
 
 /**
  * 课程密钥成功监听器
  */
-class CourseKeySuccessListener implements Response.Listener<String> {
+class CourseKeySuccessListener implements Response.Listener<ArrayList<CwQuestionInfo>> {
     final RegisterActivity activity;
 
     CourseKeySuccessListener(RegisterActivity activity) {
@@ -13,6 +18,8 @@ class CourseKeySuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResponse(ArrayList<CwQuestionInfo> response) {
+        // The course keys are stored per user, as after a login.
+        new CourseDao(activity.activity).setCourseInfo(response, PageExtra.getUserId());
     }
 }

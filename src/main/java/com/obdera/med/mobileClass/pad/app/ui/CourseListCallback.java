@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
 // 课程列表加载完成的回调。
 class CourseListCallback implements DataLoadListener {
 
-    private final DataResult dataResult;
+    private final BaseRequest dataResult;
     final CourseActivity activity;
 
     CourseListCallback(
-            CourseActivity activity, DataResult dataResult) {
+            CourseActivity activity, BaseRequest dataResult) {
         this.activity = activity;
         this.dataResult = dataResult;
     }
@@ -28,6 +28,6 @@ class CourseListCallback implements DataLoadListener {
     @Override
     public void onSuccess() {
         // Raw List cast; the elements are whatever the loader stored in the result.
-        activity.onCwareListLoaded((List) dataResult.getResult());
+        activity.onCwareListLoaded((List) dataResult.getData());
     }
 }

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
 // 加载课程目录列表的回调。
 class CourseLoadCallback implements DataLoadListener {
 
-    private final DataResult dataResult;
+    private final BaseRequest dataResult;
     final CourseActivity activity;
 
     CourseLoadCallback(
             CourseActivity activity,
-            DataResult dataResult) {
+            BaseRequest dataResult) {
         this.activity = activity;
         this.dataResult = dataResult;
     }
@@ -37,14 +37,14 @@ class CourseLoadCallback implements DataLoadListener {
 
     @Override
     public void onSuccess() {
-        activity.hideLoading();
-        // loadState and pointState are set along with the view switch; other listeners branch on
-        // pointState.
+        activity.dismissProgress();
+        // loadState and pointState are set along with the view switch to the chapter list, as in
+        // showChapters; other listeners branch on pointState.
         activity.loadState = 100;
-        activity.contentManager.showViews(activity.loadingView, activity.listenPointListView);
-        activity.contentManager.hideViews(activity.pointListView);
+        activity.contentManager.showViews(activity.pointListView);
+        activity.contentManager.hideViews(activity.loadingView, activity.listenPointListView);
         activity.pointState = 300;
-        List<?> list = (List<?>) this.dataResult.getResult();
+        List list = (List) this.dataResult.getData();
         activity.showCourseList(list);
     }
 }

@@ -21,7 +21,7 @@ class CourseMessageHandler extends Handler {
             case 299:
                 activity.dismissProgress();
                 activity.courseChapterList = (List) msg.obj;
-                activity.onChaptersLoaded(activity.courseChapterList);
+                CourseActivity.access$9700(activity, activity.courseChapterList);
                 break;
             case 1199:
                 activity.dismissProgress();
@@ -53,8 +53,8 @@ class CourseMessageHandler extends Handler {
                     activity.contentManager.hideViews(activity.paperListView,
                             activity.loadingView, activity.pointListView);
                     activity.contentManager.showViews(activity.listenPointListView);
-                    activity.listenPointListView.setItems(pointList);
-                    activity.listenPointListView.setSelection(0, 0);
+                    activity.listenPointListView.setGroups(pointList);
+                    activity.listenPointListView.selectChild(0, 0);
                 } else {
                     activity.showToast("没有该班次下的离线课件,请下载");
                 }

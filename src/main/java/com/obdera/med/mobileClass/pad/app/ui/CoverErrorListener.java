@@ -20,7 +20,7 @@ class CoverErrorListener implements Response.ErrorListener {
         public void onErrorResponse(VolleyError error) {
             // Same result as a successful load but with no cover, so the list still appears and
             // the first item is checked.
-            activity.cwareListView.setData(items, null);
+            activity.cwareListView.setItems(items, null);
             activity.cwareListView.setCheckState(0);
         }
     }

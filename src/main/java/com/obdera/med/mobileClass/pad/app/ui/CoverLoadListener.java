@@ -28,7 +28,7 @@ class CoverLoadListener implements Response.Listener<Bitmap> {
             if (bitmap != null) {
                 activity.bitmapCache.put(imageUrl, bitmap);
             }
-            activity.cwareListView.setData(items, bitmap);
+            activity.cwareListView.setItems(items, bitmap);
             // The check state is reset to the first item.
             activity.cwareListView.setCheckState(0);
         }

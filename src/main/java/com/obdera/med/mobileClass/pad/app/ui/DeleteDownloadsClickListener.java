@@ -7,7 +7,7 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterInfo;
-import com.obdera.med.mobileClass.pad.app.ui.data.ObserverUris;
+import com.obdera.med.mobileClass.pad.app.ui.data.ChangeObserver.ObserverUris;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ class DownloadStateListener implements ChangeObserver.ChangeListener {
     public void onChanged(boolean changed) {
         // Both chapter caches are cleared and downloadFlag is set, regardless of the changed
         // argument.
-        activity.courseLessonGroups.clear();
+        activity.courseChapterListB.clear();
         activity.listenChapterList.clear();
         activity.downloadFlag = true;
         if (activity.pointState == 500) {
@@ -28,7 +28,7 @@ class DownloadStateListener implements ChangeObserver.ChangeListener {
             if (activity.downloadUI != null) {
                 activity.downloadUI.loadChapters();
             } else {
-                activity.downloadUI = new DownloadUI(activity.context, activity.cwareUrl,
+                activity.downloadUI = new DownloadUI(activity, activity.cwareUrl,
                         activity.getCwareId(), 0, 0, activity.getSubjectId(), activity.cwId, activity.cwareName);
             }
         }

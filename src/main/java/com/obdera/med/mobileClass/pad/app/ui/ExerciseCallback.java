@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
 // 试卷列表加载完成的回调；失败时播放第一组的第一项。
 class ExerciseCallback implements DataLoadListener {
 
-    private final DataResult dataResult;
+    private final BaseRequest dataResult;
     final CourseActivity activity;
 
-    ExerciseCallback(CourseActivity activity, DataResult dataResult) {
+    ExerciseCallback(CourseActivity activity, BaseRequest dataResult) {
         this.activity = activity;
         this.dataResult = dataResult;
     }
@@ -32,7 +32,7 @@ class ExerciseCallback implements DataLoadListener {
     @Override
     public void onSuccess() {
         // Papers go to the activity as a raw list.
-        List<?> list = (List<?>) dataResult.getResult();
+        List list = (List) dataResult.getData();
         activity.onPapersLoaded(list);
     }
 }

@@ -149,7 +149,7 @@ public class FeedbackActivity extends BaseActivity {
 		titleText.setText("问题反馈");
 	}
 
-    private void hideKeyboard(IBinder iBinder) {
+    void hideKeyboard(IBinder iBinder) {
         // A null token is ignored. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         if (iBinder != null) {
             ((InputMethodManager) this

@@ -19,7 +19,7 @@ public class GuideActivity extends BaseUiActivity {
         guide = GuidePager.getInstance();
         // The content view is set here because initContentView is inherited empty from
         // BaseUiActivity.
-        setContentView(guide.createView(this));
+        setContentView(guide.getLayout(this));
         // Registered in the shared list and removed again in onDestroy.
         MainActivity.activities.add(this);
     }
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseUiActivity {
         guide.setAdapterListener(new GuideListener(this));
     }
 
-    private void startTarget(Class<?> cls) {
+    void startTarget(Class<?> cls) {
         Intent intent = new Intent(this, cls);
         startActivity(intent);
     }

@@ -19,7 +19,7 @@ class LoadChaptersTask implements Runnable {
         @Override
         public void run() {
             // Reads chapters with history for this course and the current user.
-            List<LessonGroup> list = activity.courseDao.getChaptersWithHistory(this.courseId,
+            List<LessonGroup> list = activity.loadingHelper.getChaptersWithHistory(this.courseId,
                     PageExtra.getUserId());
             // Hands the list to the handler as message code 1199.
             activity.handler.sendMessage(activity.handler.obtainMessage(1199, list));

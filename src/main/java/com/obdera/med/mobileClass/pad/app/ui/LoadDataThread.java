@@ -14,12 +14,12 @@ class LoadDataThread extends Thread {
 
     @Override
     public void run() {
-        CourseDetail cwareInfo = activity.courseDao.getLastPlayedCware(PageExtra.getUserId());
+        CourseDetail cwareInfo = activity.loadingHelper.getLastPlayedCware(PageExtra.getUserId());
         if (cwareInfo != null) {
             // currentCware and courseChapterList are written on this thread before any message is
             // sent.
             activity.currentCware = cwareInfo;
-            activity.courseChapterList = activity.courseDao.getChaptersWithVideos(cwareInfo.getCourseId());
+            activity.courseChapterList = activity.loadingHelper.getChaptersWithVideos(cwareInfo.getCourseId());
             if (!activity.courseChapterList.isEmpty()) {
                 // 299 carries a non-empty chapter list. 199 covers both no last-played cware and
                 // no chapters, and carries courseChapterList as it is.

@@ -19,7 +19,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.app.LoginRequest;
+import com.obdera.frame.app.AccountLoginRequest;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.sync.UserSync;
 import com.obdera.lib.crypto.CipherUtil;
@@ -31,9 +31,9 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
-import com.obdera.med.mobileClass.pad.app.config.VideoInfoLoader;
+import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
 import com.obdera.med.mobileClass.pad.app.data.StudyTimeDao;
@@ -49,8 +49,8 @@ import com.obdera.med.mobileClass.pad.app.request.StudyActionRequest;
 import com.obdera.med.mobileClass.pad.app.request.StudyHistoryRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareDetailLoader;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
-import com.obdera.med.mobileClass.pad.app.util.ResultChecker;
-import com.obdera.med.mobileClass.pad.app.util.type.CourseType;
+import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter.CourseType;
 
 import org.json.JSONObject;
 
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseUiActivity {
 		userNameEdit = (EditText) findViewById(R.id.userNameEditText);
 		userNameEdit.setText(AppConfig.getInstance().getProperties().getProperty("username"));
 		passwordEdit = (EditText) findViewById(R.id.userPswEditText);
-		passwordEdit.setText(AppConfig.getInstance().getProperties().getProperty(""));
+		passwordEdit.setText(AppConfig.getInstance().getProperties().getProperty("password"));
 		loginButton = (Button) findViewById(R.id.login_btn);
 		cancelButton = (ImageView) findViewById(R.id.bt_cancel);
 		titleView = (TextView) findViewById(R.id.tv_title_name);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseUiActivity {
 		registerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				startActivity(new Intent(activity, RegisterActivity.class));
+				new RegisterClickListener2(activity).onClick(view);
 			}
 		});
 		expandTouchArea(cancelButton);
@@ -153,10 +153,10 @@ public class LoginActivity extends BaseUiActivity {
 
 	@Override
 	protected void loadData() {
-		titleView.setText("");
-		String username = localUserDao.getLastUserName();
+		titleView.setText("登录");
+		String username = localUserDao.getLastLoginUserId();
 		if (username != null) {
-			ResourceInfo info = localUserDao.getUser(username);
+			ResourceInfo info = localUserDao.findUser(username);
 			if (info != null) {
 				try {
 					info.setPassword(CipherUtil.decrypt(DeviceConfig.androidId, info.getPassword()));
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseUiActivity {
 		}
 		if (!StringUtil.isNotEmpty(password)) {
 			// 要求输入密码
-			ToastUtil.show(activity, "");
+			ToastUtil.show(activity, "请输入密码");
 			return;
 		}
 		if (NetUtil.isNetworkAvailable(activity)) {
@@ -197,26 +197,8 @@ public class LoginActivity extends BaseUiActivity {
 	private void loginOnline() {
 		if (NetUtil.isNetworkAvailable(activity)) {
 			showProgress("正在登录，请稍候...");
-			LoginRequest request = new LoginRequest(activity, username, password, new Listener<UserInfoBean>() {
-				@Override
-				public void onResponse(UserInfoBean response) {
-					PageExtra.setUserId(response.getUserId());
-					PageExtra.storeSessionValue(response.getSession());
-					PageExtra.setSyncEnabled(true);
-					PageExtra.setUserName(response.getRealName());
-					saveLocalUser();
-					syncLoginState();
-					requestCourseInfo();
-					requestStudyHistory();
-					requestStudyAction();
-					onLoginSuccess();
-				}
-			}, new ErrorListener() {
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					dismissProgress();
-				}
-			});
+			AccountLoginRequest request = new AccountLoginRequest(activity, username, password,
+				new LoginResponseHandler(activity), new LoginErrorHandler(activity));
 			BaseApplication.getInstance().addToRequestQueue(request);
 		} else {
 			ToastUtil.show(activity, R.string.please_check_network);
@@ -227,7 +209,7 @@ public class LoginActivity extends BaseUiActivity {
 	 * 本地登录
 	 */
 	private void loginLocal() {
-		List<ResourceInfo> userInfoBeanList = localUserDao.getUsers();
+		List<ResourceInfo> userInfoBeanList = localUserDao.findAllUsers();
 		if (userInfoBeanList != null) {
 			ResourceInfo localUserInfo = null;
 			String encryptedPwd = "";
@@ -249,7 +231,7 @@ public class LoginActivity extends BaseUiActivity {
 				PageExtra.setUserId(localUserInfo.getUid());
 				PageExtra.storeSessionValue(username);
 				PageExtra.setSyncEnabled(true);
-				PageExtra.setUserName(AppConfig2.getInstance().getString(localUserInfo.getUid() + ""));
+				PageExtra.setUserName(AppConfig2.getInstance().getStringValue(localUserInfo.getUid() + "sid"));
 				onLoginSuccess();
 			} else {
 				ToastUtil.show(activity, "本地登录失败，请检查学员代码或密码是否正确");
@@ -260,7 +242,7 @@ public class LoginActivity extends BaseUiActivity {
 	}
 
 	final void saveLocalUser() {
-		boolean exist = localUserDao.isExist(PageExtra.getUserId());
+		boolean exist = localUserDao.hasUser(PageExtra.getUserId());
 		String pwd = "";
 		try {
 			pwd = StringUtil.isNotEmpty(password) ? CipherUtil.encrypt(DeviceConfig.androidId, password) : "";
@@ -270,9 +252,9 @@ public class LoginActivity extends BaseUiActivity {
 		if (exist) {
 			localUserDao.updatePassword(PageExtra.getUserId(), pwd);
 		} else {
-			localUserDao.insert(PageExtra.getUserId(), username, pwd);
+			localUserDao.insertUser(PageExtra.getUserId(), username, pwd);
 		}
-		localUserDao.updateLoginTime(PageExtra.getUserId(), DateUtil.format(new Date()));
+		localUserDao.updateLastLogin(PageExtra.getUserId(), DateUtil.format(new Date()));
 	}
 
 	final void syncLoginState() {
@@ -314,9 +296,9 @@ public class LoginActivity extends BaseUiActivity {
 	/** 提交学习记录 */
 	final void requestStudyHistory() {
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
-			String psw = AppConfig2.getInstance().getUserKey();
+			String psw = AppConfig2.getInstance().getPrivateKey();
 			String uid = PageExtra.getUserId();
-			String smallList = studyTimeDao.getSmallList(uid);
+			String smallList = studyTimeDao.buildSmallListJson(uid);
 			if (smallList != null) {
 				String time = DateUtil.format(new Date());
 				String key = HashUtil.sign(uid + time + psw);
@@ -357,8 +339,8 @@ public class LoginActivity extends BaseUiActivity {
 		// 判断网络并发送数据
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
 			final String currentUid = PageExtra.getUserId();
-			String psw = AppConfig2.getInstance().getUserKey();
-			String studyKeduTime = studyTimeDao.getStudyTime(currentUid);
+			String psw = AppConfig2.getInstance().getPrivateKey();
+			String studyKeduTime = studyTimeDao.buildStudyJson(currentUid);
 			if (studyKeduTime != null) {
 				String time = DateUtil.format(new Date());
 				String key = HashUtil.sign(currentUid + time + psw);
@@ -371,10 +353,13 @@ public class LoginActivity extends BaseUiActivity {
 					.getProperties()
 					.getProperty("courseapi")
 					+ AppConfig.getInstance().getProperties().getProperty("STUDY_ACTION_STATISTICS"), params);
-				StudyActionRequest request = new StudyActionRequest(url, new Listener<Void>() {
+				StudyActionRequest request = new StudyActionRequest(url, new Listener<String>() {
 					@Override
-					public void onResponse(Void response) {
-						studyTimeDao.deleteStudyTime(currentUid);
+					public void onResponse(String code) {
+						// The server answers code "1" once it has stored the study actions.
+						if ("1".equals(code)) {
+							studyTimeDao.deleteByUser(currentUid);
+						}
 					}
 				}, new ErrorListener() {
 					@Override
@@ -390,13 +375,13 @@ public class LoginActivity extends BaseUiActivity {
 
 	final void onLoginSuccess() {
 		if ("extra_from_transfer".equals(transferFrom)) {
-			new CwareDetailLoader(this).load();
+			new CwareDetailLoader(this).loadData();
 		} else {
 			routeAfterLogin();
 		}
 	}
 
-	private void routeAfterLogin() {
+	void routeAfterLogin() {
 		String stringExtra = getIntent().getStringExtra(CourseActivity.EXTRA_FLAG);
 		if (stringExtra != null && stringExtra.equals(CourseActivity.EXTRA_FLAG)) {
 			finish();
@@ -419,9 +404,10 @@ public class LoginActivity extends BaseUiActivity {
 					return;
 				}
 				if (from.equals("PlayController")) {
-					videoId = getIntent().getStringExtra("");
-					cwareId = getIntent().getStringExtra("cwareID");
-					subjectId = getIntent().getStringExtra("subjectID");
+					// The player sends cwID/cwareID/subjectID, the course and note screens cwId/cwareId/subjectId.
+					videoId = extra("cwID", "cwId");
+					cwareId = extra("cwareID", "cwareId");
+					subjectId = extra("subjectID", "subjectId");
 					if (videoId != null && cwareId != null && subjectId != null && loginStep == 1) {
 						loginStep = 2;
 						showProgress("");
@@ -435,24 +421,11 @@ public class LoginActivity extends BaseUiActivity {
 		}
 	}
 
-	private void loadSubjects() {
+	void loadSubjects() {
 		if (hideKeyboardCheck(activity)) {
 			DataRequest2 request = new DataRequest2<>(CourseType.Subject);
-			request.setCallback(new DataRequest2.Callback<ArrayList<CwSubject>>() {
-
-				@Override
-				public void onSuccess(ArrayList<CwSubject> subjects) {
-					if (subjects != null && subjects.size() != 0) {
-						checkVideoAccess();
-					}
-				}
-
-				@Override
-				public void onFailed(ErrorBundle errorBundle) {
-					// 科目加载失败
-				}
-			});
-			request.start();
+			request.addListener(new LoginFinishListener(this));
+			request.execute();
 		}
 
 	}
@@ -462,17 +435,17 @@ public class LoginActivity extends BaseUiActivity {
 	 */
 	final void checkVideoAccess() {
 		if (NetUtil.isNetworkAvailable(activity) && cwareId != null && videoId != null) {
-			subjectPurchased = CourseDao.isSubjectPurchased(subjectId, PageExtra.getUserId());
+			subjectPurchased = CourseDao.isSubjectBought(subjectId, PageExtra.getUserId());
 			videoMode = subjectPurchased ? "2" : "1";
 			String cwareUrl = AppConfig.getInstance().getProperties().getProperty("cwareapi");
 			signedUrl = HashUtil.digest(cwareUrl + AppConfig.getInstance().getProperties().getProperty("COURSE_MYVIDEO_INTERFACE") + videoId + videoMode
 				+ PageExtra.loadSessionValue());
 			VideoInfoLoader videoInfoLoader = new VideoInfoLoader(activity);
-			String xmlString = videoInfoLoader.load(signedUrl);
-			if (!ResultChecker.isValid(xmlString)) {
+			String xmlString = videoInfoLoader.getValue(signedUrl);
+			if (!ResultChecker.isToday(xmlString)) {
 				loadVideoData();
 			} else {
-				videoChapters = (ArrayList<LessonGroup>) courseDao.getVideoChapters(cwareId, PageExtra.getUserId());
+				videoChapters = (ArrayList<LessonGroup>) courseDao.getChaptersWithHistory(cwareId, PageExtra.getUserId());
 				Intent intent = new Intent();
 				intent.putExtra("videoChapters", videoChapters);
 				setResult(0, intent);
@@ -489,7 +462,7 @@ public class LoginActivity extends BaseUiActivity {
 		if (hideKeyboardCheck(activity)) {
 			CourseType type = CourseType.Video;
 			// 设置请求参数
-			type.params = new String[] {
+			type.args = new String[] {
 				videoId
 			};
 			DataRequest2 request = new DataRequest2<>(type);
@@ -498,41 +471,23 @@ public class LoginActivity extends BaseUiActivity {
 				cwareId,
 				videoMode
 			});
-			request.setCallback(new DataRequest2.Callback<ArrayList<LessonGroup>>() {
-
-				@Override
-				public void onSuccess(ArrayList<LessonGroup> response) {
-					if (response != null && response.size() != 0) {
-						videoChapters = response;
-						Intent intent = new Intent();
-						intent.putExtra("videoChapters", videoChapters);
-						setResult(0, intent);
-						dismissProgress();
-						finish();
-					}
-				}
-
-				@Override
-				public void onFailed(ErrorBundle errorBundle) {
-					// 章节加载失败
-				}
-			});
-			request.start();
+			request.addListener(new LoginResultListener(this));
+			request.execute();
 		}
 	}
 
-	private void showProgress(String message) {
+	protected void showProgress(String message) {
 		progressDialog = DialogUtil.createProgressDialog(activity, message);
 		progressDialog.show();
 	}
 
-	final void dismissProgress() {
+	protected final void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 		}
 	}
 
-	private void hideKeyboard(IBinder token) {
+	void hideKeyboard(IBinder token) {
 		if (token != null) {
 			InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -556,6 +511,21 @@ public class LoginActivity extends BaseUiActivity {
 		});
 	}
 
+
+	private String extra(String name, String otherName) {
+		String value = getIntent().getStringExtra(name);
+		return value != null ? value : getIntent().getStringExtra(otherName);
+	}
+
+	/** Requests start only while the screen is still open. */
+	final boolean hideKeyboardCheck(LoginActivity a) {
+		return a != null && !a.isFinishing();
+	}
+
+	final void resetInput() {
+		userNameEdit.setText("");
+		passwordEdit.setText("");
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -14,6 +14,6 @@ class LoginErrorHandler implements com.android.volley.Response.ErrorListener {
         // The login request failed. Hides progress and shows a generic toast; no login state
         // changes.
         activity.dismissProgress();
-        ToastUtil.show(activity.loginContext, "登录失败");
+        ToastUtil.show(activity.activity, "登录失败");
     }
 }

@@ -22,7 +22,8 @@ class LoginRedirectDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra(CourseActivity.EXTRA_FLAG, CourseActivity.EXTRA_FLAG);
         activity.startActivity(intent);
-        activity.pendingIndex = primaryValue;
-        activity.pendingSubIndex = secondaryValue;
+        activity.initialTabId = primaryValue;
+        activity.initialTabIndex = secondaryValue;
+        activity.firstResume = true;
     }
 }

@@ -24,13 +24,13 @@ class LoginResponseHandler implements com.android.volley.Response.Listener<Conte
         String code = (String) values.get("code");
         if ("0".equals(code)) {
             // 登陆成功
-            ToastUtil.show(activity.loginContext, "登录成功");
+            ToastUtil.show(activity.activity, "登录成功");
 
             String uid = (String) values.get("uid");
             // PageExtra gets uid, username, sid and the login flag before anything below reads
             // PageExtra.getUserId.
             PageExtra.setUserId(uid);
-            PageExtra.setUserName(activity.username);
+            PageExtra.storeSessionValue(activity.username);
             String sid = (String) values.get("sid");
             // 保存用户名和单点登录(sid) 和 学员代码(uid)
             PageExtra.setSid(sid);
@@ -47,24 +47,24 @@ class LoginResponseHandler implements com.android.volley.Response.Listener<Conte
             configInstance.setIntValue("lastlogin", 1);
             configInstance.setStringValue("lastlogintime",
                     DateUtil.format(new Date()));
-            configInstance.saveUserId(PageExtra.getUserId());
-            // These loads start only after the login state above is stored, and finishLogin comes
-            // last.
-            activity.loadCourseList();
-            activity.loadProgress();
-            activity.loadSyncData();
-            activity.loadSubjects();
-            activity.loadDownloads();
-            activity.finishLogin();
+            configInstance.saveUid(PageExtra.getUserId());
+            // These steps start only after the login state above is stored, and onLoginSuccess
+            // comes last.
+            activity.saveLocalUser();
+            activity.syncLoginState();
+            activity.requestCourseInfo();
+            activity.requestStudyHistory();
+            activity.requestStudyAction();
+            activity.onLoginSuccess();
         } else if ("-4".equals(code)) {
             // -4 and -1 show the same message.
-            ToastUtil.show(activity.loginContext, "用户名或密码错误，请重试");
+            ToastUtil.show(activity.activity, "用户名或密码错误，请重试");
         } else if ("-1".equals(code)) {
-            ToastUtil.show(activity.loginContext, "用户名或密码错误，请重试");
+            ToastUtil.show(activity.activity, "用户名或密码错误，请重试");
         } else if ("-5".equals(code)) {
-            ToastUtil.show(activity.loginContext, "学员代码不存在，请检查输入是否正确");
+            ToastUtil.show(activity.activity, "学员代码不存在，请检查输入是否正确");
         } else if ("-12".equals(code)) {
-            ToastUtil.show(activity.loginContext, "此帐号在过多设备登录");
+            ToastUtil.show(activity.activity, "此帐号在过多设备登录");
         }
     }
 

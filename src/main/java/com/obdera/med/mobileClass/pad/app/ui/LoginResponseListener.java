@@ -1,5 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+
 /**
  * 保存上次的用户名
  */
@@ -16,7 +18,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
     public void onResponse(String res) {
         // The username is saved for any non-null response. Its content is not checked.
         if (res != null) {
-            activity.userInfoStore.saveUsername(username);
+            AppConfig2.getInstance().setLastUsername(username);
         }
     }
 }

@@ -34,12 +34,12 @@ class LoginResultListener implements DataLoadListener {
         // history for courseId, and returns them with result code 0.
         AppConfig2.getInstance().setChapterUpdateTime(System.currentTimeMillis());
 
-        VideoInfoLoader info = new VideoInfoLoader(activity.loginContext);
-        info.putValue(activity.loginTimeKey, DateUtil.format(new Date()));
+        VideoInfoLoader info = new VideoInfoLoader(activity.activity);
+        info.putValue(activity.signedUrl, DateUtil.format(new Date()));
 
         // The raw cast needs getChaptersWithHistory to return an ArrayList, or it throws
         // ClassCastException.
-        activity.videoChapters = (ArrayList) activity.courseDao.getChaptersWithHistory(activity.courseId, PageExtra.getUserId());// 课程章节数据
+        activity.videoChapters = (ArrayList) activity.courseDao.getChaptersWithHistory(activity.cwareId, PageExtra.getUserId());// 课程章节数据
         Intent intent = new Intent();
         intent.putExtra("videoChapters", activity.videoChapters);
         activity.setResult(0, intent);

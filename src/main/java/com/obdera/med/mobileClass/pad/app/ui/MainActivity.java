@@ -39,14 +39,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private void setupTabs() {
 		tabManager = TabManager.getInstance();
 		activities.add(this);
-		this.setContentView(tabManager.createContentView(this));
+		this.setContentView(tabManager.createView(this));
 		changeObserver = new DefaultChangeObserver(new Handler());
 	}
 
 	private void initTabHost() {
 		tabHost = this.getTabHost();
-		tabManager.setupTabHost(tabHost);
-		tabManager.setOnTabClickListener(this);
+		tabManager.setupTabs(tabHost);
+		tabManager.setTabClickListener(this);
 		registerObserver();
 	}
 
@@ -62,9 +62,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	/** 注册登录注销监听 */
 	private void registerObserver() {
 		getContentResolver().registerContentObserver(ChangeObserver.ObserverUris.logoutUri, true, changeObserver);
-		changeObserver.setListener(new ChangeObserver.Listener() {
+		changeObserver.setListener(new ChangeObserver.ChangeListener() {
 			@Override
-			public void onLogoutSuccess() {
+			public void onChanged(boolean selfChange) {
 				switchTab(initialTabId, initialTabIndex);// 注销后跳转主页
 			}
 		});
@@ -75,8 +75,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 		case R.id.tab1:
-			tabManager.resetTabs();
-			tabManager.showTab(tabHost, 512, 0);
+			tabManager.resetTabStyles();
+			tabManager.selectTab(tabHost, 512, 0);
 			break;
 		case R.id.tab2:
 			selectTab(513, 1);
@@ -110,8 +110,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	private void switchTab(int tabId, int tabIndex) {
-		tabManager.resetTabs();
-		tabManager.showTab(tabHost, tabId, tabIndex);
+		tabManager.resetTabStyles();
+		tabManager.selectTab(tabHost, tabId, tabIndex);
 	}
 
 	@Override
@@ -128,36 +128,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	private void showExitDialog() {
 		new AlertDialog.Builder(this)
-			.setTitle("")
+			.setTitle("提示")
 			.setMessage("您真的要退出吗?")
-			.setPositiveButton("", new DialogInterface.OnClickListener() {
-
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					for (Activity item : activities) {
-						item.finish();
-					}
-				}
-			})
-			.setNegativeButton("", null)
+			.setPositiveButton(R.string.Ensure, new MainExitDialogListener(this))
+			.setNegativeButton(R.string.cancel, null)
 			.show();
 	}
 
 	private void promptLoginThenSwitch(final int tabId, final int tabIndex) {
+		// 登录后在 onResume 中切换到所选标签
 		tabManager.showDialog(this,
-			"",
-			new TabManager.Listener() {
-				@Override
-				public void onConfirm() {
-					// 登录后在 onResume 中切换到所选标签
-					initialTabId = tabId;
-					initialTabIndex = tabIndex;
-					firstResume = true;
-					startActivity(new Intent(MainActivity.this, LoginActivity.class));
-				}
-			},
-			"",
-			"");
+			"请先登录",
+			new LoginRedirectDialogListener(this, tabId, tabIndex),
+			getString(R.string.Ensure),
+			getString(R.string.cancel));
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class MainStateListener implements ChangeObserver.ChangeListener {
 
     @Override
     public void onChanged(boolean isDirectorMode) {
-        // Any change sets ready, mode 0 and flags 512. The isDirectorMode argument is not used.
-        activity.stateReady = true;
-        activity.displayMode = 0;
-        activity.displayFlags = 512;
+        // Any change sets ready, tab index 0 and tab id 512. The isDirectorMode argument is not used.
+        activity.firstResume = true;
+        activity.initialTabIndex = 0;
+        activity.initialTabId = 512;
     }
 
 }

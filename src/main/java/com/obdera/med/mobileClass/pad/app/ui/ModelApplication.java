@@ -9,10 +9,10 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.StorageUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.util.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
 
 import java.io.File;
 import java.util.Properties;
@@ -30,16 +30,16 @@ public class ModelApplication extends BaseApplication {
 	/** 初始化登录状态 */
 	private void initLoginState() {
 		AppConfig2 conf = AppConfig2.getInstance();
-		int loginState = conf.getInt("lastlogin");
+		int loginState = conf.getIntValue("lastlogin");
 		if (loginState == 1) {
 			// 验证有效性
-			String time = conf.getString("lastlogintime");
-			if (ResultChecker.isValid(time) || !NetUtil.isNetworkAvailable(this)) {
+			String time = conf.getStringValue("lastlogintime");
+			if (ResultChecker.isToday(time) || !NetUtil.isNetworkAvailable(this)) {
 				// 恢复上次登录的数据
 				PageExtra.setSyncEnabled(true);
-				PageExtra.storeSessionValue(conf.getString("lastusername"));
-				PageExtra.setUserId(conf.getString("lastuserid"));
-				PageExtra.setUserName(conf.getString(PageExtra.getUserId() + ""));
+				PageExtra.storeSessionValue(conf.getStringValue("lastusername"));
+				PageExtra.setUserId(conf.getStringValue("lastuserid"));
+				PageExtra.setUserName(conf.getStringValue(PageExtra.getUserId() + "sid"));
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class PageLoadStateListener implements ChangeObserver.ChangeListener {
     public void onChanged(boolean changed) {
         // Refetches on every change, ignoring the changed flag, using the current session value,
         // subject id and cware key.
-        activity.subjectObserver.fetchSubjectCourses(PageExtra.loadSessionValue(),
+        activity.subjectObserver.saveUserInfo(PageExtra.loadSessionValue(),
                 activity.courseSubjectId, activity.courseCwareKey);
     }
 }

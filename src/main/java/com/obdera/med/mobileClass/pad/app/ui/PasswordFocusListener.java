@@ -20,14 +20,14 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         activity.studentCode = activity.userNameEditText.getText().toString().trim();
         if (!hasFocus) {
-            Logger.log(activity.logTag, "hasFocus 1 " + hasFocus);
+            Logger.log(activity.TAG, "hasFocus 1 " + hasFocus);
             if (activity.studentCode.length() <= 3 || activity.studentCode.length() >= 20) {
                 ToastUtil.show(activity.activity, "请正确输入学员代码");
             } else {
                 activity.checkStudentCode(activity.context, activity.studentCode);
             }
         } else {
-            Logger.log(activity.logTag, "hasFocus 2 " + hasFocus);
+            Logger.log(activity.TAG, "hasFocus 2 " + hasFocus);
             activity.userNameEditText.setTextColor(activity.getResources().getColor(R.color.black));
             activity.studentCodeExists = false;
         }

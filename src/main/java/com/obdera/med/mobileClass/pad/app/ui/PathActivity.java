@@ -11,7 +11,7 @@ import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.adapter.FolderAdapter;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 import java.io.BufferedReader;
 import java.io.File;

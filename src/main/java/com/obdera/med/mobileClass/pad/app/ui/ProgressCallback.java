@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataResult;
+import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
 // 章节数据加载完成的回调；失败时改为加载试卷列表。
 class ProgressCallback implements DataLoadListener {
 
-    private final DataResult dataResult;
+    private final BaseRequest dataResult;
     final CourseActivity activity;
 
-    ProgressCallback(CourseActivity activity, DataResult dataResult) {
+    ProgressCallback(CourseActivity activity, BaseRequest dataResult) {
         this.activity = activity;
         this.dataResult = dataResult;
     }
@@ -21,16 +21,16 @@ class ProgressCallback implements DataLoadListener {
     public void onError(Throwable throwable) {
         // The loading indicator is hidden on both paths; on failure the exam list is loaded
         // instead of chapters.
-        activity.hideLoading();
+        activity.dismissProgress();
         ErrorReporter.logError(throwable);
         activity.loadExamList();
     }
 
     @Override
     public void onSuccess() {
-        activity.hideLoading();
+        activity.dismissProgress();
         // Raw result cast; the element type is set by the loader.
-        List<?> list = (List<?>) dataResult.getResult();
+        List list = (List) dataResult.getData();
         activity.showChapters(list);
     }
 }

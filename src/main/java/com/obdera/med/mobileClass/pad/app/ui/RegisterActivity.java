@@ -21,19 +21,18 @@ import com.obdera.frame.app.CheckAccountRequest;
 import com.obdera.frame.app.RegisterRequest;
 import com.obdera.frame.app.SimpleRequest;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.task.SyncTask;
-import com.obdera.lib.crypto.CryptUtil;
+import com.obdera.frame.sync.UserSync;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.lib.util.ValidateUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
-import com.obdera.med.mobileClass.pad.app.config.AppConstants;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.request.CourseInfoRequest;
@@ -155,7 +154,7 @@ public class RegisterActivity extends BaseActivity {
 				ToastUtil.showToast(activity, "密码不符合规则");
 			} else if (!StringUtil.isNotNull(phone)) {
 				ToastUtil.showMessage(activity, "请输入您的电话");
-			} else if (!ValidateUtil.isPhone(phone)) {
+			} else if (!PhoneUtil.isPhoneNumber(phone)) {
 				ToastUtil.showMessage(activity, "输入的电话号码有误");
 			} else {
 				// Sends the request only when every check passes, in the order code, password,
@@ -217,8 +216,8 @@ public class RegisterActivity extends BaseActivity {
 	final void login() {
 		if (NetUtil.isNetworkAvailable(activity)) {
 			AccountLoginRequest loginRequest = new AccountLoginRequest(activity,
-					studentCode, password, new AccountLoginSuccessListener(this),
-					new AccountLoginErrorListener(this));
+					studentCode, password, new VerifyErrorListener(this),
+					new VerifySuccessListener(this));
 			BaseApplication.getInstance().addRequest(loginRequest);
 		} else {
 			ToastUtil.showToast(activity, R.string.please_check_network);
@@ -232,13 +231,13 @@ public class RegisterActivity extends BaseActivity {
 		// Updates the stored password when the uid is already saved, otherwise inserts a new row;
 		// the login time is written in both cases.
 		boolean exists = userInfoStore.hasUser(PageExtra.getUid());
-		String key = AppConstants.androidId;
+		String key = DeviceConfig.androidId;
 		String encryptedPassword;
 		if (StringUtil.isNotNull(password)) {
 			try {
 				// The key is the device's android id, so the stored value can only be decrypted
 				// with that same id.
-				encryptedPassword = CryptUtil.encrypt(key, password);
+				encryptedPassword = CipherUtil.encrypt(key, password);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// An encryption failure stores an empty password, not the plain one.
@@ -253,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
 			userInfoStore.insertUser(PageExtra.getUid(), studentCode,
 					encryptedPassword);
 		}
-		userInfoStore.updateLoginTime(PageExtra.getUid(),
+		userInfoStore.updateLastLogin(PageExtra.getUid(),
 				DateUtil.formatDate(new Date()));
 	}
 
@@ -262,8 +261,8 @@ public class RegisterActivity extends BaseActivity {
 		// message.
 		if (NetUtil.isNetworkAvailable(activity)
 				&& !NetUtil.isNetworkRestricted(activity)) {
-			String syncId = String.valueOf(AppConfig2.getInstance().getSyncId());
-			new SyncTask(activity).start(syncId);
+			String syncId = String.valueOf(AppConfig2.getInstance().getUid());
+			new UserSync(activity).sync(syncId);
 		}
 	}
 
@@ -280,8 +279,8 @@ public class RegisterActivity extends BaseActivity {
 			params.put("ptime", ptime);
 			params.put("pkey", pkey);
 			params.put("uid", PageExtra.getUid());
-			params.put("deviceid", DeviceUtil.getDeviceId(activity));
-			params.put("android_id", AppConstants.androidId);
+			params.put("deviceid", PhoneUtil.getDeviceId(activity));
+			params.put("android_id", DeviceConfig.androidId);
 			String url = AppConfig.getInstance().getProperties().getProperty("cwareapi")
 					+ AppConfig.getInstance().getProperties()
 							.getProperty("COURSE_SET_KEY_INTERFACE");
@@ -311,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
 		if ("extra_from_transfer".equals(fromTransfer)) {
 			// When opened from the transfer flow the activity sets RESULT_OK and stays open while
 			// the course details load; otherwise MainActivity is started and this screen closes.
-			new CwareDetailLoader(RegisterActivity.this).load();
+			new CwareDetailLoader(RegisterActivity.this).loadData();
 			setResult(RESULT_OK);
 		} else {
 			startActivity(new Intent(activity, MainActivity.class));
@@ -320,7 +319,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private void showProgress(String des) {
+	void showProgress(String des) {
 		progressDialog = DialogUtil.createProgressDialog(activity, des);
 		progressDialog.show();
 	}
@@ -338,7 +337,7 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * 隐藏输入法
 	 */
-	private void hideKeyboard(IBinder ime) {
+	void hideKeyboard(IBinder ime) {
 		if (ime != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(ime, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -14,9 +14,9 @@ class RegisterClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards fromTransfer and the string array extra. Request code 0 routes the result back
         // to LoginActivity.
-        Intent intent = new Intent(activity.loginContext,
+        Intent intent = new Intent(activity.activity,
                 RegisterActivity.class);
-        intent.putExtra("extra_from_transfer", activity.fromTransfer);
+        intent.putExtra("extra_from_transfer", activity.transferFrom);
         intent.putExtra("extra_string_array",
                 activity.getIntent().getStringArrayExtra("extra_string_array"));
         activity.startActivityForResult(intent, 0);

@@ -19,9 +19,10 @@ class RegisterErrorListener implements Response.Listener<ContentValues> {
     public void onResponse(ContentValues values) {
         String code = (String) values.get("code");
         if ("0".equals(code)) {
+            activity.dismissProgress();
             activity.showProgress("注册成功,正在登录...");
 
-            activity.verifyAccount();
+            activity.login();
         } else if ("-1".equals(code)) {
             activity.dismissProgress();
             ToastUtil.show(activity.activity, "学员代码或密码错误，请重试");

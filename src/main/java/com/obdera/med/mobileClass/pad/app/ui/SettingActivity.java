@@ -16,7 +16,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.update.UpdateChecker;
 import com.obdera.lib.util.FileUtil;
-import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.ll_clear_all_download:
 			// The delete-all dialog opens only for a logged-in user with purchased subjects.
 			// Otherwise the click does nothing.
-			boolean isDownloadHas = CourseDao.hasPurchasedSubjects(PageExtra
+			boolean isDownloadHas = CourseDao.hasBoughtSubjects(PageExtra
 					.getUserId());
 			if (PageExtra.isLogin() && isDownloadHas) {
 				showDeleteDialog();
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity {
 			// logged; a failure is silent.
 			boolean isSuccess = FileUtil.createFile(path + File.separator + ".nomedia");
 			if (isSuccess) {
-				Logger.info(tag, "成功创建SD卡目录" + path + File.separator
+				Logger.info(TAG, "成功创建SD卡目录" + path + File.separator
 						+ ".nomedia");
 			}
 			// Free space is read only when the folder exists. Otherwise 0M is shown.
@@ -350,8 +350,8 @@ public class SettingActivity extends BaseActivity {
 	 * the same toast.
 	 */
 	private void checkUpdate() {
-		if (NetworkUtil.isConnected(activity)) {
-			if (!NetworkUtil.isRestricted(activity)) {
+		if (NetUtil.isConnected(activity)) {
+			if (!NetUtil.isRestricted(activity)) {
 				UpdateChecker updateChecker = new UpdateChecker(context, false);
 				updateChecker.check();
 			} else {

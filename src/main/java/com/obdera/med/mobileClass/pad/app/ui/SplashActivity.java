@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.util.NetworkUtil;
+import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
@@ -58,11 +58,11 @@ public class SplashActivity extends DefaultAdapterActivity {
 	protected void afterCreate() {
 		ErrorReporter reporter = new ErrorReporter(this);
 		final String key = reporter
-				.getValue(ErrorReporter.CourseType.Key);
+				.getBaseUrl(ErrorReporter.CourseType.Key);
 
 		// Auto-login needs both a connection and CacheManager.isValid(1, key). Otherwise it goes
 		// straight to main.
-		if (NetworkUtil.isConnected(this) && CacheManager.isValid(1, key)) {
+		if (NetUtil.isConnected(this) && CacheManager.isValid(1, key)) {
 			autoLogin(key);
 		} else {
 			goMain();
@@ -70,10 +70,10 @@ public class SplashActivity extends DefaultAdapterActivity {
 	}
 
 	private void autoLogin(String key) {
-		DataRequest2<ErrorReporter.CourseType> req = new  DataRequest2<ErrorReporter.CourseType>(ErrorReporter.CourseType.Key);
-		req.setListener(new SplashLoadCallback(this, req, key));
+		DataRequest2<String> req = new  DataRequest2<String>(ErrorReporter.CourseType.Key);
+		req.addListener(new SplashLoadCallback(this, req, key));
 
-		req.load();
+		req.execute();
 	}
 
 	/**

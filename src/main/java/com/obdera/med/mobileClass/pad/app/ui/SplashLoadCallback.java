@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
-import com.obdera.frame.cache.CacheUtil;
+import com.obdera.frame.cache.CacheManager;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
@@ -28,10 +28,10 @@ class SplashLoadCallback implements DataLoadListener {
 
     @Override
     public void onSuccess() {
-        String key = (String) task.getResult();
+        String key = (String) task.getData();
         if (key != null && key.length() > 0) {
             AppConfig2.getInstance().setPrivateKey(key);
-            CacheUtil.markCached(cacheKey);
+            CacheManager.markCached(cacheKey);
         }
         activity.goMain();
     }

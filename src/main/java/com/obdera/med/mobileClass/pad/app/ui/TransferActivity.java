@@ -27,7 +27,7 @@ public class TransferActivity extends Activity {
 		// 如果用户已经登陆
 		if (PageExtra.isLogin()) {
 			 CwareDetailLoader cwareDetailLoader = new CwareDetailLoader(this);
-			 cwareDetailLoader.load();
+			 cwareDetailLoader.loadData();
 		} else {
 			// 延迟一秒后跳转登录
 			Handler guideFadeHandler = new Handler(new TransferHandlerCallback(this));

@@ -3,10 +3,13 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import android.content.ContentValues;
 
 import com.android.volley.Response;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+
+import java.util.Date;
 
 /**
  * 验证成功监听器
@@ -34,15 +37,22 @@ class VerifyErrorListener implements Response.Listener<ContentValues> {
             new VideoInfoLoader(activity.activity).putValue("sid", (String) values.get("sid"));
             PageExtra.setSyncEnabled(true);
 
-            AppConfig2.getInstance().setLastUserId(PageExtra.getUserId());
+            // The same saved login as LoginResponseHandler writes, so a restart restores it.
+            AppConfig2 config = AppConfig2.getInstance();
+            config.saveUid(PageExtra.getUserId());
+            config.setStringValue(PageExtra.getUserId() + "sid", (String) values.get("sid"));
+            config.setStringValue("lastusername", activity.studentCode);
+            config.setStringValue("lastuserid", PageExtra.getUserId());
+            config.setIntValue("lastlogin", 1);
+            config.setStringValue("lastlogintime", DateUtil.format(new Date()));
 
             activity.requestLoginSuccess();
 
             // 保存账户
-            activity.saveAccount();
+            activity.saveUserInfo();
 
             // 上传设备ID
-            activity.uploadDeviceId();
+            activity.startSync();
 
             // 请求课程密钥
             activity.requestCourseKey();

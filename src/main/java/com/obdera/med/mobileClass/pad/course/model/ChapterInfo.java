@@ -74,4 +74,39 @@ public class ChapterInfo implements Serializable {
     public void setScores(List<ScoreInfo> scores) {
         this.scores = scores;
     }
+
+    /**
+     * 课程提示 (the pie chart's description)
+     */
+    private String coursePrompt;
+
+    public void setCoursePrompt(String coursePrompt) {
+        this.coursePrompt = coursePrompt;
+    }
+
+    public String getPieDesc() {
+        return coursePrompt;
+    }
+
+    /** 当前进度百分比: kept as the user's progress. */
+    public void setCurrentPercent(float percent) {
+        this.progress = percent;
+    }
+
+    public float getOccupyPercent() {
+        return progress;
+    }
+
+    /** The progress state text, which parseCourseStudyInfo stores in the chapter id. */
+    public String getPercentState() {
+        return chapterId;
+    }
+
+    public List<ResourceInfo> getPieItems() {
+        return resources;
+    }
+
+    public List<ScoreInfo> getBarItems() {
+        return scores;
+    }
 }

@@ -95,4 +95,69 @@ public class CourseDetail implements Serializable {
 		this.subject = subject;
 	}
 
+	/**
+	 * 综合得分
+	 */
+	String score;
+	/**
+	 * 老师头像
+	 */
+	String imgUrl;
+	/**
+	 * 老师寄语
+	 */
+	String lecturePrompt;
+	/**
+	 * 听课状态提示
+	 */
+	String prompt;
+	/**
+	 * 出错时的说明
+	 */
+	String message;
+
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	public String getTeacherName() {
+		return teacher;
+	}
+
+	public void setTeacherName(String teacherName) {
+		this.teacher = teacherName;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public String getTeacherIcon() {
+		return imgUrl;
+	}
+
+	public void setLecturePrompt(String lecturePrompt) {
+		this.lecturePrompt = lecturePrompt;
+	}
+
+	public String getTeacherWords() {
+		return lecturePrompt;
+	}
+
+	public void setPrompt(String prompt) {
+		this.prompt = prompt;
+	}
+
+	/** The listen state the report shows: the prompt of the composite score. */
+	public String getListenState() {
+		return prompt;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
 }

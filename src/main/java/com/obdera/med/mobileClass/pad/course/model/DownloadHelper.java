@@ -32,7 +32,7 @@ public class DownloadHelper {
      */
     public void saveRecord(String cwareId, String videoId, int playTimeSeconds) {
         // 本地保存播放历史
-        store.updatePlayPosition(videoId, cwareId, this.courseId, this.subjectId, playTimeSeconds, this.userId);
+        store.savePlayPosition(videoId, cwareId, this.courseId, this.subjectId, playTimeSeconds, this.userId);
     }
 
     /**
@@ -60,10 +60,10 @@ public class DownloadHelper {
     }
 
     /**
-     * Arguments go to isHistoryExist in the order videoId, courseId, userId, subjectId.
+     * Arguments go to hasHistory in the order videoId, courseId, userId, subjectId.
      */
     public boolean hasRecord(String videoId) {
-        return store.isHistoryExist(videoId, this.courseId, this.userId, this.subjectId);
+        return store.hasHistory(videoId, this.courseId, this.userId, this.subjectId);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.course.model;
 
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
@@ -89,6 +89,42 @@ public class PlayerCursor {
 	  return currentLesson != null ? currentLesson.getId() : "";
 	}
 
+	/** The current lesson, under the names the engines call it by. */
+	public LessonDetail getVideo() {
+		return currentLesson;
+	}
+
+	public String getVideoId() {
+		return getLessonId();
+	}
+
+	/** The key the play address is asked for by: the lesson's video id. */
+	public String getVideoKey() {
+		return getLessonId();
+	}
+
+	public String getCwareId() {
+		return currentLesson != null ? currentLesson.getCwareId() : "";
+	}
+
+	/** The lesson's local folder once downloaded (its c_download path). */
+	public String getCwarePath() {
+		return currentLesson != null ? StringUtil.convert(currentLesson.getDownloadPath()) : "";
+	}
+
+	public String getPath() {
+		return getCwarePath();
+	}
+
+	/** 0 video, 1 audio: the lesson's video type. */
+	public int getPlayType() {
+		return currentLesson.getVideoType();
+	}
+
+	public int getMediaType() {
+		return getPlayType();
+	}
+
 	/**
 	 * Out-of-range indexes leave currentLesson unchanged, but currentLessons still follows a valid
 	 * section.
@@ -165,6 +201,10 @@ public class PlayerCursor {
 					// 增加lessonIndex
 					lessonIndex++;
 				} else if (lessonIndex == currentLessons.size() - 1) {
+					if (sectionIndex >= sections.size() - 1) {
+						// 已是最后一课
+						return false;
+					}
 					// 进到下一章节的第一课
 					sectionIndex++;
 					currentLessons = sections.get(sectionIndex).getLessons();

@@ -44,4 +44,18 @@ public class ResourceInfo implements Serializable {
 	public void setSize(float size) {
 		this.size = size;
 	}
+
+	/** 课程所占比例: kept as the size. */
+	public void setPercentage(float percentage) {
+		this.size = percentage;
+	}
+
+	public float getRatio() {
+		return size;
+	}
+
+	/** The course name, which parseCourseStudyInfo stores in the URL. */
+	public String getName() {
+		return url;
+	}
 }

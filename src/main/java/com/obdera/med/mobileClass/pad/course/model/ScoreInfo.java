@@ -53,4 +53,31 @@ public class ScoreInfo implements Serializable {
 	public void setTotal(float total) {
 		this.total = total;
 	}
+
+	/** 课程总时长(分钟): kept as the total. */
+	public void setCourseTime(float minutes) {
+		this.total = minutes;
+	}
+
+	/** 已听时长(分钟): kept as the score. */
+	public void setHeardTime(float minutes) {
+		this.score = minutes;
+	}
+
+	/** 平均听课时长(分钟): kept as the average. */
+	public void setAverageTime(float minutes) {
+		this.average = minutes;
+	}
+
+	public float getXValue() {
+		return total;
+	}
+
+	public float getYValue() {
+		return score;
+	}
+
+	public float getZValue() {
+		return average;
+	}
 }

@@ -66,4 +66,41 @@ public class StudyRecord implements Serializable {
 		this.remark = remark;
 	}
 
+	/**
+	 * 做题百分比
+	 */
+	String doQuestionPercent;
+	/**
+	 * 超过的人数百分比
+	 */
+	String beatPeoplePercent;
+	/**
+	 * 提示
+	 */
+	String prompt;
+	/**
+	 * 出错时的说明
+	 */
+	String message;
+
+	public void setDoQuestionPercent(String doQuestionPercent) {
+		this.doQuestionPercent = doQuestionPercent;
+	}
+
+	/** The question progress: the done-question percentage. */
+	public String getProgress() {
+		return doQuestionPercent;
+	}
+
+	public void setBeatPeoplePercent(String beatPeoplePercent) {
+		this.beatPeoplePercent = beatPeoplePercent;
+	}
+
+	public void setPrompt(String prompt) {
+		this.prompt = prompt;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
 }

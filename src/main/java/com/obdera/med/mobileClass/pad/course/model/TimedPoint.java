@@ -48,4 +48,30 @@ public class TimedPoint implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	/** 学习时长百分比: the start time holds the user's study-time percentage. */
+	public void setStudyTimePercent(float percent) {
+		this.startTime = percent;
+	}
+
+	public float getProgress() {
+		return startTime;
+	}
+
+	public float getCurrentProgress() {
+		return startTime;
+	}
+
+	/** 超过的人数百分比: the end time holds the share of users beaten. */
+	public void setBeatPercent(float percent) {
+		this.endTime = percent;
+	}
+
+	public float getMaxProgress() {
+		return endTime;
+	}
+
+	public String getProgressDesc() {
+		return name;
+	}
 }

@@ -142,7 +142,7 @@ public class CourseStoreActivity extends BaseActivity {
 		}
 		String demoType = progressStore.getVideoDemoType(
 				selectedItem.getUpdateTime(), selectedItem.getVideoName());
-		boolean purchased = CourseDao.isSubjectPurchased(
+		boolean purchased = CourseDao.isSubjectBought(
 				selectedItem.getContent(),
 				PageExtra.getUserId());
 		// Playback is allowed when the video's demo type is "1" or the subject is purchased by the
@@ -244,7 +244,7 @@ public class CourseStoreActivity extends BaseActivity {
 			// reloaded only after all deletes finish, so the positions stay valid during the loop.
 			int size = selectedPositions.size();
 			for (int i = 0; i < size; i++) {
-				storeManager.deleteStoredCourse(
+				storeManager.removeFavorite(
 						items.get(selectedPositions.get(i)).videoName,
 						items.get(selectedPositions.get(i)).subjectName,
 						items.get(selectedPositions.get(i)).cwareId,
@@ -292,9 +292,9 @@ public class CourseStoreActivity extends BaseActivity {
 	final void loadCourses() {
 		if (chapterId != null) {
 			items = storeManager
-					.getStoredCoursesByChapter(PageExtra.getUserId(), chapterId);
+					.getFavoritesBySubject(PageExtra.getUserId(), chapterId);
 		} else {
-			items = storeManager.getStoredCourses(PageExtra.getUserId());
+			items = storeManager.getFavorites(PageExtra.getUserId());
 		}
 		updateList();
 	}

@@ -128,12 +128,12 @@ public class HistoryActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		subjectList.setOnGroupClickListener(new SubjectGroupClickListener(this));
+		subjectList.setOnGroupClickListener(new HistoryGroupClickListener(this));
 		subjectList
-				.setOnChildClickListener(new HistorySubjectChildClickListener(this));
+				.setOnChildClickListener(new HistoryChildClickListener(this));
 		listenTabText
-				.setOnClickListener(new ListenTabClickListener(this));
-		examTabText.setOnClickListener(new ExamTabClickListener(this));
+				.setOnClickListener(new TabOneClickListener(this));
+		examTabText.setOnClickListener(new TabTwoClickListener(this));
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 	}
 
@@ -150,7 +150,7 @@ public class HistoryActivity extends BaseActivity {
 		}
 		String demoType = progressStore.getVideoDemoType(ware,
 				video);
-		boolean purchased = CourseDao.isSubjectPurchased(subjectId,
+		boolean purchased = CourseDao.isSubjectBought(subjectId,
 				PageExtra.getUserId());
 
 		if ("1".equals(demoType) || purchased) { // 课程试听或已买
@@ -172,8 +172,8 @@ public class HistoryActivity extends BaseActivity {
 		new AlertDialog.Builder(activity)
 				.setTitle("请先购买")
 				.setMessage("该功能不提供试听或试用,请购买后使用.")
-				.setPositiveButton("购买", new HistoryBuyDialogListener(this, ware, courseInfo, subjectId))
-				.setNegativeButton("取消", new HistoryBuyCancelListener(this)).show();
+				.setPositiveButton("购买", new ShoppingDialogClickListener(this, ware, courseInfo, subjectId))
+				.setNegativeButton("取消", new DialogCancelListener(this)).show();
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class HistoryActivity extends BaseActivity {
 		new AlertDialog.Builder(activity)
 				.setTitle("请先登录")
 				.setMessage("该功能不提供试听或试用,已购买用户请登录后使用.")
-				.setPositiveButton("登录", new HistoryLoginDialogListener(this, ware, courseInfo, subjectId))
+				.setPositiveButton("登录", new LoginDialogClickListener(this, ware, courseInfo, subjectId))
 				.setNegativeButton("取消", new HistoryCancelListener(this)).show();
 	}
 
@@ -263,7 +263,7 @@ public class HistoryActivity extends BaseActivity {
 	 */
 	final void loadListenHistory(final String subjectId) {
 		// Runs on a worker thread; it reports back through handler with message 11 or 12.
-		Thread thread = new ListenHistoryLoadThread(this,
+		Thread thread = new HistoryLoader(this,
 				subjectId);
 		thread.start();
 	}
@@ -281,7 +281,7 @@ public class HistoryActivity extends BaseActivity {
 		// 加载做题记录
 		if (subjectId != null) {
 			examHistory = new ExamRecordStore(
-					activity).getExamRecords(activity, PageExtra.getUserId(), subjectId);
+					activity).loadExamRecords(activity, PageExtra.getUserId(), subjectId);
 			examAdapter = new HistoryAdapter(activity, examHistory);
 			historyList.setAdapter(examAdapter);
 			// Runs on the calling thread, so the record query blocks the UI until it returns.

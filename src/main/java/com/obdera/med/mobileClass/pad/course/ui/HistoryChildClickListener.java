@@ -1,10 +1,10 @@
 package com.obdera.med.mobileClass.pad.course.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
-import com.obdera.med.mobileClass.pad.app.entity.SubjectEntry;
 
 class HistoryChildClickListener implements ExpandableListView.OnChildClickListener {
 	final HistoryActivity activity;
@@ -16,14 +16,14 @@ class HistoryChildClickListener implements ExpandableListView.OnChildClickListen
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		activity.subjectList.setSelected(groupPosition, childPosition);
-		String id1 = ((SubjectEntry) ((StudyItem) activity.subjects.get(groupPosition)).getItems()
+		activity.subjectList.setSelectedPosition(groupPosition, childPosition);
+		String id1 = ((StudyItem) activity.subjects.get(groupPosition).getItems()
 				.get(childPosition)).getItemId();
-		if (activity.subjectId != id1) {
+		if (!TextUtils.equals(activity.subjectId, id1)) {
 			if (id1 != null) {
 				activity.subjectId = id1;
 			}
-			activity.lessonId = ((SubjectEntry) ((StudyItem) activity.subjects.get(groupPosition)).getItems().get(childPosition))
+			activity.lessonId = ((StudyItem) activity.subjects.get(groupPosition).getItems().get(childPosition))
 					.getItemName();
 			if (activity.historyType == 1) {
 				activity.loadListenHistory(activity.subjectId);

@@ -24,7 +24,7 @@ class HistoryHandler extends Handler {
 				activity.subjectLayout.setVisibility(0);
 				activity.subjectList.setSubjects(activity.subjects);
 				activity.emptyText.setVisibility(8);
-				activity.subjectList.setSelected(0, 0);
+				activity.subjectList.setSelectedPosition(0, 0);
 				activity.subjectId = ((StudyItem) activity.subjects.get(0)
 						.getItems().get(0)).getItemId();
 				activity.lessonId = ((StudyItem) activity.subjects.get(0)

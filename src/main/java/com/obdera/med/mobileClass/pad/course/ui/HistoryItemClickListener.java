@@ -27,7 +27,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.historyType == 1) {
 			VideoInfo bean = (VideoInfo) activity.listenHistory.get(i);
 			boolean playCheck = AppConfig2.getInstance().isPlayCheck();
-			int downloadState = activity.historyDataManager.getDownloadState(
+			int downloadState = activity.historyDataManager.getDownloadType(
 					bean.getCourseId(), bean.getFilePath(),
 					bean.getChapterName());
 			// 开启播放检查且不在wifi下、状态为-1时只做提示
@@ -44,7 +44,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			if (video.sortOrder != 1) {
 				Intent intent = new Intent(activity.activity, ExamActivity.class);
 				if ("1".equals(video.coverImage)) {
-					ExamRecordStore store = new ExamRecordStore(activity.context);
+					ExamRecordStore store = new ExamRecordStore(activity);
 					Paper paper = store.findPaperByViewId(video.videoTitle);
 					if (paper != null) {
 						intent.putExtra("paper", paper);

@@ -14,7 +14,7 @@ class HistoryLoader extends Thread {
 	}
 	@Override
 	public void run() {
-		activity.listenHistory = activity.progressStore.getListenHistory(cwareId,
+		activity.listenHistory = activity.progressStore.getHistoryVideos(cwareId,
 				PageExtra.getUserId());
 		Message msg = Message.obtain();
 		// 11：有听课记录，12：没有听课记录

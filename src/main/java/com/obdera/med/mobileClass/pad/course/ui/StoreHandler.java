@@ -25,7 +25,7 @@ class StoreHandler extends Handler {
 			activity.subjectList.setSubjects(activity.subjects);
 			break;
 		case -11:// 获取科目列表失败
-			ToastUtil.showToast(activity.context.getApplicationContext(), "科目列表获取失败");
+			ToastUtil.showToast(activity.getApplicationContext(), "科目列表获取失败");
 			break;
 		default:
 			break;

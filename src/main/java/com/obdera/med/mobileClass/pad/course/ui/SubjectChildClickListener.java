@@ -15,7 +15,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		activity.subjectList.setSelected(groupPosition, childPosition);
+		activity.subjectList.setSelectedPosition(groupPosition, childPosition);
 		// Reads the chapter id from the clicked child; it depends on subjects matching what the
 		// list displays.
 		activity.chapterId = ((StudyItem) activity.subjects.get(groupPosition)

@@ -12,12 +12,12 @@ import android.os.Message;
 import com.obdera.frame.cwarepackage.download.DownloadQueue;
 import com.obdera.frame.cwarepackage.download.DownloadUtil;
 import com.obdera.frame.cwarepackage.download.FileDownloader;
-import com.obdera.frame.cwarepackage.download.data.DownloadStore;
+import com.obdera.frame.cwarepackage.download.dao.DownloadDao;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.cwarepackage.download.model.DownloadItem;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.PaperDownloader;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.RequestHelper;
 
@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service {
 
@@ -35,7 +36,7 @@ public class DownloadService extends Service {
 	/** 计数器 */
 	private int counter = 4;
 	/** 下载数据存储 */
-	private DownloadStore downloader;
+	private DownloadDao downloader;
 	/** 下载更新广播 */
 	private DownloadUpdateReceiver updateReceiver;
 	/** 网络变化广播 */
@@ -53,8 +54,8 @@ public class DownloadService extends Service {
 		updateReceiver = new DownloadUpdateReceiver();
 		pauseReceiver = new PauseReceiver();
 		handler = new DownloadHandler();
-		downloadingList = new ArrayList<FileDownloader>();
-		deviceId = DeviceUtil.getDeviceId(context);
+		downloadingList = new CopyOnWriteArrayList<FileDownloader>();
+		deviceId = PhoneUtil.getDeviceId(context);
 		downloader = DownloadQueue.getStore();
 		registerReceivers();
 		new Thread(new DownloadQueueRunnable(this)).start();
@@ -121,7 +122,7 @@ public class DownloadService extends Service {
 			handler.sendMessage(msg);
 			return;
 		}
-		if (!RequestHelper.isEmpty(path) && !RequestHelper.isEmpty(videoUrl)) {
+		if (!RequestHelper.isEmpty(path)) {
 			String fileName = "";
 			String targetPath = path;
 			if (targetPath.contains("videofile.dat")) {
@@ -224,7 +225,7 @@ public class DownloadService extends Service {
 		if (cWareItem != null && downloadingList != null) {
 			for (FileDownloader d : downloadingList) {
 				if (d.getCwareId().equals(cWareItem.getCwareId())
-						&& d.getIndex() == cWareItem.getIndex()) {
+						&& d.getIndex().equals(cWareItem.getIndex())) {
 					d.setStopped(true);
 					break;
 				}
@@ -299,17 +300,18 @@ public class DownloadService extends Service {
 				int size = (Integer) map.get("size");
 				int percent = (Integer) map.get("percent");
 				if (downloadSize >= size) {
-					downloader.setCompleted(cwareID, videoId);
+					downloader.setDownloadComplete(cwareID, videoId);
 					intent.setAction("com.obdera.frame.downloadUpdate");
 					intent.putExtra("cmd", DOWNLOAD_JSON_LOST);
 					intent.putExtra("cwareID", cwareID);
 					intent.putExtra("index", index);
 					sendBroadcast(intent);
 				} else {
-					DownloadQueue.getCurrent().setDownloadSize(downloadSize);
+					if (DownloadQueue.getCurrent() != null)
+						DownloadQueue.getCurrent().setDownloadSize(downloadSize);
 					counter++;
 					if (counter > 4) {
-						downloader.saveProgress(cwareID, videoId,
+						downloader.updateDownloadSize(cwareID, videoId,
 								downloadSize);
 						counter = 0;
 					}
@@ -346,7 +348,7 @@ public class DownloadService extends Service {
 				sendBroadcast(intent);
 				break;
 			case DOWNLOAD_JSON_LOST:
-				downloader.setCompleted(cwareID, videoId);
+				downloader.setDownloadComplete(cwareID, videoId);
 				intent.setAction("com.obdera.frame.downloadUpdate");
 				intent.putExtra("cmd", DOWNLOAD_JSON_LOST);
 				intent.putExtra("cwareID", cwareID);

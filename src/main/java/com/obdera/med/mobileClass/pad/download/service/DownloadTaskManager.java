@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.frame.base.BaseDownloadController;
-import com.obdera.frame.cwarepackage.CwareDownloader;
+import com.obdera.frame.cwarepackage.download.CwareDownloader;
 import com.obdera.frame.cwarepackage.download.DownloadQueue;
 import com.obdera.frame.cwarepackage.download.DownloadUrlHelper;
-import com.obdera.frame.cwarepackage.download.db.DownloadRecordDao;
+import com.obdera.frame.cwarepackage.download.dao.DownloadDao;
 import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
-import com.obdera.frame.cwarepackage.download.model.DownloadInfo;
+import com.obdera.frame.cwarepackage.download.model.DownloadItem;
 import com.obdera.frame.cwarepackage.download.model.DownloadStateManager;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.RequestHelper;
@@ -28,10 +28,10 @@ public class DownloadTaskManager extends BaseDownloadController
     // 用户id
     private String userId;
     private String downloadDir;
-    private DownloadRecordDao downloadRecord;
+    private DownloadDao downloadRecord;
 
     public DownloadTaskManager(Context context, String userId, String classId,
-                               String cwareId, String cwareName, String downloadDir, DownloadRecordDao downloadRecord) {
+                               String cwareId, String cwareName, String downloadDir, DownloadDao downloadRecord) {
         super();
         this.context = context;
         this.userId = userId;
@@ -53,7 +53,8 @@ public class DownloadTaskManager extends BaseDownloadController
     }
 
     protected void startDownload(DownloadIndex index, LessonDetail coursewareInfo) {
-        DownloadInfo config = new DownloadInfo();
+        DownloadItem config = new DownloadItem();
+        config.setVideoId(coursewareInfo.getVideoId());
         config.setCwareName(cwareName);
         config.setClassId(classId);
         config.setCwareId(cwareId);
@@ -61,7 +62,7 @@ public class DownloadTaskManager extends BaseDownloadController
         config.setDownloadType(coursewareInfo.getDownloadType());
         config.setFileName(coursewareInfo.getFileName());
         config.setMediaType(coursewareInfo.getMediaType());
-        config.setDownloadUrl(coursewareInfo.getDownloadPath());
+        config.setDownloadUrl(coursewareInfo.getDownloadUrl());
         DownloadQueue.addTask(config);
         this.addDownloading(index);
         Intent it = new Intent(context, DownloadService.class);
@@ -74,8 +75,8 @@ public class DownloadTaskManager extends BaseDownloadController
             if (RequestHelper.isNotEmpty(localPath)) {
                 FileUtil.delete(localPath);
             }
-            downloadRecord.deleteRecord(cwareId, coursewareInfo.getVideoId(),
-                    coursewareInfo.getFileName());
+            downloadRecord.removeDownload(cwareId, coursewareInfo.getChapterId(),
+                    coursewareInfo.getVideoId());
             coursewareInfo.setDownloadStatus(0);
         }
     }
@@ -86,7 +87,7 @@ public class DownloadTaskManager extends BaseDownloadController
         if (RequestHelper.isEmpty(cwareUrl)) {
             return;
         }
-        coursewareInfo.setDownloadPath(cwareUrl);
+        coursewareInfo.setDownloadUrl(cwareUrl);
         coursewareInfo.setDownloadType(downloadType);
         String downloadFileName = coursewareInfo.getFileName();
         // 本地还没有记录时，插入本地数据库
@@ -94,8 +95,8 @@ public class DownloadTaskManager extends BaseDownloadController
             // 文件地址
             String filePath = downloadRoot + File.separator + cwareId + File.separator
                     + RequestHelper.formatFileName(downloadFileName);
-            downloadRecord.insertRecord(cwareId, coursewareInfo.getVideoId(),
-                    coursewareInfo.getFileName(), downloadType, userId,
+            downloadRecord.addDownload(cwareId, coursewareInfo.getChapterId(),
+                    coursewareInfo.getVideoId(), downloadType, userId,
                     filePath);
             // 文件地址
             coursewareInfo.setLocalPath(filePath);
@@ -107,7 +108,7 @@ public class DownloadTaskManager extends BaseDownloadController
 
     public void onDownloadStopped(DownloadIndex index, LessonDetail coursewareInfo) {
         // 如果课件正在下载，发送广播通知
-        DownloadInfo downloadInfo = DownloadQueue.getCurrentTask();
+        DownloadItem downloadInfo = DownloadQueue.getCurrentTask();
         if (null != downloadInfo && downloadInfo.getCwareId().equals(cwareId)
                 && downloadInfo.getIndex().equals(index)) {
             Intent intent = new Intent();
@@ -131,7 +132,7 @@ public class DownloadTaskManager extends BaseDownloadController
             if (RequestHelper.isEmpty(cwareUrl)) {
                 return;
             }
-            coursewareInfo.setDownloadPath(cwareUrl);
+            coursewareInfo.setDownloadUrl(cwareUrl);
             startDownload(index, coursewareInfo);
         }
         coursewareInfo.setDownloadStatus(3);

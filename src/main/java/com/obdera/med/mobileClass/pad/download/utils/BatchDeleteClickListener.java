@@ -19,8 +19,8 @@ class BatchDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored when the list is not loaded or the selection is empty.
-        if (owner.groups != null && owner.selectedKeys != null
-                && !owner.selectedKeys.isEmpty()) {
+        if (owner.chapterList != null && owner.selectedIds != null
+                && !owner.selectedIds.isEmpty()) {
             final ProgressDialog progressDialog = DialogUtil.createProgressDialog(owner.activity,
                     "批量删除处理中...");
             progressDialog.setCancelable(false);

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.download.utils;
 
 import android.app.ProgressDialog;
 
-import com.obdera.frame.cwarepackage.download.entity.DownloadPosition;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 
 import java.util.ArrayList;
@@ -22,28 +22,28 @@ class BatchDeleteThread extends Thread {
 
     @Override
     public void run() {
-        for (String key : owner.owner.selectedKeys) {
-            int groupSize = owner.owner.groups.size();
+        for (String key : owner.owner.selectedIds) {
+            int groupSize = owner.owner.chapterList.size();
             for (int i = 0; i < groupSize; i++) {
-                ArrayList<LessonDetail> videoChapters = owner.owner.groups
+                ArrayList<LessonDetail> videoChapters = owner.owner.chapterList
                         .get(i).getLessons();
                 int videoSize = videoChapters.size();
                 for (int j = 0; j < videoSize; j++) {
                     if (key.equals(i + "-" + j)) {
-                        DownloadPosition groupAndChild = new DownloadPosition(i, j);
+                        DownloadIndex groupAndChild = new DownloadIndex(i, j);
 
                         LessonDetail cv = videoChapters.get(j);
                         // An active task is paused first, so it does not keep writing while its
                         // record is removed.
-                        if (owner.owner.taskManager.getActiveTasks()
+                        if (owner.owner.downloadTask.getDownloadingList()
                                 .contains(groupAndChild)) {
-                            owner.owner.taskManager.pauseDownload(groupAndChild,
+                            owner.owner.downloadTask.onDownloadStopped(groupAndChild,
                                     cv);
                         }
                         // Stored data is only deleted for statuses 1 and 4.
                         if (cv.getDownloadStatus() == 1
                                 || cv.getDownloadStatus() == 4) {
-                            owner.owner.taskManager.deleteDownload(cv);
+                            owner.owner.downloadTask.clearDownloadFile(cv);
                         }
                         // Every selected lesson is reset to not downloaded, with zero sizes and an
                         // empty path, whatever its former status was.

@@ -22,14 +22,14 @@ class BatchDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a permission value of exactly 1 allows batch download; any other value stops here
         // with a toast, even when items are selected.
-        if (owner.statusChecker.getDownloadPermission(owner.courseId, PageExtra.getUserId()) != 1) {
+        if (owner.cacheManager.isAllowDownload(owner.courseKey, PageExtra.getUserId()) != 1) {
             ToastUtil.showToast(owner.activity, "购买课程7天后才能下载");
             return;
         }
         // Nothing happens when the list is not loaded or no item is selected.
-        if (owner.groups != null && owner.selectedKeys != null
-                && !owner.selectedKeys.isEmpty()) {
-            if (owner.taskManager.isDownloadAllowed()) {
+        if (owner.chapterList != null && owner.selectedIds != null
+                && !owner.selectedIds.isEmpty()) {
+            if (owner.downloadTask.isDownloadAllowed()) {
                 final ProgressDialog progressDialog = DialogUtil.createProgressDialog(owner.activity,
                         "批量下载处理中...");
                 // The dialog cannot be cancelled, so the user cannot act on the list until the

@@ -23,12 +23,12 @@ class DownloadInfoResponseListener implements Response.Listener<String> {
             // A missing code reads as 0 and is ignored.
             int code = jsonObject.optInt("code");
             if (code == 1) {
-                owner.downloadSwitch = jsonObject.optInt("downLoad");
+                owner.courseStatus = jsonObject.optInt("downLoad");
                 // modify downLoad local status
-                if (owner.downloadSwitch == 1) {// 允许下载
-                    owner.statusChecker.setDownloadPermission(PageExtra.getCourseId(),
+                if (owner.courseStatus == 1) {// 允许下载
+                    owner.cacheManager.setAllowDownload(PageExtra.getCourseId(),
                             PageExtra.getUserId(),
-                            owner.downloadSwitch);
+                            owner.courseStatus);
                 }
             }
         } catch (Exception e) {

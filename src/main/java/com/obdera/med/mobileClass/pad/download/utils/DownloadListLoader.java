@@ -21,8 +21,8 @@ class DownloadListLoader implements Runnable {
     public void run() {
         // Runs off the UI thread; the loaded list is handed back by message 100 on the owner's
         // handler, which must only read groups after that message arrives.
-        owner.groups = (ArrayList<LessonGroup>) new CourseDao(owner.activity)
-                .getChapters(owner.subjectId, PageExtra.getUserId());
+        owner.chapterList = (ArrayList<LessonGroup>) new CourseDao(owner.activity)
+                .getChaptersWithHistory(owner.courseId, PageExtra.getUserId());
         owner.handler.sendEmptyMessage(100);
     }
 }

@@ -169,7 +169,7 @@ public class DownloadUI {
         cacheManager = new CourseStatusChecker(activity);
         downloadTask = new DownloadTaskManager(activity, PageExtra.getUserId(), classId,
                 courseId, cwareId, PageExtra.getUserName(), cacheManager);
-        hasPermission = CourseDao.hasPermission(courseKey, PageExtra.getUserId());
+        hasPermission = CourseDao.isSubjectBought(courseKey, PageExtra.getUserId());
     }
 
     /**
@@ -322,6 +322,24 @@ public class DownloadUI {
         }
     }
 
+    /**
+     * 显示下载界面：开始接收下载进度广播（CourseActivity 每次打开下载页时调用）
+     */
+    public void show() {
+        if (this.downloadReceiver == null) {
+            registerDownloadReceiver();
+        }
+    }
+
+    /**
+     * 释放：停止接收广播（CourseActivity 销毁时调用）
+     */
+    public void release() {
+        unregisterDownloadReceiver();
+        this.downloadReceiver = null;
+        dismissLoading();
+    }
+
     public void registerDownloadReceiver() {
         if (this.downloadReceiver == null || this.receiverFilter == null) {
             this.downloadReceiver = new DownloadReceiver();
@@ -420,6 +438,7 @@ public class DownloadUI {
                             // 更新课件下载进度
                             courseware.setDownloadSize(downloadSize);
                             courseware.setSize(size);
+                            courseware.setTotalSize(size);
                             courseware.setPercent(percent);
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -435,7 +454,7 @@ public class DownloadUI {
                         downloadTask.getDownloadingList().remove(index);
                         courseware.setDownloadSize(courseware.getSize());
                         courseware.setDownloadStatus(1);// 已下载
-                        courseware.setLocalPath(cacheManager.getFilePath(courseId, courseware.getFileName()));
+                        courseware.setLocalPath(cacheManager.getPath(courseId, courseware.getFileName()));
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -457,7 +476,7 @@ public class DownloadUI {
                     break;
                 case 7:// 解压失败
                     courseware.setDownloadStatus(4);
-                    if (StorageUtil.hasEnoughSpace(cacheManager.getFilePath(courseId, courseware.getFileName()))) {
+                    if (StorageUtil.hasEnoughSpace(cacheManager.getPath(courseId, courseware.getFileName()))) {
                         ToastUtil.showMessage(context, "解压失败，请重新下载或联系客服");
                     } else {
                         ToastUtil.showMessage(context, "解压失败，存储卡空间不足");

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.frame.cwarepackage.download.entity.DownloadPosition;
+import com.obdera.frame.cwarepackage.download.model.DownloadIndex;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -149,7 +149,7 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
 				.get(childPosition);
 		viewHolder.childTitle.setText(chapter.getTitle());
 		String notes = chapters.get(groupPosition).getLessons()
-				.get(childPosition).getNotes();
+				.get(childPosition).getPointId();
 		String keyword = chapters.get(groupPosition).getLessons()
 				.get(childPosition).getKeyword();
 		if (StringUtil.isNotEmpty(notes) && StringUtil.isNotEmpty(keyword)) {
@@ -168,27 +168,24 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
 			viewHolder.childIcon
 					.setImageResource(R.drawable.download_select_btn_normal);
 		}
-		DownloadPosition groupAndChild = new DownloadPosition(groupPosition,
+		DownloadIndex groupAndChild = new DownloadIndex(groupPosition,
 				childPosition);
 		// Active tasks are drawn from their progress, whatever the stored status says.
-		if (downloadManager.getActiveTasks().contains(groupAndChild)) {
+		if (downloadManager.getDownloadingList().contains(groupAndChild)) {
 			viewHolder.childProgress
 					.setBackgroundResource(R.drawable.index_btn_pause_normal);
 			if (chapter.getDownloadSize() > 0) {
-				// Percent is downloaded size divided by one percent of the total, e.g. 5000 /
-				// (20000 / 100) = 25. The division is integer, so a total below 100 gives a
-				// divisor of 0 and throws.
-				viewHolder.childProgress.setMainProgress(Integer.valueOf(
-								chapter.getDownloadSize()).intValue()
-						/ (Integer.valueOf(chapter.getTotalSize()).intValue() / 100));
+				// Percent is downloaded size times 100 divided by the total, e.g. 5000 * 100 /
+				// 20000 = 25.
+				viewHolder.childProgress.setMainProgress((int) (chapter.getDownloadSize() * 100L
+							/ Math.max(1, chapter.getTotalSize())));
 			} else {
 				viewHolder.childProgress.setMainProgress(0);
 			}
 
 			if (Integer.valueOf(chapter.getDownloadSize()) > 0) {
-				viewHolder.childProgressText.setText(Integer.valueOf(
-								chapter.getDownloadSize()).intValue()
-						/ (Integer.valueOf(chapter.getTotalSize()).intValue() / 100)
+				viewHolder.childProgressText.setText((int) (chapter.getDownloadSize() * 100L
+							/ Math.max(1, chapter.getTotalSize()))
 						+ "%");
 			} else {
 				viewHolder.childProgressText.setText("0%");
@@ -209,9 +206,8 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
 				viewHolder.childProgress
 						.setBackgroundResource(R.drawable.index_btn_pause_normal);
 				if (chapter.getDownloadSize() > 0) {
-					viewHolder.childProgress.setMainProgress(Integer.valueOf(
-									chapter.getDownloadSize()).intValue()
-							/ (Integer.valueOf(chapter.getTotalSize()).intValue() / 100));
+					viewHolder.childProgress.setMainProgress((int) (chapter.getDownloadSize() * 100L
+							/ Math.max(1, chapter.getTotalSize())));
 				} else {
 					viewHolder.childProgress.setMainProgress(0);
 				}
@@ -314,28 +310,28 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
      * download, 1 plays the video and 4 resumes it.
      */
     final void handleDownloadAction(int groupPosition, int childPosition, LessonDetail video) {
-        DownloadPosition groupAndChild = new DownloadPosition(groupPosition, childPosition);
-        if (downloadManager.getActiveTasks().contains(groupAndChild)) {
-            downloadManager.pauseDownload(groupAndChild, video);
+        DownloadIndex groupAndChild = new DownloadIndex(groupPosition, childPosition);
+        if (downloadManager.getDownloadingList().contains(groupAndChild)) {
+            downloadManager.onDownloadStopped(groupAndChild, video);
         } else {
             int recordId = downloadManager.getTaskId(video, "0");
             if (video.getDownloadStatus() == 0) {
                 // A new download needs permission value 1, the manager allowing downloads and the
                 // subject being purchased; a failed permission check shows a toast, while the
                 // other two fail silently.
-                if (purchaseChecker.getDownloadPermission(subjectId, PageExtra.getUserId()) != 1) {
+                if (purchaseChecker.isAllowDownload(subjectId, PageExtra.getUserId()) != 1) {
                     ToastUtil.showToast(context, "购买课程7天后才能下载");
                 } else {
                     if (downloadManager.isDownloadAllowed()
-                            && CourseDao.isSubjectPurchased(subjectId, PageExtra.getUserId())) {
-                        downloadManager.startDownload(groupAndChild, video, recordId);
+                            && CourseDao.isSubjectBought(subjectId, PageExtra.getUserId())) {
+                        downloadManager.onDownloadStarted(groupAndChild, video, recordId);
                     }
                 }
             } else if (video.getDownloadStatus() == 1) {
                 playVideo(video);
             } else if (video.getDownloadStatus() == 4) {
                 if (downloadManager.isDownloadAllowed()) {
-                    downloadManager.resumeDownload(groupAndChild, video, recordId);
+                    downloadManager.onDownloadRetry(groupAndChild, video, recordId);
                 }
             }
         }
@@ -344,7 +340,7 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
     private void playVideo(LessonDetail video) {
         // Plays only items whose image flag is "1" or whose subject is purchased; otherwise the
         // click does nothing.
-        if ("1".equals(video.getImage()) || CourseDao.isSubjectPurchased(subjectId, PageExtra.getUserId())) {
+        if ("1".equals(video.getImage()) || CourseDao.isSubjectBought(subjectId, PageExtra.getUserId())) {
             Intent intent = new Intent(context, PlayController.class);
             Bundle bundle = new Bundle();
             bundle.putString("cwID", cwId);

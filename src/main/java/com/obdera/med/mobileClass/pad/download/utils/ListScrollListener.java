@@ -17,9 +17,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Only touch scrolling and idle change the flag; fling keeps the previous value.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            owner.listIdle = false;
+            owner.progressEnabled = false;
         } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            owner.listIdle = true;
+            owner.progressEnabled = true;
         }
     }
 

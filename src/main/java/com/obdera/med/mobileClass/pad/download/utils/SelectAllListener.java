@@ -19,36 +19,36 @@ class SelectAllListener implements View.OnClickListener {
     public void onClick(View v) {
         // The list is created lazily, so a first click on select-all works even if no child was
         // ever tapped.
-        if (owner.selectedKeys == null)
-            owner.selectedKeys = new ArrayList<String>();
+        if (owner.selectedIds == null)
+            owner.selectedIds = new ArrayList<String>();
         // Toggles on the current allSelected flag: it clears every visible key when set and adds
         // every missing one otherwise, so no key is ever duplicated.
         if (owner.allSelected) {
-            int groupCount = owner.listAdapter.getGroupCount();
+            int groupCount = owner.adapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
-                int childCount = owner.listAdapter.getChildrenCount(i);
+                int childCount = owner.adapter.getChildrenCount(i);
                 for (int j = 0; j < childCount; j++) {
-                    if (owner.selectedKeys.contains(i + "-" + j)) {
-                        owner.selectedKeys.remove(i + "-" + j);
+                    if (owner.selectedIds.contains(i + "-" + j)) {
+                        owner.selectedIds.remove(i + "-" + j);
                     }
                 }
             }
-            owner.showNotAllSelected();
+            owner.deselectAll();
         } else {
-            int groupCount = owner.listAdapter.getGroupCount();
+            int groupCount = owner.adapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
-                int childCount = owner.listAdapter.getChildrenCount(i);
+                int childCount = owner.adapter.getChildrenCount(i);
                 for (int j = 0; j < childCount; j++) {
-                    if (!owner.selectedKeys.contains(i + "-" + j)) {
-                        owner.selectedKeys.add(i + "-" + j);
+                    if (!owner.selectedIds.contains(i + "-" + j)) {
+                        owner.selectedIds.add(i + "-" + j);
                     }
                 }
             }
-            owner.showAllSelected();
+            owner.selectAll();
         }
         // The bottom bar is refreshed before the list is redrawn so both reflect the new
         // selection.
-        owner.refreshBottomBar();
-        owner.listAdapter.notifyDataSetChanged();
+        owner.updateButtonText();
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -5,8 +5,12 @@ import android.text.Html;
 
 import java.net.URL;
 
-class HtmlImageGetter implements Html.ImageGetter {
+public class HtmlImageGetter implements Html.ImageGetter {
 	final OptionAdapter adapter;
+
+	public HtmlImageGetter() {
+		this(null);
+	}
 
 	HtmlImageGetter(OptionAdapter adapter) {
 		this.adapter = adapter;

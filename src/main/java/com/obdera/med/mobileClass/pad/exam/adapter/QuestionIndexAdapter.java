@@ -113,7 +113,7 @@ public class QuestionIndexAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			((ExamActivity) context).questionController.selectQuestion(answer);
+			((ExamActivity) context).questionController.jumpToQuestion(answer);
 		}
 
 	}

@@ -8,8 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.DigestUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppSettings;
+import com.obdera.lib.crypto.HashUtil;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 import com.obdera.med.mobileClass.pad.exam.entity.QuestionResult;
@@ -48,9 +48,9 @@ public class SaveAnswersRequest extends Request{
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// The pkey is a digest of the user id, the paper view id, the time and the personal key,
 		// in that order. The same time string is sent as "time".
-		String pkey = DigestUtil.digest(PageExtra.getUserId()
+		String pkey = HashUtil.digest(PageExtra.getUserId()
 				+ paper.getPaperViewID() +time
-				+ AppSettings.getInstance().getPersonalKey());
+				+ AppConfig2.getInstance().getPrivateKey());
 		// "siteCourseID" comes from the paper, while "courseID" is the value passed in by the
 		// caller.
 		params.put("siteCourseID", paper.getCourseID());

@@ -8,8 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.DigestUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppSettings;
+import com.obdera.lib.crypto.HashUtil;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.QuestionResult;
@@ -52,13 +52,13 @@ public class SaveTestAnswersRequest extends Request{
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// The pkey is a digest of the user id, the point test id, the time and the personal key,
 		// joined in that order. Changing the order changes the digest.
-		String pkey = DigestUtil.digest(PageExtra.getUserId()
+		String pkey = HashUtil.digest(PageExtra.getUserId()
 				+pointTestId+ time
-				+ AppSettings.getInstance().getPersonalKey());
+				+ AppConfig2.getInstance().getPrivateKey());
 		params.put("pointTestID", pointTestId);
 		params.put("courseID", courseId);
-		params.put("boardID", new ExamRecordStore(context).getBoardId(pointTestId));
-		params.put("cwareID", new ExamRecordStore(context).getCwareId(pointTestId));
+		params.put("boardID", new ExamRecordStore(context).findBoardIdByPoint(pointTestId));
+		params.put("cwareID", new ExamRecordStore(context).findCwareIdByPoint(pointTestId));
 		params.put("uid", PageExtra.getUserId());
 		params.put("pkey", pkey);
 		params.put("time", time);

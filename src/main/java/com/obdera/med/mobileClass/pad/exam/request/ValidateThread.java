@@ -1,9 +1,9 @@
 package com.obdera.med.mobileClass.pad.exam.request;
 
-import com.obdera.med.mobileClass.pad.app.data.ResultHandler;
+import com.obdera.med.mobileClass.pad.app.data.PaperJsonStore;
 
 /**
- * Runs ResultHandler on the response body, off the network thread. It sends message 8 if that
+ * Stores the paper's questions from the response body (PaperJsonStore.saveQuestions), off the network thread. It sends message 8 if that
  * succeeds and 9 if it does not.
  */
 class ValidateThread extends Thread {
@@ -18,7 +18,7 @@ class ValidateThread extends Thread {
 
 	@Override
 	public void run() {
-		if (ResultHandler.getInstance(request.context).handle(content)) {
+		if (PaperJsonStore.getInstance(request.context).saveQuestions(content)) {
 			request.handler.sendEmptyMessage(8);
 		} else {
 			request.handler.sendEmptyMessage(9);

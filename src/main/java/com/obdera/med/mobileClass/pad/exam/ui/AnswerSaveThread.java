@@ -1,8 +1,6 @@
 package com.obdera.med.mobileClass.pad.exam.ui;
 
-import android.os.Looper;
-
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.QuestionResult;
 
@@ -50,10 +48,10 @@ class AnswerSaveThread extends Thread
                 // options 2 then 0 gives the same codes as 0 then 2.
                 Collections.sort(optionIndexes);
                 for(Integer optionIndex : (ArrayList<Integer>)optionIndexes){
-                    buffer.append(this.activity.questionDao.getOptionCode(key, optionIndex));
+                    buffer.append(this.activity.questionDao.findOptionValue(key, optionIndex));
                 }
                 String answer = buffer.toString();
-                QuestionResult questionResult = this.activity.questionDao.buildResult(key, answer);
+                QuestionResult questionResult = this.activity.questionDao.checkAnswer(key, answer);
                 questionResult.setQuestionID(key);
                 questionResult.setUserAnswer(answer);
                 // A question with no entry in progressMap is saved with a spend time of 0.
@@ -92,8 +90,9 @@ class AnswerSaveThread extends Thread
             }
         }
 
-        this.activity.database = DatabaseHelper.getInstance().getDatabase();
+        this.activity.database = DBManager.getInstance().getDatabase();
         this.activity.database.beginTransaction();
+        try {
         // Mode 3 only clears wrong records for right answers; modes 0 and 2 also write a paper
         // record and per-question results; any other mode writes nothing.
         switch (this.activity.examMode)
@@ -106,15 +105,18 @@ class AnswerSaveThread extends Thread
                     if (result.getSequence() > 0)
                     {
                         //删除该错题的记录
-                        this.activity.questionDao.clearWrongRecord(result.getQuestionID(),
+                        this.activity.questionDao.removeQuestionError(result.getQuestionID(),
                                 PageExtra.getUserId());
                     }
                 }
                 break;
             case 0:
                 //保存该试卷记录
-                int papersType=this.activity.questionDao.insertPaperRecord(this.activity.activity.subjectId,
-                        1, this.activity.activity.paper.getPaperId(), this.activity.activity.paper.getPaperName(), this.activity.activity.paper.getPaperType(), this.activity.activity.paper.getSubjectId(),
+                // Columns: papername = the paper's view name (shown by the history), courseID = its
+                // site course (FAQ board), paperScore = the paper's total, paperID = the paper id.
+                int papersType=this.activity.questionDao.insertPaperScore(this.activity.activity.subjectId,
+                        1, this.activity.activity.paper.getPaperViewName(), this.activity.activity.paper.getCourseID(),
+                        String.valueOf(this.activity.questionDao.getPaperTotalScore(this.activity.activity.paper.getPaperID())), this.activity.activity.paper.getPaperID(),
                         PageExtra.getUserId(), activity.zoomLevel,
                         activity.elapsedTime, rightCount,
                         wrongCount,
@@ -124,21 +126,21 @@ class AnswerSaveThread extends Thread
                 {
                     QuestionResult result=(QuestionResult)this.activity.questionResults.get(j);
                     ((QuestionResult)this.activity.questionResults.get(j)).setQuestionType(papersType);
-                    this.activity.questionDao.saveResult((QuestionResult)this.activity.questionResults.get(j));
+                    this.activity.questionDao.saveQuestionResult((QuestionResult)this.activity.questionResults.get(j));
                     if (result.getSequence() > 0)
                     {
                         //删除该错题的记录
-                        this.activity.questionDao.clearWrongRecord(result.getQuestionID(),
+                        this.activity.questionDao.removeQuestionError(result.getQuestionID(),
                                 PageExtra.getUserId());
                     }
                     else
                     {
                         //答题记录表中添加数据
-                        this.activity.questionDao.insertAnswerRecord(
-                                this.activity.activity.subjectId,this.activity.activity.paper.getPaperName(),
-                                this.activity.activity.paper.getPaperCode(),this.activity.activity.paper.getSubjectId(),
+                        this.activity.questionDao.saveQuestionError(
+                                this.activity.activity.subjectId,this.activity.activity.paper.getCourseID(),
+                                this.activity.activity.paper.getPaperID(),this.activity.activity.paper.getPaperViewID(),
                                 result.getQuestionID(),
-                                result.getSpendTime(),
+                                result.getUserAnswer(),
                                 PageExtra.getUserId());
                     }
                 }
@@ -148,13 +150,13 @@ class AnswerSaveThread extends Thread
             case 2:
                 //课程练习
                 //保存该试卷记录
-                String paperName=this.activity.questionDao.joinPointIds(this.activity.activity.pointId);
-                // Here the paper record is keyed by the video rather than by a paper, and the
-                // joined point ids serve as the paper name.
-                papersType=this.activity.questionDao.insertPaperRecord(this.activity.activity.subjectId,
-                        2, "(课后练习)"+this.activity.activity.video.getTitle(),
+                String paperName=this.activity.questionDao.findBoardIdByPoint(this.activity.activity.pointId);
+                // Here the paper record is keyed by the point rather than by a paper; the point's
+                // FAQ board fills the courseID column and the wrong-book site course.
+                papersType=this.activity.questionDao.insertPaperScore(this.activity.activity.subjectId,
+                        2, "(课后练习)"+this.activity.activity.video.getKeyword(),
                         paperName,"10",
-                        this.activity.activity.video.getVideoId(), PageExtra.getUserId(), activity.zoomLevel,
+                        this.activity.activity.video.getPointId(), PageExtra.getUserId(), activity.zoomLevel,
                         activity.elapsedTime, rightCount,
                         wrongCount,
                         this.activity.activity.doneQuestionIds.size());
@@ -163,22 +165,22 @@ class AnswerSaveThread extends Thread
                 {
                     QuestionResult result=(QuestionResult)this.activity.questionResults.get(j);
                     ((QuestionResult)this.activity.questionResults.get(j)).setQuestionType(papersType);
-                    this.activity.questionDao.saveResult((QuestionResult)this.activity.questionResults.get(j));
+                    this.activity.questionDao.saveQuestionResult((QuestionResult)this.activity.questionResults.get(j));
 
                     if (result.getSequence() > 0)
                     {
                         //删除该错题的记录
-                        this.activity.questionDao.clearWrongRecord(result.getQuestionID(),
+                        this.activity.questionDao.removeQuestionError(result.getQuestionID(),
                                 PageExtra.getUserId());
                     }
                     else
                     {
                         //答题记录表中添加数据
-                        this.activity.questionDao.insertAnswerRecord(
+                        this.activity.questionDao.saveQuestionError(
                                 this.activity.activity.subjectId,paperName,
-                                "",this.activity.activity.video.getVideoId(),
+                                "",this.activity.activity.video.getPointId(),
                                 result.getQuestionID(),
-                                result.getSpendTime(),
+                                result.getUserAnswer(),
                                 PageExtra.getUserId());
                     }
                 }
@@ -188,14 +190,13 @@ class AnswerSaveThread extends Thread
                 break;
         }
 
-        // Commit happens only when every step above completed without throwing.
+        // Commit happens only when every step above completed without throwing; the transaction
+        // is ended either way.
         this.activity.database.setTransactionSuccessful();
+        } finally {
         this.activity.database.endTransaction();
+        }
+        // The handler closes the loading dialog and shows the result.
         this.activity.messageHandler.sendEmptyMessage(5);
-        // Looper.prepare gives this worker thread its own message loop. Looper.loop never returns,
-        // so no code placed after it would run.
-        Looper.prepare();
-        this.activity.progressDialog.cancel();
-        Looper.loop();
     }
 }

@@ -8,7 +8,7 @@ import com.obdera.med.mobileClass.pad.R;
 
 /**
  * Positive button of the submit confirmation: shows a loading dialog, closes the FAQ panel if it
- * is open, then starts the countdown.
+ * is open, then scores and saves the answers (the result panel follows).
  */
 class ExamLoadingClickListener implements DialogInterface.OnClickListener
 {
@@ -31,7 +31,7 @@ class ExamLoadingClickListener implements DialogInterface.OnClickListener
         {
             if (this.activity.faqPanel != null)
             {
-                this.activity.faqPanel.close();
+                this.activity.faqPanel.releaseAdapter();
             }
             this.activity.faqLayout.setVisibility(View.GONE);
             this.activity.askButton.setTextColor(this.activity.activity.getResources()
@@ -39,7 +39,7 @@ class ExamLoadingClickListener implements DialogInterface.OnClickListener
             this.activity.askButton.setCompoundDrawablesWithIntrinsicBounds(null,
                     this.activity.activity.getResources().getDrawable(R.drawable.exam_btn_ask), null, null);
         }
-        this.activity.startCountdown();
+        this.activity.saveAnswersAsync();
         dialog.cancel();
     }
 }

@@ -21,7 +21,8 @@ import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.util.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
+import com.obdera.med.mobileClass.pad.exam.adapter.HtmlImageGetter;
 import com.obdera.med.mobileClass.pad.exam.adapter.OptionAdapter;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamDetail;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamItem;
@@ -86,7 +87,7 @@ public class ExamQuestionController implements View.OnClickListener,
 	ArrayList<QuestionResult> questionResults;
 
 	
-	Html.ImageGetter imageGetter = new HtmlImageGetter(this);
+	Html.ImageGetter imageGetter = new HtmlImageGetter();
 
 	boolean autoScroll = true;
 
@@ -118,15 +119,15 @@ public class ExamQuestionController implements View.OnClickListener,
 	}
 
 	public void refreshFaq() {
-		if (faqPanel != null && faqPanel.initialized && faqLayout != null
+		if (faqPanel != null && faqPanel.pendingRefresh && faqLayout != null
 				&& faqLayout.isShown()) {
-			faqPanel.refresh();
+			faqPanel.loadAnswers();
 		}
 	}
 
 	public void dismissFaq() {
 		if (faqPanel != null) {
-			faqPanel.dismiss();
+			faqPanel.releaseAdapter();
 		}
 	}
 
@@ -155,7 +156,7 @@ public class ExamQuestionController implements View.OnClickListener,
 		if (examMode == 0) {
 			useTimeText.setVisibility(View.VISIBLE);
 			// 设置考试时间
-			remainingSeconds = activity.paper.getDuration() * 60;
+			remainingSeconds = activity.paper.getPaperType() * 60;
 			// A duration under one minute is treated as unset and replaced with 9000 seconds, i.e.
 			// 150 minutes. Example: duration 0 gives 0 seconds, so 9000 is used.
 			if (remainingSeconds < 60) {
@@ -194,7 +195,7 @@ public class ExamQuestionController implements View.OnClickListener,
 			// previous question.
 			if (this.faqLayout.isShown()) {
 				if (this.faqPanel != null) {
-					this.faqPanel.dismiss();
+					this.faqPanel.releaseAdapter();
 				}
 				this.faqLayout.setVisibility(View.GONE);
 				askButton.setTextColor(activity.getResources().getColorStateList(
@@ -207,13 +208,13 @@ public class ExamQuestionController implements View.OnClickListener,
 			currentQuestionId = questionId;
 			currentIndex = activity.doneQuestionIds.indexOf(currentQuestionId);
 			showQuestion(currentQuestionId);
-			activity.answerTracker.panel.setVisibility(View.GONE);
+			activity.answerTracker.resultLayout.setVisibility(View.GONE);
 		}
 	}
 
 	private void bindOptionAdapter() {
 		answerAdapter = new OptionAdapter(activity, optionItems,
-				currentQuestion.getQuestionType());
+				currentQuestion.getQuestionCount());
 		optionsList.setAdapter(answerAdapter);
 	}
 
@@ -252,9 +253,9 @@ public class ExamQuestionController implements View.OnClickListener,
 
 		activity.findViewById(R.id.btn_back_exam).setOnClickListener(this);
 
-		parentTopicLayout = (LinearLayout) activity
+		parentTopicLayout = (LinearLayout) headerView
 				.findViewById(R.id.parentQuestionTopicLayout);
-		questionTopicLayout = (LinearLayout) activity
+		questionTopicLayout = (LinearLayout) headerView
 				.findViewById(R.id.questionTopicLayout);
 		answerLayout = (LinearLayout) activity
 				.findViewById(R.id.questionanswerLayout);
@@ -277,7 +278,7 @@ public class ExamQuestionController implements View.OnClickListener,
 		resolutionShown = true;
 		resolveView.setVisibility(View.VISIBLE);
 		// 加载答案
-		String answer = currentQuestion.getAnswer();
+		String answer = currentQuestion.getStartTime();
 		// A null answer, or the literal text "null", is shown as "无".
 		if (answer == null || "null".equals(answer))
 			answer = "无";
@@ -296,7 +297,7 @@ public class ExamQuestionController implements View.OnClickListener,
 			answerLayout.addView(answerText);
 		}
 
-		String resolution = currentQuestion.getAnalysis();
+		String resolution = currentQuestion.getEndTime();
 		if (resolution == null || "null".equals(resolution))
 			resolution = "无";
 		if (resolution.contains("<table") || resolution.contains("<img")
@@ -312,7 +313,7 @@ public class ExamQuestionController implements View.OnClickListener,
 		}
 
 		// 重新定位
-		optionsList.setSelection(optionsList.getTop());
+		optionsList.setSelection(0);
 	}
 
 	/**
@@ -349,7 +350,7 @@ public class ExamQuestionController implements View.OnClickListener,
 			}
 		}
 		resolveView.setVisibility(View.VISIBLE);
-		String answer = currentQuestion.getAnswer();
+		String answer = currentQuestion.getStartTime();
 		if (answer == null || "null".equals(answer))
 			answer = "无";
 		if (answer.contains("<table") || answer.contains("<img")
@@ -364,7 +365,7 @@ public class ExamQuestionController implements View.OnClickListener,
 			answerLayout.addView(answerText);
 		}
 
-		String resolution = currentQuestion.getAnalysis();
+		String resolution = currentQuestion.getEndTime();
 		if (resolution == null || "null".equals(resolution))
 			resolution = "无";
 		if (resolution.contains("<table") || resolution.contains("<img")
@@ -421,14 +422,14 @@ public class ExamQuestionController implements View.OnClickListener,
 
 		String temQuestionTypeName = "<font color=\"#ffffff\">\t单项选择题\t</font>";
 		String topic;
-		currentQuestion = questionDao.getQuestion(questionId);
+		currentQuestion = questionDao.loadQuestion(questionId);
 		// Type 5 questions are not displayed: they are removed from doneQuestionIds and the
 		// question now at the same index is shown instead, which can recurse through several
 		// consecutive type-5 entries.
-		if (currentQuestion.getQuestionType() != 5) {
+		if (currentQuestion.getQuestionCount() != 5) {
 			for (ExamDetail group : activity.questionGroups) {
-				if (group.questionIds.contains(questionId)) {
-					String type = group.getTypeName();
+				if (group.options.contains(questionId)) {
+					String type = group.getTitle();
 					paperPartNameText.setText(type);
 					paperPartNameText
 							.setBackgroundResource(R.drawable.exam_questype_bg_gray);
@@ -437,13 +438,13 @@ public class ExamQuestionController implements View.OnClickListener,
 			}
 
 			try {
-				parentId = currentQuestion.getParentId();
+				parentId = currentQuestion.getChapterName();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			// The parent lookup runs before the null checks, so the DAO must return a non-null
 			// object even for a null or missing parentId.
-			topic = questionDao.getQuestion(parentId).getContent();
+			topic = questionDao.loadQuestion(parentId).getPaperStatus();
 			if (parentId == null || topic == null) {
 				parentTopicLayout.setVisibility(View.GONE);
 				temQuestionTypeName = "<font color=\"#ffffff\">\t单项选择题\t</font>";
@@ -469,20 +470,20 @@ public class ExamQuestionController implements View.OnClickListener,
 
 			// Type 4 questions have no option rows; the list is cleared and the adapter refreshed
 			// so stale options from the previous question disappear.
-			if (currentQuestion.getQuestionType() != 4) {
-				optionItems = (ArrayList<ExamItem>) currentQuestion.getOptions();
+			if (currentQuestion.getQuestionCount() != 4) {
+				optionItems = (ArrayList<ExamItem>) currentQuestion.getQuestions();
 				for (int i = 0; i < optionItems.size(); i++) {
 					ExamItem option = optionItems.get(i);
 					// Option states are rebuilt from selectedAnswers each time a question is
 					// shown: 3 marks a chosen option, 0 an unchosen one.
 					if (selectedAnswers.get(questionId) != null) {
 						if (selectedAnswers.get(questionId).contains(i)) {
-							option.setState(3);
+							option.setCount(3);
 						} else {
-							option.setState(0);
+							option.setCount(0);
 						}
 					} else {
-						option.setState(0);
+						option.setCount(0);
 					}
 				}
 				optionsList.setVisibility(View.VISIBLE);
@@ -538,7 +539,7 @@ public class ExamQuestionController implements View.OnClickListener,
 								R.drawable.exam_btn_resolution), null, null);
 			}
 
-			topic = currentQuestion.getContent();
+			topic = currentQuestion.getPaperStatus();
 			if (topic != null) {
 				if (topic.contains("<table") || topic.contains("<img")
 						|| topic.contains("<TABLE") || topic.contains("<IMG")) {
@@ -571,7 +572,7 @@ public class ExamQuestionController implements View.OnClickListener,
 		if (!examStarted) {
 			showResolutionWithAnswer();
 		}
-		activity.answerTracker.refresh();
+		activity.answerTracker.refreshAnswerCard();
 	}
 
 	@Override
@@ -602,7 +603,7 @@ public class ExamQuestionController implements View.OnClickListener,
 				}
 				faqLayout.setVisibility(View.GONE);
 				if (faqPanel != null) {
-					faqPanel.dismiss();
+					faqPanel.releaseAdapter();
 				}
 				askButton
 						.setTextColor(activity.getResources().getColorStateList(
@@ -619,12 +620,12 @@ public class ExamQuestionController implements View.OnClickListener,
 				// Favouriting and asking both require sync to be enabled and the subject to be
 				// purchased; either failure stops the action.
 				if (!PageExtra.isSyncEnabled()) {
-					ResultChecker.onSyncDisabled("ExamActivity", activity);
+					ResultChecker.showLoginPrompt("ExamActivity", activity);
 					break;
 				}
-				if (!CourseDao.isSubjectPurchased(activity.subjectId,
+				if (!CourseDao.isSubjectBought(activity.subjectId,
 						PageExtra.getUserId())) {
-					ResultChecker.onSubjectNotPurchased("ExamActivity", activity,
+					ResultChecker.showLoginPromptWithId("ExamActivity", activity,
 							activity.subjectId);
 					break;
 				}
@@ -647,13 +648,13 @@ public class ExamQuestionController implements View.OnClickListener,
 					// because questions in those modes may come from different sets.
 					if (examMode == 3) {
 						activity.questionSetId = questionDao
-								.getErrorSetId(currentQuestionId);
+								.findErrorSiteCourseId(currentQuestionId);
 					} else if (examMode == 4) {
 						activity.questionSetId = questionDao
-								.getFavoriteSetId(currentQuestionId);
+								.findFavoriteSiteCourseId(currentQuestionId);
 					}
 					// 调用收藏方法;
-					questionDao.addFavorite(activity.questionSetId, activity.subjectId,
+					questionDao.saveFavorite(activity.questionSetId, activity.subjectId,
 							currentQuestionId, PageExtra.getUserId());
 					Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 					favoriteButton.setTextColor(activity.getResources()
@@ -671,12 +672,12 @@ public class ExamQuestionController implements View.OnClickListener,
 		case R.id.Button_ask:
 			if (!TextUtils.isEmpty(this.currentQuestionId)) {
 				if (!PageExtra.isSyncEnabled()) {
-					ResultChecker.onSyncDisabled("ExamActivity", activity);
+					ResultChecker.showLoginPrompt("ExamActivity", activity);
 					break;
 				}
-				if (!CourseDao.isSubjectPurchased(activity.subjectId,
+				if (!CourseDao.isSubjectBought(activity.subjectId,
 						PageExtra.getUserId())) {
-					ResultChecker.onSubjectNotPurchased("ExamActivity", activity,
+					ResultChecker.showLoginPromptWithId("ExamActivity", activity,
 							activity.subjectId);
 					break;
 				}
@@ -697,14 +698,14 @@ public class ExamQuestionController implements View.OnClickListener,
 								R.drawable.exam_btn_resolution), null, null);
 				if (examMode == 3) {
 					activity.questionSetId = questionDao
-							.getErrorSetId(currentQuestionId);
+							.findErrorSiteCourseId(currentQuestionId);
 				} else if (examMode == 4) {
 					activity.questionSetId = questionDao
-							.getFavoriteSetId(currentQuestionId);
+							.findFavoriteSiteCourseId(currentQuestionId);
 				}
 				faqPanel = new AnswerListController(activity,
 						activity.questionSetId, currentQuestionId,
-						currentQuestion.getContent());
+						currentQuestion.getPaperStatus());
 			}
 			break;
 		case R.id.Button_LastQuestion:
@@ -715,7 +716,7 @@ public class ExamQuestionController implements View.OnClickListener,
 						&& currentIndex > 0) {
 					if (this.faqLayout.isShown()) {
 						if (this.faqPanel != null) {
-							this.faqPanel.dismiss();
+							this.faqPanel.releaseAdapter();
 						}
 						this.faqLayout.setVisibility(View.GONE);
 						askButton.setTextColor(activity.getResources()
@@ -743,7 +744,7 @@ public class ExamQuestionController implements View.OnClickListener,
 						&& currentIndex + 1 > 0) {
 					if (this.faqLayout.isShown()) {
 						if (this.faqPanel != null) {
-							this.faqPanel.dismiss();
+							this.faqPanel.releaseAdapter();
 						}
 						this.faqLayout.setVisibility(View.GONE);
 						askButton.setTextColor(activity.getResources()
@@ -767,7 +768,7 @@ public class ExamQuestionController implements View.OnClickListener,
 			break;
 		case R.id.btn_back_exam:
 			if (this.faqPanel != null) {
-				this.faqPanel.dismiss();
+				this.faqPanel.releaseAdapter();
 			}
 			this.faqLayout.setVisibility(View.GONE);
 			askButton.setTextColor(activity.getResources().getColorStateList(
@@ -814,7 +815,7 @@ public class ExamQuestionController implements View.OnClickListener,
 						selectedPosition)) {
 					selectedAnswers.get(currentQuestionId).remove(
 							Integer.valueOf(selectedPosition));
-					optionItems.get(selectedPosition).setState(0);
+					optionItems.get(selectedPosition).setCount(0);
 					// An empty selection list is removed from the map so that
 					// selectedAnswers.size() counts only questions with at least one answer; the
 					// submit check and the all-answered check both rely on that count.
@@ -824,23 +825,23 @@ public class ExamQuestionController implements View.OnClickListener,
 				} else {
 					// Types 1 and 3 allow a single choice: the previously chosen option is cleared
 					// before the new one is added. Other types accumulate multiple selections.
-					if ((currentQuestion.getQuestionType() == 1 || currentQuestion
-							.getQuestionType() == 3)
+					if ((currentQuestion.getQuestionCount() == 1 || currentQuestion
+							.getQuestionCount() == 3)
 							&& !selectedAnswers.get(currentQuestionId)
 									.isEmpty()) {
 						optionItems
 								.get(selectedAnswers.get(currentQuestionId).get(
-										0)).setState(0);
+										0)).setCount(0);
 						selectedAnswers.get(currentQuestionId).clear();
 					}
 					selectedAnswers.get(currentQuestionId).add(selectedPosition);
-					optionItems.get(selectedPosition).setState(3);
+					optionItems.get(selectedPosition).setCount(3);
 				}
 			} else {
 				ArrayList<Integer> selected = new ArrayList<Integer>();
 				selected.add(selectedPosition);
 				selectedAnswers.put(currentQuestionId, selected);
-				optionItems.get(selectedPosition).setState(3);
+				optionItems.get(selectedPosition).setCount(3);
 			}
 			// 如果集合为空，将这道题从错题集合中移除
 			if (selectedAnswers.get(currentQuestionId) == null
@@ -852,7 +853,7 @@ public class ExamQuestionController implements View.OnClickListener,
 				}
 			}
 			answerAdapter.notifyDataSetChanged();
-			activity.answerTracker.refresh();
+			activity.answerTracker.refreshAnswerCard();
 		}
 	}
 
@@ -872,12 +873,12 @@ public class ExamQuestionController implements View.OnClickListener,
 				String paperName = "";
 				if (examMode == 0) {
 					type = "1";
-					sourceId = activity.paper.getPaperId();
-					paperName = activity.paper.getPaperName();
+					sourceId = activity.paper.getPaperViewID();
+					paperName = activity.paper.getPaperViewName();
 				} else {
 					type = "2";
 					sourceId = activity.pointId;
-					paperName = "(课后练习)" + activity.video.getTitle();
+					paperName = "(课后练习)" + activity.video.getKeyword();
 				}
 				String pathDir = activity.getFilesDir().getAbsolutePath()
 						+ "/exam_temp";
@@ -922,12 +923,12 @@ public class ExamQuestionController implements View.OnClickListener,
 				String paperName = "";
 				if (examMode == 0) {
 					type = "1";
-					sourceId = activity.paper.getPaperId();
-					paperName = activity.paper.getPaperName();
+					sourceId = activity.paper.getPaperViewID();
+					paperName = activity.paper.getPaperViewName();
 				} else {
 					type = "2";
 					sourceId = activity.pointId;
-					paperName = "(课后练习)" + activity.video.getTitle();
+					paperName = "(课后练习)" + activity.video.getKeyword();
 				}
 				File saveFile = new File(pathDir + "/_" + PageExtra.getUserId()
 						+ "/" + "_" + activity.subjectId + "/" + paperName

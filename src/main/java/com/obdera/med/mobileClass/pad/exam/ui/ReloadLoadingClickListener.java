@@ -7,7 +7,8 @@ import com.obdera.lib.widget.DialogUtil;
 import com.obdera.med.mobileClass.pad.R;
 
 /**
- * Same steps as ExamLoadingClickListener: loading dialog, FAQ panel reset, then countdown.
+ * Same steps as ExamLoadingClickListener: loading dialog, FAQ panel reset, then scoring and
+ * saving the answers.
  */
 class ReloadLoadingClickListener implements DialogInterface.OnClickListener
 {
@@ -28,7 +29,7 @@ class ReloadLoadingClickListener implements DialogInterface.OnClickListener
         {
             if (this.activity.faqPanel != null)
             {
-                this.activity.faqPanel.close();
+                this.activity.faqPanel.releaseAdapter();
             }
             this.activity.faqLayout.setVisibility(View.GONE);
             this.activity.askButton.setTextColor(this.activity.activity.getResources()
@@ -36,7 +37,7 @@ class ReloadLoadingClickListener implements DialogInterface.OnClickListener
             this.activity.askButton.setCompoundDrawablesWithIntrinsicBounds(null,
                     this.activity.activity.getResources().getDrawable(R.drawable.exam_btn_ask), null, null);
         }
-        this.activity.startCountdown();
+        this.activity.saveAnswersAsync();
         dialog.cancel();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.service.ScoreService;
+import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.exam.adapter.AnswerCardAdapter;
 import com.obdera.med.mobileClass.pad.exam.view.CircleView;
 
@@ -68,7 +68,7 @@ public class ResultPanel
         {
             // The ring's progress is the earned score as a percentage of the subject's total, for
             // example 30 out of 50 gives 60.
-            float score = new ScoreService(this.activity).getTotalScore(this.activity.paper.getSubjectId());
+            float score = new ExamRecordStore(this.activity).getPaperTotalScore(this.activity.paper.getPaperID());
             totalScoreView.setData(0xff2f9fd8, this.activity.questionController.zoomLevel * 100.0F / score,
                     this.activity.questionController.zoomLevel + "分", "客观题得分");
         }

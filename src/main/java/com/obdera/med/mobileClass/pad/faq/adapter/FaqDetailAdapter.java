@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.i;
-import com.b.a.b.c.b;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.faq.util.AudioDownloader;
@@ -48,8 +48,8 @@ public class FaqDetailAdapter extends BaseAdapter {
    * images and one shared audio player.
    */
   private List<FaqQuestion> items;
-  private d_2 imageLoader;
-  private c_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
   private ImageDisplayListener listAdapter;
   private String type;
   Context context;
@@ -58,15 +58,16 @@ public class FaqDetailAdapter extends BaseAdapter {
   private String sdcardPath;
   private String audioDir;
 
-  public FaqDetailAdapter(Context context, List<FaqQuestion> items, d_2 imageLoader,
+  public FaqDetailAdapter(Context context, List<FaqQuestion> items, ImageLoader imageLoader,
       String type) {
     this.context = context;
     this.items = items;
     this.imageLoader = imageLoader;
     this.type = type;
     displayOptions =
-        new c_2.a_2().a(R.drawable.faq_loading)
-            .b(R.drawable.faq_loading).c(R.drawable.faq_loading).b().c().a().d();
+        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.faq_loading)
+            .showImageForEmptyUri(R.drawable.faq_loading).showImageOnFail(R.drawable.faq_loading)
+            .cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
     listAdapter = new ImageDisplayListener();
     sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
     audioDir = AppConfig.getInstance().getProperties().getProperty("audiopath");
@@ -240,10 +241,10 @@ public class FaqDetailAdapter extends BaseAdapter {
   }
 
   /**
-   * Image callback. Each URI is recorded on its first successful load so that b.a runs only once
+   * Image callback. Each URI is recorded on its first successful load so that the fade-in runs only once
    * per URI. A tap then opens the full image.
    */
-  public class ImageDisplayListener extends i {
+  public class ImageDisplayListener extends SimpleImageLoadingListener {
     /**
      * The list is a synchronized wrapper and is never cleared, so it grows with each distinct URI
      * shown.
@@ -251,12 +252,12 @@ public class FaqDetailAdapter extends BaseAdapter {
     public final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
     @Override
-    public void a(final String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(final String imageUri, View view, Bitmap loadedImage) {
       if (loadedImage != null) {
         ImageView imageView = (ImageView) view;
         boolean firstDisplay = !loadedUrls.contains(imageUri);
         if (firstDisplay) {
-          b.a(imageView, 500);
+          FadeInBitmapDisplayer.animate(imageView, 500);
           loadedUrls.add(imageUri);
         }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -334,7 +335,7 @@ public class FaqDetailAdapter extends BaseAdapter {
     }
     if (BitmapLoader.canLoad(imagePath)) {
       try {
-        imageLoader.a(imagePath, imageView, displayOptions, listAdapter);
+        imageLoader.displayImage(imagePath, imageView, displayOptions, listAdapter);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -3,7 +3,6 @@ package com.obdera.med.mobileClass.pad.faq.image;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -111,7 +110,7 @@ public abstract class MoveGestureDetector {
 					// The first onMove carries the whole distance from the down point. For
 					// example, with a slop of 8, a move of (6, 8) is 10 away and yields onMove(6,
 					// 8).
-					dragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+					dragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
 				}
 				if (dragging) {
 					listener.onMove(dx, dy);

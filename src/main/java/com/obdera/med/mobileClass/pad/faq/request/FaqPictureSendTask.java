@@ -50,7 +50,7 @@ public class FaqPictureSendTask extends Thread{
 			Logger.error("UploadQuestionImageTask", "Exception:" + e.toString());
 		}
 
-		String str = FaqHttpClient.sendPicture(url, params,
+		String str = FaqHttpClient.uploadPicture(url, params,
 				this.filePath);
 		Map<String, String> map = parseResponse(str);
 		// Empty or unparseable reply: failure 21 with empty obj.

@@ -7,15 +7,15 @@ import android.widget.Button;
 
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.util.UrlUtil;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.util.RequestHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.view.XListView;
+import com.obdera.lib.widget.XListView;
 import com.obdera.med.mobileClass.pad.faq.adapter.FaqDetailAdapter;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 import com.obdera.med.mobileClass.pad.faq.request.FaqDetailRequest;
@@ -109,14 +109,14 @@ public class AnswerListController implements XListView.XListViewRefreshListener 
 			// The time and the signature are built from the same datetime string, as in
 			// QuestionListController.
 			String datetime = DateUtil.format(new Date());
-			param.put("pkey", DigestUtil.digest(PageExtra.getUserId() + datetime
+			param.put("pkey", HashUtil.digest(PageExtra.getUserId() + datetime
 					+ AppConfig2.getInstance().getPrivateKey()));
 			param.put("time", datetime);
 			param.put("uid", PageExtra.getUserId());
 			// The request is keyed by questionID instead of videoID, on the same list interface.
 			param.put("questionID", questionId);
 			// 拼接url 拼接 参数
-			String url = UrlUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("faqapi")
+			String url = RequestHelper.buildUrl(AppConfig.getInstance().getProperties().getProperty("faqapi")
 					+ AppConfig.getInstance().getProperties()
 							.getProperty("FAQ_GET_FAQ_LIST_INTERFACE"), param);
 
@@ -128,7 +128,7 @@ public class AnswerListController implements XListView.XListViewRefreshListener 
 			BaseApplication.getInstance().addToRequestQueue(request);
 
 		} else {
-			MyToast.show(activity, R.string.please_check_network);
+			ToastUtil.show(activity, R.string.please_check_network);
 			// Offline, the previous questionList is shown again, which may be null.
 			initAdapter();
 		}

@@ -3,6 +3,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,11 +34,11 @@ import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StorageUtil;
-import com.obdera.lib.util.UrlUtil;
-import com.obdera.lib.widget.ProgressDialogUtil;
+import com.obdera.lib.util.RequestHelper;
+import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
@@ -180,8 +181,15 @@ public class AskQuestionActivity extends BaseActivity {
         this.recordButton.setOnClickListener(new AskClickListener(this));
     }
 
+    // Runs after findViews and setListeners (the base's initData would come before the views).
     @Override
-    protected void initData() {
+    protected void initContent() {
+        // A "_id" extra marks a saved draft that needs to be reloaded. Without it, all values come
+        // from the intent extras. It is loaded first: the title and the restore below read it.
+        final String id = this.getIntent().getStringExtra("_id");
+        if (id != null && !"".equals(id)) {
+            this.loadQuestion(id);
+        }
         final String faqType = this.getFaqType();
         if ("1".equals(faqType)) {
             this.titleText.setText("针对知识点提问");
@@ -192,9 +200,7 @@ public class AskQuestionActivity extends BaseActivity {
         else {
             this.titleText.setText("");
         }
-        // questionRecord is still null at this point on the first pass, because it is loaded only
-        // further down through loadQuestion. Restoring text, image and voice only applies when a
-        // record already exists.
+        // Restoring text, image and voice only applies when a draft record was loaded.
         if (this.questionRecord != null) {
             this.contentEdit.setText(this.questionRecord.getUserName());
             // The record's answerer field holds the local image path, and its image field holds
@@ -221,12 +227,6 @@ public class AskQuestionActivity extends BaseActivity {
                 this.deleteHintText.setVisibility(0);
                 this.setVoicePath(localPath);
             }
-        }
-        // A "_id" extra marks a saved draft that needs to be reloaded. Without it, all values come
-        // from the intent extras.
-        final String id = this.getIntent().getStringExtra("_id");
-        if (id != null && !"".equals(id)) {
-            this.loadQuestion(id);
         }
         // Checking voice support runs on every start and may show a blocking loading dialog until
         // the reply arrives.
@@ -540,7 +540,7 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     private void loadCapturedImage(final Intent data) throws Exception {
-        this.pendingBitmap = BitmapLoader.load(this.getImagePath());
+        this.pendingBitmap = BitmapLoader.loadBitmap(this.getImagePath());
         this.pendingBitmap = BitmapUtils.roundCorner(this.pendingBitmap, 20.0f);
         final Drawable drawable = BitmapUtils.toDrawable(this.pendingBitmap);
         this.imageHelper.setImageDrawable(drawable);
@@ -566,7 +566,7 @@ public class AskQuestionActivity extends BaseActivity {
         return this.imagePath;
     }
 
-    private void setImagePath(final String path) {
+    void setImagePath(final String path) {
         this.imagePath = path;
     }
 
@@ -624,6 +624,7 @@ public class AskQuestionActivity extends BaseActivity {
     public void submitQuestion() {
         if (!NetUtil.isNetworkAvailable(this.activity)) {
             ToastUtil.showMessage(this.activity, "网络连接错误,请检查您的网络!");
+            this.saveDraft();
         }
         else {
             final String uid = AppConfig2.getInstance().getPrivateKey();
@@ -682,6 +683,7 @@ public class AskQuestionActivity extends BaseActivity {
     public void uploadImage() {
         if (!NetUtil.isNetworkAvailable(this.activity)) {
             ToastUtil.showMessage(this.activity, "网络连接错误,请检查您的网络!");
+            this.saveDraft();
         }
         else {
             this.showLoadingDialog("正在上传，请稍后...");
@@ -693,7 +695,7 @@ public class AskQuestionActivity extends BaseActivity {
             // The current image is decoded and re-encoded as JPEG at quality 100 into a new
             // timestamp-named file in app storage. The upload then reads that new path, because
             // imagePath is reassigned before compress.
-            this.pendingBitmap = BitmapUtils.decodeFile(this.getImagePath());
+            this.pendingBitmap = BitmapLoader.loadBitmap(this.getImagePath());
             final String newName = this.newImageFileName();
             final File file = new File(this.getFilesDir(), newName);
             this.setImagePath(file.getPath());
@@ -723,6 +725,7 @@ public class AskQuestionActivity extends BaseActivity {
     public void uploadMedia() {
         if (!NetUtil.isNetworkAvailable(this.activity)) {
             ToastUtil.showMessage(this.activity, "网络连接错误,请检查您的网络!");
+            this.saveDraft();
         }
         else {
             final String securekey = SignKeyGenerator.getKey();
@@ -741,6 +744,43 @@ public class AskQuestionActivity extends BaseActivity {
                 final FaqPictureUploadTask mediaTask = new FaqPictureUploadTask(this, this.uploadHandler, paramsMap, mediaPath);
                 mediaTask.start();
             }
+        }
+    }
+
+    /**
+     * Without a network the question is kept as a draft in faq_unsubmit (the board lists it and
+     * reopens it here by its "_id"; a reopened draft is updated in place), and the screen closes.
+     */
+    final void saveDraft() {
+        final ContentValues values = new ContentValues();
+        values.put("uid", PageExtra.getUserId());
+        values.put("username", PageExtra.getUserName());
+        values.put("questionid", this.getQuestionId());
+        if (this.questionRecord == null) {
+            values.put("questionname", this.getIntent().getStringExtra("questionName"));
+        }
+        values.put("boardid", this.getBoardId());
+        values.put("content", this.contentEdit.getText().toString().trim());
+        values.put("title", this.buildTitle());
+        values.put("faqtype", this.getFaqType());
+        values.put("time", DateUtil.format(new Date()));
+        values.put("videoid", this.getVideoId());
+        values.put("pointid", this.getPointId());
+        values.put("pointname", this.getPointName());
+        values.put("imgpath", this.getImagePath());
+        values.put("amrpath", this.getVoicePath());
+        values.put("topicid", this.getTopicId());
+        new CourseDao(this).saveUnsubmittedQuestion(this.getIntent().getStringExtra("_id"), values);
+        ToastUtil.showMessage(this.activity, "问题已保存，联网后可在答疑板中提交");
+        this.setResult(2, new Intent());
+        this.finish();
+    }
+
+    /** A reopened draft that has now been sent leaves the board's draft list. */
+    final void markDraftSubmitted() {
+        final String id = this.getIntent().getStringExtra("_id");
+        if (id != null && !"".equals(id)) {
+            new CourseDao(this).markQuestionSubmitted(id);
         }
     }
 
@@ -764,7 +804,7 @@ public class AskQuestionActivity extends BaseActivity {
                 final String faqapi = AppConfig.getInstance().getProperties().getProperty("faqapi");
                 final String faqCheckBoardInterface = AppConfig.getInstance().getProperties().getProperty("FAQ_IF_SUPPORT_VOICE_INTERFACE");
                 final String faqUrl = String.valueOf(faqapi) + faqCheckBoardInterface;
-                final String checkVoiceUrl = UrlUtil.buildUrl(faqUrl, paramsMap);
+                final String checkVoiceUrl = RequestHelper.buildUrl(faqUrl, paramsMap);
                 final VoiceSupportRequest checkRequest = new VoiceSupportRequest(checkVoiceUrl, new VoiceCheckListener(this), new VoiceCheckErrorListener(this));
                 BaseApplication.getInstance().addRequest(checkRequest);
             }
@@ -976,7 +1016,7 @@ public class AskQuestionActivity extends BaseActivity {
                 topic_id = this.getIntent().getStringExtra("topicID");
             }
             else {
-                topic_id = this.questionRecord.getReplyCount();
+                topic_id = this.questionRecord.getNickname();
             }
         }
         catch (Exception e) {
@@ -1002,7 +1042,7 @@ public class AskQuestionActivity extends BaseActivity {
                 this.loadingDialog.cancel();
                 this.loadingDialog = null;
             }
-            (this.loadingDialog = ProgressDialogUtil.create(this, msg)).setCancelable(false);
+            (this.loadingDialog = DialogUtil.createProgressDialog(this, msg)).setCancelable(false);
             this.loadingDialog.show();
         }
         catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 
 	/**
 	 * Runs on the thread whose looper it was created on and handles the upload and submit results
@@ -39,7 +39,7 @@ import com.obdera.lib.widget.MyToast;
 
 			case 20:
 				activity.dismissLoadingDialog();
-				MyToast.show(activity.context, "图片上传成功");
+				ToastUtil.show(activity.context, "图片上传成功");
 				String imgID = (String) msg.obj;
 				activity.setImageUrl(imgID);
 				boolean audioExists = false;
@@ -59,9 +59,9 @@ import com.obdera.lib.widget.MyToast;
 				activity.dismissLoadingDialog();
 				errorMessage = (String) msg.obj;
 				if (errorMessage == null || "".equals(errorMessage)) {
-					MyToast.show(activity.context, "图片上传失败");
+					ToastUtil.show(activity.context, "图片上传失败");
 				} else {
-					MyToast.show(activity.context, "图片上传失败，" + errorMessage + "！");
+					ToastUtil.show(activity.context, "图片上传失败，" + errorMessage + "！");
 				}
 				// Clearing isActive on failure allows another attempt.
 				activity.isActive = false;
@@ -69,7 +69,7 @@ import com.obdera.lib.widget.MyToast;
 
 			case 30:
 				activity.dismissLoadingDialog();
-				MyToast.show(activity.context, "语音上传成功");
+				ToastUtil.show(activity.context, "语音上传成功");
 				String audioID = (String) msg.obj;
 				activity.setVoiceUrl(audioID);
 				activity.submitQuestion();
@@ -77,7 +77,7 @@ import com.obdera.lib.widget.MyToast;
 
 			case 31:
 				activity.dismissLoadingDialog();
-				MyToast.show(activity.context, "语音上传失败");
+				ToastUtil.show(activity.context, "语音上传失败");
 				// The voice URL is cleared so a later submit does not send a stale id.
 				activity.setVoiceUrl("");
 				activity.isActive = false;

@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdera.lib.net.NetUtil;
+import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.R;
 
 /**

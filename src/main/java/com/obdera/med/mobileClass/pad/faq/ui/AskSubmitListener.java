@@ -20,6 +20,7 @@ class AskSubmitListener implements Response.Listener<Map<String, String>> {
         final String code = jsonObject.get("code");
         // Only code "1" counts as success; a missing code is treated as failure.
         if ("1".equals(code)) {
+            activity.markDraftSubmitted();
             activity.dismissLoadingDialog();
             activity.showLoadingDialog("发布成功，答疑老师会在24小时内给您解答，敬请关注!");
             // The delayed message lets the success dialog show for about 200 ms before

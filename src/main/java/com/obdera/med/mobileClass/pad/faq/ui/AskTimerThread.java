@@ -19,12 +19,12 @@ class AskTimerThread extends Thread {
         while (AskQuestionActivity.recordState == AskQuestionActivity.STATE_RECORDING) {
             final Message msg = new Message();
             // With MAX_RECORD_TIME at 0 there is no limit. When the limit is reached, message 100
-            // is posted on every pass, with no sleep, until the handler's stop changes
-            // recordState.
+            // is posted once and the timer ends; the handler's stop changes recordState.
             if (AskQuestionActivity.recordSeconds >= AskQuestionActivity.MAX_RECORD_TIME
                     && AskQuestionActivity.MAX_RECORD_TIME != 0) {
                 msg.what = 100;
                 activity.dataHandler.sendMessage(msg);
+                break;
             } else {
                 try {
                     Thread.sleep(1000);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 
 /**
@@ -25,22 +25,22 @@ import com.obdera.med.mobileClass.pad.R;
 		 */
 		@Override
 		public void onClick(View v) {
-			// Without a network only a toast is shown and hasAsked stays unchanged.
-			if (!NetUtil.isNetworkAvailable(activity.context)) {
-				MyToast.show(activity.context, R.string.please_check_network);
+			// Without a network only a toast is shown and needReload stays unchanged.
+			if (!NetUtil.isNetworkAvailable(activity)) {
+				ToastUtil.show(activity, R.string.please_check_network);
 			} else {
-				// hasAsked is set before the launch.
-				activity.hasAsked = true;
-				Intent intent = new Intent(activity.context,
+				// needReload is set before the launch.
+				activity.needReload = true;
+				Intent intent = new Intent(activity,
 						AskQuestionActivity.class);
 				intent.putExtra("boardID", activity.boardId);
-				intent.putExtra("questionID", activity.questionId);
-				intent.putExtra("questionName", activity.questionName);
-				intent.putExtra("videoID", activity.videoId);
+				intent.putExtra("questionID", activity.questionTopic);
+				intent.putExtra("questionName", activity.questionTitle);
+				intent.putExtra("videoID", activity.courseId);
 				intent.putExtra("pointID", activity.pointId);
-				intent.putExtra("pointName", activity.pointName);
+				intent.putExtra("pointName", activity.answerTitle);
 				intent.putExtra("videoName", activity.videoName);
-				intent.putExtra("faqType", activity.faqType);
+				intent.putExtra("faqType", activity.questionType);
 				// An empty topicID is always sent from here.
 				intent.putExtra("topicID", "");
 				activity.startActivity(intent);

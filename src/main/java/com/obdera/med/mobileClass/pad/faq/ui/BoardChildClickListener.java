@@ -19,29 +19,29 @@ import android.widget.ExpandableListView;
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			if (activity.faqAdapter != null) {
-				activity.faqAdapter.stopAudio();
+			if (activity.topicAdapter != null) {
+				activity.topicAdapter.stopAudio();
 			}
-			activity.chapterAdapter.select(groupPosition, childPosition);
-			activity.filterMode = 2;
+			activity.subjectListView.setSelectedPosition(groupPosition, childPosition);
+			activity.loadState = 2;
 			activity.loadingMore = false;
 			String videoId;
-			videoId = activity.chapterGroups.get(groupPosition).getItems()
+			videoId = activity.subjects.get(groupPosition).getItems()
 					.get(childPosition).getItemId();
 			// This compares references, not contents, so an equal but separate id string still
 			// reloads.
-			if (activity.selectedPointId != videoId) {
-				// A null id leaves the previous selectedPointId in place, so that point is
+			if (activity.courseKey != videoId) {
+				// A null id leaves the previous courseKey in place, so that point is
 				// reloaded.
 				if (((videoId != null))) {
-					activity.selectedPointId = videoId;
+					activity.courseKey = videoId;
 				}
-				String pointName = activity.chapterGroups.get(groupPosition).getItems()
+				String pointName = activity.subjects.get(groupPosition).getItems()
 						.get(childPosition).getItemName();
-				activity.loadQuestions(activity.selectedPointId);
-				activity.pointLayout.setVisibility(View.VISIBLE);
-				activity.pointDivider.setVisibility(View.VISIBLE);
-				activity.pointNameText.setText(pointName);
+				activity.loadFaqList(activity.courseKey);
+				activity.subjectNameLayout.setVisibility(View.VISIBLE);
+				activity.lineView.setVisibility(View.VISIBLE);
+				activity.subjectNameView.setText(pointName);
 			}
 			// Returning false lets the list go on with its default child-click handling.
 			return false;

@@ -12,6 +12,6 @@ class BoardErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(final VolleyError arg0) {
-		com.obdera.lib.widget.ToastUtil.showToast(activity.context, "获取数据失败");
+		com.obdera.lib.widget.ToastUtil.showToast(activity, "获取数据失败");
 	}
 }

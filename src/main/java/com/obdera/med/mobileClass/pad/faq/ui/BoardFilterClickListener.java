@@ -19,15 +19,15 @@ import android.view.View;
 		 */
 		@Override
 		public void onClick(View v) {
-			if (activity.faqAdapter != null) {
-				activity.faqAdapter.stopAudio();
+			if (activity.topicAdapter != null) {
+				activity.topicAdapter.stopAudio();
 			}
-			activity.chapterAdapter.clearSelection();
-			activity.filterMode = 1;
+			activity.subjectListView.clearSelection();
+			activity.loadState = 1;
 			// Clearing loadingMore makes the next load a fresh list instead of more items.
 			activity.loadingMore = false;
-			activity.loadQuestions("");
-			activity.pointLayout.setVisibility(View.GONE);
-			activity.pointDivider.setVisibility(View.GONE);
+			activity.loadFaqList("");
+			activity.subjectNameLayout.setVisibility(View.GONE);
+			activity.lineView.setVisibility(View.GONE);
 		}
 	}

@@ -19,30 +19,30 @@ import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (activity.faqAdapter != null) {
+			if (activity.topicAdapter != null) {
 				// Stops any playing audio before moving away from the current list.
-				activity.faqAdapter.stopAudio();
+				activity.topicAdapter.stopAudio();
 			}
-			FaqQuestion faqQuestion = (FaqQuestion) activity.questionListView
+			FaqQuestion faqQuestion = (FaqQuestion) activity.faqListView
 					.getItemAtPosition(position);
 			if (faqQuestion != null) {
 				if (faqQuestion.getTitle() != null) {
-					Intent intent = new Intent(activity.context,
+					Intent intent = new Intent(activity,
 							AskQuestionActivity.class);
 					intent.putExtra("_id", faqQuestion.getTitle());
 					// The questionID extra is filled from getSubjectName().
 					intent.putExtra("questionID", faqQuestion.getSubjectName());
 					activity.startActivity(intent);
 				}else{
-					// These fields are stored before loadQuestionDetail so later screens and the
+					// These fields are stored before loadFaqDetail so later screens and the
 					// ask button can read them.
-					activity.selectedQuestionId = faqQuestion.getQuestionId();
-					activity.nickname = faqQuestion.getNickname();
-					activity.faqType = faqQuestion.getStatus();
-					activity.videoId = faqQuestion.getChapterId();
-					activity.questionId = faqQuestion.getSubjectName();
-					activity.showLoadingDialog("正在获取答疑详情，请稍候...");
-					activity.loadQuestionDetail(activity.selectedQuestionId, activity.nickname);
+					activity.faqId = faqQuestion.getQuestionId();
+					activity.topicId = faqQuestion.getNickname();
+					activity.questionType = faqQuestion.getStatus();
+					activity.courseId = faqQuestion.getChapterId();
+					activity.questionTopic = faqQuestion.getSubjectName();
+					activity.showLoading("正在获取答疑详情，请稍候...");
+					activity.loadFaqDetail(activity.faqId, activity.topicId);
 				}
 			}
 		}

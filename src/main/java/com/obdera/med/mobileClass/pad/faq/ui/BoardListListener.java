@@ -14,38 +14,44 @@ class BoardListListener implements Response.Listener<List<FaqQuestion>> {
 
 	@Override
 	public void onResponse(final List<FaqQuestion> response) {
-		// A response is applied only when boardList already has entries; otherwise it is dropped
+		// A response is applied only when subjects already has entries; otherwise it is dropped
 		// with no message.
 		if (response != null) {
 			activity.hideLoading();
-			if (activity.boardList != null && activity.boardList.size() > 0) {
+			if (activity.subjects != null && activity.subjects.size() > 0) {
 				// Refresh and first load replace the list; load-more appends and only notifies the
 				// adapter.
-				if (activity.isRefresh) {
-					activity.questionList.clear();
-					activity.questionList.addAll(response);
-					activity.showQuestions(
-							activity.context, activity.questionList);
-					activity.isRefresh = false;
-					activity.onLoadComplete();
-				} else if (activity.isLoadingMore) {
-					activity.questionList.addAll(response);
-					activity.listAdapter.notifyDataSetChanged();
-					activity.isLoadingMore = false;
+				if (activity.refreshing) {
+					activity.faqList.clear();
+					activity.faqList.addAll(response);
+					activity.showFaqList(
+							activity, activity.faqList);
+					activity.refreshing = false;
+					activity.stopRefreshAndLoad();
+					activity.showFirstFaq();
+					// The local drafts (unsubmitted questions) are appended after the server list.
+					activity.refreshOnChange();
+				} else if (activity.loadingMore) {
+					activity.faqList.addAll(response);
+					activity.faqAdapter.notifyDataSetChanged();
+					activity.loadingMore = false;
+					activity.stopRefreshAndLoad();
 				} else {
-					activity.questionList.clear();
-					activity.questionList.addAll(response);
-					activity.showQuestions(
-							activity.context, activity.questionList);
-					if (activity.questionList != null
-							&& activity.questionList.size() > 0) {
+					activity.faqList.clear();
+					activity.faqList.addAll(response);
+					activity.showFaqList(
+							activity, activity.faqList);
+					if (activity.faqList != null
+							&& activity.faqList.size() > 0) {
 						activity.showLoading("正在获取答疑详情，请稍候...");
 					}
-					activity.onLoadComplete();
+					activity.stopRefreshAndLoad();
+					activity.showFirstFaq();
+					activity.refreshOnChange();
 				}
 			}
 		} else {
-			com.obdera.lib.widget.ToastUtil.showToast(activity.context, "您还没有答疑");
+			com.obdera.lib.widget.ToastUtil.showToast(activity, "您还没有答疑");
 		}
 	}
 }

@@ -20,19 +20,20 @@ import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 		@Override
 		public void onResponse(List<ChapterGroup> studyItems) {
 			if (studyItems != null && studyItems.size() > 0) {
-				// addAll appends, so calling this twice duplicates groups unless the list is
-				// cleared first.
-				activity.chapterGroups.addAll(studyItems);
-				activity.contentLayout.setVisibility(View.VISIBLE);
-				activity.emptyView.setVisibility(View.GONE);
-				activity.chapterAdapter.setGroups(activity.chapterGroups);
-				activity.loadQuestions("");
+				// The server's groups replace those read locally (the parser has just rewritten
+				// the local tables with them), so the list is cleared before addAll.
+				activity.subjects.clear();
+				activity.subjects.addAll(studyItems);
+				activity.subjectLayout.setVisibility(View.VISIBLE);
+				activity.buyHintView.setVisibility(View.GONE);
+				activity.subjectListView.setSubjects(activity.subjects);
+				activity.loadFaqList("");
 			} else {
 				// INVISIBLE rather than GONE keeps the hidden panels' space in the layout.
-				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.contentLayout.setVisibility(View.INVISIBLE);
-				activity.questionLayout.setVisibility(View.INVISIBLE);
-				activity.askLayout.setVisibility(View.INVISIBLE);
+				activity.buyHintView.setVisibility(View.VISIBLE);
+				activity.subjectLayout.setVisibility(View.INVISIBLE);
+				activity.faqListLayout.setVisibility(View.INVISIBLE);
+				activity.detailLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 
 	/**
 	 * Failure on the first board load: stops the pull-refresh indicator as well as the dialog.
@@ -15,8 +15,8 @@ import com.obdera.lib.widget.MyToast;
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-			activity.stopRefresh();
-			activity.dismissLoadingDialog();
-			MyToast.show(activity.context, "获取数据失败");
+			activity.stopRefreshAndLoad();
+			activity.hideLoading();
+			ToastUtil.show(activity, "获取数据失败");
 		}
 	}

@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 import java.util.ArrayList;
 
 import com.android.volley.Response;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.faq.model.FaqDetail;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 
@@ -21,29 +21,30 @@ import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 		public void onResponse(FaqDetail detail) {
 			// On a null detail the loading dialog is not dismissed here.
 			if (detail != null) {
-				activity.dismissLoadingDialog();
-				activity.questionList = (ArrayList<FaqQuestion>) detail.getQuestions();
-				// With an empty list, boardId, pointName and updateTime keep their previous
+				activity.hideLoading();
+				activity.topicList = (ArrayList<FaqQuestion>) detail.getQuestions();
+				// With an empty list, boardId, answerTitle and updateTime keep their previous
 				// values.
-				if (activity.questionList != null && activity.questionList.size() > 0) {
+				if (activity.topicList != null && activity.topicList.size() > 0) {
 					// 其实获取的是版块ID
-					activity.boardId = activity.questionList.get(0).getSubjectId();
-					// pointName is taken from getAnswer() as the code stands.
-					activity.pointName = activity.questionList.get(0).getAnswer();
-					activity.updateTime = activity.questionList.get(0).getUpdateTime();
+					activity.boardId = activity.topicList.get(0).getSubjectId();
+					// answerTitle (the point name) is taken from getAnswer(), the item's "title".
+					activity.answerTitle = activity.topicList.get(0).getAnswer();
+					activity.updateTime = activity.topicList.get(0).getUpdateTime();
+					activity.pointId = activity.topicList.get(0).getContent();
 				}
-				activity.examInfo = detail.getExamInfo();
-				if (activity.examInfo != null) {
-					activity.questionName = activity.examInfo.getName();
+				activity.currentSubject = detail.getExamInfo();
+				if (activity.currentSubject != null) {
+					activity.questionTitle = activity.currentSubject.getPaperStatus();
 				}
-				if (activity.chapterGroups != null && activity.chapterGroups.size() > 0
-						&& activity.boardList != null && activity.boardList.size() > 0) {
-					activity.showQuestionList(activity.context, activity.questionList);
+				if (activity.subjects != null && activity.subjects.size() > 0
+						&& activity.subjects != null && activity.subjects.size() > 0) {
+					activity.showFaqDetail(activity, activity.topicList);
 					activity.hideMainLayout();
-					activity.showCategoryLayout();
+					activity.showQuestion();
 				}
 			} else {// detail为null
-				MyToast.show(activity.context, "您还没有答疑");
+				ToastUtil.show(activity, "您还没有答疑");
 			}
 		}
 	}

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 		@Override
 		public void run() {
-			// chapterGroups is written from this thread, so the handler must not read it before
+			// subjects is written from this thread, so the handler must not read it before
 			// message 4 or 5 arrives.
-			activity.chapterGroups = (ArrayList<ChapterGroup>) activity.chapterService.getChapterGroups(PageExtra.getUserId());
+			activity.subjects = (ArrayList<ChapterGroup>) activity.subjectManager.getUserMajors(PageExtra.getUserId());
 			Message message = new Message();
 			// 4 means groups were found and 5 means none; a null result throws here.
-			if (activity.chapterGroups.size() > 0) {
+			if (activity.subjects.size() > 0) {
 				message.what = 4;
 			} else {
 				message.what = 5;

@@ -18,13 +18,13 @@ class BoardLoadThread2 extends Thread {
 	public void run() {
 		// Runs off the UI thread; the list goes to the handler through a shared field, so it must
 		// be set before the message is sent.
-		activity.fetchedList = activity.faqService.queryQuestions(PageExtra
+		activity.faqItems = activity.subjectManager.getUnsubmittedQuestions(PageExtra
 				.getUserId());
 		final Message msg = new Message();
-		if (activity.fetchedList.size() > 0) {
+		if (activity.faqItems.size() > 0) {
 			msg.what = 1;
 		} else {
-			activity.noData = true;
+			activity.pendingFlag = true;
 			msg.what = 2;
 		}
 		activity.handler.sendMessage(msg);

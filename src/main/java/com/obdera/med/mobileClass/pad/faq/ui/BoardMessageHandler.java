@@ -21,21 +21,21 @@ class BoardMessageHandler extends Handler {
 		// empty view over the board data; 5 shows the empty state. 2 is sent by BoardLoadThread2
 		// but falls to default here.
 		case 1:
-			if (activity.isRefresh) {
-				activity.questionList.clear();
-				activity.questionList.addAll(activity.fetchedList);
-				activity.showQuestions(
-						activity.context, activity.questionList);
+			if (activity.refreshing) {
+				activity.faqList.clear();
+				activity.faqList.addAll(activity.faqItems);
+				activity.showFaqList(
+						activity, activity.faqList);
 			} else {
-				activity.questionList.addAll(activity.fetchedList);
-				activity.showQuestions(
-						activity.context, activity.questionList);
+				activity.faqList.addAll(activity.faqItems);
+				activity.showFaqList(
+						activity, activity.faqList);
 			}
 			break;
 		case 4:
-			activity.emptyView.setVisibility(View.VISIBLE);
-			activity.progressView.setVisibility(View.GONE);
-			activity.boardAdapter.setData(activity.boardList);
+			activity.buyHintView.setVisibility(View.VISIBLE);
+			activity.hideLoading();
+			activity.subjectListView.setSubjects(activity.subjects);
 			activity.setEmptyText("");
 			break;
 		case 5:

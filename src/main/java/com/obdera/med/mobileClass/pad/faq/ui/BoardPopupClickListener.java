@@ -17,9 +17,9 @@ import com.obdera.med.mobileClass.pad.app.view.AskPopupWindow;
 		 
 		@Override
 		public void onClick(View v) {
-			    activity.askPopupWindow = new AskPopupWindow(activity.context);
+			    activity.popupWindow = new AskPopupWindow(activity);
 			    View parent = activity.findViewById(R.id.ll_main);
 			    //在指定View的指定位置显示PopupWindow
-			    activity.askPopupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+			    activity.popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 		}
 	}

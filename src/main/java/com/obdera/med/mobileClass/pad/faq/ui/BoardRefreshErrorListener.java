@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 
 	/**
 	 * Same as the load error listener but leaves the pull-refresh indicator running.
@@ -15,7 +15,7 @@ import com.obdera.lib.widget.MyToast;
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-			activity.dismissLoadingDialog();
-			MyToast.show(activity.context, "获取数据失败");
+			activity.hideLoading();
+			ToastUtil.show(activity, "获取数据失败");
 		}
 	}

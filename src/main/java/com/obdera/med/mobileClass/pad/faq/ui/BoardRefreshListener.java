@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.faq.ui;
 
-import com.obdera.med.mobileClass.pad.app.view.XListView;
+import com.obdera.lib.widget.XListView;
 
 	/**
 	 * Refresh and load more both reload using the current filter: mode 2 uses the selected point,
@@ -16,20 +16,20 @@ import com.obdera.med.mobileClass.pad.app.view.XListView;
 		public void onRefresh() {
 			// The flag is set before loading so the load can tell a refresh from a first load.
 			activity.refreshing = true;
-			if (activity.filterMode == 2) {
-				activity.loadQuestions(activity.selectedPointId);
+			if (activity.loadState == 2) {
+				activity.loadFaqList(activity.courseKey);
 			} else {
-				activity.loadQuestions("");
+				activity.loadFaqList("");
 			}
 		}
 
 		@Override
 		public void onLoadMore() {
 			activity.loadingMore = true;
-			if (activity.filterMode == 2) {
-				activity.loadQuestions(activity.selectedPointId);
+			if (activity.loadState == 2) {
+				activity.loadFaqList(activity.courseKey);
 			} else {
-				activity.loadQuestions("");
+				activity.loadFaqList("");
 			}
 		}
 	}

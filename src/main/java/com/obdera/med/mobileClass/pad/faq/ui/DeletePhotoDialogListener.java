@@ -20,7 +20,7 @@ class DeletePhotoDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
         dialog.cancel();
-        activity.imageHelper.setIcon(R.drawable.faq_ask_camrea_selector);
+        activity.imageHelper.setImageResource(R.drawable.faq_ask_camrea_selector);
         activity.imageHelper.setHasImage(false);
         // The file is deleted before the path is cleared, because the path is the only reference
         // to it.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
@@ -27,7 +27,7 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.view.XListView;
+import com.obdera.lib.widget.XListView;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamPaper;
 import com.obdera.med.mobileClass.pad.faq.adapter.FaqDetailAdapter;
 import com.obdera.med.mobileClass.pad.faq.adapter.FaqListAdapter;
@@ -80,10 +80,12 @@ public class FaqBoardActivity extends BaseActivity {
 	boolean pendingFlag = false;
 	List<FaqQuestion> faqItems, faqList = new ArrayList<FaqQuestion>();
 	FaqDetailAdapter topicAdapter;
-	ArrayList<ChapterGroup> subjects;
+	ArrayList<ChapterGroup> subjects = new ArrayList<ChapterGroup>();
 	ArrayList<FaqQuestion> topicList;
 	ExamPaper currentSubject;
 	boolean needReload = false;
+	/** Board, knowledge point and answer state of the shown question, for the ask button. */
+	String boardId, pointId, videoName, updateTime;
 	/**
 	 * 记住当前登陆用户
 	 */
@@ -155,9 +157,9 @@ public class FaqBoardActivity extends BaseActivity {
 	/**
 	 * 填充问答详情数据
 	 */
-	private void showFaqDetail(Context mContext, ArrayList<FaqQuestion> questionList) {
+	void showFaqDetail(Context mContext, ArrayList<FaqQuestion> questionList) {
 		topicAdapter = new FaqDetailAdapter(mContext, questionList,
-				d_2.a(), "1");
+				ImageLoader.getInstance(), "1");
 		detailLayout.setVisibility(View.VISIBLE);
 		answerListView.setAdapter(topicAdapter);
 	}
@@ -168,7 +170,8 @@ public class FaqBoardActivity extends BaseActivity {
 		subjectListView.setOnChildClickListener(new BoardChildClickListener(
 				this));
 		allItemText.setOnClickListener(new BoardFilterClickListener(this));
-		faqListView.setListViewListener(new BoardRefreshListener(this), 0);
+		faqListView.setXListViewListener(new BoardRefreshListener(this), 0);
+		initButtonListeners();
 	}
 
 	@Override
@@ -188,6 +191,7 @@ public class FaqBoardActivity extends BaseActivity {
 		if (!cachedUid.equals(PageExtra.getUserId())) {
 			cachedUid = PageExtra.getUserId();
 			loadData();
+			requestMySubjects();
 		}
 		// With loadState 2, only the selected course reloads, and nothing happens if courseKey is
 		// null. Any other state reloads all questions.
@@ -218,11 +222,12 @@ public class FaqBoardActivity extends BaseActivity {
 		buyButton.setVisibility(View.GONE);
 		titleView.setText("答疑板");
 		allItemText.setText("全部答疑");
-		// 请求加载数据
-		loadData();
+		// 请求加载数据 (the local subjects are read by the loadData hook, which runs just before)
+		requestMySubjects();
 	}
 
-	private void loadData() {
+	@Override
+	protected void loadData() {
 		BoardLoadThread load = new BoardLoadThread(this);
 		load.start();
 	}
@@ -260,7 +265,7 @@ public class FaqBoardActivity extends BaseActivity {
 		BaseApplication.getInstance().addRequest(request);
 	}
 
-	private void refreshOnChange() {
+	void refreshOnChange() {
 		new BoardLoadThread2(this).start();
 	}
 
@@ -306,7 +311,7 @@ public class FaqBoardActivity extends BaseActivity {
 			String requestURL = RequestHelper.buildUrl(requestUrl, params);
 			BaseApplication.getInstance().addRequest(
 					new FaqListRequest(activity, requestURL,
-							new BoardLoadSuccessListener(this),
+							new BoardListListener(this),
 							new BoardLoadErrorListener(this)));
 		} else {
 			// Both indicators are stopped so the list does not stay stuck in a refreshing or
@@ -323,11 +328,11 @@ public class FaqBoardActivity extends BaseActivity {
 	final void showFirstFaq() {
 		if (faqList != null && faqList.size() > 0) {
 			// 默认选中第一个
-			faqId = faqList.get(0).getFaqId();
-			topicId = faqList.get(0).getTopicId();
-			questionType = faqList.get(0).getQuestionType();
-			questionTopic = faqList.get(0).getQuestionTopic();
-			courseId = faqList.get(0).getCourseId();
+			faqId = faqList.get(0).getQuestionId();
+			topicId = faqList.get(0).getNickname();
+			questionType = faqList.get(0).getStatus();
+			questionTopic = faqList.get(0).getSubjectName();
+			courseId = faqList.get(0).getChapterId();
 			loadFaqDetail(faqId, topicId);
 
 		} else {
@@ -339,7 +344,7 @@ public class FaqBoardActivity extends BaseActivity {
 		}
 	}
 
-	private void loadFaqDetail(String faqId2, String topicId2) {
+	void loadFaqDetail(String faqId2, String topicId2) {
 		if (NetUtil.isNetworkAvailable(activity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String date = DateUtil.formatDate(new Date());
@@ -358,7 +363,7 @@ public class FaqBoardActivity extends BaseActivity {
 			String requestURL = RequestHelper.buildUrl(requestUrl, params);
 			BaseApplication.getInstance().addRequest(
 					new FaqDetailRequest(activity, requestURL,
-							new BoardDetailLoadListener(this),
+							new BoardLoadSuccessListener(this),
 							new BoardRefreshErrorListener(this)));
 		} else {
 			ToastUtil.show(activity, R.string.please_check_network);
@@ -425,17 +430,34 @@ public class FaqBoardActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	protected void showLoading(String message) {
+	public void showLoading(String message) {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setMessage(message);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 	}
 
-	protected void hideLoading() {
+	public void hideLoading() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+	}
+
+	final void setEmptyText(String text) {
+		buyHintView.setText(text);
+	}
+
+	/** No subjects: only the hint shows; the subject, list and detail panes are hidden. */
+	final void showEmptyState() {
+		buyHintView.setVisibility(View.VISIBLE);
+		subjectLayout.setVisibility(View.INVISIBLE);
+		faqListLayout.setVisibility(View.INVISIBLE);
+		detailLayout.setVisibility(View.INVISIBLE);
+	}
+
+	/** A question's detail is showing: the empty hint goes. */
+	final void hideMainLayout() {
+		buyHintView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.faq.audio.AudioRecorder;
+import com.obdera.med.mobileClass.pad.faq.util.AudioRecorder;
 
 import java.io.File;
 

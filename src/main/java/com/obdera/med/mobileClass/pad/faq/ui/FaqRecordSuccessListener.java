@@ -40,8 +40,8 @@ class FaqRecordSuccessListener implements Response.Listener<FaqDetail> {
 			}
 		}
 		// Filled only once, from the exam info of the first response, and never overwritten after
-		// that.
-		if (owner.extraInfo == null) {
+		// that. The detail carries exam info only when the question has options.
+		if (owner.extraInfo == null && response.getExamInfo() != null) {
 			ExamPaper examInfo = response.getExamInfo();
 			owner.extraInfo = examInfo.getPaperStatus();
 		}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 
 /**
@@ -24,7 +24,7 @@ class QuestionAskClickListener implements View.OnClickListener {
 		// Stops audio before the new screen opens.
 		controller.releaseAdapter();
 		if (!NetUtil.isNetworkAvailable(controller.activity)) {
-			MyToast.show(controller.activity, R.string.please_check_network);
+			ToastUtil.show(controller.activity, R.string.please_check_network);
 		} else {
 			Intent intent = new Intent(controller.activity,
 					AskQuestionActivity.class);

@@ -7,15 +7,15 @@ import android.widget.Button;
 
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.util.UrlUtil;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.util.RequestHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.view.XListView;
+import com.obdera.lib.widget.XListView;
 import com.obdera.med.mobileClass.pad.faq.adapter.FaqDetailAdapter;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 import com.obdera.med.mobileClass.pad.faq.request.FaqDetailRequest;
@@ -103,13 +103,13 @@ public class QuestionListController implements XListView.XListViewRefreshListene
 			// pkey signs uid + time + private key; the server can check it against the time sent,
 			// so time and pkey must come from the same datetime string.
 			String datetime = DateUtil.format(new Date());
-			param.put("pkey", DigestUtil.digest(PageExtra.getUserId() + datetime
+			param.put("pkey", HashUtil.digest(PageExtra.getUserId() + datetime
 					+ AppConfig2.getInstance().getPrivateKey()));
 			param.put("time", datetime);
 			param.put("uid", PageExtra.getUserId());
 			param.put("videoID", videoId);
 			// 拼接url 拼接 参数
-			String url = UrlUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("faqapi")
+			String url = RequestHelper.buildUrl(AppConfig.getInstance().getProperties().getProperty("faqapi")
 					+ AppConfig.getInstance().getProperties()
 							.getProperty("FAQ_GET_FAQ_LIST_INTERFACE"), param);
 
@@ -119,7 +119,7 @@ public class QuestionListController implements XListView.XListViewRefreshListene
 			// 加入请求队列
 			BaseApplication.getInstance().addToRequestQueue(request);
 		} else {
-			MyToast.show(activity, R.string.please_check_network);
+			ToastUtil.show(activity, R.string.please_check_network);
 			// Offline, the adapter is rebuilt from the current questionList, which may be null.
 			initAdapter();
 		}

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * Shows the old questionList again after a failed load so the list is not left without an adapter.
@@ -18,7 +18,7 @@ class QuestionListErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
 		controller.finishRefresh();
 		controller.dismissProgress();
-		MyToast.show(controller.activity, "获取数据失败");
+		ToastUtil.show(controller.activity, "获取数据失败");
 		controller.initAdapter();
 	}
 }

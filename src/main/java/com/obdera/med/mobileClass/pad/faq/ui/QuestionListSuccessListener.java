@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 import java.util.ArrayList;
 
 import com.android.volley.Response;
-import com.obdera.lib.widget.MyToast;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.faq.model.FaqDetail;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 
@@ -35,7 +35,7 @@ class QuestionListSuccessListener implements Response.Listener<FaqDetail> {
 			// With an empty result, refreshing is not cleared, so the next load also skips the
 			// dialog.
 			controller.listView.setAdapter(null);
-			MyToast.show(controller.activity, "没有答疑，请提问");
+			ToastUtil.show(controller.activity, "没有答疑，请提问");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.faq.ui;
 
-import com.obdera.med.mobileClass.pad.faq.view.AttachImageHelper;
+import com.obdera.med.mobileClass.pad.faq.widget.AttachImageHelper;
 
 /**
  * Image attachment callbacks

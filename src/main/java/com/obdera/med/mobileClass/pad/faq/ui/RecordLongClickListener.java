@@ -19,11 +19,11 @@ class RecordLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(final View v) {
         if (v.getId() == R.id.record_dialog_record) {
-            activity.normalView.setVisibility(View.INVISIBLE);
-            activity.recordingView.setVisibility(View.VISIBLE);
-            // isRecording is set before the timer thread starts, otherwise its loop condition
+            activity.beforeRecordView.setVisibility(View.INVISIBLE);
+            activity.startRecordView.setVisibility(View.VISIBLE);
+            // recording is set before the timer thread starts, otherwise its loop condition
             // would fail immediately.
-            activity.isRecording = true;
+            activity.recording = true;
             new RecordTimerThread(this).start();
             // A failed recorder start is only logged; the UI stays in the recording state.
             try {

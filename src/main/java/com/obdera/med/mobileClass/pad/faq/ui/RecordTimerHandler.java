@@ -17,7 +17,7 @@ class RecordTimerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            activity.updateTimer();
+            activity.updateProgress();
             break;
         }
     }

@@ -15,11 +15,11 @@ class RecordTimerThread extends Thread {
 
     @Override
     public void run() {
-        while (listener.activity.recordSeconds < 60
-                && listener.activity.isRecording) {
+        while (listener.activity.seconds < 60
+                && listener.activity.recording) {
             Message msg = new Message();
             msg.what = 0;
-            listener.activity.timerHandler.sendMessage(msg);
+            listener.activity.handler.sendMessage(msg);
             SystemClock.sleep(1000);
         }
     }

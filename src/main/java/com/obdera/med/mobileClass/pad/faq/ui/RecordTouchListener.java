@@ -19,11 +19,11 @@ class RecordTouchListener implements View.OnTouchListener {
         boolean handled = false;
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
-            if (activity.isRecording) {
-                // The recording is stopped before finishRecord runs, so the file is complete when
+            if (activity.recording) {
+                // The recording is stopped before finishWithResult runs, so the file is complete when
                 // it is handled.
                 activity.stopRecording();
-                activity.finishRecord();
+                activity.finishWithResult();
                 handled = true;
             }
             break;

@@ -51,13 +51,12 @@ public class ShowImageActivity extends Activity {
     private void initImageLoader() {
         imageLoader = ImageLoader
                 .getInstance();
-        // Single-letter builder calls are used as they stand; only the loading placeholder
-        // drawable is readable here.
-        options = new DisplayImageOptions.Builder().c(R.drawable.faq_loading)
-                .b()
-                .c()
-                .a()
-                .d();//返回一个DisplayImageOptions对象
+        // The placeholder shows when the load fails; images are cached in memory and on disk.
+        options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.faq_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();//返回一个DisplayImageOptions对象
         imageLoadListener = new ImageLoadListener();
     }
 

@@ -94,7 +94,7 @@ public class NoteListAdapter extends BaseAdapter {
                         NoteUtils.dpToPx(context, 15.0F), 0, 0, 0);
                 // Checked notes get the deletesign_normal drawable, and unchecked notes get
                 // deletesign_highlight.
-                if (notes.get(position).isChecked()) {
+                if (notes.get(position).isOpen()) {
                     viewHolder.deleteImage
                             .setImageResource(R.drawable.collection_btn_deletesign_normal);
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
 import com.obdera.med.mobileClass.pad.note.bean.VideoIDs;
 
@@ -18,10 +18,10 @@ public class NoteDao {
     private SQLiteDatabase database;
 
     /**
-     * context is not used; every instance shares the database from DatabaseManager.
+     * context is not used; every instance shares the database from DBManager.
      */
     public NoteDao(Context context) {
-        database = DatabaseManager.getInstance().getDatabase();
+        database = DBManager.getInstance().getDatabase();
     }
 
     /**

@@ -2,10 +2,11 @@ package com.obdera.med.mobileClass.pad.note.request;
 
 import android.content.Context;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.s;
-import com.android.volley.toolbox.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.med.mobileClass.pad.app.data.CourseDataParser;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
@@ -22,7 +23,7 @@ public class NoteListRequest extends DataRequest<List<Note>> {
     private Map<String, String> params;
     private Context context;
 
-    public NoteListRequest(Context context, String userId, String url, s.b errorListener, s.c<List<Note>> listener) {
+    public NoteListRequest(Context context, String userId, String url, Response.ErrorListener errorListener, Response.Listener<List<Note>> listener) {
         super(1, url, errorListener, listener, context);
         this.context = context;
         this.userId = userId;
@@ -34,8 +35,8 @@ public class NoteListRequest extends DataRequest<List<Note>> {
      * thrown out of this method.
      */
     @Override
-    protected com.android.volley.s<List<Note>> a(k response) {
-        com.android.volley.s<List<Note>> result;
+    protected Response<List<Note>> parseNetworkResponse(NetworkResponse response) {
+        Response<List<Note>> result;
         try {
             List<Note> notes = null;
             // When response is null, notes stays null and no parser is consulted.
@@ -43,22 +44,22 @@ public class NoteListRequest extends DataRequest<List<Note>> {
                 // The body bytes are decoded with the charset taken from the response headers, not
                 // the platform default.
                 String jsonString =
-                        new String(response.b,
-                                f.a(response.c));
+                        new String(response.data,
+                                HttpHeaderParser.parseCharset(response.headers));
                 CourseDataParser courseDataParser = CourseDataParser.getInstance(context);
                 // The parser receives userId, so the notes it returns are tied to the user this
                 // request was built for.
                 notes = courseDataParser.parseUserNotes(jsonString, userId);
             }
-            result = com.android.volley.s.a(notes, f.a(response));
+            result = Response.success(notes, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            result = com.android.volley.s.a(new m(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    public Map<String, String> n() throws com.android.volley.a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 }

@@ -2,10 +2,11 @@ package com.obdera.med.mobileClass.pad.note.request;
 
 import android.content.Context;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.s;
-import com.android.volley.toolbox.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.med.mobileClass.pad.app.data.CourseDataParser;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
@@ -22,9 +23,10 @@ public class NoteRequest extends DataRequest<Note> {
 
     private Context context;
 
-    public NoteRequest(Context context, String url, s.b errorListener,
-                       s.c<Note> listener) {
+    public NoteRequest(Context context, String url, Response.ErrorListener errorListener,
+                       Response.Listener<Note> listener) {
         super(1, url, errorListener, listener, context);
+        this.context = context;
         this.params = new HashMap<String, String>();
     }
 
@@ -33,27 +35,26 @@ public class NoteRequest extends DataRequest<Note> {
      * instead of a crash.
      */
     @Override
-    protected com.android.volley.s<Note> a(k response) {
+    protected Response<Note> parseNetworkResponse(NetworkResponse response) {
         Note note = null;
-        com.android.volley.s<Note> result;
+        Response<Note> result;
         try {
             // When response is null, the result carries a null note.
             if (response != null) {
-                String jsonString = new String(response.b,
-                        f.a(response.c));
-                // context is passed as it stands; this constructor never sets that field.
+                String jsonString = new String(response.data,
+                        HttpHeaderParser.parseCharset(response.headers));
                 CourseDataParser courseDataParser = CourseDataParser.getInstance(context);
                 note = courseDataParser.parseUserPointNote(jsonString);
             }
-            result = com.android.volley.s.a(note, f.a(response));
+            result = Response.success(note, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            result = com.android.volley.s.a(new m(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    public Map<String, String> n() throws com.android.volley.a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 

@@ -1,10 +1,11 @@
 package com.obdera.med.mobileClass.pad.note.request;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.s;
-import com.android.volley.toolbox.f;
-import com.android.volley.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
 
@@ -23,38 +24,37 @@ public class NoteSaveRequest extends DataRequest<Note> {
     /**
      * The caller's Note is kept and updated in place with what the server returns.
      */
-    public NoteSaveRequest(Note note, String url, s.b errorListener,
-                           s.c<Note> listener) {
+    public NoteSaveRequest(Note note, String url, Response.ErrorListener errorListener,
+                           Response.Listener<Note> listener) {
         super(1, url, errorListener, listener, null);
         this.note = note;
         params = new HashMap<String, String>();
     }
 
     @Override
-    protected com.android.volley.s<Note> a(k response) {
-        com.android.volley.s<Note> result;
+    protected Response<Note> parseNetworkResponse(NetworkResponse response) {
+        Response<Note> result;
         try {
             if (response != null) {
-                String jsonString = new String(response.b,
-                        f.a(response.c));
+                String jsonString = new String(response.data,
+                        HttpHeaderParser.parseCharset(response.headers));
                 JSONObject json = new JSONObject(jsonString);
                 // Any code other than the string "1", including a missing one, ends with an error
                 // result, and the note is neither changed nor saved.
                 if (!"1".equals(json.optString("code"))) {
-                    return com.android.volley.s.a(new x());
+                    return Response.error(new VolleyError());
                 }
                 // content and updateTime come from the server reply, so the saved copy matches the
                 // server's version.
                 note.setContent(json.optString("content"));
                 note.setUpdateTime(json.optString("updateTime"));
-                // 在后台线程写入本地数据库
-                new Thread(saveTask).start();
+                // 在后台线程写入本地数据库: this already runs on Volley's network thread, so the row is
+                // written before the listener is told and the list reloads through the change URI.
+                saveTask.run();
             }
-            // The note is returned right away; the database write on the other thread may still be
-            // running.
-            result = com.android.volley.s.a(note, f.a(response));
+            result = Response.success(note, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            result = com.android.volley.s.a(new m(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
@@ -65,7 +65,7 @@ public class NoteSaveRequest extends DataRequest<Note> {
     private Runnable saveTask = new NoteSaveTask(this);
 
     @Override
-    public Map<String, String> n() throws com.android.volley.a_2 {
+    public Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 

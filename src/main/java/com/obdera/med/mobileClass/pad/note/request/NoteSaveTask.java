@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.note.request;
 
-import com.obdera.frame.db.DatabaseManager;
+import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.app.data.CourseDbWriter;
 
 /**
@@ -20,7 +20,7 @@ class NoteSaveTask implements Runnable {
      */
     @Override
     public void run() {
-        CourseDbWriter.saveNote(DatabaseManager.getInstance().getDatabase(), request.note);
+        CourseDbWriter.saveNote(DBManager.getInstance().getDatabase(), request.note);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.BaseUiActivity;
 
@@ -49,6 +49,11 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 		initData2();
 		initAll();
 	}
+	/** The base onCreate must not run initLayout/initExtra/initData/initViews too: they run once, below. */
+	@Override
+	protected boolean runsHooks() {
+		return false;
+	}
 	private void initAll() {
 		// Order matters: views are found first, then data fills them, then listeners and extras
 		// attach.
@@ -66,7 +71,7 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 
 	}
 	private void initData2() {
-		secretKey = AppConfig2.getInstance().getSecretKey();
+		secretKey = AppConfig2.getInstance().getPrivateKey();
 		context = this;
 		intent = getIntent();
 		currentTime = DateUtil.formatDateTime(new Date());
@@ -120,7 +125,7 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 	}
 
 	/** @Description:显示加载对话框 */
-	protected void showLoading(String msg) {
+	public void showLoading(String msg) {
 		getProgressDialog().setMessage(msg);
 		// Shows the field directly, which getProgressDialog has just made non-null.
 		progressDialog.show();

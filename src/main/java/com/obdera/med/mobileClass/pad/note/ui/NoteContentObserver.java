@@ -26,6 +26,6 @@ class NoteContentObserver extends ContentObserver
 		activity.updateDeleteButton();
 		activity.selectAllState = 2;
 		activity.allCheckText.setText("全选");
-		activity.noteListView.notifyNotesChanged();
+		activity.noteListView.refreshNotes();
 	}
 }

@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.med.mobileClass.pad.R;
@@ -196,13 +196,13 @@ public class NoteDialogActivity extends BaseActivity {
 				// The signature joins uid, video id, cware id, time and secretKey in this order;
 				// the same time is sent as "time", so both must match.
 				String appendString = uid + videoId + note.getCwareId() + time + secretKey;
-				String sign = DigestUtil.digest(appendString);
+				String sign = HashUtil.digest(appendString);
 				NoteSaveRequest noteSaveRequest = new NoteSaveRequest(note, AppConfig.getInstance().getProperties().getProperty("courseapi")
 						+ AppConfig.getInstance().getProperties().getProperty("NOTE_SUBMIT_URL"), errorListener, this.successListener);
 				try {
 					// Fills the request's own parameter map in place; on AuthFailureError the
 					// request is still queued without these fields.
-					Map<String, String> params = noteSaveRequest.n();
+					Map<String, String> params = noteSaveRequest.getParams();
 					params.put("pkey", sign);
 					params.put("time", time);
 					params.put("uid", uid);

@@ -30,15 +30,15 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener
 		{
 			ImageView deleteImageView = ((ImageView) view.findViewById(R.id.delete_img));
 			// 反选
-			if (activity.noteItems.get(position).isChecked())
+			if (activity.noteItems.get(position).isOpen())
 			{
-				activity.noteItems.get(position).setChecked(false);
+				activity.noteItems.get(position).setOpen(false);
 				deleteImageView.setImageResource(R.drawable.collection_btn_deletesign_highlight);
 			}
 			// 选中
 			else
 			{
-				activity.noteItems.get(position).setChecked(true);
+				activity.noteItems.get(position).setOpen(true);
 				deleteImageView.setImageResource(R.drawable.collection_btn_deletesign_normal);
 			}
 			// Every note checked, for example 3 of 3, switches the label to "取消".

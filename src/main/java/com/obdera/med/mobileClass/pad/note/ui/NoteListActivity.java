@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.crypto.Hasher;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -31,6 +30,7 @@ import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
 import com.obdera.med.mobileClass.pad.note.bean.VideoIDs;
 import com.obdera.med.mobileClass.pad.note.db.NoteDao;
+import com.obdera.med.mobileClass.pad.note.request.NoteDeleteRequest;
 import com.obdera.med.mobileClass.pad.note.request.NoteGroupTask;
 import com.obdera.med.mobileClass.pad.note.request.NoteListRequest;
 import com.obdera.med.mobileClass.pad.note.util.NoteChangeUri;
@@ -136,12 +136,12 @@ public class NoteListActivity extends BaseActivity
 	@Override
 	protected void onResume()
 	{
-		// If the logged-in user changed while away, reload from the server for the new uid before
-		// the rest of the resume logic uses it.
+		// If the logged-in user changed while away, take the new uid first, then reload from the
+		// server for it before the rest of the resume logic uses it.
 		if (!uid.equals(PageExtra.getUserId()))
 		{
-			initExtra();
 			uid = PageExtra.getUserId();
+			initExtra();
 		}
 		// A non-zero result means we came back from a child activity such as the note dialog. In
 		// that case the list and the manage state are kept and only the flag is cleared. Otherwise
@@ -219,7 +219,7 @@ public class NoteListActivity extends BaseActivity
 			deleteSelectedNotes();
 			break;
 		case R.id.all_item_text:
-			subjectListView.resetSelection();
+			subjectListView.clearSelection();
 			selectedChapterId = "";
 			refreshNoteList();
 			break;
@@ -271,7 +271,7 @@ public class NoteListActivity extends BaseActivity
 				setAllSelected(true);
 				allCheckText.setText("取消");
 			}
-			noteListView.notifyNotesChanged();
+			noteListView.refreshNotes();
 		}
 		updateDeleteButton();
 	}
@@ -287,12 +287,12 @@ public class NoteListActivity extends BaseActivity
 		boolean hasChecked = false;
 		for (Note note : noteItems)
 		{
-			if (note.isChecked())
+			if (note.isOpen())
 			{
 				hasChecked = true;
 				VideoIDs params = new VideoIDs();
 				params.setCwareID(note.getCwareId());
-				params.setVideoID(StringUtil.format(note.getVideoId()));
+				params.setVideoID(StringUtil.convert(note.getVideoId()));
 				videoParams.add(params);
 			}
 		}
@@ -324,17 +324,17 @@ public class NoteListActivity extends BaseActivity
 			String jsonString = NoteUtils.toJsonParams(selectedVideos, uid);
 			// The signature covers the uid, the JSON body, the time and the key in this order. It
 			// must match the parameters put below, or the server request will not verify.
-			String pkey = Hasher.hash(uid + jsonString + time + secretKey);
-			StringRequest request = new StringRequest(
+			String pkey = HashUtil.hash(uid + jsonString + currentTime + secretKey);
+			NoteDeleteRequest request = new NoteDeleteRequest(
 					AppConfig.getInstance().getProperties().getProperty("courseapi")
 							+ AppConfig.getInstance().getProperties().getProperty("NOTE_DELETE_URL"),
 					noteDeleteListener, noteDeleteErrorListener);
 			try
 			{
 				// Fills the request's own parameter map. The built URL below is only logged.
-				Map<String, String> params = request.n();
+				Map<String, String> params = request.getParams();
 				params.put("pkey", pkey);
-				params.put("time", time);
+				params.put("time", currentTime);
 				params.put("uid", uid);
 				params.put("videoIDs", jsonString);
 				params.put("platformSoruce", platformSource);
@@ -363,16 +363,16 @@ public class NoteListActivity extends BaseActivity
 		{
 			// Same signing scheme as the delete request, but without a body: uid, then time, then
 			// key.
-			String pkey = Hasher.hash(uid + time + secretKey);
+			String pkey = HashUtil.hash(uid + currentTime + secretKey);
 			NoteListRequest request = new NoteListRequest(activity, uid, AppConfig.getInstance().getProperties().getProperty("courseapi")
 					+ AppConfig.getInstance().getProperties().getProperty("NOTE_GET_URL"), noteGetErrorListener, noteGetListener);
 
 			try
 			{
-				Map<String, String> params = request.n();
+				Map<String, String> params = request.getParams();
 
 				params.put("pkey", pkey);
-				params.put("time", time);
+				params.put("time", currentTime);
 				params.put("uid", uid);
 				params.put("platformSoruce", platformSource);
 
@@ -404,7 +404,7 @@ public class NoteListActivity extends BaseActivity
 		List<Note> results = new ArrayList<Note>();
 		for (Note note : noteItems)
 		{
-			if (note.isChecked())
+			if (note.isOpen())
 			{
 				results.add(note);
 			}
@@ -431,7 +431,7 @@ public class NoteListActivity extends BaseActivity
 	 */
 	final void refreshNoteList()
 	{
-		noteListView.finishRefresh();
+		noteListView.stopRefresh();
 		if(NoteUtils.isStringValid(selectedChapterId))
 		{
 			noteItems = noteManager.queryNotesBySubject(uid, selectedChapterId);
@@ -478,7 +478,7 @@ public class NoteListActivity extends BaseActivity
 	{
 		for (Note note : noteItems)
 		{
-			note.setChecked(selected);
+			note.setOpen(selected);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class NoteListActivity extends BaseActivity
 			if (lessons != null && lessons.size() > 0)
 			{
 				String demoType = cacheHelper.getVideoDemoType(item.getCwareId(), item.getVideoId());
-				boolean isPurchased = CourseDao.isSubjectPurchased(item.getSubjectId(),
+				boolean isPurchased = CourseDao.isSubjectBought(item.getSubjectId(),
 						PageExtra.getUserId());
 				// A demoType of "1" lets the video play without a purchase.
 				if ("1".equals(demoType) || isPurchased)

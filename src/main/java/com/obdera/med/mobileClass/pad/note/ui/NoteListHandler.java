@@ -26,7 +26,7 @@ class NoteListHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		activity.dismissLoading();
-		activity.noteListView.finishRefresh();
+		activity.noteListView.stopRefresh();
 		switch (msg.what)
 		{
 		case 11:

@@ -5,7 +5,7 @@ import com.obdera.med.mobileClass.pad.note.view.NoteListView;
 /**
  * A pull refresh asks the server again. Load-more does nothing, because paging is disabled.
  */
-class NoteListRefreshListener implements NoteListView.RefreshListener
+class NoteListRefreshListener implements NoteListView.NoteRefreshListener
 {
 	/** 所属的 Activity */
 	final NoteListActivity activity;

@@ -22,7 +22,7 @@ class NoteListResponseListener implements Response.Listener<List<Note>>
 	@Override
 	public void onResponse(List<Note> response)
 	{
-		activity.noteListView.finishRefresh();
+		activity.noteListView.stopRefresh();
 		activity.dismissLoading();
 		// 刷新笔记列表
 		activity.refreshNoteList();

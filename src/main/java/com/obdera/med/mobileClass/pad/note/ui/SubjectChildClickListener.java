@@ -23,7 +23,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
 	@Override
 	public boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition, long arg4)
 	{
-		activity.subjectListView.selectChild(groupPosition, childPosition);
+		activity.subjectListView.setSelectedPosition(groupPosition, childPosition);
 		ChapterGroup group = activity.subjects.get(groupPosition);
 		// Assumes the subjects have already been delivered by NoteListHandler. Otherwise
 		// activity.subjects is null here.

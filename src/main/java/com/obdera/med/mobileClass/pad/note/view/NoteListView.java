@@ -15,7 +15,7 @@ import android.widget.Scroller;
 
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.view.XListViewFooter;
-import com.obdera.med.mobileClass.pad.app.view.XListViewHeader;
+import com.obdera.lib.widget.XListViewHeader;
 import com.obdera.med.mobileClass.pad.note.adapter.NoteListAdapter;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
 import com.obdera.med.mobileClass.pad.note.util.NoteUtils;

@@ -62,7 +62,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 		new CourseDao(activity);
 		// Computed once for the current user when the adapter is built. FavoriteClickListener uses
 		// it to choose between toggling a favorite and prompting.
-		collectable = CourseDao.isSubjectPurchased(this.subjectId, PageExtra.getUserId());
+		collectable = CourseDao.isSubjectBought(this.subjectId, PageExtra.getUserId());
 		noDataColor = activity.getResources().getColor(R.color.main_videolist_no);
 		childTextColor = activity.getResources().getColor(R.color.download_child_text);
 		titleColor = activity.getResources().getColor(R.color.title_bar_bg);
@@ -129,7 +129,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 
 		// Favorite state is queried on every bind. A new listener is attached each time, so a
 		// recycled row never acts on its previous video.
-		boolean isFavorite = collectionManager.isFavorite(video.getLessonNumber(), video.getFileUrl(),
+		boolean isFavorite = collectionManager.isFavorite(video.getVideoId(), video.getFileUrl(),
 				video.getSpeaker(), PageExtra.getUserId());
 		if (isFavorite) {
 			holder.favoriteButton.setImageResource(R.drawable.knowledge_points_image_collecting_normal);

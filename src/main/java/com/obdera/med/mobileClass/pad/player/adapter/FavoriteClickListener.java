@@ -26,14 +26,14 @@ class FavoriteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (this.adapter.collectable) {
 			// Favorite state is read again at click time instead of reusing the bind-time value.
-			boolean isFavorite = this.adapter.collectionManager.isFavorite(this.video.getLessonNumber(), this.video.getFileUrl(), this.video.getSpeaker(), PageExtra.getUserId());
+			boolean isFavorite = this.adapter.collectionManager.isFavorite(this.video.getVideoId(), this.video.getFileUrl(), this.video.getSpeaker(), PageExtra.getUserId());
 			if (isFavorite) {
 				// removeFavorite takes the user id before the speaker, unlike isFavorite and
 				// addFavorite.
-				this.adapter.collectionManager.removeFavorite(this.video.getLessonNumber(), this.video.getFileUrl(), PageExtra.getUserId(), this.video.getSpeaker());
+				this.adapter.collectionManager.removeFavorite(this.video.getVideoId(), this.video.getFileUrl(), PageExtra.getUserId(), this.video.getSpeaker());
 				ToastUtil.showToast(this.adapter.activity.getApplicationContext(), "取消收藏");
 			} else {
-				this.adapter.collectionManager.addFavorite(this.video.getLessonNumber(), this.video.getDescription(), this.video.getFileUrl(),
+				this.adapter.collectionManager.addFavorite(this.video.getVideoId(), this.video.getDescription(), this.video.getFileUrl(),
 						PageExtra.getUserId(), this.video.getSpeaker(), this.adapter.subjectId, DateUtil.formatDate(new Date()));
 				ToastUtil.showToast(this.adapter.activity.getApplicationContext(), "课程已收藏");
 			}

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.obdera.frame.cwarepackage.download.CwareDownloader;
 import com.obdera.frame.cwarepackage.download.DownloadPathUtil;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.base.BasePlayUi;
-import com.obdera.frame.player.base.FileDecryptor;
+import com.obdera.frame.player.base.VideoDecryptor;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StorageUtil;
@@ -25,7 +25,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.config.AppPreference;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 
@@ -37,7 +37,7 @@ import javax.crypto.BadPaddingException;
 /**
  * PlayUi实现一
  */
-public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdateListener,
+public class AvPlayUi extends VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener,
 		SurfaceHolder.Callback, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener,
 		MediaPlayer.OnInfoListener {
@@ -57,6 +57,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 	public AvPlayUi(Activity activity, Handler playHandler, PlayerCursor course,
 			String cacheKeyPrefix) {
 		this.activity = activity;
+		this.handler = playHandler;
 		this.course = course;
 		this.cacheKeyPrefix = cacheKeyPrefix;
 		// 获取最大音量
@@ -67,7 +68,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		// 播放界面
 		surfaceView = (SurfaceView) activity.findViewById(R.id.surfaceView);
 		surfaceView.setVisibility(View.VISIBLE);
-		surfaceView.setOnTouchListener(surfaceTouchListener);
+		surfaceView.setOnTouchListener(touchListener);
 		surfaceHolder = surfaceView.getHolder();
 		// With the push-buffer type, MediaPlayer draws frames straight onto this surface.
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -76,8 +77,8 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 	}
 
 	@Override
-	public void setOnPlayErrorListener(BasePlayUi.OnPlayErrorListener listener) {
-		onPlayErrorListener = listener;
+	public void setOnErrorListener(OnErrorListener listener) {
+		errorListener = listener;
 	}
 	
 	/**
@@ -98,7 +99,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		try {
 			// Playback is prepared only when decryption returns true. The media file is read as
 			// zipPath joined with "videofile.mp4".
-			if (FileDecryptor.decrypt(activity, zipPath, unzipPath)) {
+			if (VideoDecryptor.decrypt(activity, zipPath, unzipPath)) {
 				showLoading();
 				if (mediaPlayer == null) {
 					initPlayer();
@@ -122,7 +123,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 			Logger.error("AVPlayUI",
 					"读取下载课件失败！" + e.toString());
 			// 解密失败，则使用缓存的地址
-			String newUrl = AppPreference.getInstance().getCachedValue(
+			String newUrl = AppConfig2.getInstance().getStringValue(
 					cacheKeyPrefix + course.getVideoId());
 			// The cached path is retried only when it differs from the current one, so the same
 			// path is never retried in a loop here.
@@ -167,9 +168,9 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		if (StringUtil.isEmpty(url)) {
 			Logger.error("AVPlayUI", "播放地址是空的" + url);
 			hideLoading();
-			// An empty url is reported as error code -1, so onPlayErrorListener must already be
+			// An empty url is reported as error code -1, so errorListener must already be
 			// set.
-			onPlayErrorListener.onError(-1);
+			errorListener.onError(-1);
 			return;
 		} else {
 			try {
@@ -212,25 +213,25 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 			} else {
 				skipResume = true;
 			}
-			// Posts message 1 to controlHandler after 10 seconds.
-			controlHandler.sendEmptyMessageDelayed(1, 10000);
+			// Posts message 1 to handler after 10 seconds.
+			handler.sendEmptyMessageDelayed(1, 10000);
 		}
 	}
 
 	@Override
 	public void start() {
-		// playLocked blocks both branches. When the player is not prepared, a play url is
+		// suspended blocks both branches. When the player is not prepared, a play url is
 		// requested again and the player is reset.
-		if (prepared && mediaPlayer != null && !playLocked) {
+		if (prepared && mediaPlayer != null && !suspended) {
 			playing = true;
 			mediaPlayer.start();
 			playButton.setBackgroundResource(R.drawable.pause_button);
-		} else if (!playLocked) {
+		} else if (!suspended) {
 			if (course.getLessonLevel() == 1 && localPlayable) {
 				requestCachedPlayUrl(course.getVideoKey(), PageExtra
 						.getUserName());
 			} else {
-				requestPlayUrl(course.getCwarePath(), AppConfig.APP_KEY,
+				requestPlayUrl(course.getCwarePath(), AppConfig.MEDIA_KEY,
 						course.getVideoKey(), PageExtra
 								.getUserName());
 			}
@@ -277,9 +278,9 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		}
 		// The listeners are cleared so callbacks that arrive after release never reach the
 		// controller.
-		onPlayCompleteListener = null;
-		onPlayErrorListener = null;
-		onPlayPreparedListener = null;
+		completionListener = null;
+		errorListener = null;
+		preparedListener = null;
 	}
 
 	@Override
@@ -294,7 +295,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 	}
 
 	@Override
-	public void resetPlayState() {
+	public void reset() {
 		playing = false;
 		prepared = false;
 		seeking = false;
@@ -351,7 +352,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		// Without a network connection, offline playback is always used, whatever the lesson type.
 		if (!NetUtil.isNetworkAvailable(activity)) {
 			// 网络状态
-			playOffline(course.getCwarePath(), AppConfig.APP_KEY);
+			playOffline(course.getCwarePath(), AppConfig.MEDIA_KEY);
 			return;
 		}
 		// Lesson type 1 combined with localPlayable selects the cached play url.
@@ -359,7 +360,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 			requestCachedPlayUrl(course.getVideoKey(), PageExtra
 					.getUserName());
 		} else {
-			requestPlayUrl(course.getCwarePath(), AppConfig.APP_KEY,
+			requestPlayUrl(course.getCwarePath(), AppConfig.MEDIA_KEY,
 					course.getVideoKey(), PageExtra
 							.getUserName());
 		}
@@ -400,7 +401,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 			start();
 		}
 		hideLoading();
-		controlHandler.sendEmptyMessageDelayed(1, 10000);
+		handler.sendEmptyMessageDelayed(1, 10000);
 	}
 
 	@Override
@@ -413,7 +414,7 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 	}
 
 	@Override
-	public void setVideoLayout(int width, int height) {
+	public void setVideoSize(int width, int height) {
 		ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 		lp.width = width;
 		lp.height = height;
@@ -441,21 +442,16 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 			stop();
 			if (course.getLessonLevel() == 1 || prepared) {
 				hideLoading();
-				if (mediaPlayer != null) {
-					if (onPlayErrorListener != null)
-						onPlayErrorListener.onError();
-					mediaPlayer.stop();
-					mediaPlayer.release();
-					mediaPlayer = null;
-				}
+				if (errorListener != null)
+					errorListener.onError();
 			} else {
 				retryPlay();
 			}
 		} else {
 			stopProgressTimer();
 			if (mediaPlayer != null) {
-				if (onPlayErrorListener != null)
-					onPlayErrorListener.onError();
+				if (errorListener != null)
+					errorListener.onError();
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -474,9 +470,9 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		Logger.info("AVPlayUI", "onPrepared..........");
 		prepared = true;
 		// The duration is read from the field rather than from the callback argument.
-		// onPlayPreparedListener must not be null here.
+		// preparedListener must not be null here.
 		duration = mediaPlayer.getDuration();
-		onPlayPreparedListener.onPlayerPrepared();
+		preparedListener.onPrepared();
 	}
 
 	@Override
@@ -486,9 +482,9 @@ public class AvPlayUi extends BasePlayUi implements MediaPlayer.OnBufferingUpdat
 		// level-1 lessons.
 		completed = true;
 		stop();
-		resetPlayState();// 播放完毕
-		if (onPlayCompleteListener != null) {
-			onPlayCompleteListener.onPlayComplete();
+		reset();// 播放完毕
+		if (completionListener != null) {
+			completionListener.onComplete();
 		}
 	}
 

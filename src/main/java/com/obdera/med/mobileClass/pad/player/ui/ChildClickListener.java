@@ -15,8 +15,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                                 int groupPosition, int childPosition, long id) {
         // Progress is saved before the lesson position changes.
         controller.savePlaybackProgress();
-        int lastGroup = controller.courseData.getGroupPosition();
-        int lastChild = controller.courseData.getChildPosition();
+        int lastGroup = controller.courseData.getSectionIndex();
+        int lastChild = controller.courseData.getLessonIndex();
         // When the move succeeds and isLessonLocked returns false, the position is restored to the
         // previous lesson.
         if (controller.courseData.seekTo(groupPosition,

@@ -11,7 +11,7 @@ class ExerciseToggleListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (controller.isLoggedIn) {
+		if (controller.subjectPurchased) {
 			controller.showNoteTab();
 			// Leaving the FAQ tab releases its adapter.
 			if (controller.faqPanel != null) {
@@ -21,8 +21,8 @@ class ExerciseToggleListener implements View.OnClickListener {
 			// whenever a note changes.
 			controller.noteEditor = new NoteEditor(controller.activity,
 					controller.subjectId, controller.cwareId, controller.courseData
-							.getCourse().getCourseId(), controller.courseData
-							.getUid(), controller.courseData.getVideo().getVideoName());
+							.getCurrentSection().getChapterId(), controller.courseData
+							.getLessonId(), controller.courseData.getCurrentLesson().getVideoName());
 			controller.noteEditor.setNoteListener(new ExerciseDismissListener(this));
 		} else {
 			controller.checkPurchaseOrLogin();

@@ -17,14 +17,14 @@ class FaqToggleListener implements View.OnClickListener {
 		if (controller.faqPanel != null) {
 			controller.faqPanel.releaseAdapter();
 		}
-		if (controller.isLoggedIn) {
+		if (controller.subjectPurchased) {
 			controller.showFaqTab();
 
 			controller.faqPanel = new QuestionListController(
 					controller.activity,
-					controller.appConfig.getCourseId(controller.cwareId),
-					controller.courseData.getVideo().getChapterId(), controller.courseData.getVideo().getVideoId(), controller.courseData.getUid(),
-					controller.courseData.getVideo().getVideoName());
+					controller.appConfig.getCwareBoardId(controller.cwareId),
+					controller.courseData.getCurrentLesson().getChapterId(), controller.courseData.getCurrentLesson().getPointName(), controller.courseData.getCurrentLesson().getVideoId(),
+					controller.courseData.getCurrentLesson().getVideoName());
 			// Clicks in the FAQ panel pause the video.
 			controller.faqPanel.setCallback(new FaqDismissListener(this));
 		} else {

@@ -2,11 +2,11 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.frame.player.base.BasePlayUi;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 
-class FullscreenListener implements BasePlayUi.OnPlayPreparedListener {
+class FullscreenListener implements VideoPlayer.OnPreparedListener {
     final PlayController controller;
 
     FullscreenListener(PlayController controller) {
@@ -14,7 +14,7 @@ class FullscreenListener implements BasePlayUi.OnPlayPreparedListener {
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onPrepared() {
         // The frame size is saved only while one dimension is still 0, so the first measured size
         // is kept.
         if (controller.savedHeight == 0
@@ -24,12 +24,12 @@ class FullscreenListener implements BasePlayUi.OnPlayPreparedListener {
             controller.savedHeight = controller.frameLayout
                     .getHeight();
         }
-        controller.studyRecorder.loadRecord(
-                controller.courseData.getCourse().getCourseId(),
-                controller.courseData.getVideoId(),
+        controller.studyRecorder.saveRecordIfAbsent(
+                controller.courseData.getCurrentSection().getChapterId(),
+                controller.courseData.getLessonId(),
                 controller.courseData.getCurrentLesson().getScore());
         int position = controller.studyRecorder
-                .getLastPosition(controller.courseData.getVideoId());
+                .getPlayTimeMillis(controller.courseData.getLessonId());
         // Playback resumes from the recorded last position for this video.
         controller.player.playFromPosition(position);
         // If the paper is hidden, the paper tab is shown and playback is kept paused. Otherwise
@@ -37,16 +37,16 @@ class FullscreenListener implements BasePlayUi.OnPlayPreparedListener {
         if (controller.paperLayout.getVisibility() == View.GONE) {
             controller.showPaperTab();
             if (controller.faqPanel != null) {
-                controller.faqPanel.close();
+                controller.faqPanel.releaseAdapter();
             }
             controller.player.setKeepPaused(true);
             controller.pausePlayback();
         } else {
             controller.resumePlayback();
-            controller.paperView.paperLoader.loadPaper(
+            controller.paperUI.paperLoader.loadPaper(
                     controller.courseData.getCwarePath(),
-                    AppConfig.APP_KEY,
-                    controller.courseData.getVideoId());
+                    AppConfig.MEDIA_KEY,
+                    controller.courseData.getLessonId());
         }
         controller.toggleFullScreen();
         // The button reflects the real player state after the toggles above.

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 /**
  * Click listener for player help bar hidden button.

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 
 /**
@@ -20,6 +20,6 @@ class LastVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This button only shows a toast and never changes the video.
-        ToastHelper.showMessage(controller.activity, R.string.player_last_video);
+        ToastUtil.showMessage(controller.activity, R.string.player_last_video);
     }
 }

@@ -16,7 +16,7 @@ class MultiChoiceDialogListener implements DialogInterface.OnClickListener {
                 // The exam opens for lessons whose image is "1" or for logged-in users. Otherwise
                 // the user is prompted to buy or log in, and playback continues.
                 if ("1".equals(controller.courseData.getCurrentLesson()
-                        .getImage()) || controller.isLoggedIn) {
+                        .getImage()) || controller.subjectPurchased) {
                     controller.startExam();
                 } else {
                     controller.checkPurchaseOrLogin();

@@ -1,9 +1,9 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayUi;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.widget.ToastUtil;
 
-class NextLessonListener implements BasePlayUi.OnPlayCompleteListener {
+class NextLessonListener implements VideoPlayer.OnCompletionListener {
     final PlayController controller;
 
     NextLessonListener(PlayController controller) {
@@ -11,7 +11,7 @@ class NextLessonListener implements BasePlayUi.OnPlayCompleteListener {
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onComplete() {
         controller.stopPlayback();
         controller.savePlaybackProgress();
         // The last lesson only shows a toast and does not advance.

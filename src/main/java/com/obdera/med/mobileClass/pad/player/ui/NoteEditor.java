@@ -10,9 +10,10 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.common.HashUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.RequestHelper;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
@@ -98,7 +99,7 @@ public class NoteEditor {
 		String privateKey = AppConfig2.getInstance().getPrivateKey();
 		// The same time string and normalized video id go into both the hash and the params, so
 		// the server can rebuild pkey.
-		String pkey = HashUtil.digest(userId + RequestHelper.normalize(videoId) + cwareId + time + privateKey);
+		String pkey = HashUtil.digest(userId + StringUtil.convert(videoId) + cwareId + time + privateKey);
 		NoteRequest request = new NoteRequest(this.activity, AppConfig.getInstance().getProperties().getProperty("courseapi")
 				+ AppConfig.getInstance().getProperties().getProperty("NOTE_GET_URL"), this.errorListener, this.responseListener);
 		try {
@@ -107,7 +108,7 @@ public class NoteEditor {
 			params.put("uid", userId);
 			params.put("pkey", pkey);
 			params.put("time", time);
-			params.put("videoID", RequestHelper.normalize(videoId));
+			params.put("videoID", StringUtil.convert(videoId));
 			params.put("cwareID", cwareId);
 		} catch (AuthFailureError e) {
 

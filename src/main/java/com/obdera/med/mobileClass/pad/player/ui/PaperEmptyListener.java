@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.paper.PaperCallback;
+import com.obdera.frame.player.paper.OnPaperTouchListener;
 
 /**
- * Implements PaperCallback without overriding anything.
+ * Implements OnPaperTouchListener without overriding anything.
  */
-class PaperEmptyListener implements PaperCallback {
+class PaperEmptyListener implements OnPaperTouchListener {
     final PlayController controller;
 
     PaperEmptyListener(PlayController controller) {

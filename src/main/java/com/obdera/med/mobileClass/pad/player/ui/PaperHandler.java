@@ -24,8 +24,7 @@ class PaperHandler extends Handler
 		case 1000:
 			// 页面加载完成后显示试卷，否则一秒后再检查
 			if (paperUI.pending) {
-				int colorValue = ColorUtil.matchColor(paperUI.paperHtml);
-				paperUI.shwoPaper(colorValue);
+				paperUI.shwoPaper(ColorUtil.matchColor(paperUI.paperHtml));
 			} else {
 				paperUI.handler.sendEmptyMessageDelayed(1000, 1000);
 			}

@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
 import com.obdera.frame.player.paper.OnPaperLoadListener;
-import com.obdera.lib.codec.TextCodec;
+import com.obdera.lib.util.EscapeUtil;
 
 class PaperLoadListener implements OnPaperLoadListener {
     final PlayController controller;
@@ -14,7 +14,7 @@ class PaperLoadListener implements OnPaperLoadListener {
     public void onLoadSuccess(String result) {
         // The paper is decoded before it is shown. Time points are loaded only after the paper
         // loads successfully.
-        controller.paperView.shwoPaper(TextCodec.decode(result));
+        controller.paperUI.shwoPaper(EscapeUtil.escape(result));
         controller.paperManager.loadTimePoints(controller.cwareUrl,
                 controller.courseData
                         .getVideoId());

@@ -1,21 +1,21 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.paper.PaperUI;
+import com.obdera.frame.player.paper.OnSyncPlayerListener;
 
-class PaperSeekListener implements PaperUI.OnPaperClickListener {
+class PaperSeekListener implements OnSyncPlayerListener {
 	final PlayController controller;
 
 	PaperSeekListener(PlayController controller) {
 		this.controller = controller;
 	}
 	@Override
-	public void onPaperClick(String pNo) {
+	public void onSyncPlayer(String pNo) {
 		if (controller.player != null) {
 			// Paper times are in seconds and the player seeks in milliseconds, so 90 becomes
 			// 90000.
 			int paperTime = controller.paperManager.getPaperTime(pNo) * 1000;
 			controller.player.seekTo(paperTime);
-			controller.updatePaperPosition(paperTime);
+			controller.updateSeekBar(paperTime);
 		}
 	}
 }

@@ -12,19 +12,19 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.PropertyConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.codec.CipherUtil;
-import com.obdera.lib.codec.EscapeUtil;
-import com.obdera.lib.codec.HashUtil;
+import com.obdera.frame.player.paper.OnSyncPlayerListener;
+import com.obdera.frame.player.paper.StudyAction;
+import com.obdera.lib.crypto.CipherUtil;
+import com.obdera.lib.util.EscapeUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.util.StreamUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.entity.ActionRecord;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.animation.OnPaperFaultListener;
 import com.obdera.med.mobileClass.pad.player.animation.OnTimelistLocalListener;
@@ -65,7 +65,7 @@ public class PaperUI extends WebView {
 	// 讲义同步播放监听器
 	private OnSyncPlayerListener syncPlayerListener;
 
-	public Hashtable<String, ActionRecord> actionRecords = new Hashtable<String, ActionRecord>();
+	public Hashtable<String, StudyAction> actionRecords = new Hashtable<String, StudyAction>();
 
 	public void setOnPaperFaultListener(OnPaperFaultListener listener) {
 		this.faultListener = listener;
@@ -155,7 +155,7 @@ public class PaperUI extends WebView {
 		// 由页面调用，转到主线程处理
 		@JavascriptInterface
 		public void clickOnAndroid() {
-			handler.post(new SetContentRunnable(this));
+			handler.post(new SetContentRunnable(PaperUI.this));
 		};
 
 		@JavascriptInterface
@@ -209,7 +209,7 @@ public class PaperUI extends WebView {
 				param.put("keytime", keyTime);
 				param.put("key", key);
 				String paperUrl = RequestHelper.buildUrl(
-						PropertyConfig.getInstance().getProperties()
+						AppConfig.getInstance().getProperties()
 								.getProperty("classxapi")
 								+ "/Netwangxiao/api/GetKcjy.aspx", param);
 				InputStreamRequest request = new InputStreamRequest(
@@ -258,9 +258,9 @@ public class PaperUI extends WebView {
 
 	private void loadLocalPaper(String lessonDir) {
 		if (RequestHelper.isNotEmpty(lessonDir)
-				&& RequestHelper.isNotEmpty(AppConfig.key)) {
+				&& RequestHelper.isNotEmpty(com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY)) {
 			// paper.xml must sit directly inside the lesson directory. It holds ciphertext that is
-			// decrypted with AppConfig.key.
+			// decrypted with the media key.
 			File f = new File(lessonDir + File.separator, "paper.xml");
 			// 判断文件是否存在，如果存在则读取并且显示
 			try {
@@ -268,7 +268,7 @@ public class PaperUI extends WebView {
 				if (f.exists()) {
 					InputStream paperStream = new FileInputStream(f);
 					String paper = StreamUtil.readString(paperStream);
-					paperHtml = CipherUtil.decrypt(AppConfig.key, paper);
+					paperHtml = CipherUtil.decrypt(com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY, paper);
 					paperStream.close();
 					this.paperLoaded = true;
 					shwoPaper(EscapeUtil.escape(paperHtml));
@@ -310,6 +310,16 @@ public class PaperUI extends WebView {
 			}
 		}
 
+	}
+
+	/**
+	 * Shows the loaded paper in the text colour taken from it (PaperHandler).
+	 */
+	public void shwoPaper(int color) {
+		shwoPaper();
+		if (this.paperLoaded) {
+			loadUrl("javascript:setColor('" + String.format("#%06x", color & 0xFFFFFF) + "')");
+		}
 	}
 
 	/**
@@ -385,14 +395,6 @@ public class PaperUI extends WebView {
 
 	public void release() {
 
-	}
-
-	public interface OnSyncPlayerListener {
-		/**
-		 * @param paperContent
-		 *            ，讲义同步把讲义内容传递给播放器
-		 */
-		public void onSyncPlayer(String paperContent);
 	}
 
 	/**

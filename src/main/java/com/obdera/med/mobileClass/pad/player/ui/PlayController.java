@@ -30,7 +30,7 @@ import com.obdera.frame.player.BasePlayer;
 import com.obdera.frame.player.paper.PaperUIForClass;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.config.AppPreference;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
@@ -38,7 +38,7 @@ import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.sync.SyncService;
-import com.obdera.med.mobileClass.pad.app.task.AddonInstaller;
+import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
 import com.obdera.med.mobileClass.pad.app.ui.ModelApplication;
 import com.obdera.med.mobileClass.pad.course.model.DownloadHelper;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
@@ -139,7 +139,7 @@ public class PlayController extends BasePlayer {
 	/**
 	 * 文档同步事件监听器
 	 */
-	private com.obdera.frame.player.paper.PaperUI.OnSyncPlayerListener paperSyncListener = new PaperSyncListener(
+	private com.obdera.frame.player.paper.OnSyncPlayerListener paperSyncListener = new PaperSeekListener(
 			this);
 
 	// ====================================生命周期
@@ -237,11 +237,14 @@ public class PlayController extends BasePlayer {
 	protected void onDestroy() {
 		com.obdera.frame.log.Logger.info(TAG, "onDestroy");
 		resumed = true;
+		// 生成学习行为数据
+		uploadStudyDataOnDestroy();
+		// 保存学习进度
+		saveLearnProgress();
 
 		if (player != null) {
-			// The player is shut down first, then the document view and then the player resources
-			// are released. The study data and progress steps below still read player and paperUI
-			// state.
+			// Study data and progress are taken above, while player and paperUI still hold their
+			// state; then the player is shut down, the document view and the player released.
 			player.shutdown();
 			paperUI.release();
 			player.release();
@@ -250,10 +253,6 @@ public class PlayController extends BasePlayer {
 		if (com.obdera.lib.util.NetUtil.isNetworkAvailable(this)) {
 			startService(new Intent(this, SyncService.class));
 		}
-		// 生成学习行为数据
-		uploadStudyDataOnDestroy();
-		// 保存学习进度
-		saveLearnProgress();
 		super.onDestroy();
 	}
 
@@ -283,10 +282,10 @@ public class PlayController extends BasePlayer {
 			if (conn != null) {
 				NetworkInfo info = conn.getActiveNetworkInfo();
 				if (info == null) {
-					// The offline prompt and the stop are skipped when the period id is 1, the
-					// online-play case noted in startVideo.
-					if (courseData.getPeriodId() != 1) {
-						com.obdera.lib.widget.MyToast.showLong(activity
+					// Only the online-play case (period id 1, see startVideo) needs the network:
+					// it is prompted and stopped, local playback goes on.
+					if (courseData.getLessonLevel() == 1) {
+						com.obdera.lib.widget.ToastUtil.showLong(activity
 								.getApplicationContext(), "请连接网络");
 						// A GONE start layout means a video is currently showing. Only then are
 						// data saved and the player stopped and reset before the cover is shown
@@ -304,8 +303,8 @@ public class PlayController extends BasePlayer {
 						// that updateCover uses.
 						Bitmap drawable = BitmapFactory
 								.decodeFile(getCacheFile(
-										courseData.getCurrentVideo().getImageUrl()
-												+ courseData.getCurrentVideo().getVideoId())
+										courseData.getCurrentLesson().getImageUrl()
+												+ courseData.getCurrentLesson().getVideoId())
 										.toString());
 						startLayout.setVisibility(View.VISIBLE);
 						if (drawable != null) {
@@ -357,7 +356,7 @@ public class PlayController extends BasePlayer {
 
 		// Purchase status is computed once here and again after onActivityResult for codes 0 and
 		// 301. playChapter relies on it to gate chapters that are not free.
-		subjectPurchased = CourseDao.isSubjectPurchased(subjectId,
+		subjectPurchased = CourseDao.isSubjectBought(subjectId,
 				PageExtra.getUserId());
 
 	}
@@ -420,7 +419,7 @@ public class PlayController extends BasePlayer {
 		trackSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		speedButton.setOnClickListener(speedClickListener);
 		// 全屏和半屏的控制器
-		playerControls.bindViews(titleLayout, controlLayout);
+		playerControls.setViews(titleLayout, controlLayout);
 	}
 
 	/** 初始化消息处理器、界面及网络监听 */
@@ -487,9 +486,9 @@ public class PlayController extends BasePlayer {
 	 * 进页面初始化界面
 	 */
 	private void refreshPlayerUi() {
-		titleTextView.setText(courseData.getCurrentVideo().getTitle());
-		mainTitleTextView.setText(courseData.getCurrentVideo().getTitle());
-		LessonDetail item = courseData.getCurrentVideo();
+		titleTextView.setText(courseData.getCurrentLesson().getTitle());
+		mainTitleTextView.setText(courseData.getCurrentLesson().getTitle());
+		LessonDetail item = courseData.getCurrentLesson();
 		String pointID = item.getPointId();
 		System.out.println("pointID-----------------------"+pointID);
 		// The exam button is shown only when the lesson has a point id and the screen was opened
@@ -502,11 +501,11 @@ public class PlayController extends BasePlayer {
 
 		maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		AppPreference.getInstance().load();
+		AppConfig2.getInstance();
 		// 创建文档View
-		paperUI = new PaperUIForClass(activity, cwareId, cwareUrl, courseData.getVideoId(),
-				paperReadyListener);
-		paperUI.paperView.setOnPaperLoadListener(paperLoadListener);
+		paperUI = new PaperUIForClass(activity, cwareId, cwareUrl, courseData.getLessonId(),
+				paperLoadListener);
+		paperUI.paperView.setOnPaperResultListener(paperReadyListener);
 		paperUI.paperView.setOnPaperTouchListener(paperTouchListener);
 		paperUI.setOnSyncPlayerListener(paperSyncListener);
 		paperUI.setOnLongClickListener(new LongClickBlocker(this));
@@ -520,13 +519,13 @@ public class PlayController extends BasePlayer {
 		updateCover(item);
 		// A lesson with a video URL gets a player. A lesson without one is treated as a document
 		// only, and its paper is loaded directly from the local path.
-		if (com.obdera.lib.util.StringUtil.isNotNull(videoChapters.get(courseData.getGroupIndex())
-				.getVideos().get(courseData.getChildIndex()).getVideoUrl())) {
+		if (com.obdera.lib.util.StringUtil.isNotNull(videoChapters.get(courseData.getSectionIndex())
+				.getVideos().get(courseData.getLessonIndex()).getVideoUrl())) {
 			// 配置播放器
 			createPlayer();
 		} else {
-			paperUI.paperView.loadPaper(courseData.getLocalPath(),
-					AppConfig.MEDIA_KEY, courseData.getVideoId());
+			paperUI.paperView.loadPaper(courseData.getCurrentLesson().getLocalPath(),
+					AppConfig.MEDIA_KEY, courseData.getLessonId());
 		}
 	}
 
@@ -553,37 +552,37 @@ public class PlayController extends BasePlayer {
 	public File getCacheFile(String uri) {
 		// A null URI is treated as the empty string, so the lookup always returns a File.
 		String u = uri == null ? "" : uri;
-		return new File(com.b.a.c.d.a(activity), new com.b.a.a.a.b.c()
-				.a(u));
+		return new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(activity), new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()
+				.generate(u));
 	}
 
 	/**
 	 * 初始化列表
 	 */
 	private void initChapterList() {
-		chapterAdapter = new ChapterListAdapter(activity, courseData.getChapters(),
+		chapterAdapter = new ChapterListAdapter(activity, courseData.getSections(),
 				subjectId, cwareId,cwId);
 		videoListView.setAdapter(chapterAdapter);
 		chapterAdapter
-				.setOnChapterSelectListener(new ChapterSelectListener(this));
+				.setListener(new PlaybackToggleListener(this));
 
-		chapterAdapter.setSelection(courseData.getGroupIndex(), courseData.getChildIndex());
+		chapterAdapter.setSelected(courseData.getSectionIndex(), courseData.getLessonIndex());
 		// 父项打开
 		videoListView.expandGroup(chapterGroupIndex);
 	}
 
 	/** 手势控制的View */
 	View volumeBrightnessView;
-	private com.obdera.frame.player.video.VideoPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
-	private com.obdera.frame.player.video.VideoPlayer.OnCompletionListener completionListener = new PlayerCompletionListener(this);
+	private com.obdera.frame.player.video.VideoPlayer.OnProgressUpdateListener preparedListener = new PlayControllerFinishCallback(this);
+	private com.obdera.frame.player.video.VideoPlayer.OnCompletionListener completionListener = new NextLessonListener(this);
 	private com.obdera.frame.player.video.OnBufferingListener bufferingListener = new PlayerBufferingListener(
 			this);
-	private com.obdera.frame.player.video.VideoPlayer.OnErrorListener errorListener = new PlayerErrorListener(
+	private com.obdera.frame.player.video.VideoPlayer.OnErrorListener errorListener = new PlaybackErrorListener(
 			this);
 	/**
 	 * 视频播放器的监听
 	 */
-	private com.obdera.frame.player.listener.PlayerStateListener stateListener = new PlayerStateCallback(this);
+	private com.obdera.frame.player.listener.PlayStateListener stateListener = new PlayControllerPlayStateListener(this);
 
 	/**
 	 * 点击切换小节
@@ -593,31 +592,31 @@ public class PlayController extends BasePlayer {
 	 * 章节收缩点击事件
 	 */
 	private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
-	private View.OnClickListener examClickListener = new ExamClickListener(this);
-	private View.OnClickListener paperClickListener = new PaperTabClickListener(this);
-	private View.OnClickListener faqClickListener = new FaqTabClickListener(this);
-	private View.OnClickListener noteClickListener = new NoteTabClickListener(this);
-	private View.OnClickListener playClickListener = new PlayClickListener(this);
+	private View.OnClickListener examClickListener = new PlayToggleListener(this);
+	private View.OnClickListener paperClickListener = new ControlsVisibilityListener(this);
+	private View.OnClickListener faqClickListener = new FaqToggleListener(this);
+	private View.OnClickListener noteClickListener = new ExerciseToggleListener(this);
+	private View.OnClickListener playClickListener = new LandscapeToggleListener(this);
 
-	private View.OnClickListener startClickListener = new StartClickListener(this);
-	private View.OnClickListener speedClickListener = new SpeedClickListener(this);
+	private View.OnClickListener startClickListener = new StartPlayClickListener(this);
+	private View.OnClickListener speedClickListener = new SpeedToggleListener(this);
 
-	private android.widget.SeekBar.OnSeekBarChangeListener seekBarListener = new TrackSeekBarListener(
+	private android.widget.SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(
 			this);
 
-	private View.OnClickListener fullClickListener = new FullClickListener(this);
+	private View.OnClickListener fullClickListener = new FullscreenToggleListener(this);
 
-	private View.OnClickListener backClickListener = new BackClickListener(this);
-	private com.obdera.frame.player.paper.OnPaperLoadListener paperLoadListener = new PaperLoadCallback(this);
-	private com.obdera.frame.player.paper.OnPaperTouchListener paperTouchListener = new PaperTouchCallback(this);
-	private com.obdera.frame.player.paper.OnPaperReadyListener paperReadyListener = new PaperReadyCallback(this);
+	private View.OnClickListener backClickListener = new PlayPauseClickListener(this);
+	private com.obdera.frame.player.paper.OnPaperLoadListener paperLoadListener = new PaperLoadListener(this);
+	private com.obdera.frame.player.paper.OnPaperTouchListener paperTouchListener = new PaperEmptyListener(this);
+	private com.obdera.frame.player.paper.OnPaperResultListener paperReadyListener = new PaperListListener(this);
 
 	/**
 	 * 控制快进，快退
 	 * 
 	 * @param f
 	 */
-	private void seekByGesture(float f) {
+	final void seekByGesture(float f) {
 		// gesturePosition == -1 marks the start of a new gesture. The base position is captured
 		// once per gesture, and resetGesture puts the sentinel back.
 		if (gesturePosition == -1) {
@@ -686,7 +685,7 @@ public class PlayController extends BasePlayer {
 	final void saveLearnProgress() {
 		// Progress is saved in whole seconds. A completed video is saved as 0. A prepared video at
 		// position 0 or less is not saved at all.
-		if (courseData.getCurrentVideo() != null && player != null
+		if (courseData.getCurrentLesson() != null && player != null
 				&& (player.isPrepared() || player.isCompleted())) {
 			int playbackTime = 0;
 			if (!player.isCompleted()) {
@@ -695,7 +694,7 @@ public class PlayController extends BasePlayer {
 					return;
 				}
 			}
-			studyRecorder.saveProgress(courseData.getCurrentChapter().getChapterId(), courseData.getVideoId(),
+			studyRecorder.saveRecord(courseData.getCurrentSection().getChapterId(), courseData.getLessonId(),
 					playbackTime / 1000);
 		}
 	}
@@ -705,17 +704,41 @@ public class PlayController extends BasePlayer {
 		// Period id 1 always streams the online URL when a network is up. Any other period plays
 		// the local path and falls back to the online URL. With no network, only the local path is
 		// tried.
-		int periodId = courseData.getPeriodId();// ==1时播放在线地址
+		int periodId = courseData.getLessonLevel();// ==1时播放在线地址
 		com.obdera.frame.log.Logger.info(TAG, "surfaceCreated............");
 		if (com.obdera.lib.util.NetUtil.isNetworkAvailable(activity)) {
 			if (periodId == 1) {
-				player.playOnline(courseData.getOnlineUrl(), PageExtra.getUserName());
+				player.playOnline(courseData.getLessonUrl(), PageExtra.getUserName());
 			} else {
-				player.play(courseData.getLocalPath(), AppConfig.MEDIA_KEY,
-						courseData.getOnlineUrl(), PageExtra.getUserName());
+				player.play(courseData.getCurrentLesson().getLocalPath(), AppConfig.MEDIA_KEY,
+						courseData.getLessonUrl(), PageExtra.getUserName());
 			}
 		} else {
-			player.playLocal(courseData.getLocalPath(), AppConfig.MEDIA_KEY);
+			player.playLocal(courseData.getCurrentLesson().getLocalPath(), AppConfig.MEDIA_KEY);
+		}
+	}
+
+	/**
+	 * 列表点击与播放完成时切换小节: plays the lesson through playChapter. True = it started;
+	 * false = it is locked (buy/login asked) or cannot play here, and the caller restores the
+	 * previous position.
+	 */
+	static boolean isLessonLocked(PlayController controller, LessonDetail video) {
+		return controller.playChapter(video);
+	}
+
+	/** 当前是否Vitamio播放器 (only it changes speed) */
+	final boolean isVitamioPlayer() {
+		return player instanceof VitamioVideoPlayer;
+	}
+
+	/**
+	 * 播放完成: the engine has stopped; the button shows play and the controls are shown.
+	 */
+	final void stopPlayback() {
+		if (player != null) {
+			playButton.setBackgroundResource(R.drawable.video_btn_play);
+			showControls();
 		}
 	}
 
@@ -734,22 +757,22 @@ public class PlayController extends BasePlayer {
 				checkPurchaseOrLogin();
 				result = false;
 			} else {
-				int playByStudyFlow = studyDbHelper.getDownloadStatus(
-						cwareId, courseData.getCurrentChapter().getChapterId(),
-						courseData.getVideoId());
+				int playByStudyFlow = studyDbHelper.getDownloadType(
+						cwareId, courseData.getCurrentSection().getChapterId(),
+						courseData.getLessonId());
 				// A status of -1 means the lesson is not stored locally. It then needs a network,
 				// and Wi-Fi as well if the play-on-Wi-Fi-only preference is set. Otherwise the
 				// method returns false before touching the UI.
 				if (playByStudyFlow == -1) {
 					if (!com.obdera.lib.util.NetUtil.isNetworkAvailable(activity)) {
-						com.obdera.lib.widget.MyToast.show(activity
+						com.obdera.lib.widget.ToastUtil.show(activity
 								.getApplicationContext(), "请连接网络");
 						result = false;
 						return result;
 					}
-					if (AppPreference.getInstance().isPlayOnWifiOnly()) {
+					if (AppConfig2.getInstance().isPlayCheck()) {
 						if (!com.obdera.lib.util.NetUtil.isWifi(activity)) {
-							com.obdera.lib.widget.MyToast
+							com.obdera.lib.widget.ToastUtil
 									.show(
 											activity
 													.getApplicationContext(),
@@ -770,15 +793,15 @@ public class PlayController extends BasePlayer {
 				}
 				CourseStatusChecker sdm = new CourseStatusChecker(
 						activity);
-				int recordPlayedFlow = sdm.getDownloadStatus(cwareId,
-						courseData.getCurrentChapter().getChapterId(),
-						courseData.getVideoId());
+				int recordPlayedFlow = sdm.getDownloadType(cwareId,
+						courseData.getCurrentSection().getChapterId(),
+						courseData.getLessonId());
 				// When the lesson is not local, the download path is cleared so playback will not
 				// try a stale local file.
 				if (recordPlayedFlow == -1) {
-					courseData.getCurrentVideo().setDownloadPath(null);
+					courseData.getCurrentLesson().setDownloadPath(null);
 				}
-				courseData.setDownloadStatus(recordPlayedFlow);
+				courseData.setPosition(recordPlayedFlow);
 				// 如果是视频，需要建立视频View
 				if (com.obdera.lib.util.StringUtil.isNotNull(video.getVideoUrl())) {
 					// An existing player is reused after stop and reset instead of being
@@ -791,6 +814,8 @@ public class PlayController extends BasePlayer {
 					}
 					// 播放视频
 					startLayout.setVisibility(View.GONE);
+					// 播放视频/load资源
+					startVideo();
 				} else {
 					// 记录学习进度并停止旧视频
 					if (startLayout.getVisibility() == View.GONE
@@ -810,18 +835,16 @@ public class PlayController extends BasePlayer {
 					if (paperLayout.getVisibility() == View.GONE) {
 						showPaperTab();
 						if (faqPanel != null) {
-							faqPanel.dismiss();
+							faqPanel.releaseAdapter();
 						}
 					}
-					paperUI.paperView.loadPaper(courseData.getLocalPath(),
+					paperUI.paperView.loadPaper(courseData.getCurrentLesson().getLocalPath(),
 							AppConfig.MEDIA_KEY,
-							courseData.getVideoId());
+							courseData.getLessonId());
 				}
-				// 播放视频/load资源
-				startVideo();
-				chapterAdapter.setSelection(
-						courseData.getGroupIndex(),
-						courseData.getChildIndex());
+				chapterAdapter.setSelected(
+						courseData.getSectionIndex(),
+						courseData.getLessonIndex());
 				result = true;
 			}
 		}
@@ -833,13 +856,13 @@ public class PlayController extends BasePlayer {
 	 */
 	final void createPlayer() {
 		startLayout.setVisibility(View.GONE);
-		int savedPosition = studyDbHelper.getDownloadStatus(cwareId,
-				courseData.getCurrentChapter().getChapterId(),
-				courseData.getVideoId());
+		int savedPosition = studyDbHelper.getDownloadType(cwareId,
+				courseData.getCurrentSection().getChapterId(),
+				courseData.getLessonId());
 		if (savedPosition == -1) {
-			courseData.getCurrentVideo().setDownloadPath(null);
+			courseData.getCurrentLesson().setDownloadPath(null);
 		}
-		courseData.setDownloadStatus(savedPosition);
+		courseData.setPosition(savedPosition);
 		// The Vitamio player is used only when the config enables it, the user has not chosen the
 		// system player, the CPU check passed in initVitamio, and the library is present. Every
 		// other case falls back to AvPlayUi.
@@ -849,7 +872,7 @@ public class PlayController extends BasePlayer {
 					handler, courseData, cwareId);
 			speedButton.setVisibility(View.GONE);
 		} else {
-			if (AppPreference.getInstance().isUseSystemPlayer()) {
+			if (AppConfig2.getInstance().isUseSysMediaPlayer()) {
 				player = new AvPlayUi(activity,
 						handler, courseData, cwareId);
 			} else {
@@ -863,21 +886,22 @@ public class PlayController extends BasePlayer {
 			}
 		}
 		// 播放器注册监听器
-		player.setOnPreparedListener(preparedListener);
+		player.setOnProgressUpdateListener(preparedListener);
 		player.setOnCompletionListener(completionListener);
 		player.setOnBufferingListener(bufferingListener);
 		player.setPlayerStateListener(stateListener);
 		player.setOnErrorListener(errorListener);
-		player.setOnPreparedListener(preparedListener);
-		player.setOnFullscreenListener(new FullscreenListener(
+		player.setOnProgressUpdateListener(preparedListener);
+		player.setOnPreparedListener(new FullscreenListener(
 				this));
+		player.setGestureSeekListener(new PlayControllerCallback(this));
 	}
 
 	/**
 	 * 保存视频学习进度
 	 */
 	final void savePlaybackProgress() {
-		if (courseData.getCurrentVideo() != null && player != null
+		if (courseData.getCurrentLesson() != null && player != null
 				&& (player.isPrepared() || player.isCompleted())) {
 			int playbackTime = 0;
 			if (!player.isCompleted()) {
@@ -886,7 +910,7 @@ public class PlayController extends BasePlayer {
 					return;
 				}
 			}
-			studyRecorder.saveProgress(courseData.getCurrentChapter().getChapterId(), courseData.getVideoId(),
+			studyRecorder.saveRecord(courseData.getCurrentSection().getChapterId(), courseData.getLessonId(),
 					playbackTime / 1000);
 		}
 	}
@@ -895,15 +919,15 @@ public class PlayController extends BasePlayer {
 	 * 开始考试
 	 */
 	protected void startExam() {
-		LessonDetail video = courseData.getCurrentVideo();
+		LessonDetail video = courseData.getCurrentLesson();
 		String pointId = video.getPointId();
 		if (TextUtils.isEmpty(pointId)) {
-			com.obdera.lib.widget.MyToast.showLong(activity
+			com.obdera.lib.widget.ToastUtil.showLong(activity
 					.getApplicationContext(), "抱歉，该知识点未提供练习题");
 		} else {
 			pausePlayback();
 			if (faqPanel != null) {
-				faqPanel.dismiss();
+				faqPanel.releaseAdapter();
 			}
 			Intent intent = new Intent(activity, ExamActivity.class);
 			Bundle extras = new Bundle();
@@ -992,7 +1016,7 @@ public class PlayController extends BasePlayer {
 			boolean isPlaying = player.isPlaying();
 			if (!isPlaying) {
 				controlsHidden = false;
-				playerControls.hide(videoListLayout.getVisibility() == View.GONE
+				playerControls.hideControls(videoListLayout.getVisibility() == View.GONE
 						&& rightLayout.getVisibility() == View.GONE ? true
 						: false);
 			} else {
@@ -1008,7 +1032,7 @@ public class PlayController extends BasePlayer {
 	final void showControls() {
 		if (!controlsHidden) {
 			controlsHidden = true;
-			playerControls.show(videoListLayout.getVisibility() == View.GONE
+			playerControls.showControls(videoListLayout.getVisibility() == View.GONE
 					&& rightLayout.getVisibility() == View.GONE
 						);
 			// Any pending hide message is removed first, so repeated calls restart the 10 s timer
@@ -1026,7 +1050,7 @@ public class PlayController extends BasePlayer {
 		// 保存学习进度
 		this.savePlaybackProgress();
 		if (faqPanel != null) {
-			faqPanel.dismiss();
+			faqPanel.releaseAdapter();
 		}
 		finish();
 	}
@@ -1034,7 +1058,7 @@ public class PlayController extends BasePlayer {
 	/**
 	 * @param current
 	 */
-	private void updateSeekBar(int current) {
+	final void updateSeekBar(int current) {
 		int duration = player.getDuration();
 		// Before the duration is known, the bar uses a 180000 ms (3 min) scale. Progress outside
 		// [0, max) is ignored.
@@ -1235,7 +1259,7 @@ public class PlayController extends BasePlayer {
 				.getUserId());
 		Hashtable data = puifc.studyActions;
 		if (data != null) {
-			studyDataSynchronizer.save(data);
+			studyDataSynchronizer.saveAllActions(data);
 			com.obdera.frame.log.Logger.info(TAG, "生成学习行为数据" + data.toString());
 		}
 	}
@@ -1259,8 +1283,8 @@ public class PlayController extends BasePlayer {
 	public void showPurchaseDialog() {
 		new AlertDialog.Builder(activity).setTitle("请先购买").setMessage(
 				"该功能不提供试听或试用,请购买后使用.").setPositiveButton("购买",
-				new BuyClickListener(this)).setNegativeButton("取消",
-				new BuyCancelListener(this)).show();
+				new ShoppingDialogClickListener(this)).setNegativeButton("取消",
+				new ResumeOnDialogCancelListener(this)).show();
 
 	}
 
@@ -1272,7 +1296,7 @@ public class PlayController extends BasePlayer {
 				.getUserId());
 		Hashtable data = puifc.studyActions;
 		if (data != null) {
-			studyDataSynchronizer.save(data);
+			studyDataSynchronizer.saveAllActions(data);
 			com.obdera.frame.log.Logger.info(TAG, "生成学习行为数据" + data.toString());
 		}
 	}
@@ -1280,8 +1304,8 @@ public class PlayController extends BasePlayer {
 	public void showLoginDialog() {
 		new AlertDialog.Builder(activity).setTitle("请先登录").setMessage(
 				"该功能不提供试听或试用,已购买用户请登录后使用.").setPositiveButton("登录",
-				new LoginClickListener(this)).setNegativeButton("取消",
-				new LoginCancelListener(this)).show();
+				new LoginDialogClickListener(this)).setNegativeButton("取消",
+				new ResumeOnDialogClickListener(this)).show();
 
 	}
 
@@ -1296,26 +1320,25 @@ public class PlayController extends BasePlayer {
 		switch (requestCode) {
 		case 3:
 			String localNote = data.getStringExtra("content");
-			noteEditor.setContent(localNote);
+			noteEditor.setNoteText(localNote);
 			break;
 
 		case 2:
-			this.faqPanel.refresh();
+			this.faqPanel.loadQuestions();
 			break;
 
 		case 0:
 		case 301:
 			videoChapters = (ArrayList<LessonGroup>) data
 					.getSerializableExtra("videoChapters");
-			// The cursor is rebuilt with the indices found at launch, not the lesson currently
-			// selected.
-			courseData = new PlayerCursor(chapterGroupIndex, chapterIndex,
+			// The cursor is rebuilt at the lesson currently selected.
+			courseData = new PlayerCursor(courseData.getSectionIndex(), courseData.getLessonIndex(),
 					videoChapters);
 			paperManager = new com.obdera.frame.player.paper.PaperTimeline(this);
 			studyRecorder = new DownloadHelper(activity, PageExtra
 					.getUserId(),
 					cwareId, subjectId);
-			subjectPurchased = CourseDao.isSubjectPurchased(subjectId, PageExtra
+			subjectPurchased = CourseDao.isSubjectBought(subjectId, PageExtra
 					.getUserId());
 			initChapterList();
 			break;
@@ -1328,7 +1351,7 @@ public class PlayController extends BasePlayer {
 	final void showOperationMenu() {
 		new AlertDialog.Builder(PlayController.this).setTitle("请选择操作")
 				.setItems(new String[] { "做题", "继续听下一讲", "结束听课" },
-						new OperationMenuListener(this)).show();
+						new MultiChoiceDialogListener(this)).show();
 	}
 
 	final void showExitDialog() {
@@ -1339,10 +1362,10 @@ public class PlayController extends BasePlayer {
 			alertDialog.setTitle("您是否退出听课？");
 			// 为确定按钮添加事件
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "是",
-					new ExitConfirmListener(this));
+					new DialogCancelListener(this));
 			// 为取消按钮添加事件
 			alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "否",
-					new ExitCancelListener(this));
+					new DialogDismissListener(this));
 		}
 		alertDialog.show();
 	}
@@ -1362,7 +1385,7 @@ public class PlayController extends BasePlayer {
 		// Plugging in headphones resumes playback only if the player is prepared and currently not
 		// active.
 		if (player.isPrepared() && player.isActive() == false) {
-			com.obdera.lib.widget.MyToast.show(activity
+			com.obdera.lib.widget.ToastUtil.show(activity
 					.getApplicationContext(), R.string.player_tip_push_in);
 			resumePlayback();
 			scheduleControlsHide();
@@ -1378,7 +1401,7 @@ public class PlayController extends BasePlayer {
 			return;
 		}
 		if (player.isPrepared() && player.isActive()) {
-			com.obdera.lib.widget.MyToast.show(activity
+			com.obdera.lib.widget.ToastUtil.show(activity
 					.getApplicationContext(), R.string.player_tip_pull_out);
 			pausePlayback();
 		}
@@ -1408,7 +1431,7 @@ public class PlayController extends BasePlayer {
 		}
 		if (player.isOnline()) {
 			pausePlayback();
-			com.obdera.lib.widget.MyToast.show(activity,
+			com.obdera.lib.widget.ToastUtil.show(activity,
 					R.string.no_internet);
 		}
 	}
@@ -1424,7 +1447,7 @@ public class PlayController extends BasePlayer {
 						.getProperty("hasVitamio").equals("true")) {
 			if(CPUUtils.isVitamioSupport()){
 				new AddonInstaller(activity).start();// 安装插件
-				AppPreference.getInstance().setAddonNeeded(false);
+				AppConfig2.getInstance().setNeedInstallAddon(false);
 			}
 		}
 	}
@@ -1446,16 +1469,16 @@ public class PlayController extends BasePlayer {
 			switch (cmd) {
 			case -1:
 				addonInstalling = false;
-				com.obdera.lib.widget.MyToast.show(activity, "变速插件安装失败");
+				com.obdera.lib.widget.ToastUtil.show(activity, "变速插件安装失败");
 				break;
 			case 6:
-				com.obdera.lib.widget.MyToast.show(activity, "正在安装变速插件");
+				com.obdera.lib.widget.ToastUtil.show(activity, "正在安装变速插件");
 				break;
 			case 8:
-				com.obdera.lib.widget.MyToast.show(activity, "已安装变速插件");
+				com.obdera.lib.widget.ToastUtil.show(activity, "已安装变速插件");
 				addonInstalling = false;
 				speedAddonReady = true;
-				AppPreference.getInstance().setAddonNeeded(false);
+				AppConfig2.getInstance().setNeedInstallAddon(false);
 				installSpeedAddon();
 				break;
 			default:

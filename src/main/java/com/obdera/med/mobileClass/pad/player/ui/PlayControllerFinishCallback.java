@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayer;
+import com.obdera.frame.player.video.VideoPlayer;
 
 /**
- * Refreshes the controller's progress text once the player reports it is prepared.
+ * Refreshes the controller's progress text on each progress tick of the player.
  */
-class PlayControllerFinishCallback implements BasePlayer.PreparedCallback {
+class PlayControllerFinishCallback implements VideoPlayer.OnProgressUpdateListener {
     final PlayController playController;
 
     PlayControllerFinishCallback(PlayController playController) {
@@ -13,9 +13,7 @@ class PlayControllerFinishCallback implements BasePlayer.PreparedCallback {
     }
 
     @Override
-    public boolean onPrepared() {
+    public void onProgressUpdate() {
         this.playController.updateProgressText();
-        // Returns false after updating the text; the controller only needs the notification.
-        return false;
     }
 }

@@ -3,10 +3,10 @@ package com.obdera.med.mobileClass.pad.player.ui;
 import android.view.View;
 
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 /**
  * Click for play or pause button.
@@ -23,23 +23,23 @@ class PlayPauseClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks are ignored until the player reports ready.
-        if (controller.videoPlayer.isReady()) {
-            if (controller.paperMode) {
+        if (controller.player.isReady()) {
+            if (controller.videoMode) {
                 controller.showPaperMode();
-                controller.timeLabel.setTextColor(controller.getResources()
+                controller.timeTextView.setTextColor(controller.getResources()
                         .getColor(R.color.player_paper_time_text));
-                // Paper mode starts progress reporting right away, because it does not wait for a
+                // Paper mode loads the lesson's handout right away, because it does not wait for a
                 // ready callback.
-                controller.progressReporter.reporter.startReport(
-                        controller.courseInfo.getPath(), AppConfig.appKey,
-                        controller.courseInfo.getVideoId());
+                controller.paperUI.paperLoader.loadPaper(
+                        controller.courseInfo.getCwarePath(), AppConfig.MEDIA_KEY,
+                        controller.courseInfo.getLessonId());
             } else {
                 // Media type 1 cannot be switched in place, so the course item is reloaded with
                 // argument 3 instead of calling showVideoMode.
-                if (controller.courseInfo.getMediaType() == 1) {
+                if (controller.courseInfo.getLessonWeight() == 1) {
 
                     if (!NetUtil.isNetworkAvailable(controller.activity)) {
-                        ToastHelper.showMessage(controller.activity.getApplicationContext(),
+                        ToastUtil.showMessage(controller.activity.getApplicationContext(),
                                 R.string.global_no_internet);
                         return;
                     }
@@ -47,13 +47,13 @@ class PlayPauseClickListener2 implements View.OnClickListener {
                     // On mobile data with the block setting on, the click does nothing and shows
                     // no message.
                     if (!NetUtil.isWifiConnected(controller.activity) &&
-                            AppConfig2.getInstance().isMobileDataBlocked()) {
+                            AppConfig2.getInstance().isPlayCheck()) {
                         return;
                     }
 
                     // The switching flag is set before the reload so the player knows the coming
                     // stop is a switch.
-                    controller.videoPlayer.setSwitching(true);
+                    controller.player.setSwitching(true);
                     controller.switchCourseItem(3);
                     return;
                 }

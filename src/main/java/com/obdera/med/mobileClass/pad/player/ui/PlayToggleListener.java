@@ -14,8 +14,8 @@ class PlayToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A free video (flag "1") or a logged-in user opens the exam. Anyone else goes to purchase
 		// or login.
-		if ("1".equals(controller.courseData.getVideo()
-				.getFreeFlag()) || controller.isLoggedIn) {
+		if ("1".equals(controller.courseData.getCurrentLesson()
+				.getFreeFlag()) || controller.subjectPurchased) {
 			controller.startExam();
 		} else {
 			controller.checkPurchaseOrLogin();

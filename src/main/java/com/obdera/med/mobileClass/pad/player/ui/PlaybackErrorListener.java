@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayUi;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 
-class PlaybackErrorListener implements BasePlayUi.OnPlayErrorListener {
+class PlaybackErrorListener implements VideoPlayer.OnErrorListener {
     final PlayController controller;
 
     PlaybackErrorListener(PlayController controller) {
@@ -33,10 +33,10 @@ class PlaybackErrorListener implements BasePlayUi.OnPlayErrorListener {
     @Override
     public boolean onError(int position) {
         // A coded error only reloads the paper for the current video.
-        controller.paperView.paperLoader.loadPaper(
+        controller.paperUI.paperLoader.loadPaper(
                 controller.courseData.getCwarePath(),
-                AppConfig.APP_KEY,
-                controller.courseData.getVideoId());
+                AppConfig.MEDIA_KEY,
+                controller.courseData.getLessonId());
         return false;
     }
 }

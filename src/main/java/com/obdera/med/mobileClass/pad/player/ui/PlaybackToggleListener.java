@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import com.obdera.med.mobileClass.pad.player.adapter.ChapterListAdapter;
 
-class PlaybackToggleListener implements ChapterListAdapter.OnPlayToggleListener {
+class PlaybackToggleListener implements ChapterListAdapter.PlayActionListener {
     final PlayController controller;
 
     PlaybackToggleListener(PlayController controller) {
@@ -10,7 +10,7 @@ class PlaybackToggleListener implements ChapterListAdapter.OnPlayToggleListener 
     }
 
     @Override
-    public void onToggle() {
+    public void onAction() {
         // player must be non-null when the toggle fires.
         if (controller.player.isPlaying()) {
             controller.pausePlayback();

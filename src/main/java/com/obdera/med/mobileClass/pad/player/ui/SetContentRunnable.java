@@ -5,13 +5,13 @@ package com.obdera.med.mobileClass.pad.player.ui;
  */
 class SetContentRunnable implements Runnable
 {
-	final PaperUI.JavaScriptInterface jsInterface;
-	SetContentRunnable(PaperUI.JavaScriptInterface jsInterface)
+	final PaperUI paperUI;
+	SetContentRunnable(PaperUI paperUI)
 	{
-		this.jsInterface=jsInterface;
+		this.paperUI=paperUI;
 	}
 	@Override
 	public void run() {
-		jsInterface.paperUI.loadUrl("javascript:setContent()");
+		paperUI.loadUrl("javascript:setContent()");
 	}
 }

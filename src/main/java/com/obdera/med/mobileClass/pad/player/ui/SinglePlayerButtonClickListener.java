@@ -21,7 +21,7 @@ class SinglePlayerButtonClickListener implements View.OnClickListener {
                 this.singlePlayerController.saveAndExit();
                 return;
             case R.id.bt_cancel:
-                if (this.singlePlayerController.videoPlayer.isCompleted()) {
+                if (this.singlePlayerController.player.isCompleted()) {
                     this.singlePlayerController.finish();
                     this.singlePlayerController.startActivity(new Intent(this.singlePlayerController,
                             MainActivity.class));

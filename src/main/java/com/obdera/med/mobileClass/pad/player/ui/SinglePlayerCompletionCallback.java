@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayer;
+import com.obdera.frame.player.video.VideoPlayer;
 
 /**
- * Updates progress when playback is prepared; returns false.
+ * Updates progress on each progress tick of the player.
  */
-class SinglePlayerCompletionCallback implements BasePlayer.PreparedCallback {
+class SinglePlayerCompletionCallback implements VideoPlayer.OnProgressUpdateListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerCompletionCallback(SinglePlayerController singlePlayerController) {
@@ -13,8 +13,7 @@ class SinglePlayerCompletionCallback implements BasePlayer.PreparedCallback {
     }
 
     @Override
-    public boolean onPrepared() {
+    public void onProgressUpdate() {
         this.singlePlayerController.updateProgress();
-        return false;
     }
 }

@@ -22,28 +22,27 @@ import android.widget.TextView;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.BasePlayer;
-import com.obdera.frame.player.listener.OnPlayingListener;
-import com.obdera.frame.player.paper.PaperActionListener;
-import com.obdera.frame.player.paper.PaperPageListener;
-import com.obdera.frame.player.paper.PaperStateListener;
-import com.obdera.frame.player.paper.PaperUI;
+import com.obdera.frame.player.base.GestureSeekListener;
+import com.obdera.frame.player.listener.PlayStateListener;
+import com.obdera.frame.player.paper.OnPaperLoadListener;
+import com.obdera.frame.player.paper.OnPaperResultListener;
+import com.obdera.frame.player.paper.OnPaperTouchListener;
+import com.obdera.frame.player.paper.OnSyncPlayerListener;
 import com.obdera.frame.player.paper.PaperUIForClass;
-import com.obdera.frame.player.video.OnProgressListener;
-import com.obdera.frame.player.video.PlayerCallbacks;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
-import com.obdera.med.mobileClass.pad.app.config.AppConstants;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDataManager;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.task.AddonInstaller;
-import com.obdera.med.mobileClass.pad.app.ui.data.ExitPopupWindow;
+import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
+import com.obdera.med.mobileClass.pad.app.ui.data.ExitPlayerPopup;
 import com.obdera.med.mobileClass.pad.course.model.DownloadHelper;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.utils.PlayerControls;
@@ -97,10 +96,14 @@ public class SinglePlayerController extends BasePlayer {
 	private int appMode;
 	int savedPosition;
 	private PlayerControls controlsHelper;
-	private ExitPopupWindow exitDialog;
+	private ExitPlayerPopup exitDialog;
 
 	boolean pluginInstalling = false;
 	boolean pluginInstalled = false;
+	/** 变速只在Vitamio播放器上可用 */
+	final boolean isSpeedSupported() {
+		return usesVitamio;
+	}
 
 	/******************************************************************
 	 * 
@@ -126,19 +129,19 @@ public class SinglePlayerController extends BasePlayer {
 	private void initPlayback() {
 		showHelpIfNeeded();
 		resetState();
-		appMode = AppConfig2.getInstance().getPlayMode();
-		paperUI = new PaperUIForClass(context, cwareId, cwareUrl, courseInfo.getVideoId(),
+		appMode = AppConfig2.getInstance().getPlayer();
+		paperUI = new PaperUIForClass(context, cwareId, cwareUrl, courseInfo.getLessonId(),
 				paperStateListener);// 加载试卷
 		paperContainer.addView(paperUI);
 		paperUI.paperWebView
-				.setPaperPageListener(paperPageListener);
-		paperUI.paperWebView.setPaperActionListener(paperActionListener);
+				.setOnPaperResultListener(paperPageListener);
+		paperUI.paperWebView.setOnPaperTouchListener(paperActionListener);
 		// 如果视频文件缓存过了，就记录相应的缓存路径
-		int status = cacheManager.getDownloadStatus(cwareId, courseInfo.getVideoId());
+		int status = cacheManager.getDownloadTypeByVideo(cwareId, courseInfo.getLessonId());
 		// -1 means there is no cache record, so only cached lessons get a local path before
 		// saveProgress records the status.
 		if (status != -1) {
-			String lessonKey = cacheManager.getDownloadPath(cwareId, courseInfo.getVideoId());
+			String lessonKey = cacheManager.getPath(cwareId, courseInfo.getLessonId());
 			courseInfo.getCurrentLesson().setLocalPath(lessonKey);
 		}
 
@@ -150,17 +153,17 @@ public class SinglePlayerController extends BasePlayer {
 		} else {
 			showPaperMode();
 		}
-		controlsHelper.bind(titleLayout, controlLayout);
+		controlsHelper.setViews(titleLayout, controlLayout);
 		// The hasVitamio property must be present; its value decides the player. With "false" the
 		// system player is always used and the speed button is hidden, because speed control is
 		// set up only for Vitamio.
 		if(properties.getProperty("hasVitamio").equals("false")){
 			usesVitamio = false;
-			player = new SystemVideoPlayer(context, courseInfo, cwareId);
+			player = new VideoPlayUI(context, courseInfo, cwareId);
 			speedButton.setVisibility(View.GONE);
-		}else if (AppConfig2.getInstance().isSystemPlayer()) {
+		}else if (AppConfig2.getInstance().isUseSysMediaPlayer()) {
 			usesVitamio = false;
-			player = new SystemVideoPlayer(context, courseInfo, cwareId);
+			player = new VideoPlayUI(context, courseInfo, cwareId);
 		} else {
 			// Vitamio is used only when the CPU check from initVitamio passed and its native
 			// player library is present. Otherwise the system player is used.
@@ -171,22 +174,22 @@ public class SinglePlayerController extends BasePlayer {
 					playSpeed = AppConfig2.getInstance().getPlaySpeed();
 				} else {
 					usesVitamio = false;
-					player = new SystemVideoPlayer(context, courseInfo, cwareId);
+					player = new VideoPlayUI(context, courseInfo, cwareId);
 				}
 			} else {
 				usesVitamio = false;
-				player = new SystemVideoPlayer(context, courseInfo, cwareId);
+				player = new VideoPlayUI(context, courseInfo, cwareId);
 			}
 		}
 
-		player.setOnStateListener(playerCallback);//注册播放状态
+		player.setOnCompletionListener(playerCallback);//注册播放状态
 		player.setOnErrorListener(playerEventCallback);//注册错误处理接口
-		player.setOnProgressListener(playerProgressCallback);//注册获得播放进度接口
-		player.setOnPlayingListener(playerListener);//注册播放监听
-		player.setOnCompletionListener(playerErrorCallback);
+		player.setGestureSeekListener(playerProgressCallback);//注册获得播放进度接口
+		player.setPlayerStateListener(playerListener);//注册播放监听
+		player.setOnProgressUpdateListener(playerErrorCallback);
 		paperUI.setOnSyncPlayerListener(paperSyncListener);//设置播放和试卷同步
 		helpImage.setOnClickListener(new HideBarClickListener(this));
-		player.setOnSpeedListener(playerStateListener);//设置速度
+		player.setOnPreparedListener(playerStateListener);//设置速度
 		payButton.setVisibility(View.GONE);
 	}
 
@@ -224,9 +227,9 @@ public class SinglePlayerController extends BasePlayer {
 			int width = SinglePlayerController.this.getWindowManager().getDefaultDisplay().getWidth();
 			int height = SinglePlayerController.this.getWindowManager().getDefaultDisplay().getHeight();
 			if (width > height) {
-				player.setScreenSize(width, height);
+				player.setVideoSize(width, height);
 			} else {
-				player.setScreenSize(height, width);
+				player.setVideoSize(height, width);
 			}
 		}
 
@@ -262,7 +265,7 @@ public class SinglePlayerController extends BasePlayer {
 	@Override
 	protected void onDestroy() {
 		Logger.i(TAG, "onDestroy");
-		player.destroy();
+		player.shutdown();
 		super.onDestroy();
 	}
 
@@ -330,7 +333,7 @@ public class SinglePlayerController extends BasePlayer {
 		paperUi.recordStudyAction(lastRecordedSecond, PageExtra.getUserId());
 		Hashtable hashTable = paperUi.studyActions;
 		if (hashTable != null) {
-			uploader.saveStudyActions(hashTable);
+			uploader.saveAllActions(hashTable);
 			Logger.i(TAG, "生成学习行为数据" + hashTable.toString());
 		}
 	}
@@ -345,7 +348,7 @@ public class SinglePlayerController extends BasePlayer {
 				PageExtra.getUserId(), cwareId, PageExtra.getCourseId());
 		controlsHelper = new PlayerControls();
 		courseInfo = new PlayerCursor(
-				0, videoList, videoIndex);
+				0, videoIndex, videoList);
 	}
 
 	@Override
@@ -435,8 +438,8 @@ public class SinglePlayerController extends BasePlayer {
 				}
 			}
 			// The record is stored in whole seconds: a position of 95400 ms is saved as 95.
-			studyRecorder.saveRecord(courseInfo.getCourse().getId(),
-					courseInfo.getVideoId(), currentPosition / 1000);
+			studyRecorder.saveRecord(courseInfo.getCurrentSection().getChapterId(),
+					courseInfo.getLessonId(), currentPosition / 1000);
 		}
 	}
 
@@ -451,7 +454,7 @@ public class SinglePlayerController extends BasePlayer {
 		if (info == null) {
 			return false;
 		}
-		int status = cacheManager.getDownloadStatus(cwareId, courseInfo.getVideoId());
+		int status = cacheManager.getDownloadTypeByVideo(cwareId, courseInfo.getLessonId());
 		switch (status) {
 		case -1:// 无缓存记录
 			boolean isConnected = NetUtil.isConnected(context);
@@ -461,7 +464,7 @@ public class SinglePlayerController extends BasePlayer {
 				return false;
 			}
 			boolean openOnlyWifi = AppConfig2.getInstance()
-					.isOnlyWifi();
+					.isPlayCheck();
 			if (openOnlyWifi) {
 				if (!NetUtil.isWifi(context)) {
 					ToastUtil.showMessage(getApplicationContext(),
@@ -485,15 +488,15 @@ public class SinglePlayerController extends BasePlayer {
 			}
 			player.pause();
 			paperUI.paperWebView.loadPaper(courseInfo
-					.getLessonId(), AppConstants.DOWNLOAD_DIR,
-					courseInfo.getVideoId());
+					.getLessonId(), com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY,
+					courseInfo.getLessonId());
 
 			if (status >= 0) {
 				if (status == 1 && player.isStreamingEnabled()) {
 					player.playStream(courseInfo.getLessonNote(), PageExtra
 							.getUserName());
 				} else {
-					player.playLocal(courseInfo.getLessonId(), AppConstants.DOWNLOAD_DIR);
+					player.playLocal(courseInfo.getLessonId(), com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY);
 				}
 			} else {
 				player.playStream(courseInfo.getLessonNote(), PageExtra
@@ -566,7 +569,7 @@ public class SinglePlayerController extends BasePlayer {
 				showToolView.setVisibility(View.VISIBLE);
 			}
 			controlsShown = false;
-			controlsHelper.hide(true);
+			controlsHelper.hideControls(true);
 			videoListLayout.setVisibility(View.GONE);
 		}
 	}
@@ -577,7 +580,7 @@ public class SinglePlayerController extends BasePlayer {
 		if (!controlsShown) {// 显示控制
 			controlsShown = true;
 			showToolView.setVisibility(View.GONE);
-			controlsHelper.show(true);
+			controlsHelper.showControls(true);
 			// 控制自动消失
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 10000L);
@@ -627,7 +630,7 @@ public class SinglePlayerController extends BasePlayer {
 		playButton.setBackgroundResource(R.drawable.play_button);
 	}
 
-	private void fastSeek(float offset) {
+	final void fastSeek(float offset) {
 		// seekBase is -1 only at the start of a gesture. The first call fixes the base position
 		// and shows the overlay, and later calls in the same drag add their offset to that same
 		// base until resetFastSeek puts it back to -1.
@@ -738,7 +741,7 @@ public class SinglePlayerController extends BasePlayer {
 		// The dialog is created once and reused. If it is already showing, it is brought to the
 		// front instead of being shown again.
 		if (exitDialog == null) {
-			exitDialog = new ExitPopupWindow(context,
+			exitDialog = new ExitPlayerPopup(context,
 					dialogClickListener, "您是否返回继续进行读书？","继续看书","留下听课");
 		}
 		if (!exitDialog.isShowing()) {
@@ -763,7 +766,7 @@ public class SinglePlayerController extends BasePlayer {
 	 */
 	final void syncPaperPosition() {
 		int currentSecond = player.getCurrentPosition() / 1000;
-		String divId = paperTimeline.findDivId(currentSecond);
+		String divId = paperTimeline.getDivId(currentSecond);
 		PaperUIForClass paperUi = (PaperUIForClass) paperUI;
 		// The paper moves only when the current second maps to a div other than the one shown. The
 		// study action is recorded for the previous second before switching, and staying on the
@@ -884,32 +887,32 @@ public class SinglePlayerController extends BasePlayer {
 	/**
 	 * 播放状态变化接口
 	 */
-	private PlayerCallbacks.OnStateListener playerCallback = new SinglePlayerStateCallback(this);//播发状态
+	private VideoPlayer.OnCompletionListener playerCallback = new SinglePlayerStateCallback(this);//播发状态
 	/**
 	 * 播放错误处理接口
 	 */
-	private PlayerCallbacks.OnErrorListener playerEventCallback = new SinglePlayerErrorHandler(this);
+	private VideoPlayer.OnErrorListener playerEventCallback = new SinglePlayerErrorHandler(this);
 
 	/**
 	 * 变速接口
 	 */
-	private PlayerCallbacks.OnSpeedListener playerStateListener = new SpeedChangeListener(this);
+	private VideoPlayer.OnPreparedListener playerStateListener = new SpeedChangeListener(this);
 	/**
 	 * 播放进度回调接口
 	 */
-	private OnProgressListener playerProgressCallback = new SinglePlayerSpeedCallback(this);
+	private GestureSeekListener playerProgressCallback = new SinglePlayerSpeedCallback(this);
 	/**
 	 * 播放完成后回调接口
 	 */
-	private PlayerCallbacks.OnCompletionListener playerErrorCallback = new SinglePlayerCompletionCallback(this);
+	private VideoPlayer.OnProgressUpdateListener playerErrorCallback = new SinglePlayerCompletionCallback(this);
 	/**
 	 * 播放监听器
 	 */
-	private OnPlayingListener playerListener = new SinglePlayerPlayingListener(this);
+	private PlayStateListener playerListener = new SinglePlayerPlayingListener(this);
 	/**
 	 * 试卷同步监听器
 	 */
-	private PaperUI.OnSyncPlayerListener paperSyncListener = new SinglePlayerPaperSeekListener(
+	private OnSyncPlayerListener paperSyncListener = new SinglePlayerPaperSeekListener(
 			this);//同步答题卡
 	/**
 	 * [对话框点击事件监听器] <br>
@@ -924,13 +927,13 @@ public class SinglePlayerController extends BasePlayer {
 	/**
 	 * 试卷数据事件监听器
 	 */
-	private PaperPageListener paperPageListener = new SinglePlayerPaperDataListener(this);
+	private OnPaperResultListener paperPageListener = new SinglePlayerPaperDataListener(this);
 	/**
 	 * 试卷动作监听器
 	 */
-	private PaperActionListener paperActionListener = new SinglePlayerPaperListener(this);
+	private OnPaperTouchListener paperActionListener = new SinglePlayerPaperListener(this);
 	/**
 	 * 试卷状态监听器
 	 */
-	private PaperStateListener paperStateListener = new SinglePlayerPaperShowListener(this);
+	private OnPaperLoadListener paperStateListener = new SinglePlayerPaperShowListener(this);
 }

@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayer;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConstants;
+import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 
-class SinglePlayerErrorHandler implements BasePlayer.ErrorCallback {
+class SinglePlayerErrorHandler implements VideoPlayer.OnErrorListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerErrorHandler(SinglePlayerController singlePlayerController) {
@@ -13,9 +13,9 @@ class SinglePlayerErrorHandler implements BasePlayer.ErrorCallback {
     }
 
     @Override
-    public boolean onPlayError() {
+    public boolean onError() {
         if (this.singlePlayerController.courseInfo.getLessonLevel() != 1) {
-            if (!this.singlePlayerController.videoPlayer.isPrepared()) {
+            if (!this.singlePlayerController.player.isPrepared()) {
                 ToastUtil.show(this.singlePlayerController, R.string.player_error_connection);
             }
         } else {
@@ -26,14 +26,14 @@ class SinglePlayerErrorHandler implements BasePlayer.ErrorCallback {
     }
 
     @Override
-    public boolean onPlayError(int what) {
+    public boolean onError(int what) {
         // Code -1 means no video; if paperFallback is set it switches to paper mode and loads the
         // lesson's paper.
-        if (what == -1 && this.singlePlayerController.paperFallback) {
+        if (what == -1 && this.singlePlayerController.videoMode) {
             this.singlePlayerController.showPaperMode();
             ToastUtil.show(this.singlePlayerController, "此课程无视频讲解");
             this.singlePlayerController.paperUI.paperLoader.load(this.singlePlayerController.courseInfo.getLessonId(),
-                    AppConstants.appKey, this.singlePlayerController.courseInfo.getLessonTitle());
+                    AppConfig.MEDIA_KEY, this.singlePlayerController.courseInfo.getLessonTitle());
         }
         return false;
     }

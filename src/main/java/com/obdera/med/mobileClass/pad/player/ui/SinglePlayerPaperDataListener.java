@@ -1,13 +1,13 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.paper.PaperDataListener;
+import com.obdera.frame.player.paper.OnPaperResultListener;
 
 import java.util.List;
 
 /**
  * Hands the paper time list to paperHelper; the object must be a List.
  */
-class SinglePlayerPaperDataListener implements PaperDataListener {
+class SinglePlayerPaperDataListener implements OnPaperResultListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerPaperDataListener(SinglePlayerController singlePlayerController) {
@@ -15,7 +15,7 @@ class SinglePlayerPaperDataListener implements PaperDataListener {
     }
 
     @Override
-    public void onData(Object obj) {
-        this.singlePlayerController.paperHelper.setTimeList((List) obj);
+    public void onResult(Object obj) {
+        this.singlePlayerController.paperTimeline.setTimePoints((List) obj);
     }
 }

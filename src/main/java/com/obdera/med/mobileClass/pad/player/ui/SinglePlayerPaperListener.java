@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.paper.PaperListener;
+import com.obdera.frame.player.paper.OnPaperTouchListener;
 
 /**
  * Holds the controller reference only.
  */
-class SinglePlayerPaperListener implements PaperListener {
+class SinglePlayerPaperListener implements OnPaperTouchListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerPaperListener(SinglePlayerController singlePlayerController) {

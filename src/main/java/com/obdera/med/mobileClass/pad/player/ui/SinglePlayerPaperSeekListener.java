@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 /**
  * Converts a paper timestamp to seconds, then milliseconds, and syncs player and seek bar.
  */
-class SinglePlayerPaperSeekListener implements com.obdera.frame.player.paper.PaperUI.OnPaperSeekListener {
+class SinglePlayerPaperSeekListener implements com.obdera.frame.player.paper.OnSyncPlayerListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerPaperSeekListener(SinglePlayerController singlePlayerController) {
@@ -11,9 +11,9 @@ class SinglePlayerPaperSeekListener implements com.obdera.frame.player.paper.Pap
     }
 
     @Override
-    public void onSeek(String targetValue) {
-        int seekValue = this.singlePlayerController.paperHelper.getSeconds(targetValue) * 1000;
-        this.singlePlayerController.videoPlayer.seekTo(seekValue);
+    public void onSyncPlayer(String targetValue) {
+        int seekValue = this.singlePlayerController.paperTimeline.getPaperTime(targetValue) * 1000;
+        this.singlePlayerController.player.seekTo(seekValue);
         this.singlePlayerController.updateSeekBar(seekValue);
     }
 }

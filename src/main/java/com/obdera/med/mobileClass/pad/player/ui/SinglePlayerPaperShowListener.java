@@ -1,12 +1,12 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.paper.PaperLoadListener;
-import com.obdera.lib.codec.TextCodec;
+import com.obdera.frame.player.paper.OnPaperLoadListener;
+import com.obdera.lib.util.EscapeUtil;
 
 /**
- * Displays the decoded paper, then loads its time list, which is not repeated on reload.
+ * Displays the decoded paper, then loads its time list; a failure message is shown as it is.
  */
-class SinglePlayerPaperShowListener implements PaperLoadListener {
+class SinglePlayerPaperShowListener implements OnPaperLoadListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerPaperShowListener(SinglePlayerController singlePlayerController) {
@@ -14,13 +14,14 @@ class SinglePlayerPaperShowListener implements PaperLoadListener {
     }
 
     @Override
-    public void onPaperLoaded(String data) {
-        this.singlePlayerController.paperUI.shwoPaper(TextCodec.decode(data));
-        this.singlePlayerController.paperHelper.loadTimeList(this.singlePlayerController.paperPath, this.singlePlayerController.courseInfo.getLessonTitle());
+    public void onLoadSuccess(String data) {
+        this.singlePlayerController.paperUI.shwoPaper(EscapeUtil.escape(data));
+        this.singlePlayerController.paperTimeline.loadTimePoints(this.singlePlayerController.cwareUrl, this.singlePlayerController.courseInfo.getLessonTitle());
     }
 
+    /** A failed load shows its message (e.g. the handout is still being made) in the handout view. */
     @Override
-    public void onPaperReloaded(String result) {
-        this.singlePlayerController.paperUI.shwoPaper(TextCodec.decode(result));
+    public void onLoadFailure(String result) {
+        this.singlePlayerController.paperUI.shwoPaper(EscapeUtil.escape(result));
     }
 }

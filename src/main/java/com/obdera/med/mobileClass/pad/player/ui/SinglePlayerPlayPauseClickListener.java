@@ -14,8 +14,8 @@ class SinglePlayerPlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.singlePlayerController.videoPlayer.isPrepared()) {
-            if (this.singlePlayerController.videoPlayer.isPlaying()) {
+        if (this.singlePlayerController.player.isPrepared()) {
+            if (this.singlePlayerController.player.isPlaying()) {
                 this.singlePlayerController.pausePlayback();
                 return;
             }

@@ -16,8 +16,8 @@ class SinglePlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (this.singlePlayerController.videoPlayer.isPrepared()) {
-            this.singlePlayerController.videoPlayer.seekTo(seekBar.getProgress());
+        if (this.singlePlayerController.player.isPrepared()) {
+            this.singlePlayerController.player.seekTo(seekBar.getProgress());
             this.singlePlayerController.syncPaperPosition();
         }
     }
@@ -25,15 +25,15 @@ class SinglePlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Marks seeking so progress updates stop moving the bar under the finger.
-        this.singlePlayerController.videoPlayer.setSeeking(true);
+        this.singlePlayerController.player.setSeeking(true);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows elapsed/total in seconds, e.g. progress 65000 of 300000 ms gives
         // formatTime(65)/formatTime(300).
-        this.singlePlayerController.progressText.setText(new StringBuilder(String.valueOf(TimeUtil.formatTime(progress / 1000)))
-                .append("/").append(TimeUtil.formatTime(this.singlePlayerController.videoPlayer.getDuration() / 1000)).toString());
-        this.singlePlayerController.progressText.invalidate();
+        this.singlePlayerController.timeTextView.setText(new StringBuilder(String.valueOf(TimeUtil.formatTime(progress / 1000)))
+                .append("/").append(TimeUtil.formatTime(this.singlePlayerController.player.getDuration() / 1000)).toString());
+        this.singlePlayerController.timeTextView.invalidate();
     }
 }

@@ -1,11 +1,11 @@
 package com.obdera.med.mobileClass.pad.player.ui;
 
-import com.obdera.frame.player.base.BasePlayer;
+import com.obdera.frame.player.video.VideoPlayer;
 
 /**
  * On completion saves progress before showing the exit dialog.
  */
-class SinglePlayerStateCallback implements BasePlayer.CompletionCallback {
+class SinglePlayerStateCallback implements VideoPlayer.OnCompletionListener {
     final SinglePlayerController singlePlayerController;
 
     SinglePlayerStateCallback(SinglePlayerController singlePlayerController) {

@@ -16,7 +16,7 @@ class SinglePlayerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 1) {
-            if (this.singlePlayerController.controlsVisible) {
+            if (this.singlePlayerController.controlsShown) {
                 this.singlePlayerController.hideControlsIfNeeded();
             } else {
                 this.singlePlayerController.showControls();

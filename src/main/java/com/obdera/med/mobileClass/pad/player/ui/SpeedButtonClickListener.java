@@ -7,9 +7,9 @@ import android.widget.Button;
 import com.obdera.frame.app.ServiceUtil;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -31,22 +31,22 @@ class SpeedButtonClickListener implements View.OnClickListener {
 
         // The checks run in order and only the first match acts, so any reordering changes which
         // message the user sees.
-        if (controller.videoPlayer.isReady()) {
+        if (controller.player.isReady()) {
             if (!CPUUtils.isVitamioSupport()) {
-                ToastHelper.showMessage(controller.getApplicationContext(),
+                ToastUtil.showMessage(controller.getApplicationContext(),
                         R.string.player_device_not_support_speed);
             } else if (controller.pluginInstalling) {
                 // The text means "downloading…". This branch and the next one keep a second plugin
                 // download from being started.
-                ToastHelper.showText(controller.getApplicationContext(),
+                ToastUtil.showText(controller.getApplicationContext(),
                         "正在下载……");
             } else if (ServiceUtil.isServiceRunning("AddonDownloadService", controller.activity)) {
-                ToastHelper.showText(controller.getApplicationContext(),
+                ToastUtil.showText(controller.getApplicationContext(),
                         "正在下载……");
             } else if (controller.isSpeedSupported() && !Vitamio
                     .hasLibPlayer(controller.activity)) {
                 if (!NetUtil.isNetworkAvailable(controller.activity)) {
-                    ToastHelper.showMessage(controller.getApplicationContext(),
+                    ToastUtil.showMessage(controller.getApplicationContext(),
                             R.string.global_no_internet);
                 } else {
                     // The installing flag is set before the service starts, so a quick second
@@ -57,21 +57,21 @@ class SpeedButtonClickListener implements View.OnClickListener {
                     addonIntent.putExtra("vitamioLibARMPath",
                             Vitamio.getLibARMPath(controller.activity));
                     controller.startService(addonIntent);
-                    ToastHelper.showMessage(controller.getApplicationContext(),
+                    ToastUtil.showMessage(controller.getApplicationContext(),
                             R.string.player_download_speed_addon);
                 }
-            } else if (controller.videoPlayer.getClass()
-                    .equals(SystemVideoPlayer.class) && !AppConfig2.getInstance().isSpeedPluginEnabled()) {
-                ToastHelper.showMessage(controller.getApplicationContext(),
+            } else if (controller.player.getClass()
+                    .equals(VideoPlayUI.class) && !AppConfig2.getInstance().isUseSysMediaPlayer()) {
+                ToastUtil.showMessage(controller.getApplicationContext(),
                         R.string.player_download_speed_off);
-            } else if (controller.videoPlayer.getClass()
-                    .equals(SystemVideoPlayer.class)) {
-                ToastHelper.showMessage(controller.getApplicationContext(),
+            } else if (controller.player.getClass()
+                    .equals(VideoPlayUI.class)) {
+                ToastUtil.showMessage(controller.getApplicationContext(),
                         R.string.player_not_support_speed);
             } else if (controller.pluginInstalled) {
                 // The text says the speed plugin must be reloaded before it can be used. A freshly
                 // installed plugin is not used until then.
-                ToastHelper.showText(controller.getApplicationContext(),
+                ToastUtil.showText(controller.getApplicationContext(),
                         "变速插件需要重新加载才能使用");
             } else if (controller.isSpeedSupported()) {
                 // Each click moves to the next speed and saves it: 1 to 2 to 3, then 4 only when
@@ -79,39 +79,39 @@ class SpeedButtonClickListener implements View.OnClickListener {
                 Button speedChangeButton = (Button) controller.speedButton;
                 if (controller.speedIndex == 1) {
                     AppConfig2.getInstance()
-                            .saveSpeedMode(2);
+                            .setPlaySpeed(2);
                     controller.speedIndex = 2;
-                    controller.videoPlayer.setSpeed(1.2F);
+                    controller.player.setSpeed(1.2F);
                     speedChangeButton.setText("1.2X");
                 } else if (controller.speedIndex == 2) {
                     AppConfig2.getInstance()
-                            .saveSpeedMode(3);
+                            .setPlaySpeed(3);
                     controller.speedIndex = 3;
-                    controller.videoPlayer.setSpeed(1.5F);
+                    controller.player.setSpeed(1.5F);
                     speedChangeButton.setText("1.5X");
                 } else if (controller.speedIndex == 3) {
                     if (!CPUUtils.checkFeature()) {
                         AppConfig2.getInstance()
-                                .saveSpeedMode(1);
+                                .setPlaySpeed(1);
                         controller.speedIndex = 1;
-                        controller.videoPlayer.setSpeed(1.0F);
+                        controller.player.setSpeed(1.0F);
                         speedChangeButton.setText("1.0X");
                     } else {
                         AppConfig2.getInstance()
-                                .saveSpeedMode(4);
+                                .setPlaySpeed(4);
                         controller.speedIndex = 4;
-                        controller.videoPlayer.setSpeed(1.8F);
+                        controller.player.setSpeed(1.8F);
                         speedChangeButton.setText("1.8X");
                     }
                 } else if (controller.speedIndex == 4) {
                     AppConfig2.getInstance()
-                            .saveSpeedMode(1);
+                            .setPlaySpeed(1);
                     controller.speedIndex = 1;
-                    controller.videoPlayer.setSpeed(1.0F);
+                    controller.player.setSpeed(1.0F);
                     speedChangeButton.setText("1.0X");
                 }
             } else {
-                ToastHelper.showMessage(controller.getApplicationContext(),
+                ToastUtil.showMessage(controller.getApplicationContext(),
                         R.string.player_device_not_support_speed);
             }
         }

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.widget.Button;
 
-import com.obdera.frame.player.core.BasePlayer;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 
@@ -10,7 +10,7 @@ import com.obdera.med.mobileClass.pad.app.config.AppConfig;
  * Speed controller listener.
  *
  */
-class SpeedChangeListener implements BasePlayer.ReadyListener {
+class SpeedChangeListener implements VideoPlayer.OnPreparedListener {
 
     final SinglePlayerController controller;
 
@@ -19,33 +19,33 @@ class SpeedChangeListener implements BasePlayer.ReadyListener {
     }
 
     @Override
-    public void onReady() {
+    public void onPrepared() {
         // speedIndex runs from 1 to 4, mapping to 1.0, 1.2, 1.5 and 1.8; any other value leaves
         // the label and the speed unchanged.
         Button rateButton = (Button) controller.speedButton;
         switch (controller.speedIndex) {
             case 1:
                 rateButton.setText("1.0X");
-                controller.videoPlayer.setSpeed(1.0F);
+                controller.player.setSpeed(1.0F);
                 break;
             case 2:
                 rateButton.setText("1.2X");
-                controller.videoPlayer.setSpeed(1.2F);
+                controller.player.setSpeed(1.2F);
                 break;
             case 3:
                 rateButton.setText("1.5X");
-                controller.videoPlayer.setSpeed(1.5F);
+                controller.player.setSpeed(1.5F);
                 break;
             case 4:
                 rateButton.setText("1.8X");
-                controller.videoPlayer.setSpeed(1.8F);
+                controller.player.setSpeed(1.8F);
                 break;
         }
         // The recorder is refreshed before the position is read, so getLastPosition sees this
         // video's record.
-        controller.studyRecorder.refresh(controller.courseInfo.getCourse().getId(),
-                controller.courseInfo.getVideoId(),
-                controller.courseInfo.getVideo().getLength());
+        controller.studyRecorder.saveRecordIfAbsent(controller.courseInfo.getCurrentSection().getChapterId(),
+                controller.courseInfo.getLessonId(),
+                controller.courseInfo.getCurrentLesson().getVideoLength());
         // Use the saved position once, otherwise the recorded one.
         int previousPosition = 0;
         if (controller.savedPosition != 0) {
@@ -54,18 +54,18 @@ class SpeedChangeListener implements BasePlayer.ReadyListener {
             // position.
             controller.savedPosition = 0;
         } else {
-            previousPosition = controller.studyRecorder.getLastPosition(controller.courseInfo.getVideoId());
+            previousPosition = controller.studyRecorder.getPlayTimeMillis(controller.courseInfo.getLessonId());
         }
-        // Start send progress data.
-        controller.progressReporter.reporter.startReport(controller.courseInfo.getPath(),
-                AppConfig.appKey,
-                controller.courseInfo.getVideoId());
+        // Load the lesson's handout (as PlayController does on prepare).
+        controller.paperUI.paperLoader.loadPaper(controller.courseInfo.getCwarePath(),
+                AppConfig.MEDIA_KEY,
+                controller.courseInfo.getLessonId());
 
         // Resume from the previous position.
-        controller.videoPlayer.startFrom(previousPosition);
-        controller.playPauseButton
+        controller.player.playFromPosition(previousPosition);
+        controller.playButton
                 .setBackgroundResource(R.drawable.pause_button);
-        controller.videoPlayer.getVideoView().invalidate();
+        controller.player.getVideoView().invalidate();
 
         // Any exit dialog still open is closed once playback has begun.
         controller.dismissExitDialog();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.obdera.frame.app.FrameConfig;
+import com.obdera.frame.app.ServiceUtil;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.widget.ToastUtil;
@@ -32,7 +32,7 @@ class SpeedToggleListener implements View.OnClickListener {
 				if (controller.addonInstalling) {
 					ToastUtil.showToast(controller.getApplicationContext(),
 							R.string.player_download_speed_on);
-				} else if (FrameConfig.isServiceWorked(
+				} else if (ServiceUtil.isServiceRunning(
 						"AddonDownloadService", controller.activity)) {
 					ToastUtil.showToast(controller.getApplicationContext(),
 							R.string.player_download_speed_on);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppPreference;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
@@ -29,9 +29,9 @@ class StartPlayClickListener implements View.OnClickListener {
             } else {
                 // A download state of -1 means not downloaded. Streaming then needs a network, and
                 // Wi-Fi when the Wi-Fi-only setting is on.
-                if (controller.studyDbHelper.getDownloadState(controller.cwareId,
-                        controller.courseData.getCourse().getCourseId(),
-                        controller.courseData.getVideoId()) == -1) {
+                if (controller.studyDbHelper.getDownloadType(controller.cwareId,
+                        controller.courseData.getCurrentSection().getChapterId(),
+                        controller.courseData.getLessonId()) == -1) {
                     // 如果没下载
                     if (!NetUtil.isNetworkAvailable(controller.activity)) {
                         // 如果没网络
@@ -39,7 +39,7 @@ class StartPlayClickListener implements View.OnClickListener {
                                 "请连接网络");
                         return;
                     } else {
-                        if (AppPreference.getInstance().isWifiOnly()
+                        if (AppConfig2.getInstance().isPlayCheck()
                                 && !NetUtil.isWifi(controller.activity)) {
                             ToastUtil.showToast(
                                     controller.activity.getApplicationContext(),
@@ -48,7 +48,7 @@ class StartPlayClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                controller.player.resetPlayState();
+                controller.player.reset();
                 controller.startLayout.setVisibility(View.GONE);
             }
         } else {
@@ -57,14 +57,14 @@ class StartPlayClickListener implements View.OnClickListener {
             String vedioUrl;
             LessonDetail video = (LessonDetail) ((LessonGroup) controller.videoChapters
                     .get(controller.courseData
-                            .getGroupPosition()))
+                            .getSectionIndex()))
                     .getLessons()
                     .get(controller.courseData
-                            .getChildPosition());
+                            .getLessonIndex());
             vedioUrl = video.getVideoUrl();
             if (StringUtil.isNotEmpty(vedioUrl)) {
                 controller.createPlayer();
-                controller.player.resetPlayState();
+                controller.player.reset();
             } else {
                 ToastUtil.showToast(
                         controller.activity

@@ -13,17 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.obdera.frame.cwarepackage.download.CwareDownloadUtil;
+import com.obdera.frame.cwarepackage.download.DownloadUrlHelper;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.base.BasePlayerUI;
 import com.obdera.frame.player.base.VideoDecryptor;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
-import com.obdera.med.mobileClass.pad.app.config.AppConstants;
+import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 
@@ -35,7 +35,7 @@ import javax.crypto.BadPaddingException;
 /**
  * 视频播放界面
  */
-public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBufferingUpdateListener,
+public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
 		SurfaceHolder.Callback {
@@ -84,13 +84,13 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 
 	/** 设置播放回调 */
 	@Override
-	public void setPlayerCallback(PlayerCallback lockScreen) {
-		playerCallback = lockScreen;
+	public void setOnErrorListener(OnErrorListener lockScreen) {
+		errorListener = lockScreen;
 	}
 
 	/** 播放已下载的视频 */
 	@Override
-	public void playDownloadedVideo(String videoLocalPath, String subtitle) {
+	public void playLocalFile(String videoLocalPath, String subtitle) {
 		// subtitle is used as the decryption input for the downloaded folder. Both values must be
 		// non-empty; an empty one gives a toast and no playback.
 		if (activity == null || activity.isFinishing()) {
@@ -127,7 +127,7 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 			final String errorLocalPath = AppConfig2.getInstance().getLocalPath(cwareId + lesson.getLessonTitle());
 			if (RequestHelper.isNotEmpty(errorLocalPath) && !errorLocalPath.equals(subtitle)) {
 				// 使用另存的值重新播放
-				playDownloadedVideo(videoLocalPath, errorLocalPath);
+				playLocalFile(videoLocalPath, errorLocalPath);
 				return;
 			}
 			// With no other saved value, fetch the download URL again and download on a background
@@ -135,15 +135,15 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 			if (NetUtil.isNetworkAvailable(activity)) {
 
 				String SYS_MODE = "";
-				playUrl = CwareDownloadUtil.getDownloadUrl(lesson.getCurrentLesson(), lesson.getLessonWeight(), SYS_MODE);
-				Logger.info("AVPlayUI", playUrl);
+				downloadUrl = DownloadUrlHelper.getDownloadUrl(lesson.getCurrentLesson(), lesson.getLessonWeight(), SYS_MODE);
+				Logger.info("AVPlayUI", downloadUrl);
 				new Thread(downloadTask).start();
 			}
 		} catch (IOException e) {
 			// The decrypted file could not be read, so fall back to online playback.
 			Logger.error("AVPlayUI", e.toString());
 			ToastUtil.show(activity, R.string.player_error_not_found_file);
-			loadOnline("", AppConstants.key, lesson.getLessonNote(), PageExtra.getUserName());
+			requestPlayUrl("", AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -152,16 +152,16 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 
 	/** 播放在线视频 */
 	@Override
-	public void playOnlineVideo(String videoUrl) {
+	public void playNetwork(String videoUrl) {
 		// Stored before the checks, so the URL is kept even on an early return.
-		playUrl = videoUrl;
+		this.videoUrl = videoUrl;
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
 		if (RequestHelper.isEmpty(videoUrl)) {
 			Logger.error("AVPlayUI", "播放地址是空的" + videoUrl);
-			playerCallback.onFailed(-1);
-			refreshControls();
+			errorListener.onError(-1);
+			hideLoading();
 			return;
 		}
 		try {
@@ -186,22 +186,22 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 
 	/** 播放 */
 	@Override
-	public void play() {
+	public void start() {
 		// Not prepared yet: requests the source again (local only for level 1 with playLocal),
 		// then creates or resets the player.
-		if (isPrepared && player != null) {
-			isPlaying = true;
+		if (prepared && player != null) {
+			playing = true;
 			player.start();
 			playButton.setBackgroundResource(R.drawable.pause_button);
 		} else {
-			if (lesson.getLessonLevel() == 1 && playLocal) {
-				loadLocal(lesson.getLessonNote(), PageExtra.getUserName());
+			if (lesson.getLessonLevel() == 1 && localPlayable) {
+				requestCachedPlayUrl(lesson.getLessonNote(), PageExtra.getUserName());
 			} else {
-				loadOnline(lesson.getLessonId(), AppConstants.key, lesson.getLessonNote(), PageExtra.getUserName());
+				requestPlayUrl(lesson.getLessonId(), AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
 			}
 
 			initPlayer();
-			startProgressUpdate();
+			startProgressTimer();
 		}
 
 	}
@@ -209,9 +209,9 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	/** 暂停 */
 	@Override
 	public void pause() {
-		refreshControls();
-		if (isPrepared && player != null) {
-			isPlaying = false;
+		hideLoading();
+		if (prepared && player != null) {
+			playing = false;
 			player.pause();
 			playButton.setBackgroundResource(R.drawable.play_button);
 		}
@@ -220,9 +220,9 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	/** 停止 */
 	@Override
 	public void stop() {
-		refreshControls();
+		hideLoading();
 		if (player != null) {
-			isPlaying = false;
+			playing = false;
 			player.stop();
 		}
 	}
@@ -231,7 +231,7 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	@Override
 	public void release() {
 		// The listeners are dropped here, so the owner is no longer referenced after release.
-		stopProgressUpdate();
+		stopProgressTimer();
 		if (player != null) {
 			player.stop();
 			player.release();
@@ -242,16 +242,16 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 			FileUtil.delete(lesson.getLessonId() + File.separator + "videofile.mp4");
 		}
 		completionListener = null;
-		playerCallback = null;
+		errorListener = null;
 		preparedListener = null;
 	}
 
 	/** 操纵进度 */
 	@Override
 	public void seekTo(int position) {
-		// Ignored before prepare or for negative positions; onSeekComplete() clears isSeeking.
-		if (isPrepared && player != null && position >= 0) {
-			isSeeking = true;
+		// Ignored before prepare or for negative positions; onSeekComplete() clears seeking.
+		if (prepared && player != null && position >= 0) {
+			seeking = true;
 			player.seekTo(position);
 			showLoading();
 		}
@@ -260,14 +260,14 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	/** 重置播放状态 */
 	@Override
 	public void reset() {
-		// Clears the state flags but keeps the player instance; isCompleted is left as it is.
-		isPlaying = false;
-		isPrepared = false;
-		isSeeking = false;
+		// Clears the state flags but keeps the player instance; completed is left as it is.
+		playing = false;
+		prepared = false;
+		seeking = false;
 		if (lesson.getLessonLevel() == 1) {
 			FileUtil.delete(lesson.getLessonId() + File.separator + "videofile.mp4");
 		}
-		refreshControls();
+		hideLoading();
 
 	}
 
@@ -323,15 +323,15 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 
 		// Without a network the offline source is used, whatever the lesson level.
 		if (NetUtil.isNetworkAvailable(activity)) {
-			if (lessonLevel == 1 && playLocal) {
-				loadLocal(lesson.getLessonNote(), PageExtra.getUserName());
+			if (lessonLevel == 1 && localPlayable) {
+				requestCachedPlayUrl(lesson.getLessonNote(), PageExtra.getUserName());
 			} else {
 
-				loadOnline(lesson.getLessonId(), AppConstants.key, lesson.getLessonNote(), PageExtra.getUserName());
+				requestPlayUrl(lesson.getLessonId(), AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
 			}
 
 		} else {
-			loadOffline(lesson.getLessonId(), AppConstants.key);
+			playOffline(lesson.getLessonId(), AppConfig.MEDIA_KEY);
 		}
 	}
 
@@ -379,11 +379,11 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	public void onSeekComplete(MediaPlayer mp) {
 
 		// 继续播放
-		isSeeking = false;
-		if (!isPlaying) {
-			play();
+		seeking = false;
+		if (!playing) {
+			start();
 		}
-		refreshControls();
+		hideLoading();
 		handler.sendEmptyMessageDelayed(1, 10000L);
 
 	}
@@ -453,10 +453,10 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 		// otherwise playback is retried.
 		if (what == 1) {
 			stop();
-			if (lesson.getLessonLevel() == 1 || isPrepared) {
-				refreshControls();
-				if (playerCallback != null) {
-					playerCallback.onFailed();
+			if (lesson.getLessonLevel() == 1 || prepared) {
+				hideLoading();
+				if (errorListener != null) {
+					errorListener.onError();
 				}
 				player.release();
 				player = null;
@@ -464,10 +464,10 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 				retryPlay();
 			}
 		} else {
-			stopProgressUpdate();
+			stopProgressTimer();
 			if (player != null) {
-				if (playerCallback != null) {
-					playerCallback.onFailed();
+				if (errorListener != null) {
+					errorListener.onError();
 				}
 				player.stop();
 				player.release();
@@ -481,14 +481,14 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 	@Override
 	public void onPrepared(MediaPlayer player) {
 		Logger.info("AVPlayUI", "onPrepared..........");
-		isPrepared = true;
+		prepared = true;
 		duration = this.player.getDuration();
 		preparedListener.onPrepared();
 	}
 
 	/** 跳至最后一次播放 */
 	@Override
-	public void seekToLastPosition(int start) {
+	public void playFromPosition(int start) {
 
 		if (player != null) {
 			// Seeks only for 1 < start < duration. A start of 0 or 1 plays from the beginning.
@@ -498,8 +498,8 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 			}
 			// A false value skips auto-play once and then resets to true.
 			if (suppressResume) {
-				play();
-				refreshControls();
+				start();
+				hideLoading();
 			} else {
 				suppressResume = true;
 			}
@@ -516,7 +516,7 @@ public class VideoPlayUI extends BasePlayerUI implements MediaPlayer.OnBuffering
 		Logger.info("AVPlayUI", "onCompletion..........");
 		// Set before stop() and reset(), which do not clear it, so it is still true when
 		// completionListener runs.
-		isCompleted = true;
+		completed = true;
 		stop();
 		reset();
 		if (completionListener != null) {

@@ -8,17 +8,17 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.obdera.frame.cwarepackage.download.DownloadUrlBuilder;
+import com.obdera.frame.cwarepackage.download.DownloadUrlHelper;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.base.BasePlayer;
 import com.obdera.frame.player.base.VideoDecryptor;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.config.AppConstants;
-import com.obdera.med.mobileClass.pad.app.config.AppPreference;
+import com.obdera.med.mobileClass.pad.app.config.AppConfig;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.utils.LoadingCircleView;
@@ -35,7 +35,7 @@ import javax.crypto.BadPaddingException;
  * Vitamio-backed player drawing into the activity's surfaceView; it handles surface lifecycle,
  * buffering, errors and seeking, and creates the media player lazily.
  */
-public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Callback,
+public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Callback,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener {
@@ -66,18 +66,18 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
 
         // A negative render mode lets CPUUtils pick the pixel format; otherwise mode 1 gives
         // format 1 and any other mode gives format 4.
-        if (AppPreference.getInstance().getRenderMode() < 0) {
+        if (AppConfig2.getInstance().getChrominance() < 0) {
             CPUUtils.setPixelFormat(this.surfaceHolder);
         } else {
-            this.surfaceHolder.setFormat(AppPreference.getInstance().getRenderMode() == 1 ? 1 : 4);
+            this.surfaceHolder.setFormat(AppConfig2.getInstance().getChrominance() == 1 ? 1 : 4);
         }
         this.bufferingView = (LoadingCircleView) context.findViewById(R.id.activatingProgressBar);
         this.playButton = (ImageView) context.findViewById(R.id.playButton);
     }
 
     @Override
-    public void setErrorCallback(ErrorCallback mErrorCallback) {
-        this.errorCallback = mErrorCallback;
+    public void setOnErrorListener(OnErrorListener mErrorCallback) {
+        this.errorListener = mErrorCallback;
     }
 
     @Override
@@ -102,9 +102,9 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
                     }
                     // prepare() blocks here, unlike the prepareAsync() used for URLs.
                     this.mediaPlayer.prepare();
-                    if (AppPreference.getInstance().getRenderMode() < 0) {
+                    if (AppConfig2.getInstance().getChrominance() < 0) {
                         CPUUtils.setVideoChroma(this.mediaPlayer);
-                    } else if (AppPreference.getInstance().getRenderMode() == 1) {
+                    } else if (AppConfig2.getInstance().getChrominance() == 1) {
                         this.mediaPlayer.setVideoChroma(1);
                     } else {
                         this.mediaPlayer.setVideoChroma(0);
@@ -114,16 +114,16 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
                 e.printStackTrace();
                 Logger.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
                 // Looks up the cache file stored under videoDir plus lesson title.
-                String nextCacheFile = AppPreference.getInstance()
-                        .getCacheFile(this.videoDir + this.courseInfo.getLessonTitle());
+                String nextCacheFile = AppConfig2.getInstance()
+                        .getStringValue(this.videoDir + this.courseInfo.getLessonTitle());
                 // No other cache file, or the same one that just failed: request a download URL if
                 // online instead of retrying it.
                 if (!StringUtil.isNotEmpty(nextCacheFile) || nextCacheFile.equals(tempFileDir)) {
                     if (NetUtil.isNetworkAvailable(this.activity)) {
-                        this.requestUrl = DownloadUrlBuilder.build(this.courseInfo.getCurrentLesson(),
+                        this.downloadUrl = DownloadUrlHelper.getDownloadUrl(this.courseInfo.getCurrentLesson(),
                                 this.courseInfo.getLessonWeight(), "");
-                        Logger.info("AVPlayUIOfVitamio", this.requestUrl);
-                        new Thread(this.requestRunnable).start();
+                        Logger.info("AVPlayUIOfVitamio", this.downloadUrl);
+                        new Thread(this.downloadTask).start();
                     }
                 } else {
                     // Retries with the other cache file; each retry only recurses while the lookup
@@ -140,7 +140,7 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
     }
 
     @Override
-    public void playUrl(String url) {
+    public void playNetwork(String url) {
         if (this.activity != null && !this.activity.isFinishing()) {
             if (StringUtil.isEmpty(url)) {
                 Logger.error("AVPlayUIOfVitamio", "播放地址是空的" + url);
@@ -165,9 +165,9 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
                 this.mediaPlayer.setDisplay(this.surfaceHolder);
             }
             this.mediaPlayer.prepareAsync();
-            if (AppPreference.getInstance().getRenderMode() < 0) {
+            if (AppConfig2.getInstance().getChrominance() < 0) {
                 CPUUtils.setVideoChroma(this.mediaPlayer);
-            } else if (AppPreference.getInstance().getRenderMode() == 1) {
+            } else if (AppConfig2.getInstance().getChrominance() == 1) {
                 this.mediaPlayer.setVideoChroma(1);
             } else {
                 this.mediaPlayer.setVideoChroma(0);
@@ -218,9 +218,9 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
             FileUtil.delete(new StringBuilder(String.valueOf(this.courseInfo.getLessonId())).append(File.separator)
                     .append("videofile.mp4").toString());
         }
-        this.completionCallback = null;
-        this.errorCallback = null;
-        this.preparedCallback = null;
+        this.completionListener = null;
+        this.errorListener = null;
+        this.preparedListener = null;
     }
 
     @Override
@@ -239,7 +239,7 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
     }
 
     @Override
-    public void clearState() {
+    public void reset() {
         this.playing = false;
         this.prepared = false;
         this.seeking = false;
@@ -292,14 +292,14 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
         int level = this.courseInfo.getLessonLevel();
         Logger.info("AVPlayUIOfVitamio", "surfaceCreated............");
         if (NetUtil.isNetworkAvailable(this.activity)) {
-            if (level == 1 && this.verifyOnline) {
-                verifyAndPlay(this.courseInfo.getLessonNote(), PageExtra.getUserName());
+            if (level == 1 && this.localPlayable) {
+                requestCachedPlayUrl(this.courseInfo.getLessonNote(), PageExtra.getUserName());
             } else {
-                requestAndPlay(this.courseInfo.getLessonId(), AppConstants.appKey, this.courseInfo.getLessonNote(),
+                requestPlayUrl(this.courseInfo.getLessonId(), AppConfig.MEDIA_KEY, this.courseInfo.getLessonNote(),
                         PageExtra.getUserName());
             }
         } else {
-            playOffline(this.courseInfo.getLessonId(), AppConstants.appKey);
+            playOffline(this.courseInfo.getLessonId(), AppConfig.MEDIA_KEY);
         }
     }
 
@@ -356,13 +356,13 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
         this.activity.getWindowManager().getDefaultDisplay().getHeight();
         // Zero-width reports are ignored so the last known frame size survives.
         if (width > 0) {
-            this.frameWidth = width;
-            this.frameHeight = height;
+            this.videoWidth = width;
+            this.videoHeight = height;
         }
     }
 
     @Override
-    public void resizeSurface(int windowWidth, int windowHeight) {
+    public void setVideoSize(int windowWidth, int windowHeight) {
         if (this.mediaPlayer != null) {
             Logger.info("AVPlayUIOfVitamio", "onVideoSizeChanged..........");
             float videoAspectRatio = this.mediaPlayer.getVideoAspectRatio();
@@ -373,8 +373,8 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
             // Fits the video inside the window: e.g. a 1280x800 window (1.6) with 16:9 video
             // (1.78) gives width 1280 and height 1280/1.78=720.
             float windowRatio = ((float) windowWidth) / windowHeight;
-            if (!(0 <= 0.01f)) {
-                videoAspectRatio = 0.0f;
+            if (videoAspectRatio <= 0.01f && videoHeight > 0) {
+                videoAspectRatio = ((float) videoWidth) / videoHeight;
             }
             this.surfaceHeight = videoHeight;
             this.surfaceWidth = videoWidth;
@@ -405,8 +405,8 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
                 retryPlay();
             } else {
                 hideLoading();
-                if (this.errorCallback != null) {
-                    this.errorCallback.onPlayError();
+                if (this.errorListener != null) {
+                    this.errorListener.onError();
                 }
             }
         } else {
@@ -428,9 +428,9 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
         // still read it.
         this.completed = true;
         stop();
-        clearState();
-        if (this.completionCallback != null) {
-            this.completionCallback.onComplete();
+        reset();
+        if (this.completionListener != null) {
+            this.completionListener.onComplete();
         }
     }
 
@@ -439,12 +439,12 @@ public class VitamioVideoPlayer extends BasePlayer implements SurfaceHolder.Call
         Logger.info("AVPlayUIOfVitamio", "onPrepared..........");
         this.prepared = true;
         this.duration = (int) this.mediaPlayer.getDuration();
-        // preparedCallback must be set before preparation; release nulls it.
-        this.preparedCallback.onPrepared();
+        // preparedListener must be set before preparation; release nulls it.
+        this.preparedListener.onPrepared();
     }
 
     @Override
-    public void resumeFrom(int lastPosition) {
+    public void playFromPosition(int lastPosition) {
         if (this.mediaPlayer != null) {
             // Positions of 1 ms or less, or at or past the end, are not restored.
             if (lastPosition > 1 && lastPosition < this.mediaPlayer.getDuration()) {

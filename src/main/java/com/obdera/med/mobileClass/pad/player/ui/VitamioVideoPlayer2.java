@@ -11,17 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.obdera.frame.cwarepackage.download.DownloadUrlBuilder;
+import com.obdera.frame.cwarepackage.download.DownloadUrlHelper;
 import com.obdera.frame.log.Logger;
-import com.obdera.frame.player.core.BasePlayer;
-import com.obdera.frame.player.core.VideoDecryptor;
+import com.obdera.frame.player.base.VideoDecryptor;
+import com.obdera.frame.player.video.VideoPlayer;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.utils.LoadingCircleView;
@@ -37,7 +37,7 @@ import javax.crypto.BadPaddingException;
 /**
  * @description 视频播放 Vitamio播放
  */
-public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Callback,
+public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Callback,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
@@ -45,9 +45,6 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
 
     private MediaPlayer mediaPlayer;
     private LoadingCircleView loadingView;
-
-    private int videoWidth;
-    private int videoHeight;
 
     private PlayerCursor courseVideo;
     protected boolean skipResume = true;
@@ -77,10 +74,10 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
 
         // A negative pixel format setting lets CPUUtils choose one. A value of 1 means RGBA_8888,
         // and any other value means RGB_565. The same rule selects the chroma after prepare.
-        if (AppConfig2.getInstance().getPixelFormat() < 0) {
+        if (AppConfig2.getInstance().getChrominance() < 0) {
             CPUUtils.setPixelFormat((surfaceHolder));
         } else {
-            surfaceHolder.setFormat(AppConfig2.getInstance().getPixelFormat() == 1 ? PixelFormat.RGBA_8888
+            surfaceHolder.setFormat(AppConfig2.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
                     : PixelFormat.RGB_565);
         }
         loadingView = (LoadingCircleView) _activity
@@ -89,12 +86,12 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
     }
 
     @Override
-    public void setActionCallback(ActionCallback actionCallBack) {
-        actionCallback = actionCallBack;
+    public void setOnErrorListener(OnErrorListener actionCallBack) {
+        errorListener = actionCallBack;
     }
 
     @Override
-    public void playLocal(String vitamioPath, String downloadUrl) {
+    public void playLocalFile(String vitamioPath, String downloadUrl) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -112,10 +109,10 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
                     }
 
                     mediaPlayer.prepare();
-                    if (AppConfig2.getInstance().getPixelFormat() < 0) {
+                    if (AppConfig2.getInstance().getChrominance() < 0) {
                         CPUUtils.setVideoChroma(mediaPlayer);
                     } else {
-                        if (AppConfig2.getInstance().getPixelFormat() == 1) {
+                        if (AppConfig2.getInstance().getChrominance() == 1) {
                             mediaPlayer
                                     .setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
                         } else {
@@ -130,14 +127,14 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
                 // When decryption fails, it first retries with a cached URL that differs from the
                 // one that failed. The inequality stops endless recursion on the same URL. If
                 // there is none and the device is online, it starts a fresh download.
-                String unCryptUrl = AppConfig2.getInstance().getCachedPath(
+                String unCryptUrl = AppConfig2.getInstance().getStringValue(
                         cachePrefix + courseVideo.getVideoId());
                 if (StringUtil.isNotEmpty(unCryptUrl)
                         && !unCryptUrl.equals(downloadUrl))
-                    playLocal(vitamioPath, unCryptUrl);
+                    playLocalFile(vitamioPath, unCryptUrl);
                 else {
                     if (NetUtil.isNetworkAvailable(activity)) {
-                        this.downloadUrl = DownloadUrlBuilder.build(courseVideo.getVideo(),
+                        this.downloadUrl = DownloadUrlHelper.getDownloadUrl(courseVideo.getVideo(),
                                 courseVideo.getMediaType(), "");
                         Logger.info("AVPlayUIOfVitamio", this.downloadUrl);
                         new Thread(downloadTask).start();
@@ -146,32 +143,32 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
 
             } catch (IOException e) {
                 Logger.error("AVPlayUIOfVitamio", e.toString());
-                ToastHelper.showMessage(activity,
+                ToastUtil.showMessage(activity,
                         R.string.player_error_not_found_file);
                 // The file could not be opened, so playback falls back to a network request with
                 // an empty path.
-                requestPlay("",
-                        AppConfig.appKey, courseVideo.getCwareId(),
+                requestPlayUrl("",
+                        AppConfig.MEDIA_KEY, courseVideo.getCwareId(),
                         PageExtra.getUserName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ToastHelper.showText(activity.getApplicationContext(),
+            ToastUtil.showText(activity.getApplicationContext(),
                     "读取下载课件失败！");
         }
     }
 
     @Override
-    public void play(String videoUrl) {
+    public void playNetwork(String videoUrl) {
         if (activity == null || activity.isFinishing())
             return;
-        // An empty URL reports action -1 to the callback. actionCallback must be set here, since
+        // An empty URL reports action -1 to the callback. errorListener must be set here, since
         // it is used without a null check.
         if (StringUtil.isEmpty(videoUrl)) {
             Logger.error("AVPlayUIOfVitamio", "播放地址是空的" + videoUrl);
-            actionCallback.onAction(-1);
-            updateControls();
+            errorListener.onError(-1);
+            hideLoading();
             return;
         }
 
@@ -192,10 +189,10 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         // Preparation is asynchronous: onPrepared sets prepared and calls readyListener, and start
         // and seekTo do nothing until then.
         mediaPlayer.prepareAsync();
-        if (AppConfig2.getInstance().getPixelFormat() < 0) {
+        if (AppConfig2.getInstance().getChrominance() < 0) {
             CPUUtils.setVideoChroma(mediaPlayer);
         } else {
-            if (AppConfig2.getInstance().getPixelFormat() == 1) {
+            if (AppConfig2.getInstance().getChrominance() == 1) {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
             } else {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
@@ -217,7 +214,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
     @Override
     public void pause() {
         // Controls are refreshed even when the player is not prepared.
-        updateControls();
+        hideLoading();
         if (!prepared || mediaPlayer == null) {
             return;
         }
@@ -229,7 +226,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
 
     @Override
     public void stop() {
-        updateControls();
+        hideLoading();
         if (mediaPlayer == null) {
             return;
         }
@@ -242,7 +239,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
     public void release() {
         // The decrypted copy is deleted for play type 1 so a plain copy of the file does not
         // outlive playback. The callbacks are nulled, so later events reach no listener.
-        stopProgress();
+        stopProgressTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -253,8 +250,8 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
                     + "videofile.mp4");
         }
         completionListener = null;
-        actionCallback = null;
-        readyListener = null;
+        errorListener = null;
+        preparedListener = null;
 
     }
 
@@ -279,7 +276,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
             FileUtil.deleteFile(courseVideo.getPath() + File.separator
                     + "videofile.mp4");
         }
-        updateControls();
+        hideLoading();
     }
 
     @Override
@@ -331,17 +328,17 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         // Playback begins once the surface exists. With no network, only offline play is tried,
         // even for remote items.
         if (NetUtil.isNetworkAvailable(activity)) {
-            if (type == 1 && useLocalFile) {
-                playDownloaded(courseVideo.getCwareId(),
+            if (type == 1 && localPlayable) {
+                requestCachedPlayUrl(courseVideo.getCwareId(),
                         PageExtra.getUserName());
             } else {
-                requestPlay(courseVideo.getPath(), AppConfig.appKey,
+                requestPlayUrl(courseVideo.getPath(), AppConfig.MEDIA_KEY,
                         courseVideo.getCwareId(), PageExtra.getUserName());
             }
 
         } else {
             playOffline(courseVideo.getPath(),
-                    AppConfig.appKey);
+                    AppConfig.MEDIA_KEY);
         }
 
     }
@@ -361,7 +358,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         Logger.info("AVPlayUIOfVitamio", "onInfo.........." + what);
         switch (what) {
             case 1:
-                ToastHelper.showText(activity,
+                ToastUtil.showText(activity,
                         activity.getString(R.string.player_load_net_check));
                 break;
             // Buffering pauses playback. At buffering end, playback resumes only if skipResume is
@@ -393,7 +390,7 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         if (!playing) {
             start();
         }
-        updateControls();
+        hideLoading();
         handler.sendEmptyMessageDelayed(1,
                 10000);
 
@@ -402,12 +399,12 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
-        resize(activity.getWindowManager().getDefaultDisplay().getWidth(), activity
+        setVideoSize(activity.getWindowManager().getDefaultDisplay().getWidth(), activity
                 .getWindowManager().getDefaultDisplay().getHeight());
     }
 
     @Override
-    public void resize(int windowWidth, int windowHeight) {
+    public void setVideoSize(int windowWidth, int windowHeight) {
         if (mediaPlayer == null) {
             return;
         }
@@ -424,8 +421,8 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         // example, with a 1280x800 window (ratio 1.6) and a 16:9 video (about 1.78), the size is
         // width 1280 and height 1280/1.78 ≈ 720.
         float real_ratio = video_ratio;
-        if (!(0 <= 0.01f)) {
-            real_ratio = 0;
+        if (real_ratio <= 0.01f && videoHeight > 0) {
+            real_ratio = (float) videoWidth / videoHeight;
         }
         // Fit the surface inside the window, keeping the video's ratio.
         this.videoHeight = videoHeight;
@@ -454,15 +451,15 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         if (paramInt1 == 1) {
             stop();
             if (courseVideo.getPlayType() == 1 || prepared) {
-                updateControls();
-                if (actionCallback != null) {
-                    actionCallback.onFailed();
+                hideLoading();
+                if (errorListener != null) {
+                    errorListener.onError();
                 }
             } else {
                 retryPlay();
             }
         } else {
-            stopProgress();
+            stopProgressTimer();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -480,23 +477,23 @@ public class VitamioVideoPlayer2 extends BasePlayer implements SurfaceHolder.Cal
         duration = (int) mediaPlayer.getDuration();
         // readyListener must be set before prepare completes, since it is called without a null
         // check.
-        readyListener.onReady();
+        preparedListener.onPrepared();
     }
 
     @Override
-    public void startFrom(int currentPosition) {
+    public void playFromPosition(int currentPosition) {
         if (mediaPlayer != null) {
             // The start position is honoured only when it falls strictly between 1 ms and the
             // duration; 0 or a position past the end plays from the start.
             if (currentPosition > 1
                     && currentPosition < mediaPlayer.getDuration()) {
                 mediaPlayer.seekTo(currentPosition);
-                ToastHelper.showMessage(activity
+                ToastUtil.showMessage(activity
                         .getApplicationContext(), R.string.player_tip_lastposition);
             }
             if (skipResume) {
                 start();
-                updateControls();
+                hideLoading();
             } else {
                 skipResume = true;
             }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.course.model.ApiResponse;
 import com.obdera.med.mobileClass.pad.course.model.ScoredItem;
 
@@ -89,7 +89,7 @@ public class ReportFetcher {
 			} else {
 				report.duration = Float.parseFloat(json.getString("doQuestionPercent"));
 				report.rating = Float.parseFloat(json.getString("beatPeoplepPercent"));
-				report.author = json.getString("prompt");
+				report.packageUrl = json.getString("prompt");
 			}
 		} catch (Exception e) {
 			report.message += "rProgress():解析错误__";
@@ -157,7 +157,7 @@ public class ReportFetcher {
 		// string used in the hash.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String sendTime = simpledateformat.format(new Date());
-		String PKEY_KEY = AppConfig2.getInstance().getPkeyKey();
+		String PKEY_KEY = AppConfig2.getInstance().getPrivateKey();
 		String pkey = HashUtil.hash(uid + courseId + sendTime + PKEY_KEY);
 		params.put("pkey", pkey);
 		params.put("time", sendTime);

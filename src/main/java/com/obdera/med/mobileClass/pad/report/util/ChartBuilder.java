@@ -11,7 +11,8 @@ import java.util.List;
 
 import org.achartengine.a.e;
 import org.achartengine.b.c;
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 import org.achartengine.c.d;
 
 /**
@@ -20,7 +21,7 @@ import org.achartengine.c.d;
  */
 public class ChartBuilder {
     private Context context;
-    private b_2 chartView;
+    private GraphicalView chartView;
 
     public ChartBuilder(Context context) {
         this.context = context;
@@ -33,7 +34,7 @@ public class ChartBuilder {
      * @param times  x轴点
      * @return
      */
-    public b_2 buildChart(List<double[]> values, double[] times, int popCount, double max) {
+    public GraphicalView buildChart(List<double[]> values, double[] times, int popCount, double max) {
         // Three titles fix the series count at three. fillDataset reads xValues and yValues by the
         // same index, so values must hold at least three arrays.
         String[] titles = new String[]{"","",""};
@@ -112,7 +113,7 @@ public class ChartBuilder {
 
         dataset.a(0);
 
-        chartView = org.achartengine.a_2.a(context, dataset, renderer, 0f);
+        chartView = ChartFactory.getCubeLineChartView(context, dataset, renderer, 0f);
         return chartView;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.h;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obdera.frame.log.Logger;
 
 /**
@@ -28,21 +28,21 @@ public class ReportImageUtil {
      */
     public static void displayImage(Context context, String url, ImageView iv) {
         // The configuration below is built and applied on every call, even when the url is empty.
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         //初始化imageLoader
-        e_2.a_2 config = new e_2.a_2(context);
-        config.a(1);
-        config.a();
-        config.a(new c());
-        config.a(h.LIFO);
-        config.b(100 * 1024 * 1024);// 100 MiB
-        imageLoader.a(config.b());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(1);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.diskCacheSize(100 * 1024 * 1024);// 100 MiB
+        imageLoader.init(config.build());
         Logger.info(TAG, "初始化imageLoader");
         // A null or empty url is never passed on, so the ImageView keeps whatever it showed
         // before.
         if (!TextUtils.isEmpty(url)) {
-            imageLoader.a(url, iv);
+            imageLoader.displayImage(url, iv);
         }
     }
 }

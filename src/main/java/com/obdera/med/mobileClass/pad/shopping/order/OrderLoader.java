@@ -77,7 +77,7 @@ public class OrderLoader {
 
 		// The purchase check sets both GetType and orderType; only the purchased case adds
 		// UserName.
-		if (CourseDao.isSubjectPurchased(subjectTitle,PageExtra.getUserId())) {
+		if (CourseDao.isSubjectBought(subjectTitle,PageExtra.getUserId())) {
 			orderType = "2";
 			params.put("GetType", "2");
 			params.put("UserName",PageExtra.loadSessionValue());

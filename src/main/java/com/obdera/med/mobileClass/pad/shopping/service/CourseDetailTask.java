@@ -24,7 +24,7 @@ public class CourseDetailTask implements CallbackWorker.CallbackTask {
     public void runTask(CallbackWorker.CallbackResultHandler handler) {
 
         // The reply is read as XML, not JSON.
-        String url = ApiUrls.getCoursePriceUrl(userId, courseId);
+        String url = ApiUrls.getOrderUrl(userId, courseId);
 
         StringRequest request = new StringRequest(url,
                 new CourseDetailResponseListener(this, handler),

@@ -19,7 +19,8 @@ public class OrderSubmitter implements OrderCreator.OrderService {
 	@Override
 	public void submitOrder(Context cxt, Handler handler, String cwareID, String uid) {
 		
-		String url = ApiUrls.getOrderUrl(cwareID, uid);
+		// PaySigner.sign(uid, payMoney) hands in (payMoney, uid): cwareID carries the amount.
+		String url = ApiUrls.getSignPayUrl(uid, cwareID);
 		
 		StringRequest req = new StringRequest(url,new OrderResponseListener(this,handler),  
                 new OrderErrorListener(this,handler));

@@ -14,7 +14,7 @@ public class PaymentSubmitter implements PaymentManager.PaymentService {
 			String cwareOrderId, String finalPrice) {
 
 		// The price is sent as given, with no check here.
-		String url = ApiUrls.getPayUrl(cwareId, cwareOrderId, finalPrice);
+		String url = ApiUrls.getRechargeCardUrl(cwareId, cwareOrderId, finalPrice);
 
 		StringRequest request = new StringRequest(url,
                 new PaymentResponseListener(this,handler), new PaymentErrorListener(this,handler));

@@ -20,7 +20,7 @@ public class PurchaseRequester implements PurchaseManager.PurchaseService {
     public void requestPurchase(Context cxt, Handler handler, String userId,
                   String cwareId, String price) {
         // The price is sent as given, with no check here.
-        String url = ApiUrls.getPurchaseUrl(userId, cwareId, price);
+        String url = ApiUrls.getUnionPayUrl(userId, cwareId, price);
 
         StringRequest request = new StringRequest(url,
                 new PurchaseResponseListener(this, handler),
@@ -35,7 +35,7 @@ public class PurchaseRequester implements PurchaseManager.PurchaseService {
     @Override
     public void requestPurchaseResult(Context cxt, Handler handler, String userId, String orderNo) {
 
-        String url = ApiUrls.getPurchaseResultUrl(userId, orderNo);
+        String url = ApiUrls.getUnionNotifyUrl(userId, orderNo);
 
         // Method 0 is a GET; result replies use 21/20, so one handler can tell them from detail
         // replies (11/10).

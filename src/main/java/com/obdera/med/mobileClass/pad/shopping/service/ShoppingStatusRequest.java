@@ -24,7 +24,7 @@ public class ShoppingStatusRequest implements StatusChecker.StatusService {
 	@Override
 	public void checkStatus(Context context, Handler handler, String cwareID) {
 
-		String url = ApiUrls.getBuyStatusUrl(cwareID);
+		String url = ApiUrls.getOpenCourseUrl(cwareID);
 		
 		StringRequest request = new StringRequest(url, new StatusResponseListener(this,handler), new StatusErrorListener(this,handler));
 

@@ -3,10 +3,10 @@ package com.obdera.med.mobileClass.pad.shopping.url;
 import android.text.TextUtils;
 
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.SignUtil;
+import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.config.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class MajorUrlSigner {
      * The secret and both URL parts are read once, when the class loads, so later config changes
      * are not seen here.
      */
-    private static final String secretKey = AppConfig2.getInstance().getSecretKey();
+    private static final String secretKey = AppConfig2.getInstance().getPrivateKey();
     private static final String courseApi = AppConfig.getInstance().getConfig()
             .getProperty("courseapi");
     private static final String majorUrl = AppConfig.getInstance().getConfig()
@@ -29,7 +29,7 @@ public class MajorUrlSigner {
         String time = DateUtil.format(new Date());
         // The signature covers usid, then time, then the secret, in that order; the server must
         // rebuild the same string to check pkey.
-        String pkey = SignUtil.sign(usid + time + secretKey);
+        String pkey = HashUtil.sign(usid + time + secretKey);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("time", time);

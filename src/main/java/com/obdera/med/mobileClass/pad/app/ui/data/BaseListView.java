@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.obdera.med.mobileClass.pad.app.adapter.BaseDataAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.BaseListAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class BaseListView<D> extends ListView{
 	protected Context context;
 	protected List<D> items;
-	protected BaseDataAdapter<D> adapter;
+	protected BaseListAdapter<D> adapter;
 
 	public BaseListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.obdera.med.mobileClass.pad.app.util.ScreenConfig;
+import com.obdera.med.mobileClass.pad.app.data2.ScreenMetrics;
 
 public class BaseRelativeLayout extends RelativeLayout {
 
@@ -27,17 +27,18 @@ public class BaseRelativeLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Copies screen metrics once at construction; later ScreenConfig changes are not seen.
+	 * Copies screen metrics once at construction; later ScreenMetrics changes are not seen.
 	 */
 	private void initResources(Context context) {
 		this.context = context;
-		// Density is static, so every instance shares the value copied last from ScreenConfig.
-		density = ScreenConfig.density;
-		widthRatio = ScreenConfig.widthRatio;
-		screenWidth = ScreenConfig.screenWidth;
-		screenHeight = ScreenConfig.screenHeight;
-		heightRatio = ScreenConfig.heightRatio;
-		statusBarHeight = ScreenConfig.statusBarHeight;
+		// Density is static, so every instance shares the value copied last from ScreenMetrics.
+		density = ScreenMetrics.density;
+		widthRatio = ScreenMetrics.widthScale;
+		screenWidth = ScreenMetrics.screenWidth;
+		screenHeight = ScreenMetrics.screenHeight;
+		heightRatio = ScreenMetrics.heightScale;
+		int barId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		statusBarHeight = barId > 0 ? context.getResources().getDimensionPixelSize(barId) : 0;
 	}
 
 	/**

@@ -6,10 +6,12 @@ import android.graphics.BitmapFactory;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache
 {
@@ -80,8 +82,8 @@ public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader
             url = "";
         }
 
-        File file = new File(com.b.a.c.d.a(appContext),
-                new com.b.a.a.a.b.c().a(url));
+        File file = new File(StorageUtils.getCacheDirectory(appContext),
+                new Md5FileNameGenerator().generate(url));
         return file;
     }
 
@@ -100,11 +102,18 @@ public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader
             if (!file.exists())
             {
                 // JPEG at quality 100.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-                        file));
+                FileOutputStream out = new FileOutputStream(file);
+                try
+                {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
+                finally
+                {
+                    out.close();
+                }
             }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-import com.obdera.med.mobileClass.pad.app.adapter.CourseAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.GroupedListAdapter;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class CourseListView extends ExpandableListView {
 	private List<ChapterGroup> groups;
-	private CourseAdapter adapter;
+	private GroupedListAdapter adapter;
 	private Context context;
 
 	public CourseListView(Context context, AttributeSet attrs, int defStyle) {
@@ -38,9 +38,9 @@ public class CourseListView extends ExpandableListView {
 		if (chapterGroups == null)
 			return;
 		groups = chapterGroups;
-		adapter = new CourseAdapter(context, chapterGroups);
+		adapter = new GroupedListAdapter(context, chapterGroups);
 		setAdapter(adapter);
-		setOnGroupClickListener(new GroupClickListener(this));
+		setOnGroupClickListener(new GroupClickBlocker(this));
 		expandAll();
 	}
 

@@ -11,7 +11,7 @@ import com.obdera.frame.log.Logger;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 import com.obdera.med.mobileClass.pad.player.ui.SinglePlayerController;
 
 import java.util.ArrayList;
@@ -37,18 +37,18 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 		// The callback runs on the looper of the constructing thread, so construct this on the
 		// main thread before starting or finishing activities from it.
 		this.handler = new Handler(new LoadMessageCallback(this));
-		// Registers itself so the load result comes back to onDataLoaded or onLoadError.
+		// Registers itself so the load result comes back to onSuccess or onError.
 		this.addListener(this);
 		Intent intent = activity.getIntent();
 		String[] params = intent.getStringArrayExtra("extra_string_array");
 		// Without the extra, the request keeps whatever params the course type already holds.
 		if (params != null) {
-			this.dataType.params = params;
+			this.dataType.args = params;
 		}
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void onSuccess() {
 		Map<String, Object> data = this.getData();
 		if (data == null || data.isEmpty()) {
 			// An empty or missing result does nothing, so the current activity stays open.
@@ -78,8 +78,8 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 	}
 
 	@Override
-	public void onLoadError(Throwable t) {
-		ErrorReporter.report(t);
+	public void onError(Throwable t) {
+		ErrorReporter.logError(t);
 		// Navigation to the main screen follows after the delay even though the error was only
 		// reported.
 		Toast.makeText(activity, "初始化数据失败", 0).show();
@@ -87,7 +87,7 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 	}
 
 	/**
-	 * Requires a non-empty list; get(0) throws otherwise, which onDataLoaded guards against.
+	 * Requires a non-empty list; get(0) throws otherwise, which onSuccess guards against.
 	 */
 	void startVideoPlayer(ArrayList<LessonDetail> videos) {
 		LessonDetail firstVideo = videos.get(0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.obdera.med.mobileClass.pad.app.adapter.CwareAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.MixedListAdapter;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class CwareListView extends BaseListView {
 		// here.
 		if (items == null || items.isEmpty())
 			return;
-		adapter = new CwareAdapter(context, items);
-		((CwareAdapter)adapter).setBitmap(bitmap);
+		adapter = new MixedListAdapter(context, items);
+		((MixedListAdapter)adapter).setTeacherImage(bitmap);
 		setAdapter(adapter);
 	}
 	
@@ -41,7 +41,7 @@ public class CwareListView extends BaseListView {
 	public void setCheckState(int position){
 		// Does nothing until setItems has installed an adapter.
 		if (adapter != null)
-			((CwareAdapter)adapter).setCheckState(position);
+			((MixedListAdapter)adapter).setSelectedPosition(position);
 	}
 	
 }

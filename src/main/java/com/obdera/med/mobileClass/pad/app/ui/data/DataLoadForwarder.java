@@ -12,12 +12,12 @@ class DataLoadForwarder implements DataLoadListener {
 	}
 
 	@Override
-	public void onLoadError(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		this.dataLoader.notifyError(throwable);
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void onSuccess() {
 		this.dataLoader.notifyLoaded();
 	}
 }

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
-import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ public class DataLoader<D> {
 
 	public D getData() {
 		// Null until loadData has been called.
-		return this.request == null ? null : this.request.getResult();
+		return this.request == null ? null : this.request.getData();
 	}
 
 	public void loadData() {
 		// Each call replaces the previous request, so getData then reflects only the newest one.
 		request = new DataRequest2<D>(dataType);
-		request.setListener(new DataLoadForwarder(this));
-		request.start();
+		request.addListener(new DataLoadForwarder(this));
+		request.execute();
 	}
 
 	protected final void addListener(DataLoadListener listener) {
@@ -41,14 +41,14 @@ public class DataLoader<D> {
 		// Listeners run in registration order.
 		for (int i = 0; i < this.listeners.size(); i++) {
 			DataLoadListener listener = this.listeners.get(i);
-			listener.onDataLoaded();
+			listener.onSuccess();
 		}
 	}
 
 	protected void notifyError(Throwable ex) {
 		for (int i = 0; i < this.listeners.size(); i++) {
 			DataLoadListener listener = this.listeners.get(i);
-			listener.onLoadError(ex);
+			listener.onError(ex);
 		}
 	}
 }

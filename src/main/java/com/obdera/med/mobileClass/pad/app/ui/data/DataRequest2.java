@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 /**
  * Request whose parsing is chosen by course type through RequestFactory.
@@ -18,7 +18,7 @@ public class DataRequest2<D> extends BaseRequest<D> {
 	}
 
 	@Override
-	protected com.android.volley.o<D> createRequest() {
+	protected com.android.volley.Request<D> createRequest() {
                 // Params are read when the request is built, so setParams must be called before
                 // that happens.
                 return RequestFactory.getInstance().createRequest(

@@ -14,7 +14,7 @@ public class ListItemView extends BasePagerView
     public class ItemTag
     {
         /**
-         * The ListItemView whose obtainView built the row; a reused row keeps this first owner.
+         * The ListItemView whose getLayout built the row; a reused row keeps this first owner.
          */
         public ListItemView owner;
     }
@@ -93,7 +93,7 @@ public class ListItemView extends BasePagerView
         Map<String, Object> map = new HashMap<String, Object>();
         if (itemView == null)
         {
-            itemView = defaultItemView.obtainView(sContext);
+            itemView = defaultItemView.getLayout(sContext);
             // ItemTag is a non-static inner class, so it needs an enclosing ListItemView instance
             // to be created.
             holder = new ListItemView().new ItemTag();

@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.app.ui.data;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.obdera.med.mobileClass.pad.app.adapter.PaperAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.ExamListAdapter;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class PaperListView extends BaseListView<Paper> {
 		// The base call ignores null or empty lists, but a new adapter is still built from the
 		// given list, null included.
 		super.setItems(items);
-		adapter = new PaperAdapter(context, items); 
+		adapter = new ExamListAdapter(context, items); 
 		setAdapter(adapter);
 	}
 

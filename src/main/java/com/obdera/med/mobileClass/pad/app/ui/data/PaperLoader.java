@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui.data;
 
 import android.content.Context;
 
-import com.obdera.med.mobileClass.pad.app.service.DataManager;
+import com.obdera.med.mobileClass.pad.app.data.PaperJsonStore;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 
 import java.util.List;
@@ -28,6 +28,6 @@ class PaperLoader implements DataSourceProvider.DataFetcher{
 		String appKey = "";
 		if (args != null && args.length > 0)
 			appKey = args[0];
-		return DataManager.getInstance(context).queryPapers(resultString, appKey);
+		return PaperJsonStore.getInstance(context).loadPaperViews(resultString, appKey);
 	}
 }

@@ -12,29 +12,29 @@ import com.obdera.med.mobileClass.pad.R;
  * 功能：考点子节点视图.
  */
 
-public class PointChildView extends BaseItemView{
+public class PointChildView extends ListItemView{
 	
 	@Override
 	protected View createView(Context context) {
-		rootView = View.inflate(context, R.layout.point_list_child, null);
-		titleView = (TextView) rootView.findViewById(R.id.subject_name_text);
-		checkView = (ImageView) rootView.findViewById(R.id.check_point);
-		return rootView;
+		itemView = View.inflate(context, R.layout.point_list_child, null);
+		nameText = (TextView) itemView.findViewById(R.id.subject_name_text);
+		pointIcon = (ImageView) itemView.findViewById(R.id.check_point);
+		return itemView;
 	}
 
 	/**
 	 * Sets text colour, background and icon together, so both states must set all three.
 	 */
 	@Override
-	public void setChecked(boolean isChecked) {
+	public void setSelected(boolean isChecked) {
 		if (isChecked) {
-			titleView.setTextColor(Color.parseColor("#3ec93f"));
-			rootView.setBackgroundColor(Color.parseColor("#F0F0F0"));
-			setCheckDrawable(R.drawable.point_blue);
+			nameText.setTextColor(Color.parseColor("#3ec93f"));
+			itemView.setBackgroundColor(Color.parseColor("#F0F0F0"));
+			setPointIcon(R.drawable.point_blue);
 		} else {
-			rootView.setBackgroundColor(Color.parseColor("#F9F9F9"));
-			titleView.setTextColor(Color.parseColor("#D0D0D0"));
-			setCheckDrawable(R.drawable.point_white);
+			itemView.setBackgroundColor(Color.parseColor("#F9F9F9"));
+			nameText.setTextColor(Color.parseColor("#D0D0D0"));
+			setPointIcon(R.drawable.point_white);
 		}
 	}
 }

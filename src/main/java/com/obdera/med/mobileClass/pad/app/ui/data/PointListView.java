@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-import com.obdera.med.mobileClass.pad.app.adapter.PointAdapter;
+import com.obdera.med.mobileClass.pad.app.adapter.ChapterListAdapter;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class PointListView extends ExpandableListView {
 	private List<LessonGroup> groups;
-	private PointAdapter adapter;
+	private ChapterListAdapter adapter;
 	private Context context;
 	public PointListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -35,7 +35,7 @@ public class PointListView extends ExpandableListView {
 	public void setGroups(List<LessonGroup> lessonGroups) {
 		
 		groups = lessonGroups;
-		adapter = new PointAdapter(context, lessonGroups);
+		adapter = new ChapterListAdapter(context, lessonGroups);
 		setAdapter(adapter);
 	}
 	

@@ -12,16 +12,16 @@ import com.obdera.med.mobileClass.pad.R;
  * 功能：考点父节点视图.
  */
 
-public class PointParentView extends BaseItemView {
+public class PointParentView extends ListItemView {
 	@Override
 	protected View createView(Context context) {
-		rootView = View.inflate(context, R.layout.point_list_parent, null);
-		rootView.setBackgroundColor(Color.WHITE);
-		titleView = (TextView) rootView.findViewById(R.id.major_name_text);
-		arrowView = (ImageView) rootView.findViewById(R.id.arrow);
-		rootView.findViewById(R.id.v_line).setVisibility(View.GONE);
-		arrowView.setVisibility(View.VISIBLE);
-		return rootView;
+		itemView = View.inflate(context, R.layout.point_list_parent, null);
+		itemView.setBackgroundColor(Color.WHITE);
+		nameText = (TextView) itemView.findViewById(R.id.major_name_text);
+		arrowIcon = (ImageView) itemView.findViewById(R.id.arrow);
+		itemView.findViewById(R.id.v_line).setVisibility(View.GONE);
+		arrowIcon.setVisibility(View.VISIBLE);
+		return itemView;
 	}
 
 	/**
@@ -29,9 +29,9 @@ public class PointParentView extends BaseItemView {
 	 */
 	public void setExpanded(boolean isExpanded) {
 		if (isExpanded) {
-			setRootBackground(R.drawable.btn_mycourse_sq_top);
+			itemView.setBackgroundResource(R.drawable.btn_mycourse_sq_top);
 		} else {
-			setRootBackground(R.drawable.icon_arrow);
+			itemView.setBackgroundResource(R.drawable.icon_arrow);
 		}
 	}
 }

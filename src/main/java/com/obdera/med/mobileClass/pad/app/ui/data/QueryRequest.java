@@ -5,8 +5,8 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
-import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+import com.android.volley.VolleyError;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 class QueryRequest extends DataRequest {
 	final RequestFactory factory;
@@ -32,14 +32,14 @@ class QueryRequest extends DataRequest {
 			DataSourceProvider loader = DataSourceProvider.getInstance();
 			DataSourceProvider.DataFetcher fetcher = null;
 			fetcher = loader.getFetcher(query);
-			// Falls back to the query type's defaultArgs when no args were given.
+			// Falls back to the query type's args when no args were given.
 			resultData = fetcher.load(context2, args != null ? args
-					: query.defaultArgs, result);
+					: query.args, result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any parse failure, including no fetcher for this query, becomes a Volley error for
 			// the error listener.
-			return Response.error(new x());
+			return Response.error(new VolleyError(e));
 		}
 		return Response.success(resultData,
 				HttpHeaderParser.parseCacheHeaders(response));

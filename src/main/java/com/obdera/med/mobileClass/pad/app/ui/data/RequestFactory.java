@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obdera.med.mobileClass.pad.app.util.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
 
 /**
  * 功能：请求工厂.
@@ -41,7 +41,7 @@ public abstract class RequestFactory {
 	public <T> Request<T> createRequest(Context context, ErrorReporter.CourseType query, Response.ErrorListener errorListener,
 			Response.Listener listener, String[] params) {
 		ErrorReporter issue = new ErrorReporter(context);
-		String url = issue.getUrl(query);
+		String url = issue.buildRequestUrl(query);
 		// The same context is passed twice, once for the request and once for parsing.
 		return new QueryRequest(this, Request.Method.GET, url, errorListener, listener,
 				context, query, context, params);

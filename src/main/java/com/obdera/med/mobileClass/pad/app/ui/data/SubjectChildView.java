@@ -11,28 +11,28 @@ import com.obdera.med.mobileClass.pad.R;
  * 功能：科目列表子选项.
  */
 
-public class SubjectChildView extends BaseItemView{
+public class SubjectChildView extends ListItemView{
 	
 	private View dividerLine;
 	
 	@Override
 	protected View createView(Context context) {
-		rootView = View.inflate(context, R.layout.subject_list_child, null);
-		titleView = (TextView) rootView.findViewById(R.id.subject_name_text);
-		checkView = (ImageView) rootView.findViewById(R.id.check_point);
-		dividerLine = rootView.findViewById(R.id.v_line);
-		return rootView;
+		itemView = View.inflate(context, R.layout.subject_list_child, null);
+		nameText = (TextView) itemView.findViewById(R.id.subject_name_text);
+		pointIcon = (ImageView) itemView.findViewById(R.id.check_point);
+		dividerLine = itemView.findViewById(R.id.v_line);
+		return itemView;
 	}
 
 	/**
 	 * Only the check icon changes; the title and background stay as they are.
 	 */
 	@Override
-	public void setChecked(boolean isChecked) {
+	public void setSelected(boolean isChecked) {
 		if (isChecked) {
-			setCheckDrawable(R.drawable.index_image_listpoint_green_normal);
+			setPointIcon(R.drawable.index_image_listpoint_green_normal);
 		} else {
-			setCheckDrawable(R.drawable.index_image_gary);
+			setPointIcon(R.drawable.index_image_gary);
 		}
 	}
 }

@@ -1,0 +1,52 @@
+#!/usr/bin/env python3
+"""Writes plain placeholder art: one solid rounded shape per drawable name, as a small PNG.
+
+    python3 .ci/placeholder-art.py name [name ...]
+
+Each name gets src/main/res/drawable/<name>.png (skipped if a drawable of that name exists).
+The colour comes from the name's stem, so related pictures match; a state suffix
+(_normal, _highlight, _pressed, _selected, _checked, _focused, _default, _disable) changes its
+lightness, so a control's states can be told apart. Text over them stays readable (mid tones).
+"""
+import hashlib, os, struct, sys, zlib, colorsys
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+out_dir = os.path.join(root, "src/main/res/drawable")
+STATES = {"normal": 0.55, "default": 0.55, "highlight": 0.35, "pressed": 0.35, "press": 0.35,
+          "selected": 0.30, "checked": 0.30, "focused": 0.45, "disable": 0.80, "disabled": 0.80,
+          "on": 0.30, "off": 0.65, "down": 0.35, "up": 0.55, "select": 0.30, "unselect": 0.65}
+
+def colour(name):
+    parts = name.split("_")
+    light = 0.5
+    if len(parts) > 1 and parts[-1] in STATES:
+        light = STATES[parts[-1]]
+        parts = parts[:-1]
+    stem = "_".join(parts)
+    h = int(hashlib.md5(stem.encode()).hexdigest()[:4], 16) / 65535.0
+    r, g, b = colorsys.hls_to_rgb(h, light, 0.55)
+    return int(r * 255), int(g * 255), int(b * 255)
+
+def png(w, h, rgb):
+    rows = b""
+    rad = min(w, h) // 4
+    for y in range(h):
+        row = b"\x00"
+        for x in range(w):
+            dx = max(rad - x, x - (w - 1 - rad), 0)
+            dy = max(rad - y, y - (h - 1 - rad), 0)
+            inside = dx * dx + dy * dy <= rad * rad
+            row += bytes(rgb) + (b"\xff" if inside else b"\x00")
+        rows += row
+    def chunk(t, d):
+        return struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xffffffff)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
+
+os.makedirs(out_dir, exist_ok=True)
+existing = {f.split(".")[0] for d in os.listdir(os.path.join(root, "src/main/res"))
+            if d.startswith("drawable") for f in os.listdir(os.path.join(root, "src/main/res", d))}
+for name in sys.argv[1:]:
+    if name in existing:
+        continue
+    with open(os.path.join(out_dir, name + ".png"), "wb") as f:
+        f.write(png(32, 32, colour(name)))

@@ -1,0 +1,43 @@
+package com.obdera.frame.cwarepackage.download;
+
+import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
+
+/**
+ * The address a lesson's file is downloaded from. type 1 asks for the HD video when the lesson has
+ * one; otherwise the lesson's own kind decides (video type 1 = audio): its packaged (zip) file
+ * first, else the plain one. A relative address is put under base when base is given.
+ */
+public class DownloadUrlHelper {
+
+	public static String getDownloadUrl(LessonDetail lesson, int type, String base) {
+		if (lesson == null) {
+			return "";
+		}
+		String url = null;
+		if (type == 1) {
+			url = first(lesson.getZipVideoHdUrl(), lesson.getVideoHdUrl());
+		}
+		if (isEmpty(url)) {
+			if (lesson.getVideoType() == 1) {
+				url = first(lesson.getZipAudioUrl(), lesson.getAudioUrl());
+			} else {
+				url = first(lesson.getZipVideoUrl(), lesson.getVideoUrl());
+			}
+		}
+		if (isEmpty(url)) {
+			return "";
+		}
+		if (!url.contains("://") && !isEmpty(base)) {
+			url = base + (base.endsWith("/") || url.startsWith("/") ? "" : "/") + url;
+		}
+		return url;
+	}
+
+	private static String first(String a, String b) {
+		return isEmpty(a) ? b : a;
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.trim().length() == 0 || "null".equals(s);
+	}
+}

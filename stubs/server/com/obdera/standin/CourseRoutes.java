@@ -1,0 +1,220 @@
+/*
+ * Part of the course server stand-in: the private key, the course catalogue (my courses, trial
+ * courses, coursewares, chapters and lessons, exam centres) and the deep link's courseware detail.
+ */
+package com.obdera.standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CourseRoutes {
+
+	static final String BAD_SIGN = "{\"code\":\"-3\",\"msg\":\"sign error\"}";
+
+	static void register(final CourseServer s) throws Exception {
+		s.on("GET_PRIVATE_KEY", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				if (!signed(c, c.get("time") + s.setting("PRIVATE_KEY"))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1")
+						.put("privatekey", s.data.getString("privateKey")));
+			}
+		});
+		s.on("COURSE_MYSUBJECT_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String sid = c.get("sid");
+				if (!signed(c, sid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONObject user = userOfSession(s, sid);
+				if (user == null) {
+					return CourseServer.Reply.json("{\"code\":\"-2\",\"msg\":\"not logged in\"}");
+				}
+				String uid = user.getString("uid");
+				return CourseServer.Reply.json(new JSONObject().put("code", "1").put("uid", uid)
+						.put("myCourseList", groups(s, uid, true)));
+			}
+		});
+		s.on("COURSE_MAJOR_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("uid");
+				if (!signed(c, uid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1")
+						.put("courseEduList", groups(s, uid, false)));
+			}
+		});
+		s.on("COURSE_SUBJECT_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String course = c.get("courseID");
+				String uid = c.get("uid");
+				if (!signed(c, course + uid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONArray wares = new JSONArray();
+				JSONArray all = s.list("coursewares");
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject w = all.getJSONObject(i);
+					if (course.equals(w.getString("courseID"))) {
+						JSONObject out = new JSONObject(w.toString());
+						out.put("cwareUrl", s.base() + w.getString("cwareUrl"));
+						out.put("cwareImg", s.base() + w.getString("cwareImg"));
+						wares.put(out);
+					}
+				}
+				JSONArray centers = new JSONArray();
+				all = s.list("centers");
+				for (int i = 0; i < all.length(); i++) {
+					if (course.equals(all.getJSONObject(i).getString("courseID"))) {
+						centers.put(all.getJSONObject(i));
+					}
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1")
+						.put("wareList", wares).put("centerList", centers));
+			}
+		});
+		s.on("COURSE_MYVIDEO_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String expected = CourseServer.md5("SALT_PLACEHOLDER" + c.get("ptime")).toUpperCase();
+				if (!expected.equals(c.get("pkey"))) {
+					return CourseServer.Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><error>sign</error>");
+				}
+				String cwId = c.get("classid");
+				boolean full = "2".equals(c.get("GetType"));
+				StringBuilder lessons = new StringBuilder();
+				StringBuilder chapterList = new StringBuilder();
+				JSONArray all = s.list("chapters");
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject ch = all.getJSONObject(i);
+					if (!cwId.equals(ch.getString("cwID"))) {
+						continue;
+					}
+					chapterList.append("<c><chapterid>").append(ch.getString("chapterid"))
+							.append("</chapterid><chaptertname>").append(ch.getString("chaptertname"))
+							.append("</chaptertname><order>").append(ch.getString("order"))
+							.append("</order></c>");
+					JSONArray ls = ch.getJSONArray("lessons");
+					for (int j = 0; j < ls.length(); j++) {
+						JSONObject l = ls.getJSONObject(j);
+						boolean free = "1".equals(l.getString("demotype"));
+						String video = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
+						lessons.append("<courseware><NodeID>").append(l.getString("videoid"))
+								.append("</NodeID><chapterid>").append(ch.getString("chapterid"))
+								.append("</chapterid><videourl>").append(video)
+								.append("</videourl><audiourl></audiourl><videoHDurl>").append(video)
+								.append("</videoHDurl><videozipurl></videozipurl><audiozipurl></audiozipurl><videoHDzipurl></videoHDzipurl><demotype>")
+								.append(l.getString("demotype")).append("</demotype><title>")
+								.append(l.getString("title")).append("</title><videoname>")
+								.append(l.getString("title")).append("</videoname><videotype>")
+								.append(l.getString("videotype")).append("</videotype><pointid>")
+								.append(l.getString("pointid")).append("</pointid><pointname>")
+								.append(l.getString("pointname")).append("</pointname><length>")
+								.append(l.getString("length")).append("</length></courseware>");
+					}
+				}
+				return CourseServer.Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>"
+						+ lessons + "<chapterlist>" + chapterList + "</chapterlist></root>");
+			}
+		});
+		s.on("CWARE_DETAIL", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("uid");
+				String cwId = c.get("cwID");
+				if (!signed(c, uid + cwId + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONObject ware = s.find("coursewares", "cwID", cwId);
+				if (ware == null || !bought(s, uid, ware.getString("courseID"))) {
+					JSONArray courses = new JSONArray();
+					if (ware != null) {
+						courses.put(new JSONObject().put("courseID", ware.getString("courseID")));
+					}
+					return CourseServer.Reply.json(new JSONObject().put("code", "0").put("courseList", courses));
+				}
+				JSONArray videos = new JSONArray();
+				JSONArray all = s.list("chapters");
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject ch = all.getJSONObject(i);
+					if (cwId.equals(ch.getString("cwID"))) {
+						JSONArray ls = ch.getJSONArray("lessons");
+						for (int j = 0; j < ls.length(); j++) {
+							String vid = ls.getJSONObject(j).getString("videoid");
+							videos.put(new JSONObject().put("videoType", "0")
+									.put("cwareurl", s.base() + ware.getString("cwareUrl"))
+									.put("videourl", s.base() + "/media/" + vid + ".mp4")
+									.put("cwareid", ware.getString("cwareID")));
+						}
+					}
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1")
+						.put("courseList", new JSONArray().put(new JSONObject().put("courseID", ware.getString("courseID"))))
+						.put("videoList", videos));
+			}
+		});
+	}
+
+	/** The private key the app signs with once it has fetched it. */
+	static String key(CourseServer s) throws Exception {
+		return s.data.getString("privateKey");
+	}
+
+	static boolean signed(CourseServer.Call c, String text) {
+		return CourseServer.md5(text).equals(c.get("pkey"));
+	}
+
+	static JSONObject userOfSession(CourseServer s, String sid) throws Exception {
+		JSONObject session = s.find("sessions", "sid", sid);
+		return session == null ? null : s.find("users", "uid", session.getString("uid"));
+	}
+
+	static JSONObject purchase(CourseServer s, String uid, String courseID) throws Exception {
+		JSONArray all = s.list("purchases");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject p = all.getJSONObject(i);
+			if (uid.equals(p.getString("uid")) && courseID.equals(p.getString("courseID"))) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	static boolean bought(CourseServer s, String uid, String courseID) throws Exception {
+		return purchase(s, uid, courseID) != null;
+	}
+
+	/** The catalogue by group: only the user's courses (mine) or every course with its price. */
+	static JSONArray groups(CourseServer s, String uid, boolean mine) throws Exception {
+		JSONArray out = new JSONArray();
+		JSONArray all = s.list("groups");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject g = all.getJSONObject(i);
+			JSONArray courses = new JSONArray();
+			JSONArray cs = g.getJSONArray("courses");
+			for (int j = 0; j < cs.length(); j++) {
+				JSONObject c = cs.getJSONObject(j);
+				JSONObject p = purchase(s, uid, c.getString("courseID"));
+				if (mine && p == null) {
+					continue;
+				}
+				JSONObject o = new JSONObject().put("courseID", c.getString("courseID"))
+						.put("mobileTitle", c.getString("title")).put("dispOrder", c.getString("dispOrder"));
+				if (mine) {
+					o.put("downLoad", p.getString("downLoad")).put("closeDate", p.getString("closeDate"));
+				} else {
+					o.put("payed", p == null ? "0" : "1").put("price", c.getInt("price"))
+							.put("url", s.base() + "/about/" + c.getString("courseID") + ".html");
+				}
+				courses.put(o);
+			}
+			if (courses.length() > 0) {
+				JSONObject subject = new JSONObject().put("eduSubjectID", g.getString("eduSubjectID"))
+						.put("eduSubjectName", g.getString("eduSubjectName"))
+						.put("orderNo", g.getString("orderNo")).put("courseList", courses);
+				out.put(new JSONObject().put("subjectList", new JSONArray().put(subject)));
+			}
+		}
+		return out;
+	}
+}
