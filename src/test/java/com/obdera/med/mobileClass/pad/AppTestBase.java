@@ -10,7 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.obdera.frame.config.AppConfig;
+
 import java.lang.reflect.Field;
+import java.util.Properties;
 
 /**
  * Runs each test against a fresh course server stand-in, with the process-wide session and the
@@ -32,7 +35,17 @@ public abstract class AppTestBase {
 		PageExtra.setUserId(null);
 		PageExtra.setSid(null);
 		PageExtra.setCourseId(null);
-		server = new CourseServer().start();
+		server = new CourseServer();
+		String port = System.getProperty("standin.port");
+		if (port != null && port.length() > 0) {
+			// several builds on one machine: this run's stand-in and the app's settings move together
+			server.usePort(Integer.parseInt(port));
+			Properties p = AppConfig.getInstance().getProperties();
+			for (String k : p.stringPropertyNames()) {
+				p.setProperty(k, p.getProperty(k).replace(":" + server.settingsPort() + "/", ":" + port + "/"));
+			}
+		}
+		server.start();
 	}
 
 	@After
