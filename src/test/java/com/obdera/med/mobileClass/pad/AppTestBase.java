@@ -4,6 +4,7 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.standin.CourseServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +52,21 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Signs the stand-in's user in as a finished login leaves the app: the fetched private key,
+	 * a session on the server, and the session in PageExtra.
+	 */
+	protected void loginAs(String username) throws Exception {
+		JSONObject user = server.find("users", "username", username);
+		String sid = "sid-" + user.getString("uid");
+		server.list("sessions").put(new JSONObject().put("sid", sid).put("uid", user.getString("uid")));
+		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		PageExtra.setSyncEnabled(true);
+		PageExtra.storeSessionValue(username);
+		PageExtra.setUserId(user.getString("uid"));
+		PageExtra.setSid(sid);
 	}
 
 	/** Lets the main looper and the stand-in's answers run until nothing is left, or the time is up. */
