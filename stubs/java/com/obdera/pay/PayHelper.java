@@ -11,13 +11,22 @@ public class PayHelper {
 
 	private static volatile boolean paidForTest;
 
-	/** For tests only: true makes a payment whose server request succeeded answer paid. */
+	/** For tests only: true makes a payment answer paid when the server's reply says paid too. */
 	public static void setPaidForTest(boolean paid) {
 		paidForTest = paid;
 	}
 
 	static boolean isPaid() {
 		return paidForTest;
+	}
+
+	/** Whether the billing server's reply text says the order is paid ({"paid":true}). */
+	static boolean answeredPaid(Object reply) {
+		try {
+			return reply instanceof String && new org.json.JSONObject((String) reply).optBoolean("paid");
+		} catch (org.json.JSONException e) {
+			return false;
+		}
 	}
 
 	/** Every result a payment way can report. */

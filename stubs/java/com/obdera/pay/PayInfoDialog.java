@@ -51,7 +51,7 @@ public class PayInfoDialog {
 					return;
 				}
 				listener.onRequestFinished();
-				if (msg.what == 1 && PayHelper.isPaid()) {
+				if (msg.what == 1 && PayHelper.isPaid() && PayHelper.answeredPaid(msg.obj)) {
 					listener.onCardPaySuccess();
 				} else {
 					listener.onCardPayFail();

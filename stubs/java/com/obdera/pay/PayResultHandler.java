@@ -63,7 +63,7 @@ public class PayResultHandler {
 					return;
 				}
 				listener.onRequestFinished();
-				if (msg.what == 21 && PayHelper.isPaid()) {
+				if (msg.what == 21 && PayHelper.isPaid() && PayHelper.answeredPaid(msg.obj)) {
 					listener.onUnionPaySuccess();
 				} else {
 					listener.onUnionPayFail();

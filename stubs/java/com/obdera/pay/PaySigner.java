@@ -39,7 +39,7 @@ public class PaySigner {
 					return;
 				}
 				callback.onRequestFinished();
-				if (msg.what == 11 && PayHelper.isPaid()) {
+				if (msg.what == 11 && PayHelper.isPaid() && PayHelper.answeredPaid(msg.obj)) {
 					callback.onAlipaySuccess();
 				} else {
 					callback.onAlipayFail();

@@ -1,6 +1,8 @@
 /*
  * Part of the course server stand-in: the private key, the course catalogue (my courses, trial
- * courses, coursewares, chapters and lessons, exam centres) and the deep link's courseware detail.
+ * courses, coursewares, chapters and lessons, exam centres), the deep link's courseware detail, the
+ * per-device course keys, and what the app uploads of a user's study (study actions, per-chapter
+ * study time, play history).
  */
 package com.obdera.standin;
 
@@ -151,6 +153,95 @@ class CourseRoutes {
 				return CourseServer.Reply.json(new JSONObject().put("code", "1")
 						.put("courseList", new JSONArray().put(new JSONObject().put("courseID", ware.getString("courseID"))))
 						.put("videoList", videos));
+			}
+		});
+		s.on("COURSE_SET_KEY_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String expected = CourseServer.md5("YOUR_PKEY_SALT" + c.get("ptime"));
+				if (!expected.equals(c.get("pkey"))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				String uid = c.get("uid");
+				JSONArray courses = new JSONArray();
+				JSONArray all = s.list("purchases");
+				for (int i = 0; i < all.length(); i++) {
+					JSONObject p = all.getJSONObject(i);
+					if (uid.equals(p.getString("uid"))) {
+						courses.put(new JSONObject().put("courseID", p.getString("courseID"))
+								.put("downLoad", p.getString("downLoad")));
+					}
+				}
+				s.list("devices").put(new JSONObject().put("uid", uid).put("deviceid", c.get("deviceid"))
+						.put("android_id", c.get("android_id")));
+				return CourseServer.Reply.json(new JSONObject().put("code", "1").put("courseList", courses));
+			}
+		});
+		s.on("STUDY_ACTION_STATISTICS", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("uid");
+				if (!signed(c, uid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONArray wares = new JSONObject(c.get("studyKcjyTime")).getJSONArray("kcjyStr");
+				for (int i = 0; i < wares.length(); i++) {
+					JSONObject w = wares.getJSONObject(i);
+					JSONArray ts = w.getJSONArray("studyKcjyTime");
+					for (int j = 0; j < ts.length(); j++) {
+						JSONObject t = ts.getJSONObject(j);
+						s.list("studyActions").put(new JSONObject().put("uid", uid).put("deviceID", w.getString("deviceID"))
+								.put("cwareID", w.getString("cwareID")).put("jyID", t.getString("jyID"))
+								.put("videoID", t.getString("videoID")).put("minutes", t.getString("thisStudyTime")));
+					}
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1"));
+			}
+		});
+		s.on("STUDY_HISTORY", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("uid");
+				if (!signed(c, uid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONArray items = new JSONObject(c.get("smallList")).getJSONArray("smallList");
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject it = new JSONObject(items.getJSONObject(i).toString()).put("uid", uid);
+					s.list("studyHistory").put(it);
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1"));
+			}
+		});
+		s.on("SYNC_HISTORY_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("uid");
+				if (!signed(c, uid + c.get("time") + key(s))) {
+					return CourseServer.Reply.json(BAD_SIGN);
+				}
+				JSONArray sent = new JSONObject(c.get("history")).getJSONArray("history");
+				JSONArray all = s.list("playHistory");
+				for (int i = 0; i < sent.length(); i++) {
+					JSONObject h = sent.getJSONObject(i);
+					JSONObject row = null;
+					for (int j = 0; j < all.length(); j++) {
+						JSONObject o = all.getJSONObject(j);
+						if (uid.equals(o.getString("uid")) && h.getString("cwareid").equals(o.getString("cwareid"))
+								&& h.getString("videoid").equals(o.getString("videoid"))) {
+							row = o;
+						}
+					}
+					if (row == null) {
+						row = new JSONObject().put("uid", uid).put("cwareid", h.getString("cwareid"))
+								.put("videoid", h.getString("videoid"));
+						all.put(row);
+					}
+					row.put("nextBeginTime", h.getString("nextBegineTime")).put("updateTime", h.getString("updateTime"));
+				}
+				JSONArray mine = new JSONArray();
+				for (int j = 0; j < all.length(); j++) {
+					if (uid.equals(all.getJSONObject(j).getString("uid"))) {
+						mine.put(all.getJSONObject(j));
+					}
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", "1").put("history", mine));
 			}
 		});
 	}

@@ -7,5 +7,13 @@ class Routes {
 
 	static void register(CourseServer server) throws Exception {
 		CourseRoutes.register(server);
+		FaqRoutes.register(server);
+		NoteRoutes.register(server);
+		ExamRoutes.register(server);
+		ReportRoutes.register(server);
+		AccountRoutes.register(server);
+		ShopRoutes.register(server);
+		DownloadRoutes.register(server);
+		PlayerRoutes.register(server);
 	}
 }

@@ -17,19 +17,21 @@ public class StorageUtil {
 		return isSdCardAvailable();
 	}
 
-	/** Free bytes under the path, 0 when it can't be read. */
+	/** Free space under the path in MB (PathActivity's caller compares it with 50 MB). */
 	public static long getFreeSpace(String path) {
-		try {
-			StatFs stat = new StatFs(path);
-			return stat.getAvailableBytes();
-		} catch (Exception e) {
-			return new File(path).getUsableSpace();
-		}
+		return getAvailableSize(path);
 	}
 
-	/** Free space under the path in MB. */
+	/** Free space under the path in MB, 0 when it can't be read. */
 	public static long getAvailableSize(String path) {
-		return getFreeSpace(path) / (1024 * 1024);
+		long bytes;
+		try {
+			StatFs stat = new StatFs(path);
+			bytes = stat.getAvailableBytes();
+		} catch (Exception e) {
+			bytes = new File(path).getUsableSpace();
+		}
+		return bytes / (1024 * 1024);
 	}
 
 	public static long getAvailableSpace(String path) {

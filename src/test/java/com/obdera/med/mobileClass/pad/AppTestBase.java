@@ -33,8 +33,8 @@ public abstract class AppTestBase {
 		PageExtra.setSyncEnabled(false);
 		PageExtra.setSyncRequested(false);
 		PageExtra.storeSessionValue(null);
-		PageExtra.setUserId(null);
-		PageExtra.setSid(null);
+		PageExtra.setUserId("");
+		PageExtra.setSid("");
 		PageExtra.setCourseId(null);
 		server = new CourseServer();
 		String port = System.getProperty("standin.port");

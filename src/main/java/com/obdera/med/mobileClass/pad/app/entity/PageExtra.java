@@ -10,8 +10,8 @@ public class PageExtra {
 	private static boolean syncEnabled;
 	private static boolean syncRequested;
 	private static String sessionValue;
-	private static String userId;
-	private static String sid;
+	private static String userId = "";
+	private static String sid = "";
 	private static String courseId;
 
 	public static boolean isSyncEnabled() {
@@ -38,21 +38,22 @@ public class PageExtra {
 		syncRequested = requested;
 	}
 
-	/** The login name of the signed-in user. */
+	/** The login name of the signed-in user; "" when nobody is (CourseActivity compares it as is). */
 	public static String loadSessionValue() {
-		return sessionValue;
+		return sessionValue == null ? "" : sessionValue;
 	}
 
 	public static void storeSessionValue(String value) {
 		sessionValue = value;
 	}
 
+	/** The signed-in user's id; "" when nobody is, as logout leaves it (it is bound into queries). */
 	public static String getUserId() {
-		return userId;
+		return userId == null ? "" : userId;
 	}
 
 	public static String getUid() {
-		return userId;
+		return getUserId();
 	}
 
 	public static void setUserId(String id) {

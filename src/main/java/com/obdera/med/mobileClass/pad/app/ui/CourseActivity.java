@@ -308,9 +308,9 @@ public class CourseActivity extends BaseUiActivity{
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initContentView() {
 		contentManager = CourseMainView.getInstance();
-		setContentView(contentManager.createView(this));
+		setContentView(contentManager.getLayout(this));
 		bitmapCache = new BitmapCache(this);
 		// 注册观察者
 		registerObservers();

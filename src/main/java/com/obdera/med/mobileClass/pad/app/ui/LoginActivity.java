@@ -267,7 +267,7 @@ public class LoginActivity extends BaseUiActivity {
 	final void requestCourseInfo() {
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
 			String ptimeString = DateUtil.format(new Date());
-			String pkey = HashUtil.digest("" + ptimeString);
+			String pkey = HashUtil.hashKey("YOUR_PKEY_SALT" + ptimeString);
 			Map<String, String> params = new HashMap<>();
 			params.put("ptime", ptimeString);
 			params.put("pkey", pkey);

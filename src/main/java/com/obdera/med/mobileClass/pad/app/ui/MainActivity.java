@@ -39,7 +39,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private void setupTabs() {
 		tabManager = TabManager.getInstance();
 		activities.add(this);
-		this.setContentView(tabManager.createView(this));
+		this.setContentView(tabManager.getLayout(this));
 		changeObserver = new DefaultChangeObserver(new Handler());
 	}
 
@@ -65,7 +65,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		changeObserver.setListener(new ChangeObserver.ChangeListener() {
 			@Override
 			public void onChanged(boolean selfChange) {
-				switchTab(initialTabId, initialTabIndex);// 注销后跳转主页
+				switchTab(512, 0);// 注销后跳转主页 (tab 1; initialTab* hold the tab chosen before a login)
 			}
 		});
 	}

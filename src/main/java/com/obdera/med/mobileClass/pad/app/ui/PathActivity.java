@@ -231,8 +231,7 @@ public class PathActivity extends BaseActivity {
 			if (file.canRead() && file.canWrite() && file.exists()
 					&& file.isDirectory()) {
 				long length = StorageUtil.getFreeSpace(path);
-				// The free-space threshold is 50 in whatever unit StorageUtil.getFreeSpace
-				// returns.
+				// At least 50 MB free (StorageUtil.getFreeSpace counts MB).
 				if (length < 50) {
 					ToastUtil.showMessage(activity, "目录空间不足！");
 				} else {

@@ -159,7 +159,7 @@ public class DownloadService extends Service {
 					new PaperDownloader(context,
 							cWareItem.getCwareId(), cWareItem.getCwId(),
 							cWareItem.getVideoId(), targetPath, deviceId).start();
-					fileName = "videofile.mp4";
+					fileName = "videofile.dat";
 				} else if (videoUrl.contains(".zip")) {
 					Logger.info("",
 							"zip下载。。。。。。。。。。。。。。");

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.faq.util.AudioDownloader;
@@ -63,6 +64,10 @@ public class FaqDetailAdapter extends BaseAdapter {
     this.context = context;
     this.items = items;
     this.imageLoader = imageLoader;
+    // the Application does not configure the image loader: the first list that uses it does
+    if (!imageLoader.isInited()) {
+      imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+    }
     this.type = type;
     displayOptions =
         new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.faq_loading)

@@ -2,7 +2,6 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdera.frame.config.AppConfig;
@@ -45,6 +44,6 @@ public class ModelApplicationTest extends AppTestBase {
 		saveLogin(DateUtil.format(new Date(System.currentTimeMillis() - 2L * 24 * 3600 * 1000)));
 		app.onCreate();
 		assertFalse(PageExtra.isSyncEnabled());
-		assertNull(PageExtra.getUserId());
+		assertEquals("", PageExtra.getUserId());
 	}
 }

@@ -1,6 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -8,7 +9,11 @@ import android.content.Intent;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -25,5 +30,36 @@ public class SplashActivityTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		idle(500);
 		assertNotNull(main.getTabHost());
+	}
+
+	@Test
+	public void withoutNetworkSplashGoesStraightToMain() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(1000);
+		assertEquals(0, server.callsTo("GET_PRIVATE_KEY").size());
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedOrFailedKeyFetchKeepsTheKeyAndGoesOn() throws Exception {
+		java.util.Properties p = com.obdera.frame.config.AppConfig.getInstance().getProperties();
+		String salt = p.getProperty("PRIVATE_KEY");
+		p.setProperty("PRIVATE_KEY", "wrong"); // bad sign: code -3
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			idle(1500);
+			assertEquals(1, server.callsTo("GET_PRIVATE_KEY").size());
+			assertNotEquals("standin-private-key-7", AppConfig2.getInstance().getPrivateKey());
+			assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			p.setProperty("PRIVATE_KEY", salt);
+		}
+		server.stop(); // network error
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(1500);
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

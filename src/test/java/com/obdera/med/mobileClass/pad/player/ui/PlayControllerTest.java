@@ -1,0 +1,373 @@
+package com.obdera.med.mobileClass.pad.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import static org.junit.Assert.assertFalse;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+import static org.junit.Assert.assertArrayEquals;
+import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
+import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;
+import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
+import com.obdera.med.mobileClass.pad.app.sync.SyncService;
+import com.obdera.frame.config.AppConfig;
+import com.obdera.lib.util.RequestHelper;
+import com.obdera.med.mobileClass.pad.app.data.CourseDataParser;
+import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
+import com.obdera.standin.CourseServer;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.obdera.med.mobileClass.pad.AppTestBase;
+import com.obdera.med.mobileClass.pad.R;
+import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
+import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class PlayControllerTest extends AppTestBase {
+
+	/** Course 101's chapters as CourseActivity hands them to the player (lesson XML of cwID 3001). */
+	ArrayList<LessonGroup> chapters() {
+		ArrayList<LessonGroup> groups = new ArrayList<LessonGroup>();
+		groups.add(group("31", lesson("v311", "31", "1", "p311"), lesson("v312", "31", "0", "p312")));
+		groups.add(group("32", lesson("v321", "32", "0", "p321")));
+		return groups;
+	}
+
+	LessonGroup group(String id, LessonDetail... lessons) {
+		LessonGroup g = new LessonGroup();
+		g.setChapterId(id);
+		g.setChapterName("第" + id + "章");
+		g.setGroupId("2001");
+		ArrayList<LessonDetail> list = new ArrayList<LessonDetail>();
+		for (LessonDetail l : lessons) {
+			list.add(l);
+		}
+		g.setLessons(list);
+		return g;
+	}
+
+	LessonDetail lesson(String vid, String chapter, String demo, String point) {
+		LessonDetail l = new LessonDetail();
+		l.setVideoId(vid);
+		l.setTitle("课" + vid);
+		l.setFileUrl(chapter);
+		l.setCourseId("2001");
+		l.setImage(demo);
+		l.setDescription(point);
+		l.setVideoUrl(server.base() + "/media/" + vid + ".mp4");
+		l.setLength(600);
+		return l;
+	}
+
+	Intent intent(String chapter, String video) {
+		return intent(chapter, video, chapters());
+	}
+
+	Intent intent(String chapter, String video, ArrayList<LessonGroup> chapters) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayController.class);
+		Bundle b = new Bundle();
+		b.putString("cwID", "3001");
+		b.putString("cwareID", "2001");
+		b.putString("cwareName", "内科学精讲班");
+		b.putString("cwareUrl", server.base() + "/cware/2001/");
+		b.putString("videoChapterID", chapter);
+		b.putString("videoID", video);
+		b.putString("subjectID", "101");
+		b.putSerializable("videoChapters", chapters);
+		intent.putExtras(b);
+		return intent;
+	}
+
+	/** The stream the stand-in names for a lesson, known to the shadow MediaPlayer. */
+	void media(String vid, int ms) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/stream/" + vid + "/play.mp4"),
+				new ShadowMediaPlayer.MediaInfo(ms, 0));
+		// a lesson switched to in the list streams the lesson's own address (PlayController.startVideo)
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/media/" + vid + ".mp4"),
+				new ShadowMediaPlayer.MediaInfo(ms, 0));
+	}
+
+	/** The system creates the video surface: the engine picks its source. */
+	static void surfaceCreated(PlayController pc) {
+		SurfaceView v = (SurfaceView) pc.findViewById(R.id.surfaceView);
+		ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(v).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			cb.surfaceCreated(holder);
+		}
+	}
+
+	/** The app's my-courses sync (as CourseActivity runs it): the bought course 101 lands in the DB. */
+	void syncMyCourses() throws Exception {
+		String sid = PageExtra.getUserName();
+		String time = "2026-01-01 08:00:00";
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("sid", sid);
+		p.put("time", time);
+		p.put("pkey", CourseServer.md5(sid + time + server.data.getString("privateKey")));
+		Properties props = AppConfig.getInstance().getProperties();
+		String url = RequestHelper.buildUrl(props.getProperty("courseapi") + props.getProperty("COURSE_MYSUBJECT_INTERFACE"), p);
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		String json = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		CourseDataParser.getInstance(RuntimeEnvironment.getApplication()).parseMyCourses(json);
+	}
+
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Opens the player on a lesson, the surface appears, the play address comes and the video plays. */
+	PlayController open(String chapter, String video) throws Exception {
+		return open(intent(chapter, video));
+	}
+
+	PlayController open(Intent intent) throws Exception {
+		ActivityController<PlayController> ac = Robolectric.buildActivity(PlayController.class, intent).setup();
+		surfaceCreated(ac.get());
+		idle(1500);
+		controllers.add(ac);
+		return ac.get();
+	}
+
+	final ArrayList<ActivityController<PlayController>> controllers = new ArrayList<ActivityController<PlayController>>();
+
+	static void clickChild(PlayController pc, int group, int child) {
+		ExpandableListView list = (ExpandableListView) pc.findViewById(R.id.videoListView);
+		list.expandGroup(group);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(null, flat, 0);
+	}
+
+	static void advance(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void playsOnlineAndResumesFromSavedPosition() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		assertEquals(1, server.callsTo("COURSE_PLAY_URL_INTERFACE").size());
+		assertEquals("v311", server.callsTo("COURSE_PLAY_URL_INTERFACE").get(0).get("videoKey"));
+		assertTrue(pc.player.isPlaying());
+		advance(20000);
+		controllers.get(0).pause().stop().destroy();
+		assertEquals(20, pc.studyRecorder.getPlayTimeMillis("v311") / 1000, 2);
+		PlayController again = open("31", "v311");
+		assertTrue(again.player.isPlaying());
+		assertEquals(20, again.player.getCurrentPosition() / 1000, 2);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_tip_lastposition),
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void lockedLessonAsksToBuyOrLogin() throws Exception {
+		PageExtra.setUserId(""); // signed out, as CourseActivity's logout leaves it
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		clickChild(pc, 0, 1);
+		assertEquals("请先登录", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("v311", pc.courseData.getLessonId());
+		loginAs("student1");
+		pc = open("31", "v311");
+		clickChild(pc, 1, 0);
+		assertEquals("请先购买", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
+		Intent buy = Shadows.shadowOf(pc).getNextStartedActivity();
+		assertEquals("com.obdera.med.mobileClass.pad.shopping.ShoppingActivity", buy.getComponent().getClassName());
+		for (CourseServer.Call c : server.callsTo("COURSE_PLAY_URL_INTERFACE")) {
+			assertEquals("v311", c.get("videoKey"));
+		}
+	}
+
+	@Test
+	public void notLocalLessonNeedsNetworkAndWifi() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		media("v311", 600000);
+		media("v312", 600000);
+		PlayController pc = open("31", "v311");
+		network(-1);
+		clickChild(pc, 0, 1);
+		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_MOBILE);
+		clickChild(pc, 0, 1);
+		assertEquals("请修改只在wifi下播放设置", ShadowToast.getTextOfLatestToast());
+		assertEquals("v311", pc.courseData.getLessonId());
+		network(ConnectivityManager.TYPE_WIFI);
+		clickChild(pc, 0, 1);
+		idle(1500);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertTrue(pc.player.isPlaying());
+	}
+
+	@Test
+	public void handoutFollowsPlayAndTapSeeks() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		assertEquals(1, server.callsTo("GetKcjy.aspx").size());
+		assertTrue(pc.paperUI.paperView.getContent() != null);
+		advance(6000);
+		assertEquals("n2", pc.paperUI.getDivID());
+		advance(6000);
+		assertEquals("n3", pc.paperUI.getDivID());
+		Object js = Shadows.shadowOf(pc.paperUI.paperView).getJavascriptInterface("js");
+		java.lang.reflect.Method tap = js.getClass().getMethod("syncPlayer", String.class);
+		tap.setAccessible(true);
+		tap.invoke(js, "n1");
+		idle(300);
+		assertEquals(0, pc.player.getCurrentPosition(), 1000);
+		advance(1500);
+		assertEquals("n1", pc.paperUI.getDivID());
+		assertTrue(pc.paperUI.studyActions.containsKey("n2"));
+		controllers.get(0).pause().stop().destroy();
+		String record = new StudyDataUploader(pc).buildStudyRecordJson("1001");
+		assertTrue(record, record.contains("\"jyID\":\"n2\"") && record.contains("\"lastVideoID\":\"v311\""));
+		Intent sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+	}
+
+	@Test
+	public void endOfLessonMenuThenNextLessonStopsAtTheLast() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 30000);
+		media("v312", 30000);
+		media("v321", 30000);
+		PlayController pc = open("31", "v311");
+		advance(29000);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请选择操作", Shadows.shadowOf(menu).getTitle());
+		assertFalse(pc.player.isPlaying());
+		Shadows.shadowOf(menu).clickOnItem(1);
+		advance(5000);
+		idle(1500);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertTrue(pc.player.isPlaying());
+		pc.courseData.seekTo(1, 0);
+		assertFalse(pc.courseData.moveToNext());
+		assertEquals("v321", pc.courseData.getLessonId());
+	}
+
+	static byte[] fetch(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void playsDownloadedLessonOfflineThroughTheDecryptor() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		// the lesson as the downloader leaves it: the server's file in <root>/2001/v311/videofile.dat, a finished c_download row
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "2001/v311");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "videofile.dat").toPath(), fetch(server.base() + "/media/v311.mp4"));
+		CourseStatusChecker store = new CourseStatusChecker(RuntimeEnvironment.getApplication());
+		store.insertDownload("101", "2001", "31", "v311", 0, "1001", dir.getPath());
+		store.setDownloadComplete("2001", "v311");
+		ArrayList<LessonGroup> chapters = chapters();
+		chapters.get(0).getLessons().get(0).setDownloadPath(store.getPath("2001", "v311"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "videofile.mp4").getPath()),
+				new ShadowMediaPlayer.MediaInfo(600000, 0));
+		network(-1);
+		PlayController pc = open(intent("31", "v311", chapters));
+		assertEquals(0, server.callsTo("COURSE_PLAY_URL_INTERFACE").size());
+		assertTrue(pc.player.isPlaying());
+		assertFalse(pc.player.isOnline());
+		assertArrayEquals(fetch(server.base() + "/stream/v311/play.mp4"),
+				java.nio.file.Files.readAllBytes(new File(dir, "videofile.mp4").toPath()));
+	}
+
+	@Test
+	public void noteExamAndFaqButtonsOpenTheirPanels() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		pc.findViewById(R.id.examButton).performClick();
+		Intent exam = Shadows.shadowOf(pc).getNextStartedActivity();
+		assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(2, exam.getIntExtra("cmd", 0));
+		assertEquals("p311", exam.getStringExtra("pointID"));
+		assertFalse(pc.player.isPlaying());
+		pc.findViewById(R.id.note_button).performClick();
+		idle(1500);
+		assertEquals(1, server.callsTo("NOTE_GET_URL").size());
+		assertEquals("v311", server.callsTo("NOTE_GET_URL").get(0).get("videoID"));
+		assertEquals(View.VISIBLE, pc.findViewById(R.id.notelayout).getVisibility());
+		pc.findViewById(R.id.faq_button).performClick();
+		idle(1500);
+		assertTrue(pc.faqPanel != null);
+		assertEquals(1, server.callsTo("FAQ_GET_FAQ_LIST_INTERFACE").size());
+		assertEquals(View.VISIBLE, pc.findViewById(R.id.faqlayout).getVisibility());
+	}
+
+	@Test
+	public void controlsActOnThePlayer() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		pc.findViewById(R.id.playButton).performClick();
+		assertFalse(pc.player.isPlaying());
+		pc.findViewById(R.id.playButton).performClick();
+		assertTrue(pc.player.isPlaying());
+		advance(1000);
+		SeekBar bar = (SeekBar) pc.findViewById(R.id.trackSeekbar);
+		assertEquals(600000, bar.getMax());
+		bar.setProgress(300000);
+		Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle(300);
+		assertEquals(300, pc.player.getCurrentPosition() / 1000, 1);
+		boolean listShown = pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE;
+		pc.findViewById(R.id.fullButton).performClick();
+		assertEquals(!listShown, pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE);
+		pc.findViewById(R.id.speed_btn).performClick();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_device_not_support_speed),
+				ShadowToast.getTextOfLatestToast());
+		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		idle(100);
+		assertFalse(pc.player.isPlaying());
+		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		idle(100);
+		assertTrue(pc.player.isPlaying());
+	}
+}

@@ -1,0 +1,87 @@
+package com.obdera.med.mobileClass.pad.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obdera.med.mobileClass.pad.AppTestBase;
+import com.obdera.med.mobileClass.pad.R;
+import com.obdera.standin.CourseServer;
+
+import org.achartengine.GraphicalView;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+public class StudyReportActivityTest extends AppTestBase {
+
+	StudyReportActivity open() throws Exception {
+		StudyReportActivity a = Robolectric.buildActivity(StudyReportActivity.class).setup().get();
+		for (int i = 0; i < 100 && a.reportData == null && ShadowToast.getLatestToast() == null
+				&& a.noPurchaseText.getVisibility() != View.VISIBLE; i++) {
+			idle(50);
+		}
+		idle(200);
+		return a;
+	}
+
+	/** What the course area's uploads leave on the stand-in: 5 minutes of v311; one paper answered. */
+	void studied() throws Exception {
+		server.list("studyActions").put(new JSONObject().put("uid", "1001").put("deviceID", "d1")
+				.put("cwareID", "2001").put("jyID", "31").put("videoID", "v311").put("minutes", "5"));
+		server.list("examAnswers").put(new JSONObject().put("uid", "1001").put("courseID", "101")
+				.put("answers", new JSONArray().put(new JSONObject().put("questionID", "1001").put("right", true))
+						.put(new JSONObject().put("questionID", "1002").put("right", false))));
+	}
+
+	@Test
+	public void subjectsByMajorAndTheComputedReport() throws Exception {
+		loginAs("student1");
+		studied();
+		StudyReportActivity a = open();
+		assertEquals(1, a.courseList.size());
+		assertEquals("临床执业医师", a.courseList.get(0).getGroupName());
+		assertEquals(1, server.callsTo("COMPOSITE_SCORE_INTERFACE").size());
+		// listen 300 s of 2250 s, exam 1 right of 2 answered of 6 questions: 50*0.133 + 50*0.5*0.333
+		assertEquals("15分", ((TextView) a.findViewById(R.id.all_report_fen)).getText().toString());
+		a.viewPager.setCurrentItem(1);
+		idle(200);
+		GraphicalView chart = (GraphicalView) ((ViewGroup) a.findViewById(R.id.graphicalview)).getChildAt(0);
+		// per lesson: its length, the minutes listened, the average of all listeners
+		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);
+		assertEquals(5.0, chart.getDataset().a(1).getY(0), 0.01);
+		a.findViewById(R.id.share_btn).performClick();
+		Field popup = StudyReportActivity.class.getDeclaredField("sharePopup");
+		popup.setAccessible(true);
+		assertTrue(((PopupWindow) popup.get(a)).isShowing());
+		// a second open within the cache time reads the cached file
+		StudyReportActivity again = open();
+		assertEquals(1, server.callsTo("COMPOSITE_SCORE_INTERFACE").size());
+		assertEquals("15分", ((TextView) again.findViewById(R.id.all_report_fen)).getText().toString());
+	}
+
+	@Test
+	public void aFailedCallShowsTheErrorAndNothingBoughtShowsItsMessage() throws Exception {
+		loginAs("student1");
+		server.on("GET_HEAR_COURS_INTERFACE", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) {
+				return CourseServer.Reply.status(500, "down");
+			}
+		});
+		StudyReportActivity a = open();
+		assertEquals("获取学习报告失败!", ShadowToast.getTextOfLatestToast());
+		assertNull(a.reportData);
+		server.list("purchases").remove(0);
+		StudyReportActivity none = open();
+		assertEquals(View.VISIBLE, none.noPurchaseText.getVisibility());
+	}
+}

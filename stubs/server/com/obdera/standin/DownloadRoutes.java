@@ -1,0 +1,75 @@
+/*
+ * Part of the course server stand-in: the download permission (COURSE_DOWNLOAD_URL) and the lessons'
+ * files as the server stores them for download, /media/<videoid>.mp4 (the lesson URL the course XML
+ * lists): "OBV1" + 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the
+ * player's VideoDecryptor reads (see /work/team/format.md).
+ */
+package com.obdera.standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+class DownloadRoutes {
+
+	static void register(final CourseServer s) throws Exception {
+		s.on("COURSE_DOWNLOAD_URL", new CourseServer.Handler() {
+			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				String uid = c.get("userID");
+				String course = c.get("courseID");
+				if (!CourseRoutes.signed(c, uid + "1" + c.get("time") + course + s.setting("PERSONAL_KEY"))) {
+					return CourseServer.Reply.json(CourseRoutes.BAD_SIGN);
+				}
+				JSONObject p = CourseRoutes.purchase(s, uid, course);
+				if (p == null) {
+					return CourseServer.Reply.json("{\"code\":\"0\",\"msg\":\"not bought\"}");
+				}
+				return CourseServer.Reply.json(new JSONObject().put("code", 1).put("downLoad", p.getInt("downLoad")));
+			}
+		});
+		JSONArray chapters = s.list("chapters");
+		for (int i = 0; i < chapters.length(); i++) {
+			JSONArray lessons = chapters.getJSONObject(i).getJSONArray("lessons");
+			for (int j = 0; j < lessons.length(); j++) {
+				final String videoId = lessons.getJSONObject(j).getString("videoid");
+				s.on(videoId + ".mp4", new CourseServer.Handler() {
+					public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+						return CourseServer.Reply.bytes(encrypt(video(s, videoId), s.data.getString("mediaKey"), videoId));
+					}
+				});
+			}
+		}
+	}
+
+	/** The lesson's plain video: a small mp4 box header, then bytes made from the lesson id. */
+	static byte[] video(CourseServer s, String videoId) throws Exception {
+		int size = s.data.getInt("lessonFileSize");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2' });
+		byte[] id = CourseServer.utf8(videoId);
+		for (int i = out.size(); i < size; i++) {
+			out.write(id[i % id.length] + i);
+		}
+		return out.toByteArray();
+	}
+
+	/** The stored format: "OBV1", IV, AES/CBC/PKCS5Padding under MD5(key); the IV is fixed per lesson. */
+	static byte[] encrypt(byte[] plain, String key, String videoId) throws Exception {
+		byte[] iv = new byte[16];
+		System.arraycopy(MessageDigest.getInstance("MD5").digest(CourseServer.utf8("iv" + videoId)), 0, iv, 0, 16);
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest(CourseServer.utf8(key)), "AES"),
+				new IvParameterSpec(iv));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 'O', 'B', 'V', '1' });
+		out.write(iv);
+		out.write(cipher.doFinal(plain));
+		return out.toByteArray();
+	}
+}
