@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards any click to the list; the clicked view is ignored.
  */
 class EListViewClickListener implements View.OnClickListener {
-	final EListView listView;
+	final XListView listView;
 
-	EListViewClickListener(EListView listView) {
+	EListViewClickListener(XListView listView) {
 		this.listView = listView;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.med.mobileClass.pad.R;
 
 /**
- * Load-more footer of the pull lists (com.obdera.lib.widget.XListView / EListView,
+ * Load-more footer of the pull lists (com.obdera.lib.widget.XListView,
  * note.view.NoteListView). State 0: normal ("more"), 1: ready (release to load), 2: loading.
  * The bottom margin follows an upward pull.
  */
