@@ -79,8 +79,11 @@ class CourseRoutes {
 		});
 		s.on("COURSE_MYVIDEO_INTERFACE", new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
+				// Two callers sign this path: ErrorReporter (upper-case md5 of SALT_PLACEHOLDER + ptime)
+				// and the shop's OrderLoader.loadVideos (lower-case md5 of API_SECRET_PLACEHOLDER + ptime).
 				String expected = CourseServer.md5("SALT_PLACEHOLDER" + c.get("ptime")).toUpperCase();
-				if (!expected.equals(c.get("pkey"))) {
+				String shopExpected = CourseServer.md5("API_SECRET_PLACEHOLDER" + c.get("ptime"));
+				if (!expected.equals(c.get("pkey")) && !shopExpected.equals(c.get("pkey"))) {
 					return CourseServer.Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><error>sign</error>");
 				}
 				String cwId = c.get("classid");
@@ -143,6 +146,9 @@ class CourseRoutes {
 						JSONArray ls = ch.getJSONArray("lessons");
 						for (int j = 0; j < ls.length(); j++) {
 							String vid = ls.getJSONObject(j).getString("videoid");
+							if (!vid.equals(c.get("videoID"))) {
+								continue; // the detail of the linked video: its files
+							}
 							videos.put(new JSONObject().put("videoType", "0")
 									.put("cwareurl", s.base() + ware.getString("cwareUrl"))
 									.put("videourl", s.base() + "/media/" + vid + ".mp4")

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
+import com.obdera.med.mobileClass.pad.course.model.ScoredItem;
+import com.obdera.med.mobileClass.pad.report.view.PieChartView;
 import com.obdera.standin.CourseServer;
 
 import org.achartengine.GraphicalView;
@@ -18,9 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 public class StudyReportActivityTest extends AppTestBase {
 
@@ -44,6 +49,7 @@ public class StudyReportActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void subjectsByMajorAndTheComputedReport() throws Exception {
 		loginAs("student1");
 		studied();
@@ -59,6 +65,26 @@ public class StudyReportActivityTest extends AppTestBase {
 		// per lesson: its length, the minutes listened, the average of all listeners
 		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);
 		assertEquals(5.0, chart.getDataset().a(1).getY(0), 0.01);
+		// exam page: 1 right of 2 (the only answers, so the average too), all in this course; proficiency 0.5 * 2/6
+		a.viewPager.setCurrentItem(2);
+		idle(200);
+		View exam = ((StudyReportActivity.ReportPagerAdapter) a.viewPager.getAdapter()).fragments[2].getView();
+		assertEquals("100%", ((TextView) exam.findViewById(R.id.tv_occupy_percent)).getText().toString());
+		Field bars = BarChart.class.getDeclaredField("bars");
+		bars.setAccessible(true);
+		BarChart.BarItem[] accuracy = (BarChart.BarItem[]) bars.get(exam.findViewById(R.id.all_report_barchart));
+		assertEquals("50%", accuracy[0].text);
+		assertEquals("50%", accuracy[1].text);
+		Field items = PieChartView.class.getDeclaredField("items");
+		items.setAccessible(true);
+		ScoredItem slice = ((List<ScoredItem>) items.get(exam.findViewById(R.id.pie))).get(0);
+		assertEquals("内科学", slice.code);
+		assertEquals(100f, slice.score, 0.01);
+		assertEquals("16%", ((TextView) exam.findViewById(R.id.tv_proficiency_rate_top)).getText().toString());
+		ViewGroup stars = (ViewGroup) exam.findViewById(R.id.ll_star_group);
+		assertEquals(10, stars.getChildCount());
+		assertEquals(R.drawable.blue_star, Shadows.shadowOf(((ImageView) stars.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.red_star, Shadows.shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
 		a.findViewById(R.id.share_btn).performClick();
 		Field popup = StudyReportActivity.class.getDeclaredField("sharePopup");
 		popup.setAccessible(true);

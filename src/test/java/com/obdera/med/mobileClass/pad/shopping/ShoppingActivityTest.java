@@ -23,6 +23,7 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
+import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.LoginActivity;
 import com.obdera.standin.CourseServer;
@@ -317,6 +318,17 @@ public class ShoppingActivityTest extends AppTestBase {
 		assertEquals("3002", server.callsTo("COURSE_MYVIDEO_INTERFACE").get(0).get("classid"));
 		// my subjects as OrderLoader stored them
 		assertTrue(CourseDao.isSubjectBought("102", "1001"));
+		// the bought courseware's lessons as OrderLoader stored them; asked alongside my subjects,
+		// before the purchase is stored, so GetType 1 (the stand-in gives free lessons' URLs: v411 is)
+		CourseDao dao = new CourseDao(shop);
+		for (int i = 0; i < 50 && dao.getChaptersWithVideos("2002").isEmpty(); i++) {
+			idle(200);
+		}
+		assertEquals("1", server.callsTo("COURSE_MYVIDEO_INTERFACE").get(0).get("GetType"));
+		LessonGroup chapter = dao.getChaptersWithVideos("2002").get(0);
+		assertEquals("41", chapter.getGroupName());
+		assertEquals("v411", chapter.getVideos().get(0).getVideoId());
+		assertEquals(server.base() + "/media/v411.mp4", chapter.getVideos().get(0).getVideoUrl());
 		// the order state's title-bar button back to the cart, then Back to the opener
 		shop.findViewById(R.id.shopping_titlebar_btn_done).performClick();
 		shop.onBackPressed();

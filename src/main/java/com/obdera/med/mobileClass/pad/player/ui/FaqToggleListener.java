@@ -23,7 +23,7 @@ class FaqToggleListener implements View.OnClickListener {
 			controller.faqPanel = new QuestionListController(
 					controller.activity,
 					controller.appConfig.getCwareBoardId(controller.cwareId),
-					controller.courseData.getCurrentLesson().getChapterId(), controller.courseData.getCurrentLesson().getPointName(), controller.courseData.getCurrentLesson().getVideoId(),
+					controller.courseData.getCurrentLesson().getPointId(), controller.courseData.getCurrentLesson().getPointName(), controller.courseData.getCurrentLesson().getVideoId(),
 					controller.courseData.getCurrentLesson().getVideoName());
 			// Clicks in the FAQ panel pause the video.
 			controller.faqPanel.setCallback(new FaqDismissListener(this));

@@ -2,6 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
@@ -12,8 +13,8 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
  */
 class FontSizeDecreaseListener implements View.OnClickListener 
 {
-	final PaperUI paperUI;
-	FontSizeDecreaseListener(PaperUI paperUI)
+	final WebView paperUI;
+	FontSizeDecreaseListener(WebView paperUI)
 	{
 		this.paperUI=paperUI;
 	}
@@ -30,7 +31,7 @@ class FontSizeDecreaseListener implements View.OnClickListener
 		}
 		else if(textSize==WebSettings.TextSize.SMALLER)
 		{
-			ToastUtil.show(paperUI.activity.getApplicationContext(), "已是最小字体");
+			ToastUtil.show(paperUI.getContext().getApplicationContext(), "已是最小字体");
 			size=2;
 		}
 		else if(textSize==WebSettings.TextSize.NORMAL)

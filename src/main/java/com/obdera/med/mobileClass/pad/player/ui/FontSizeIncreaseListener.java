@@ -2,6 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
@@ -12,8 +13,8 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
  */
 class FontSizeIncreaseListener implements View.OnClickListener 
 {
-	final PaperUI paperUI;
-	FontSizeIncreaseListener(PaperUI paperUI)
+	final WebView paperUI;
+	FontSizeIncreaseListener(WebView paperUI)
 	{
 		this.paperUI=paperUI;
 	}
@@ -45,7 +46,7 @@ class FontSizeIncreaseListener implements View.OnClickListener
 		}
 		else if(textSize==WebSettings.TextSize.LARGEST)//已经是最大字
 		{
-			ToastUtil.show(paperUI.activity.getApplicationContext(), "已是最大字体");
+			ToastUtil.show(paperUI.getContext().getApplicationContext(), "已是最大字体");
 			size=2;
 		}
 		else

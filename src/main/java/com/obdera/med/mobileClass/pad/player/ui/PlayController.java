@@ -509,6 +509,9 @@ public class PlayController extends BasePlayer {
 		paperUI.paperView.setOnPaperTouchListener(paperTouchListener);
 		paperUI.setOnSyncPlayerListener(paperSyncListener);
 		paperUI.setOnLongClickListener(new LongClickBlocker(this));
+		// A+/A- step the handout's text size and save it (as player.ui.PaperUI wires them)
+		findViewById(R.id.player_txt_biger).setOnClickListener(new FontSizeIncreaseListener(paperUI.paperView));
+		findViewById(R.id.player_txt_smaller).setOnClickListener(new FontSizeDecreaseListener(paperUI.paperView));
 
 		// paperUI must exist before initChapterList and createPlayer, because the listeners and
 		// syncPaperProgress cast and use it.

@@ -143,7 +143,7 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 			// The decrypted file could not be read, so fall back to online playback.
 			Logger.error("AVPlayUI", e.toString());
 			ToastUtil.show(activity, R.string.player_error_not_found_file);
-			requestPlayUrl("", AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
+			requestPlayUrl("", AppConfig.MEDIA_KEY, lesson.getVideoKey(), PageExtra.getUserName());
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -195,9 +195,9 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 			playButton.setBackgroundResource(R.drawable.pause_button);
 		} else {
 			if (lesson.getLessonLevel() == 1 && localPlayable) {
-				requestCachedPlayUrl(lesson.getLessonNote(), PageExtra.getUserName());
+				requestCachedPlayUrl(lesson.getVideoKey(), PageExtra.getUserName());
 			} else {
-				requestPlayUrl(lesson.getLessonId(), AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
+				requestPlayUrl(lesson.getCwarePath(), AppConfig.MEDIA_KEY, lesson.getVideoKey(), PageExtra.getUserName());
 			}
 
 			initPlayer();
@@ -324,14 +324,14 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 		// Without a network the offline source is used, whatever the lesson level.
 		if (NetUtil.isNetworkAvailable(activity)) {
 			if (lessonLevel == 1 && localPlayable) {
-				requestCachedPlayUrl(lesson.getLessonNote(), PageExtra.getUserName());
+				requestCachedPlayUrl(lesson.getVideoKey(), PageExtra.getUserName());
 			} else {
 
-				requestPlayUrl(lesson.getLessonId(), AppConfig.MEDIA_KEY, lesson.getLessonNote(), PageExtra.getUserName());
+				requestPlayUrl(lesson.getCwarePath(), AppConfig.MEDIA_KEY, lesson.getVideoKey(), PageExtra.getUserName());
 			}
 
 		} else {
-			playOffline(lesson.getLessonId(), AppConfig.MEDIA_KEY);
+			playOffline(lesson.getCwarePath(), AppConfig.MEDIA_KEY);
 		}
 	}
 

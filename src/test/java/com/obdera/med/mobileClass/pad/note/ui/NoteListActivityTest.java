@@ -3,6 +3,7 @@ package com.obdera.med.mobileClass.pad.note.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -19,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.obdera.med.mobileClass.pad.app.ui.LoginActivity;
+import com.obdera.med.mobileClass.pad.player.ui.PlayController;
+import com.obdera.med.mobileClass.pad.shopping.ShoppingActivity;
 
 public class NoteListActivityTest extends AppTestBase {
 
@@ -94,5 +99,52 @@ public class NoteListActivityTest extends AppTestBase {
 			listed |= n.getContent().equals(saved.getString("content"));
 		}
 		assertTrue(listed);
+	}
+
+	/** Taps the listed note of that lesson (the list's first row is its header). */
+	static Intent open(NoteListActivity notes, String videoId) {
+		for (int i = 0; i < notes.noteItems.size(); i++) {
+			if (videoId.equals(notes.noteItems.get(i).getVideoId())) {
+				notes.noteListView.performItemClick(null, i + 1, 0);
+			}
+		}
+		return Shadows.shadowOf(notes).getNextStartedActivity();
+	}
+
+	@Test
+	public void aNoteOpensItsLessonWhenFreeOrBoughtElseAsksToBuyOrToLogIn() throws Exception {
+		loginAs("student1");
+		com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest.openAndLoad(server); // courseware 2001 and its lessons stored
+		ActivityController<NoteListActivity> c = Robolectric.buildActivity(NoteListActivity.class).setup();
+		idle(2000);
+		Intent play = open(c.get(), "v312"); // not free, course 101 bought
+		assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
+		assertEquals("v312 3001 31", play.getStringExtra("videoID") + " " + play.getStringExtra("cwID") + " "
+				+ play.getStringExtra("videoChapterID"));
+		assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videoChapters")).size());
+
+		server.list("users").put(new JSONObject().put("username", "student2").put("password", "p").put("uid", "1002"));
+		for (String v : new String[] { "v311", "v312" }) {
+			server.list("notes").put(new JSONObject().put("uid", "1002").put("courseID", "101").put("cwareID", "2001")
+					.put("videoID", v).put("videoName", v).put("content", "笔记" + v).put("updateTime", "2026-01-12 08:00:00"));
+		}
+		loginAs("student2"); // course 101 not bought
+		c.pause().resume();
+		idle(2000);
+		NoteListActivity notes = c.get();
+		assertEquals("v311", open(notes, "v311").getStringExtra("videoID")); // a free lesson plays
+		assertEquals(null, open(notes, "v312"));
+		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请先购买", Shadows.shadowOf(buy).getTitle());
+		buy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals(ShoppingActivity.class.getName(), Shadows.shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
+		PageExtra.setSyncEnabled(false); // signed out
+		assertEquals(null, open(notes, "v312"));
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请先登录", Shadows.shadowOf(login).getTitle());
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
 	}
 }

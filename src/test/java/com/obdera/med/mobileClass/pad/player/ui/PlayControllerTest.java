@@ -260,6 +260,28 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	@Test
+	public void fontButtonsStepTheHandoutTextAndSaveIt() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		android.webkit.WebSettings settings = pc.paperUI.paperView.getSettings();
+		android.content.SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences(
+				com.obdera.frame.data.BasePreference.NAME, Context.MODE_PRIVATE);
+		View bigger = pc.findViewById(R.id.player_txt_biger);
+		bigger.performClick();
+		bigger.performClick();
+		assertEquals(android.webkit.WebSettings.TextSize.LARGEST, settings.getTextSize());
+		assertEquals(3, saved.getInt("paper_text_size", -1));
+		pc.findViewById(R.id.player_txt_smaller).performClick();
+		assertEquals(android.webkit.WebSettings.TextSize.LARGER, settings.getTextSize());
+		assertEquals(2, saved.getInt("paper_text_size", -1));
+		bigger.performClick();
+		bigger.performClick();
+		assertEquals(android.webkit.WebSettings.TextSize.LARGEST, settings.getTextSize());
+		assertEquals("已是最大字体", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void endOfLessonMenuThenNextLessonStopsAtTheLast() throws Exception {
 		loginAs("student1");
 		syncMyCourses();
@@ -369,5 +391,80 @@ public class PlayControllerTest extends AppTestBase {
 		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		idle(100);
 		assertTrue(pc.player.isPlaying());
+	}
+
+	/** The row the panel's list shows first (below its pull header). */
+	static View firstRow(android.app.Activity a) {
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.question_answer_lv);
+		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+	}
+
+	static String text(View row, int id) {
+		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void faqPanelsShowTheStandInsAnswersAndAskAboutTheVideoOrTheQuestion() throws Exception {
+		loginAs("student1");
+		com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest.openAndLoad(server); // coursewares with their boards stored
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		pc.findViewById(R.id.faq_button).performClick();
+		idle(1500);
+		View row = firstRow(pc);
+		assertEquals("慢阻肺的诊断标准是什么？", text(row, R.id.tv_topic_content_all));
+		assertEquals("已解决", text(row, R.id.tv_faq_answer_state));
+		assertEquals("李老师", text(row, R.id.tv_faq_answer_teacher1_all));
+		pc.findViewById(R.id.bt_goon_ask).performClick();
+		Intent ask = Shadows.shadowOf(pc).getNextStartedActivityForResult().intent;
+		assertEquals(com.obdera.med.mobileClass.pad.faq.ui.AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals("501 v311 p311 1", ask.getStringExtra("boardID") + " " + ask.getStringExtra("videoID") + " "
+				+ ask.getStringExtra("pointID") + " " + ask.getStringExtra("faqType"));
+		// the exercise button's practice, asked about its first question (2001)
+		server.list("faqs").put(new org.json.JSONObject().put("faqID", "9003").put("topicID", "9003").put("uid", "1001")
+				.put("boardID", "501").put("courseID", "101").put("faqType", "2").put("videoID", "").put("questionID", "2001")
+				.put("pointID", "").put("title", "模拟试题：题号2001").put("content", "为什么选B？")
+				.put("createTime", "2026-01-12 09:00:00").put("answer", org.json.JSONObject.NULL));
+		pc.findViewById(R.id.examButton).performClick();
+		ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, Shadows.shadowOf(pc).getNextStartedActivity()).setup().get();
+		for (int i = 0; i < 100 && exam.doneQuestionIds.isEmpty(); i++) {
+			idle(50);
+		}
+		exam.findViewById(R.id.Button_ask).performClick();
+		idle(1500);
+		assertEquals("2001", server.callsTo("FAQ_GET_FAQ_LIST_INTERFACE").get(1).get("questionID"));
+		row = firstRow(exam);
+		assertEquals("为什么选B？", text(row, R.id.tv_topic_content_all));
+		assertEquals("未解决", text(row, R.id.tv_faq_answer_state));
+		exam.findViewById(R.id.bt_goon_ask).performClick();
+		ask = Shadows.shadowOf(exam).getNextStartedActivity();
+		assertEquals("501 2001 2", ask.getStringExtra("boardID") + " " + ask.getStringExtra("questionID") + " "
+				+ ask.getStringExtra("faqType"));
+	}
+
+	@Test
+	public void noteButtonShowsTheLessonsNoteAndTheEditorSavesItBackToThePlayer() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		pc.findViewById(R.id.note_button).performClick();
+		idle(1500);
+		assertEquals("慢阻肺：FEV1/FVC<0.70", text(pc.getWindow().getDecorView(), R.id.noteContent));
+		assertEquals("编辑", text(pc.getWindow().getDecorView(), R.id.edit_note));
+		pc.findViewById(R.id.edit_note).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult edit = Shadows.shadowOf(pc).getNextStartedActivityForResult();
+		assertEquals(3, edit.requestCode);
+		com.obdera.med.mobileClass.pad.note.ui.NoteDialogActivity dialog = Robolectric.buildActivity(
+				com.obdera.med.mobileClass.pad.note.ui.NoteDialogActivity.class, edit.intent).setup().get();
+		((android.widget.EditText) dialog.findViewById(R.id.note_editer)).setText("慢阻肺：吸入支气管舒张剂后FEV1/FVC<0.70");
+		dialog.findViewById(R.id.save_btn).performClick();
+		idle(2000);
+		assertEquals("慢阻肺：吸入支气管舒张剂后FEV1/FVC<0.70", server.list("notes").getJSONObject(0).getString("content"));
+		assertTrue(dialog.isFinishing());
+		assertEquals(3, Shadows.shadowOf(dialog).getResultCode());
+		Shadows.shadowOf(pc).receiveResult(edit.intent, Shadows.shadowOf(dialog).getResultCode(),
+				Shadows.shadowOf(dialog).getResultIntent());
+		assertEquals("慢阻肺：吸入支气管舒张剂后FEV1/FVC<0.70", text(pc.getWindow().getDecorView(), R.id.noteContent));
 	}
 }

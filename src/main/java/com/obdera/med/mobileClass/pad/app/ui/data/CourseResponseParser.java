@@ -76,15 +76,15 @@ class CourseResponseParser implements DataSourceProvider.DataFetcher{
 										lessonDetail.setLevel(Integer.parseInt(videoJson
 												.optString("videoType", "1")));
 										String category = "", courseName = "";
-										// args[0] is the category and args[1] the course name;
-										// both stay unset when args is null or empty.
+										// args[0] is the category (cwID) and args[1] the linked
+										// video's id; both stay unset when args is null or empty.
 										if (args != null && args.length > 0) {
 											category = args[0];
 											if (args.length > 1) {
 												courseName = args[1];
 											}
 											lessonDetail.setCategory(category);
-											lessonDetail.setCourseName(courseName);
+											lessonDetail.setVideoId(courseName);
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
