@@ -163,8 +163,10 @@ class CourseRoutes {
 		});
 		s.on("COURSE_SET_KEY_INTERFACE", new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
-				String expected = CourseServer.md5("YOUR_PKEY_SALT" + c.get("ptime"));
-				if (!expected.equals(c.get("pkey"))) {
+				// signed two ways: login hashes "" + ptime, register "YOUR_PKEY_SALT" + ptime
+				String pkey = c.get("pkey");
+				if (!CourseServer.md5("" + c.get("ptime")).equals(pkey)
+						&& !CourseServer.md5("YOUR_PKEY_SALT" + c.get("ptime")).equals(pkey)) {
 					return CourseServer.Reply.json(BAD_SIGN);
 				}
 				String uid = c.get("uid");

@@ -2,7 +2,8 @@
  * Part of the course server stand-in: the download permission (COURSE_DOWNLOAD_URL) and the lessons'
  * files as the server stores them for download, /media/<videoid>.mp4 (the lesson URL the course XML
  * lists): "OBV1" + 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the
- * player's VideoDecryptor reads (see /work/team/format.md).
+ * player's VideoDecryptor reads (see /work/team/format.md). A "Range: bytes=a-b" (or "bytes=a-") request
+ * gets 206, that slice and "Content-Range: bytes a-b/total"; one without Range gets 200 and the whole file.
  */
 package com.obdera.standin;
 
@@ -40,7 +41,18 @@ class DownloadRoutes {
 				final String videoId = lessons.getJSONObject(j).getString("videoid");
 				s.on(videoId + ".mp4", new CourseServer.Handler() {
 					public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
-						return CourseServer.Reply.bytes(encrypt(video(s, videoId), s.data.getString("mediaKey"), videoId));
+						byte[] file = encrypt(video(s, videoId), s.data.getString("mediaKey"), videoId);
+						String range = c.headers.get("Range");
+						if (range == null || !range.startsWith("bytes=")) {
+							return CourseServer.Reply.bytes(file);
+						}
+						String[] ends = range.substring(6).split("-", -1);
+						int from = Integer.parseInt(ends[0].trim());
+						int to = ends[1].trim().length() == 0 ? file.length - 1 : Math.min(file.length - 1, Integer.parseInt(ends[1].trim()));
+						CourseServer.Reply r = CourseServer.Reply.bytes(java.util.Arrays.copyOfRange(file, from, to + 1));
+						r.status = 206;
+						r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+						return r;
 					}
 				});
 			}

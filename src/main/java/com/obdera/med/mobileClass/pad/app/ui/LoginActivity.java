@@ -111,7 +111,7 @@ public class LoginActivity extends BaseUiActivity {
 		userNameEdit = (EditText) findViewById(R.id.userNameEditText);
 		userNameEdit.setText(AppConfig.getInstance().getProperties().getProperty("username"));
 		passwordEdit = (EditText) findViewById(R.id.userPswEditText);
-		passwordEdit.setText(AppConfig.getInstance().getProperties().getProperty("password"));
+		passwordEdit.setText(AppConfig.getInstance().getProperties().getProperty(""));
 		loginButton = (Button) findViewById(R.id.login_btn);
 		cancelButton = (ImageView) findViewById(R.id.bt_cancel);
 		titleView = (TextView) findViewById(R.id.tv_title_name);
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseUiActivity {
 
 	@Override
 	protected void loadData() {
-		titleView.setText("登录");
+		titleView.setText("");
 		String username = localUserDao.getLastLoginUserId();
 		if (username != null) {
 			ResourceInfo info = localUserDao.findUser(username);
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseUiActivity {
 		}
 		if (!StringUtil.isNotEmpty(password)) {
 			// 要求输入密码
-			ToastUtil.show(activity, "请输入密码");
+			ToastUtil.show(activity, "");
 			return;
 		}
 		if (NetUtil.isNetworkAvailable(activity)) {
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseUiActivity {
 	final void requestCourseInfo() {
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
 			String ptimeString = DateUtil.format(new Date());
-			String pkey = HashUtil.hashKey("YOUR_PKEY_SALT" + ptimeString);
+			String pkey = HashUtil.digest("" + ptimeString);
 			Map<String, String> params = new HashMap<>();
 			params.put("ptime", ptimeString);
 			params.put("pkey", pkey);

@@ -128,7 +128,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 	private void showExitDialog() {
 		new AlertDialog.Builder(this)
-			.setTitle("提示")
+			.setTitle("")
 			.setMessage("您真的要退出吗?")
 			.setPositiveButton(R.string.Ensure, new MainExitDialogListener(this))
 			.setNegativeButton(R.string.cancel, null)
@@ -138,7 +138,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	private void promptLoginThenSwitch(final int tabId, final int tabIndex) {
 		// 登录后在 onResume 中切换到所选标签
 		tabManager.showDialog(this,
-			"请先登录",
+			"",
 			new LoginRedirectDialogListener(this, tabId, tabIndex),
 			getString(R.string.Ensure),
 			getString(R.string.cancel));

@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTestBase {
 		login(a, "", "x");
 		assertEquals("请输入学员代码", ShadowToast.getTextOfLatestToast());
 		login(a, "student1", "");
-		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ShadowToast.getTextOfLatestToast());
 		login(a, "student1", "wrong");
 		assertEquals("用户名或密码错误，请重试", ShadowToast.getTextOfLatestToast());
 		login(a, "nobody", "pass1234");

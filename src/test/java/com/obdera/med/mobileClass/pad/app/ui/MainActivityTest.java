@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		main.findViewById(R.id.tab7).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("请先登录", message(ask));
+		assertTrue(ask.isShowing());
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(200);

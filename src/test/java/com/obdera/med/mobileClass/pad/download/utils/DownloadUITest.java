@@ -1,5 +1,6 @@
 package com.obdera.med.mobileClass.pad.download.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,7 +90,11 @@ public class DownloadUITest extends AppTestBase {
 		for (String v : new String[] { "v311", "v312", "v321" }) {
 			assertEquals(1, lesson(v).getDownloadStatus());
 			assertTrue(new File(path(v), "videofile.dat").length() > 48000);
-			assertEquals(1, server.callsTo(v + ".mp4").size());
+			// the probe (bytes=0-) got 206 with the total, then four range threads fetched the slices
+			java.util.Set<String> ranges = new java.util.TreeSet<String>();
+			for (com.obdera.standin.CourseServer.Call c : server.callsTo(v + ".mp4")) ranges.add(c.headers.get("Range"));
+			assertEquals("[bytes=0-, bytes=0-12008, bytes=12009-24017, bytes=24018-36026, bytes=36027-48035]", ranges.toString());
+			assertArrayEquals(read(new java.net.URL(server.base() + server.callsTo(v + ".mp4").get(0).path).openStream()), read(new File(path(v), "videofile.dat")));
 		}
 	}
 
@@ -356,7 +361,10 @@ public class DownloadUITest extends AppTestBase {
 	}
 
 	static byte[] read(File f) throws Exception {
-		FileInputStream in = new FileInputStream(f);
+		return read(new FileInputStream(f));
+	}
+
+	static byte[] read(java.io.InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[8192];
 		int n;
