@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.lib.util.PhoneUtil;
 
-import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -36,11 +33,6 @@ public class AccountLoginRequest extends FormRequest<ContentValues> {
 
 	@Override
 	protected Response<ContentValues> parseNetworkResponse(NetworkResponse response) {
-		try {
-			ContentValues values = toValues(new JSONObject(body(response)));
-			return Response.success(values, HttpHeaderParser.parseCacheHeaders(response));
-		} catch (Exception e) {
-			return Response.error(new ParseError(e));
-		}
+		return parseValues(response);
 	}
 }

@@ -3,6 +3,7 @@ package com.obdera.frame.app;
 import android.content.ContentValues;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -72,6 +73,16 @@ abstract class FormRequest<T> extends Request<T> {
 	}
 
 	/** Every field of a JSON reply as a String value ("code", "uid", "sid", ...). */
+	/** The JSON answer as ContentValues, every field as a string. */
+	static Response<ContentValues> parseValues(NetworkResponse response) {
+		try {
+			ContentValues values = toValues(new JSONObject(body(response)));
+			return Response.success(values, HttpHeaderParser.parseCacheHeaders(response));
+		} catch (Exception e) {
+			return Response.error(new ParseError(e));
+		}
+	}
+
 	static ContentValues toValues(JSONObject json) {
 		ContentValues values = new ContentValues();
 		Iterator<String> keys = json.keys();

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
@@ -96,43 +95,6 @@ public class VideoDecryptor {
 			// a truncated file (length not a block multiple) is a wrong file, not a wrong key
 			throw new IOException(e);
 		}
-	}
-
-	/** Writes plain (the video) as an encrypted lesson file under key: the storing side. */
-	public static void encrypt(InputStream in, OutputStream out, String key) throws IOException {
-		byte[] iv = new byte[16];
-		new SecureRandom().nextBytes(iv);
-		Cipher cipher = cipher(Cipher.ENCRYPT_MODE, key, iv);
-		out.write(MAGIC);
-		out.write(iv);
-		byte[] buf = new byte[64 * 1024];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			byte[] chunk = cipher.update(buf, 0, n);
-			if (chunk != null) {
-				out.write(chunk);
-			}
-		}
-		try {
-			out.write(cipher.doFinal());
-		} catch (GeneralSecurityException e) {
-			throw new IOException(e);
-		}
-	}
-
-	/** Encrypts the video file plain into dir/videofile.dat. */
-	public static File encrypt(File plain, String dir, String key) throws IOException {
-		File target = new File(dir, ENCRYPTED_FILE);
-		target.getParentFile().mkdirs();
-		InputStream in = new FileInputStream(plain);
-		OutputStream out = new FileOutputStream(target);
-		try {
-			encrypt(in, out, key);
-		} finally {
-			in.close();
-			out.close();
-		}
-		return target;
 	}
 
 	private static Cipher cipher(int mode, String key, byte[] iv) throws IOException {
