@@ -1,8 +1,10 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk), which is not served: the API object, only
-// handleIntent.
+// handleIntent and sendReq.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
 
@@ -11,4 +13,10 @@ public interface IWXAPI {
 	 * handler.onResp; returns false, calling nothing, when the intent carries none.
 	 */
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+	/**
+	 * Sends the request to WeChat, which answers by opening the app's wxapi.WXEntryActivity with
+	 * the response in the intent.
+	 */
+	boolean sendReq(BaseReq req);
 }

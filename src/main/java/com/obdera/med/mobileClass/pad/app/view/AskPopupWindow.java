@@ -1,7 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -9,12 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.obdera.frame.config.AppConfig;
 import com.obdera.med.mobileClass.pad.R;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Share popup (layout share_popup) shown at the bottom of the FAQ board and the study report.
- * Both share buttons hand a share text to the system share sheet and close the popup; a touch
- * outside pop_layout closes it too. (The tree makes no WeChat SDK send call.)
+ * The share buttons close the popup and send the app's name through WeChat, weixin_share to a
+ * friend and friend_share to moments; WeChat answers through wxapi.WXEntryActivity. A touch
+ * outside pop_layout closes the popup too.
  */
 public class AskPopupWindow extends PopupWindow {
 
@@ -28,7 +33,8 @@ public class AskPopupWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				share();
+				share(v.getId() == R.id.friend_share ? SendMessageToWX.Req.WXSceneTimeline
+						: SendMessageToWX.Req.WXSceneSession);
 			}
 		};
 		View weixin = root.findViewById(R.id.weixin_share);
@@ -58,12 +64,11 @@ public class AskPopupWindow extends PopupWindow {
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 	}
 
-	private void share() {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name));
-		Intent chooser = Intent.createChooser(intent, null);
-		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(chooser);
+	private void share(int scene) {
+		String wxappid = AppConfig.getInstance().getProperties().getProperty("wxappid");
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = new WXMediaMessage(new WXTextObject(context.getString(R.string.app_name)));
+		req.scene = scene;
+		WXAPIFactory.createWXAPI(context, wxappid, false).sendReq(req);
 	}
 }
