@@ -2,7 +2,9 @@ package com.obdera.med.mobileClass.pad.jpush;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
@@ -11,33 +13,41 @@ import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.ui.AboutActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class MsgActivityTest extends AppTestBase {
 
-	/** A message as the push service stores it: through the history provider. */
-	private void push(String title, String action, String data, long date) {
-		ContentValues v = new ContentValues();
-		v.put("title", title);
-		v.put("message", title + "的内容");
-		v.put("action", action);
-		v.put("data", data);
-		v.put("date", date);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(JPushHistoryContentProvider.HISTORY_URI, v);
+	/** A message as the push service hands it to the app: its broadcast. */
+	private void push(String title, String action, String data) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_MESSAGE, title + "的内容")
+				.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("action", action).put("data", data).toString()));
+		idle(20);
 	}
 
 	@Test
-	public void messagesAreListedTheirActionRunsAndOneIsDeleted() throws Exception {
-		push("新课上线", "url", "http://127.0.0.1/news", 1000L);
-		push("关于我们", "activity", ".app.ui.AboutActivity", 2000L);
-		MsgActivity a = Robolectric.buildActivity(MsgActivity.class).setup().get();
+	public void receivedMessagesAreNotifiedListedTheirActionRunsAndOneIsDeleted() throws Exception {
+		push("新课上线", "url", "http://127.0.0.1/news");
+		push("关于我们", "activity", ".app.ui.AboutActivity");
+		ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals(1, notifications.size());
+		Intent tap = Shadows.shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(MsgActivity.class.getName(), tap.getComponent().getClassName());
+		MsgActivity a = Robolectric.buildActivity(MsgActivity.class, tap).setup().get();
 		ListView list = a.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
@@ -62,5 +72,11 @@ public class MsgActivityTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, a.getContentResolver().query(JPushHistoryContentProvider.HISTORY_URI, null, null, null, null)
 				.getCount());
+		// 消息免打扰: stored, not notified
+		((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		AppConfig2.getInstance().setReadDisturbCheck(true);
+		push("夜间消息", "app", "");
+		assertEquals(0, notifications.size());
+		assertEquals(2, list.getAdapter().getCount());
 	}
 }
