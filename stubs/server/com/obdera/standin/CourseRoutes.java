@@ -105,11 +105,16 @@ class CourseRoutes {
 						JSONObject l = ls.getJSONObject(j);
 						boolean free = "1".equals(l.getString("demotype"));
 						String video = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
+						// a lesson with an HD file ("hd"): its HD stream, and the HD file it is downloaded as
+						boolean hd = video.length() > 0 && "1".equals(l.optString("hd"));
+						String hdStream = hd ? s.base() + "/stream/" + l.getString("videoid") + "/hd.mp4" : "";
+						String hdFile = hd ? s.base() + "/media/" + l.getString("videoid") + "_hd.mp4" : "";
 						lessons.append("<courseware><NodeID>").append(l.getString("videoid"))
 								.append("</NodeID><chapterid>").append(ch.getString("chapterid"))
 								.append("</chapterid><videourl>").append(video)
-								.append("</videourl><audiourl></audiourl><videoHDurl>").append(video)
-								.append("</videoHDurl><videozipurl></videozipurl><audiozipurl></audiozipurl><videoHDzipurl></videoHDzipurl><demotype>")
+								.append("</videourl><audiourl></audiourl><videoHDurl>").append(hdStream)
+								.append("</videoHDurl><videozipurl></videozipurl><audiozipurl></audiozipurl><videoHDzipurl>").append(hdFile)
+								.append("</videoHDzipurl><demotype>")
 								.append(l.getString("demotype")).append("</demotype><title>")
 								.append(l.getString("title")).append("</title><videoname>")
 								.append(l.getString("title")).append("</videoname><videotype>")

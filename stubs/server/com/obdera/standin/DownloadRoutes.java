@@ -1,8 +1,8 @@
 /*
  * Part of the course server stand-in: the download permission (COURSE_DOWNLOAD_URL) and the lessons'
  * files as the server stores them for download, /media/<videoid>.mp4 (the lesson URL the course XML
- * lists): "OBV1" + 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the
- * player's VideoDecryptor reads (see /work/team/format.md). A "Range: bytes=a-b" (or "bytes=a-") request
+ * lists) and, for a lesson with an HD file, /media/<videoid>_hd.mp4 (its HD zip URL): "OBV1" +
+ * 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the player's VideoDecryptor reads (see /work/team/format.md). A "Range: bytes=a-b" (or "bytes=a-") request
  * gets 206, that slice and "Content-Range: bytes a-b/total"; one without Range gets 200 and the whole file.
  */
 package com.obdera.standin;
@@ -38,10 +38,11 @@ class DownloadRoutes {
 		for (int i = 0; i < chapters.length(); i++) {
 			JSONArray lessons = chapters.getJSONObject(i).getJSONArray("lessons");
 			for (int j = 0; j < lessons.length(); j++) {
-				final String videoId = lessons.getJSONObject(j).getString("videoid");
-				s.on(videoId + ".mp4", new CourseServer.Handler() {
+				String videoId = lessons.getJSONObject(j).getString("videoid");
+				CourseServer.Handler stored = new CourseServer.Handler() {
 					public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
-						byte[] file = encrypt(video(s, videoId), s.data.getString("mediaKey"), videoId);
+						String name = c.key.substring(0, c.key.length() - 4); // the lesson id, or id_hd
+						byte[] file = encrypt(video(s, name), s.data.getString("mediaKey"), name);
 						String range = c.headers.get("Range");
 						if (range == null || !range.startsWith("bytes=")) {
 							return CourseServer.Reply.bytes(file);
@@ -54,7 +55,11 @@ class DownloadRoutes {
 						r.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
 						return r;
 					}
-				});
+				};
+				s.on(videoId + ".mp4", stored);
+				if ("1".equals(lessons.getJSONObject(j).optString("hd"))) {
+					s.on(videoId + "_hd.mp4", stored);
+				}
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 /*
  * Part of the course server stand-in: the lesson player's paths. The play address of a lesson
- * (COURSE_PLAY_URL_INTERFACE), the lesson's plain stream at /stream/<videoid>/play.mp4, and the
+ * (COURSE_PLAY_URL_INTERFACE), the lesson's plain stream at /stream/<videoid>/play.mp4 (its HD
+ * stream at /stream/<videoid>/hd.mp4, answered for videoType 1 when the lesson has one), and the
  * handout of a lesson (GetKcjy.aspx: the handout XML with its paragraphs' time points).
  */
 package com.obdera.standin;
@@ -34,20 +35,25 @@ class PlayerRoutes {
 					}
 				}
 				s.list("plays").put(new JSONObject().put("videoID", videoKey).put("sid", sid));
+				boolean hd = "1".equals(c.get("videoType")) && "1".equals(lesson.optString("hd"));
 				return CourseServer.Reply.json(new JSONObject().put("code", 1)
-						.put("url", s.base() + "/stream/" + videoKey + "/play.mp4"));
+						.put("url", s.base() + "/stream/" + videoKey + (hd ? "/hd.mp4" : "/play.mp4")));
 			}
 		});
-		s.on("play.mp4", new CourseServer.Handler() {
+		CourseServer.Handler stream = new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
 				String[] parts = c.path.split("/");
 				String videoId = parts.length < 2 ? "" : parts[parts.length - 2];
-				if (lesson(s, videoId) == null) {
+				JSONObject lesson = lesson(s, videoId);
+				boolean hd = "hd.mp4".equals(c.key);
+				if (lesson == null || hd && !"1".equals(lesson.optString("hd"))) {
 					return CourseServer.Reply.status(404, "no such lesson");
 				}
-				return CourseServer.Reply.bytes(DownloadRoutes.video(s, videoId));
+				return CourseServer.Reply.bytes(DownloadRoutes.video(s, hd ? videoId + "_hd" : videoId));
 			}
-		});
+		};
+		s.on("play.mp4", stream);
+		s.on("hd.mp4", stream);
 		s.on("GetKcjy.aspx", new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
 				String id = c.get("id");
