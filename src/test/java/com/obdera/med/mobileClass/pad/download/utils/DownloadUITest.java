@@ -26,6 +26,7 @@ import com.obdera.frame.player.base.VideoDecryptor;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
 import com.obdera.med.mobileClass.pad.download.service.DownloadService;
@@ -96,6 +97,18 @@ public class DownloadUITest extends AppTestBase {
 			assertEquals("[bytes=0-, bytes=0-12008, bytes=12009-24017, bytes=24018-36026, bytes=36027-48035]", ranges.toString());
 			assertArrayEquals(read(new java.net.URL(server.base() + server.callsTo(v + ".mp4").get(0).path).openStream()), read(new File(path(v), "videofile.dat")));
 		}
+	}
+
+	@Test
+	public void hdDownloadFetchesTheLessonsHdFile() throws Exception {
+		AppConfig2.getInstance().setDownloadVideoType("1"); // 高清下载 on, as the settings switch stores it
+		openDownloadPanel();
+		clickRow("v311");
+		runService();
+		until("downloaded", new Check() { public boolean ok() { return lesson("v311").getDownloadStatus() == 1; } });
+		assertFalse(server.callsTo("v311_hd.mp4").isEmpty());
+		assertTrue(server.callsTo("v311.mp4").isEmpty());
+		assertEquals(1, count("select * from c_download where videoid = 'v311' and downloadtype = 1"));
 	}
 
 	@Test
