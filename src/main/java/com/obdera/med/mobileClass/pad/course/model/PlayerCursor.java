@@ -63,6 +63,13 @@ public class PlayerCursor {
 		return currentLesson != null ? currentLesson.getUrl() : "";
 	}
 
+	/** The address the lesson streams from: its HD address when 高清播放 is on and it has one. */
+	public String getOnlineUrl() {
+		String hd = currentLesson != null ? currentLesson.getVideoHdUrl() : null;
+		boolean hdOn = "1".equals(AppConfig2.getInstance().getPlayVideoType());
+		return hdOn && StringUtil.isNotEmpty(hd) ? hd : getLessonUrl();
+	}
+
 	public String getLessonDuration() {
 		return currentLesson != null ? currentLesson.getDuration() : "";
 	}

@@ -711,10 +711,10 @@ public class PlayController extends BasePlayer {
 		com.obdera.frame.log.Logger.info(TAG, "surfaceCreated............");
 		if (com.obdera.lib.util.NetUtil.isNetworkAvailable(activity)) {
 			if (periodId == 1) {
-				player.playOnline(courseData.getLessonUrl(), PageExtra.getUserName());
+				player.playOnline(courseData.getOnlineUrl(), PageExtra.getUserName());
 			} else {
 				player.play(courseData.getCurrentLesson().getLocalPath(), AppConfig.MEDIA_KEY,
-						courseData.getLessonUrl(), PageExtra.getUserName());
+						courseData.getOnlineUrl(), PageExtra.getUserName());
 			}
 		} else {
 			player.playLocal(courseData.getCurrentLesson().getLocalPath(), AppConfig.MEDIA_KEY);

@@ -14,6 +14,9 @@ import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 import static org.junit.Assert.assertArrayEquals;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
+import com.obdera.med.mobileClass.pad.app.data.CourseDao;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest;
 import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
 import com.obdera.med.mobileClass.pad.app.sync.SyncService;
@@ -188,6 +191,33 @@ public class PlayControllerTest extends AppTestBase {
 		assertEquals(20, again.player.getCurrentPosition() / 1000, 2);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_tip_lastposition),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void hdPlaySettingStreamsTheLessonsHdAddress() throws Exception {
+		loginAs("student1");
+		network(ConnectivityManager.TYPE_WIFI);
+		final DataSource[] source = new DataSource[1]; // the last source the player was given
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource s) {
+				source[0] = s;
+				return new ShadowMediaPlayer.MediaInfo(600000, 0);
+			}
+		});
+		// the lessons as the course tab stores them from the stand-in: v311 has an HD stream, v312 none
+		CourseActivityTest.openAndLoad(server);
+		ArrayList<LessonGroup> chapters = new ArrayList<LessonGroup>(
+				new CourseDao(RuntimeEnvironment.getApplication()).getPlayableChapters("2001", "1001"));
+		AppConfig2.getInstance().setPlayVideoType("1"); // 高清播放 on, as the settings switch stores it
+		PlayController pc = open(intent("31", "v311", chapters));
+		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
+		clickChild(pc, 1, 1); // chapters come last first: v312, then back to v311
+		assertEquals(DataSource.toDataSource(server.base() + "/media/v312.mp4"), source[0]);
+		clickChild(pc, 1, 0);
+		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
+		AppConfig2.getInstance().setPlayVideoType("0");
+		open(intent("31", "v311", chapters));
+		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/play.mp4"), source[0]);
 	}
 
 	@Test
