@@ -1,12 +1,15 @@
 #!/usr/bin/env python3
 """Writes plain placeholder art: one solid rounded shape per drawable name, as a small PNG.
 
-    python3 .ci/placeholder-art.py name [name ...]
+    python3 .ci/placeholder-art.py [--light | --dark] name[.9] [name ...]
 
 Each name gets src/main/res/drawable/<name>.png (skipped if a drawable of that name exists).
 The colour comes from the name's stem, so related pictures match; a state suffix
 (_normal, _highlight, _pressed, _selected, _checked, _focused, _default, _disable) changes its
 lightness, so a control's states can be told apart. Text over them stays readable (mid tones).
+Art that the code draws text on takes a tone the text reads on: --light for dark text, --dark for
+coloured or grey text (for the names after it). A name ending in .9 gets <name>.9.png, a
+nine-patch (aapt compiles its chunk) whose middle stretches.
 """
 import hashlib, os, struct, sys, zlib, colorsys
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -15,28 +18,36 @@ STATES = {"normal": 0.55, "default": 0.55, "highlight": 0.35, "pressed": 0.35, "
           "selected": 0.30, "checked": 0.30, "focused": 0.45, "disable": 0.80, "disabled": 0.80,
           "on": 0.30, "off": 0.65, "down": 0.35, "up": 0.55, "select": 0.30, "unselect": 0.65}
 
-def colour(name):
+TONES = {"--light": 0.9, "--dark": 0.1}
+
+def colour(name, tone=None):
     parts = name.split("_")
     light = 0.5
     if len(parts) > 1 and parts[-1] in STATES:
         light = STATES[parts[-1]]
         parts = parts[:-1]
+    light = tone or light
     stem = "_".join(parts)
     h = int(hashlib.md5(stem.encode()).hexdigest()[:4], 16) / 65535.0
     r, g, b = colorsys.hls_to_rgb(h, light, 0.55)
     return int(r * 255), int(g * 255), int(b * 255)
 
-def png(w, h, rgb):
+def png(w, h, rgb, nine=False):
     rows = b""
     rad = min(w, h) // 4
-    for y in range(h):
+    b = 1 if nine else 0  # a nine-patch's 1-pixel frame: black on top and left where it stretches
+    for y in range(-b, h + b):
         row = b"\x00"
-        for x in range(w):
+        for x in range(-b, w + b):
             dx = max(rad - x, x - (w - 1 - rad), 0)
             dy = max(rad - y, y - (h - 1 - rad), 0)
-            inside = dx * dx + dy * dy <= rad * rad
-            row += bytes(rgb) + (b"\xff" if inside else b"\x00")
+            if 0 <= x < w and 0 <= y < h:
+                row += bytes(rgb) + (b"\xff" if dx * dx + dy * dy <= rad * rad else b"\x00")
+            else:
+                mark = y < 0 and dx == 0 or x < 0 and dy == 0
+                row += b"\x00\x00\x00" + (b"\xff" if mark else b"\x00")
         rows += row
+    w, h = w + 2 * b, h + 2 * b
     def chunk(t, d):
         return struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xffffffff)
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
@@ -45,8 +56,13 @@ def png(w, h, rgb):
 os.makedirs(out_dir, exist_ok=True)
 existing = {f.split(".")[0] for d in os.listdir(os.path.join(root, "src/main/res"))
             if d.startswith("drawable") for f in os.listdir(os.path.join(root, "src/main/res", d))}
+tone = None
 for name in sys.argv[1:]:
-    if name in existing:
+    if name in TONES:
+        tone = TONES[name]
+        continue
+    stem = name[:-2] if name.endswith(".9") else name
+    if stem in existing:
         continue
     with open(os.path.join(out_dir, name + ".png"), "wb") as f:
-        f.write(png(32, 32, colour(name)))
+        f.write(png(32, 32, colour(stem, tone), name != stem))

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,11 +24,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyReportActivityTest extends AppTestBase {
 
 	StudyReportActivity open() throws Exception {
@@ -37,6 +41,16 @@ public class StudyReportActivityTest extends AppTestBase {
 		}
 		idle(200);
 		return a;
+	}
+
+	/** Lays a report page out at tablet size and draws it, as the screen does. */
+	static View drawn(StudyReportActivity a, int page) {
+		View v = ((StudyReportActivity.ReportPagerAdapter) a.viewPager.getAdapter()).fragments[page].getView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(768, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1024, 768);
+		v.draw(new Canvas(Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888)));
+		return v;
 	}
 
 	/** What the course area's uploads leave on the stand-in: 5 minutes of v311; one paper answered. */
@@ -59,8 +73,10 @@ public class StudyReportActivityTest extends AppTestBase {
 		assertEquals(1, server.callsTo("COMPOSITE_SCORE_INTERFACE").size());
 		// listen 300 s of 2250 s, exam 1 right of 2 answered of 6 questions: 50*0.133 + 50*0.5*0.333
 		assertEquals("15分", ((TextView) a.findViewById(R.id.all_report_fen)).getText().toString());
+		drawn(a, 0);
 		a.viewPager.setCurrentItem(1);
 		idle(200);
+		drawn(a, 1);
 		GraphicalView chart = (GraphicalView) ((ViewGroup) a.findViewById(R.id.graphicalview)).getChildAt(0);
 		// per lesson: its length, the minutes listened, the average of all listeners
 		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);
@@ -68,7 +84,7 @@ public class StudyReportActivityTest extends AppTestBase {
 		// exam page: 1 right of 2 (the only answers, so the average too), all in this course; proficiency 0.5 * 2/6
 		a.viewPager.setCurrentItem(2);
 		idle(200);
-		View exam = ((StudyReportActivity.ReportPagerAdapter) a.viewPager.getAdapter()).fragments[2].getView();
+		View exam = drawn(a, 2);
 		assertEquals("100%", ((TextView) exam.findViewById(R.id.tv_occupy_percent)).getText().toString());
 		Field bars = BarChart.class.getDeclaredField("bars");
 		bars.setAccessible(true);
