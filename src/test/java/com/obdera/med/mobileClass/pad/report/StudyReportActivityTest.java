@@ -76,7 +76,10 @@ public class StudyReportActivityTest extends AppTestBase {
 		drawn(a, 0);
 		a.viewPager.setCurrentItem(1);
 		idle(200);
-		drawn(a, 1);
+		// listened 13%, beaten 0%: the only listener
+		View listen = drawn(a, 1);
+		assertEquals("13%", ((TextView) listen.findViewById(R.id.left)).getText().toString());
+		assertTrue(((TextView) listen.findViewById(R.id.desc)).getText().toString().startsWith("你击败了0%的同学"));
 		GraphicalView chart = (GraphicalView) ((ViewGroup) a.findViewById(R.id.graphicalview)).getChildAt(0);
 		// per lesson: its length, the minutes listened, the average of all listeners
 		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);

@@ -58,7 +58,8 @@ public class TimedPoint implements Serializable {
 		return startTime;
 	}
 
-	public float getCurrentProgress() {
+	/** The shade's share (ShadeView.setValues' first value): the study-time percentage. */
+	public float getMaxProgress() {
 		return startTime;
 	}
 
@@ -67,7 +68,8 @@ public class TimedPoint implements Serializable {
 		this.endTime = percent;
 	}
 
-	public float getMaxProgress() {
+	/** The "你击败了" figure (ShadeView.setValues' second value): the share of users beaten. */
+	public float getCurrentProgress() {
 		return endTime;
 	}
 
