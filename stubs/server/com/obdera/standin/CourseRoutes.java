@@ -1,7 +1,7 @@
 /*
  * Part of the course server stand-in: the private key, the course catalogue (my courses, trial
- * courses, coursewares, chapters and lessons, exam centres), the deep link's courseware detail, the
- * per-device course keys, and what the app uploads of a user's study (study actions, per-chapter
+ * courses, coursewares and their teacher pictures, chapters and lessons, exam centres), the deep
+ * link's courseware detail, the per-device course keys, and what the app uploads of a user's study (study actions, per-chapter
  * study time, play history).
  */
 package com.obdera.standin;
@@ -9,11 +9,21 @@ package com.obdera.standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+
 class CourseRoutes {
 
 	static final String BAD_SIGN = "{\"code\":\"-3\",\"msg\":\"sign error\"}";
 
 	static void register(final CourseServer s) throws Exception {
+		JSONArray wares = s.list("coursewares");
+		for (int i = 0; i < wares.length(); i++) {
+			// the teacher picture cwareImg names: the file of that name in the data folder
+			String img = wares.getJSONObject(i).getString("cwareImg");
+			String name = img.substring(img.lastIndexOf('/') + 1);
+			FaqRoutes.serveFile(s, name, CourseServer.readAll(new FileInputStream(new File(CourseServer.DATA, name))));
+		}
 		s.on("GET_PRIVATE_KEY", new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
 				if (!signed(c, c.get("time") + s.setting("PRIVATE_KEY"))) {

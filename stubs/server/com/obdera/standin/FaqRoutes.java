@@ -159,7 +159,7 @@ class FaqRoutes {
 		return q.getString("content").replace("{base}", s.base());
 	}
 
-	/** A question's picture or voice, at base/faqfile/<name> (the name is the path's last segment). */
+	/** A file at a path ending in <name>: a question's picture or voice (base/faqfile/<name>), a teacher's picture. */
 	static void serveFile(CourseServer s, String name, final byte[] bytes) {
 		s.on(name, new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,7 +74,12 @@ public class StudyReportActivityTest extends AppTestBase {
 		assertEquals(1, server.callsTo("COMPOSITE_SCORE_INTERFACE").size());
 		// listen 300 s of 2250 s, exam 1 right of 2 answered of 6 questions: 50*0.133 + 50*0.5*0.333
 		assertEquals("15分", ((TextView) a.findViewById(R.id.all_report_fen)).getText().toString());
-		drawn(a, 0);
+		ImageView teacher = (ImageView) drawn(a, 0).findViewById(R.id.all_report_techicon);
+		for (int i = 0; i < 100 && Shadows.shadowOf(teacher.getDrawable()).getCreatedFromResId() == R.drawable.faq_loading; i++) {
+			idle(50);
+		}
+		// the teacher's picture the composite score names (48 px), fetched in place of the loading picture
+		assertEquals(48, ((BitmapDrawable) teacher.getDrawable()).getBitmap().getWidth());
 		a.viewPager.setCurrentItem(1);
 		idle(200);
 		// listened 13%, beaten 0%: the only listener
