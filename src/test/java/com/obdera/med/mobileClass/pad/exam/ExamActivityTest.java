@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +121,21 @@ public class ExamActivityTest extends AppTestBase {
 		assertEquals("多项选择题", ((TextView) b.findViewById(R.id.paperPartNameTextView)).getText().toString());
 	}
 
+	/** WCAG contrast of two colours, 1 (alike) to 21 (black on white). */
+	static double contrast(int a, int b) {
+		double[] l = new double[2];
+		for (int k = 0; k < 2; k++) {
+			int c = k == 0 ? a : b;
+			for (int i = 0; i < 3; i++) {
+				double v = (c >> (16 - 8 * i) & 0xff) / 255.0;
+				l[k] += new double[] { 0.2126, 0.7152, 0.0722 }[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+			}
+		}
+		return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void submitScoresAgainstStoredAnswersAndUploads() throws Exception {
 		loginAs("student1");
 		ExamActivity a = openPaper(paperOfCentre("701")).get();
@@ -144,6 +161,13 @@ public class ExamActivityTest extends AppTestBase {
 		assertEquals(1, count("select count(*) from qz_member_question_error where userid = ? and questionid = 1002", "1001"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_exam_result).getVisibility());
 		assertEquals("1", ((TextView) a.findViewById(R.id.right_answer)).getText().toString());
+		// the accuracy ring (160 px) draws its value in ResultPanel's green: it reads on the ring's background
+		View ring = a.findViewById(R.id.cv_rightrate);
+		ring.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+		ring.layout(0, 0, 160, 160);
+		Bitmap drawn = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+		ring.draw(new Canvas(drawn));
+		assertTrue(contrast(0xff5fb074, drawn.getPixel(80, 130)) >= 4.5);   // inside the ring, below its texts
 		JSONArray kept = server.list("examAnswers").getJSONObject(0).getJSONArray("answers");
 		assertEquals(2, kept.length());
 		assertTrue(kept.getJSONObject(0).getBoolean("right") ^ kept.getJSONObject(1).getBoolean("right"));
