@@ -136,7 +136,8 @@ class CourseRoutes {
 					if (ware != null) {
 						courses.put(new JSONObject().put("courseID", ware.getString("courseID")));
 					}
-					return CourseServer.Reply.json(new JSONObject().put("code", "0").put("courseList", courses));
+					// "2": a course not bought, its id in the list (the app reads lists for "1" and "2")
+					return CourseServer.Reply.json(new JSONObject().put("code", ware == null ? "0" : "2").put("courseList", courses));
 				}
 				JSONArray videos = new JSONArray();
 				JSONArray all = s.list("chapters");

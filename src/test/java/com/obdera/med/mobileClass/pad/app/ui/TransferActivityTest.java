@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
@@ -46,7 +47,17 @@ public class TransferActivityTest extends AppTestBase {
 		waitOneSecondStep();
 		Intent shop = Shadows.shadowOf(other).getNextStartedActivity();
 		assertEquals(ShoppingActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("102", shop.getStringExtra("subjectId")); // the shop opens on the linked course
 		assertEquals(2, server.callsTo("CWARE_DETAIL").size());
+	}
+
+	@Test
+	public void anotherAppReachesTheLinkScreenByItsName() throws Exception {
+		Intent fromOtherApp = new Intent().setClassName("com.obdera.med.mobileClass.pad", TransferActivity.class.getName())
+				.putExtra("extra_string_array", new String[] { "3001", "v312" });
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(fromOtherApp, 0).activityInfo;
+		assertTrue(info.exported);
+		assertEquals(TransferActivity.class.getName(), info.name);
 	}
 
 	@Test
