@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.NetUtil;
+import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
 import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
@@ -18,7 +19,8 @@ import io.vov.vitamio.utils.CPUUtils;
 
 /**
  * Splash screen. beforeCreate may install the decoder plugin, sets the schema upgrader and clears
- * the VideoInfoLoader store. afterCreate then either auto-logs in or opens the main screen.
+ * the VideoInfoLoader store. afterCreate then either auto-logs in or opens the main screen (the
+ * guide on the first start after install or update).
  */
 public class SplashActivity extends DefaultAdapterActivity {
 	@Override
@@ -78,10 +80,19 @@ public class SplashActivity extends DefaultAdapterActivity {
 
 	/**
 	 * Passes the current sid to MainActivity, then finishes so Back does not return to the splash.
+	 * While the stored version differs from the package's (GuidePager's check, before the guide
+	 * stores the new one), the guide opens instead.
 	 */
 	final void goMain() {
 		Intent intent = new Intent();
-		intent.setClass(context, MainActivity.class);
+		int versionCode = 1; // GuidePager's value when the package lookup fails
+		try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		boolean firstStart = AppConfig2.getInstance().getVersion() != versionCode;
+		intent.setClass(context, firstStart ? GuideActivity.class : MainActivity.class);
 
 		intent.putExtra("sid", PageExtra.getSid());
 

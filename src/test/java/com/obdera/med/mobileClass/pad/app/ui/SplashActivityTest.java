@@ -11,6 +11,8 @@ import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +21,28 @@ import org.robolectric.Shadows;
 
 public class SplashActivityTest extends AppTestBase {
 
+	/** A start after the first one: the guide stored the package's version. */
+	private static void guideSeen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppConfig2.getInstance().setVersion(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+	}
+
+	@Test
+	public void firstStartOpensTheGuideAndTheNextOneMain() throws Exception {
+		SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(1500);
+		Intent guide = Shadows.shadowOf(first).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		assertEquals(4, ((ViewPager) ((ViewGroup) g.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+		SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(1500);
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void splashFetchesTheKeyAndOpensMain() throws Exception {
+		guideSeen();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		idle(1500);
 		assertEquals("standin-private-key-7", AppConfig2.getInstance().getPrivateKey());
@@ -34,6 +56,7 @@ public class SplashActivityTest extends AppTestBase {
 
 	@Test
 	public void withoutNetworkSplashGoesStraightToMain() throws Exception {
+		guideSeen();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
@@ -45,6 +68,7 @@ public class SplashActivityTest extends AppTestBase {
 
 	@Test
 	public void refusedOrFailedKeyFetchKeepsTheKeyAndGoesOn() throws Exception {
+		guideSeen();
 		java.util.Properties p = com.obdera.frame.config.AppConfig.getInstance().getProperties();
 		String salt = p.getProperty("PRIVATE_KEY");
 		p.setProperty("PRIVATE_KEY", "wrong"); // bad sign: code -3
