@@ -11,7 +11,8 @@ import android.widget.ImageView;
  * Makes an ImageView zoomable: pinch scales (1x to 4x around the fingers), a drag moves the
  * picture, a fling keeps it moving. The picture starts fitted in the view. release() detaches.
  */
-public class FaqImageViewBinder implements View.OnTouchListener, MoveGestureDetector.MoveListener {
+public class FaqImageViewBinder implements View.OnTouchListener, View.OnLayoutChangeListener,
+		MoveGestureDetector.MoveListener {
 
 	private static final float MIN_SCALE = 1.0f;
 
@@ -36,6 +37,7 @@ public class FaqImageViewBinder implements View.OnTouchListener, MoveGestureDete
 		detector = MoveGestureDetector.create(imageView.getContext(), this);
 		scroller = ScrollerCompat.create(imageView.getContext());
 		imageView.setOnTouchListener(this);
+		imageView.addOnLayoutChangeListener(this);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		fitBase();
 		apply();
@@ -45,6 +47,7 @@ public class FaqImageViewBinder implements View.OnTouchListener, MoveGestureDete
 		if (imageView != null) {
 			cancelFling();
 			imageView.setOnTouchListener(null);
+			imageView.removeOnLayoutChangeListener(this);
 			imageView = null;
 		}
 	}
@@ -86,6 +89,16 @@ public class FaqImageViewBinder implements View.OnTouchListener, MoveGestureDete
 		}
 		detector.onTouchEvent(event);
 		return true;
+	}
+
+	/** Fits the picture once the view has its size (it has none yet in onCreate) and on a new size. */
+	@Override
+	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+			int oldRight, int oldBottom) {
+		if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+			fitBase();
+			apply();
+		}
 	}
 
 	@Override

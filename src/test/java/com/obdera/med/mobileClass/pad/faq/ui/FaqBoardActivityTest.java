@@ -2,11 +2,12 @@ package com.obdera.med.mobileClass.pad.faq.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,7 +82,14 @@ public class FaqBoardActivityTest extends AppTestBase {
 		Intent image = Shadows.shadowOf(board).getNextStartedActivity();
 		assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
 		assertEquals(server.base() + "/faqfile/faq-answer-1.png", image.getStringExtra("path"));
-		assertNotNull(Robolectric.buildActivity(ShowImageActivity.class, image).setup().get());
+		ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, image).setup().visible().get();
+		idle(1500);
+		ImageView picture = (ImageView) viewer.findViewById(R.id.image);
+		RectF shown = new RectF(picture.getDrawable().getBounds());
+		picture.getImageMatrix().mapRect(shown); // fitted to the laid-out view and centred
+		assertEquals(1f, Math.max(shown.width() / picture.getWidth(), shown.height() / picture.getHeight()), 0.01f);
+		assertEquals(picture.getWidth() / 2f, shown.centerX(), 1f);
+		assertEquals(picture.getHeight() / 2f, shown.centerY(), 1f);
 
 		String voice = server.base() + "/faqfile/faq-question-1.amr";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
