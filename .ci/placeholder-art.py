@@ -2,11 +2,15 @@
 """Writes plain placeholder art: one solid rounded shape per drawable name, as a small PNG.
 
     python3 .ci/placeholder-art.py name [name ...]
+    /usr/bin/python3 .ci/placeholder-art.py name=WORD ...   (a button that shows no text of its own)
 
 Each name gets src/main/res/drawable/<name>.png (skipped if a drawable of that name exists).
 The colour comes from the name's stem, so related pictures match; a state suffix
 (_normal, _highlight, _pressed, _selected, _checked, _focused, _default, _disable) changes its
 lightness, so a control's states can be told apart. Text over them stays readable (mid tones).
+A name given with =WORD gets the word written on it, in black or white (whichever reads better),
+and its colour from the word, so buttons with different words differ; this needs Pillow and a
+Chinese font (Debian: python3-pil, fonts-wqy-microhei).
 """
 import hashlib, os, struct, sys, zlib, colorsys
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -15,13 +19,13 @@ STATES = {"normal": 0.55, "default": 0.55, "highlight": 0.35, "pressed": 0.35, "
           "selected": 0.30, "checked": 0.30, "focused": 0.45, "disable": 0.80, "disabled": 0.80,
           "on": 0.30, "off": 0.65, "down": 0.35, "up": 0.55, "select": 0.30, "unselect": 0.65}
 
-def colour(name):
+def colour(name, word=None):
     parts = name.split("_")
     light = 0.5
     if len(parts) > 1 and parts[-1] in STATES:
         light = STATES[parts[-1]]
         parts = parts[:-1]
-    stem = "_".join(parts)
+    stem = word or "_".join(parts)
     h = int(hashlib.md5(stem.encode()).hexdigest()[:4], 16) / 65535.0
     r, g, b = colorsys.hls_to_rgb(h, light, 0.55)
     return int(r * 255), int(g * 255), int(b * 255)
@@ -42,11 +46,31 @@ def png(w, h, rgb):
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
 
+def word_png(path, word, rgb):
+    import subprocess
+    from PIL import Image, ImageDraw, ImageFont
+    font_file = subprocess.check_output(["fc-list", ":lang=zh", "file"], text=True).split(":")[0]
+    font = ImageFont.truetype(font_file, 16)
+    left, top, right, bottom = font.getbbox(word)
+    w, h = right - left + 16, 28
+    img = Image.new("RGBA", (w, h), (0, 0, 0, 0))
+    draw = ImageDraw.Draw(img)
+    draw.rounded_rectangle((0, 0, w - 1, h - 1), min(w, h) // 4, fill=rgb + (255,))
+    lin = [(c / 255 / 12.92) if c <= 10 else ((c / 255 + 0.055) / 1.055) ** 2.4 for c in rgb]
+    lum = 0.2126 * lin[0] + 0.7152 * lin[1] + 0.0722 * lin[2]  # black reads better over this above ~0.18
+    ink = (0, 0, 0, 255) if (lum + 0.05) / 0.05 > 1.05 / (lum + 0.05) else (255, 255, 255, 255)
+    draw.text(((w - right - left) / 2, (h - bottom - top) / 2), word, font=font, fill=ink)
+    img.save(path, optimize=True)
+
 os.makedirs(out_dir, exist_ok=True)
 existing = {f.split(".")[0] for d in os.listdir(os.path.join(root, "src/main/res"))
             if d.startswith("drawable") for f in os.listdir(os.path.join(root, "src/main/res", d))}
-for name in sys.argv[1:]:
+for arg in sys.argv[1:]:
+    name, _, word = arg.partition("=")
     if name in existing:
+        continue
+    if word:
+        word_png(os.path.join(out_dir, name + ".png"), word, colour(name, word))
         continue
     with open(os.path.join(out_dir, name + ".png"), "wb") as f:
         f.write(png(32, 32, colour(name)))

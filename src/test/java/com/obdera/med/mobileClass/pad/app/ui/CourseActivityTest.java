@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +166,27 @@ public class CourseActivityTest extends AppTestBase {
 		b.findViewById(R.id.btn_down).performClick();
 		idle(500);
 		assertTrue(b.downloadUI != null && b.loadingView.getVisibility() == View.VISIBLE);
+	}
+
+	/** The colour of a title-bar button's picture, once a word is seen written over it. */
+	private static int colourOf(CourseActivity a, int id) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable().getCurrent()).getBitmap();
+		int y = b.getHeight() / 2, colour = b.getPixel(2, y), ink = 0;
+		for (int x = 2; x < b.getWidth() - 2; x++) {
+			ink += b.getPixel(x, y) != colour ? 1 : 0;
+		}
+		assertTrue(ink > 4);
+		return colour;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void loginLogoutAndBuyButtonsShowAWordInTheirOwnColour() throws Exception {
+		CourseActivity a = open();
+		int login = colourOf(a, R.id.btn_login), buy = colourOf(a, R.id.btn_buy);
+		loginAs("student1");
+		int logout = colourOf(open(), R.id.btn_login);
+		assertTrue(login != buy && logout != login && logout != buy);
 	}
 
 	@Test
