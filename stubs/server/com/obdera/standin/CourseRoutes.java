@@ -104,12 +104,15 @@ class CourseRoutes {
 					for (int j = 0; j < ls.length(); j++) {
 						JSONObject l = ls.getJSONObject(j);
 						boolean free = "1".equals(l.getString("demotype"));
-						String video = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
+						// the lesson's stream plays as it is; the file a download takes (the zip field) is the
+						// encrypted one the offline player decrypts (DownloadRoutes)
+						String video = full || free ? s.base() + "/stream/" + l.getString("videoid") + "/play.mp4" : "";
+						String file = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
 						lessons.append("<courseware><NodeID>").append(l.getString("videoid"))
 								.append("</NodeID><chapterid>").append(ch.getString("chapterid"))
 								.append("</chapterid><videourl>").append(video)
 								.append("</videourl><audiourl></audiourl><videoHDurl>").append(video)
-								.append("</videoHDurl><videozipurl></videozipurl><audiozipurl></audiozipurl><videoHDzipurl></videoHDzipurl><demotype>")
+								.append("</videoHDurl><videozipurl>").append(file).append("</videozipurl><audiozipurl></audiozipurl><videoHDzipurl></videoHDzipurl><demotype>")
 								.append(l.getString("demotype")).append("</demotype><title>")
 								.append(l.getString("title")).append("</title><videoname>")
 								.append(l.getString("title")).append("</videoname><videotype>")
@@ -151,7 +154,7 @@ class CourseRoutes {
 							}
 							videos.put(new JSONObject().put("videoType", "0")
 									.put("cwareurl", s.base() + ware.getString("cwareUrl"))
-									.put("videourl", s.base() + "/media/" + vid + ".mp4")
+									.put("videourl", s.base() + "/stream/" + vid + "/play.mp4")
 									.put("cwareid", ware.getString("cwareID")));
 						}
 					}

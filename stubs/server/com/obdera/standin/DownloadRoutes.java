@@ -1,7 +1,7 @@
 /*
  * Part of the course server stand-in: the download permission (COURSE_DOWNLOAD_URL) and the lessons'
- * files as the server stores them for download, /media/<videoid>.mp4 (the lesson URL the course XML
- * lists): "OBV1" + 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the
+ * files as the server stores them for download, /media/<videoid>.mp4 (the videozipurl the course
+ * XML lists): "OBV1" + 16-byte IV + AES/CBC/PKCS5 of the video under MD5(media key), the format the
  * player's VideoDecryptor reads (see /work/team/format.md). A "Range: bytes=a-b" (or "bytes=a-") request
  * gets 206, that slice and "Content-Range: bytes a-b/total"; one without Range gets 200 and the whole file.
  */

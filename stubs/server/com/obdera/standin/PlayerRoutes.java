@@ -1,7 +1,8 @@
 /*
  * Part of the course server stand-in: the lesson player's paths. The play address of a lesson
- * (COURSE_PLAY_URL_INTERFACE), the lesson's plain stream at /stream/<videoid>/play.mp4, and the
- * handout of a lesson (GetKcjy.aspx: the handout XML with its paragraphs' time points).
+ * (COURSE_PLAY_URL_INTERFACE), the lesson's plain stream at /stream/<videoid>/play.mp4 (also the
+ * lesson's own videourl in the course XML, which the player streams as it is), and the handout of a
+ * lesson (GetKcjy.aspx: the handout XML with its paragraphs' time points).
  */
 package com.obdera.standin;
 

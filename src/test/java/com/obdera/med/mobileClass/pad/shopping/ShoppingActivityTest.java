@@ -328,7 +328,7 @@ public class ShoppingActivityTest extends AppTestBase {
 		LessonGroup chapter = dao.getChaptersWithVideos("2002").get(0);
 		assertEquals("41", chapter.getGroupName());
 		assertEquals("v411", chapter.getVideos().get(0).getVideoId());
-		assertEquals(server.base() + "/media/v411.mp4", chapter.getVideos().get(0).getVideoUrl());
+		assertEquals(server.base() + "/stream/v411/play.mp4", chapter.getVideos().get(0).getVideoUrl());
 		// the order state's title-bar button back to the cart, then Back to the opener
 		shop.findViewById(R.id.shopping_titlebar_btn_done).performClick();
 		shop.onBackPressed();

@@ -87,10 +87,10 @@ public class CourseActivityTest extends AppTestBase {
 		List<LessonGroup> chapters = new CourseDao(a).getPlayableChapters("2001", "1001");
 		LessonGroup first = chapters.get(chapters.size() - 1); // listed last chapter first
 		assertEquals("第一章 呼吸系统", first.getChapterName());
-		assertEquals(server.base() + "/media/v311.mp4", first.getLessons().get(0).getVideoUrl());
+		assertEquals(server.base() + "/stream/v311/play.mp4", first.getLessons().get(0).getVideoUrl());
 		Cursor c = DatabaseManager.getInstance().query("select videourl from c_video where videoid='v311'", new String[0]);
 		c.moveToFirst();
-		assertFalse(c.getString(0).contains("media")); // stored enciphered
+		assertFalse(c.getString(0).contains("stream")); // stored enciphered
 		c.close();
 		assertEquals(2, a.pointListView.getExpandableListAdapter().getGroupCount());
 	}

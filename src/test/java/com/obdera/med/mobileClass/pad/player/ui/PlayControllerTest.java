@@ -47,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +84,8 @@ public class PlayControllerTest extends AppTestBase {
 		l.setCourseId("2001");
 		l.setImage(demo);
 		l.setDescription(point);
-		l.setVideoUrl(server.base() + "/media/" + vid + ".mp4");
+		l.setVideoUrl(server.base() + "/stream/" + vid + "/play.mp4");
+		l.setZipVideoUrl(server.base() + "/media/" + vid + ".mp4");
 		l.setLength(600);
 		return l;
 	}
@@ -106,13 +109,13 @@ public class PlayControllerTest extends AppTestBase {
 		return intent;
 	}
 
-	/** The stream the stand-in names for a lesson, known to the shadow MediaPlayer. */
+	/** The lesson's stream, the plain video the stand-in serves, known to the shadow MediaPlayer. */
 	void media(String vid, int ms) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/stream/" + vid + "/play.mp4"),
-				new ShadowMediaPlayer.MediaInfo(ms, 0));
-		// a lesson switched to in the list streams the lesson's own address (PlayController.startVideo)
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/media/" + vid + ".mp4"),
-				new ShadowMediaPlayer.MediaInfo(ms, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream(vid)), new ShadowMediaPlayer.MediaInfo(ms, 0));
+	}
+
+	String stream(String vid) {
+		return server.base() + "/stream/" + vid + "/play.mp4";
 	}
 
 	/** The system creates the video surface: the engine picks its source. */
@@ -229,6 +232,31 @@ public class PlayControllerTest extends AppTestBase {
 		clickChild(pc, 0, 1);
 		idle(1500);
 		assertEquals("v312", pc.courseData.getLessonId());
+		assertTrue(pc.player.isPlaying());
+	}
+
+	/** The source the engine's system MediaPlayer was given. */
+	static DataSource source(PlayController pc) {
+		return Shadows.shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(pc.player, "mediaPlayer")).getDataSource();
+	}
+
+	@Test
+	public void lessonFromTheCourseTabThenTheNextLessonPlaysItsStream() throws Exception {
+		loginAs("student1");
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 600000);
+		media("v312", 600000);
+		android.app.Activity tab = com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest.openAndLoad(server);
+		ExpandableListView lessons = (ExpandableListView) CourseMainView.getInstance().getView(88);
+		lessons.expandGroup(0);
+		lessons.expandGroup(1);
+		lessons.performItemClick(null, 3, 0); // 慢性阻塞性肺疾病 (v311)
+		PlayController pc = open(Shadows.shadowOf(tab).getNextStartedActivity());
+		assertEquals(DataSource.toDataSource(stream("v311")), source(pc));
+		clickChild(pc, pc.courseData.getSectionIndex(), pc.courseData.getLessonIndex() + 1);
+		idle(1500);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertEquals(DataSource.toDataSource(stream("v312")), source(pc));
 		assertTrue(pc.player.isPlaying());
 	}
 
