@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 
 import java.io.File;
@@ -407,9 +408,6 @@ public class PlayControllerTest extends AppTestBase {
 		Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idle(300);
 		assertEquals(300, pc.player.getCurrentPosition() / 1000, 1);
-		boolean listShown = pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE;
-		pc.findViewById(R.id.fullButton).performClick();
-		assertEquals(!listShown, pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE);
 		pc.findViewById(R.id.speed_btn).performClick();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_device_not_support_speed),
 				ShadowToast.getTextOfLatestToast());
@@ -419,6 +417,35 @@ public class PlayControllerTest extends AppTestBase {
 		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		idle(100);
 		assertTrue(pc.player.isPlaying());
+	}
+
+	/** Lesson list, video column (with its margin) and handout column: 1/6, 1/2 and 1/3 of the row. */
+	static void assertColumns(View list, View play, View right) {
+		assertEquals(213, list.getWidth(), 1);
+		assertEquals(640, right.getLeft() - list.getRight(), 1);
+		assertEquals(427, right.getWidth(), 1);
+		assertEquals(View.VISIBLE, play.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void preparedVideoKeepsTheSideColumnsAndFullScreenGivesItTheWholeRow() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		assertTrue(pc.player.isPrepared());
+		View list = pc.findViewById(R.id.videoListLayout);
+		View play = pc.findViewById(R.id.play_layout);
+		View right = pc.findViewById(R.id.rightLayout);
+		assertColumns(list, play, right);
+		pc.findViewById(R.id.fullButton).performClick();
+		idle(100);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.GONE, right.getVisibility());
+		assertEquals(1280, play.getWidth());
+		pc.findViewById(R.id.fullButton).performClick();
+		idle(100);
+		assertColumns(list, play, right);
 	}
 
 	/** The row the panel's list shows first (below its pull header). */
