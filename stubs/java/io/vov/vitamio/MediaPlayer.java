@@ -1,6 +1,7 @@
 // Stand-in for Vitamio's io.vov.vitamio.MediaPlayer (not served here): only the members the app
-// calls. There is no native decoder, so every attempt to load a source fails with an IOException;
-// the app never builds it because Vitamio.hasLibPlayer() is false.
+// calls. Vitamio's decoder can't be had, so the platform's android.media.MediaPlayer plays: it is
+// given the source, display and position, and its events are passed on as this player's. The
+// playback speed given is kept here.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -43,64 +44,70 @@ public class MediaPlayer {
 		void onVideoSizeChanged(MediaPlayer mp, int width, int height);
 	}
 
-	private String dataSource;
+	private final android.media.MediaPlayer player = new android.media.MediaPlayer();
+	private float speed = 1.0f;
 
 	public MediaPlayer(Context context) {
 	}
 
 	public void setDataSource(String path) throws IOException {
-		dataSource = path;
-		throw new IOException("Vitamio decoder not available: " + path);
+		player.setDataSource(path);
 	}
 
 	public void setDisplay(SurfaceHolder holder) {
+		player.setDisplay(holder);
 	}
 
 	public void prepare() throws IOException {
-		throw new IOException("Vitamio decoder not available: " + dataSource);
+		player.prepare();
 	}
 
 	public void prepareAsync() {
-		throw new IllegalStateException("Vitamio decoder not available");
+		player.prepareAsync();
 	}
 
 	public void start() {
+		player.start();
 	}
 
 	public void pause() {
+		player.pause();
 	}
 
 	public void stop() {
+		player.stop();
 	}
 
 	public void release() {
+		player.release();
 	}
 
 	public void reset() {
-		dataSource = null;
+		player.reset();
 	}
 
 	public void seekTo(long msec) {
+		player.seekTo((int) msec);
 	}
 
 	public long getCurrentPosition() {
-		return 0;
+		return player.getCurrentPosition();
 	}
 
 	public long getDuration() {
-		return 0;
+		return player.getDuration();
 	}
 
 	public int getVideoWidth() {
-		return 0;
+		return player.getVideoWidth();
 	}
 
 	public int getVideoHeight() {
-		return 0;
+		return player.getVideoHeight();
 	}
 
 	public float getVideoAspectRatio() {
-		return 0f;
+		return getVideoHeight() > 0 ? (float) getVideoWidth() / getVideoHeight() : 0f;
 	}
 
 	public void setBufferSize(long size) {
@@ -110,26 +117,62 @@ public class MediaPlayer {
 	}
 
 	public void setPlaybackSpeed(float speed) {
+		this.speed = speed;
 	}
 
-	public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) {
+	public void setOnBufferingUpdateListener(final OnBufferingUpdateListener l) {
+		player.setOnBufferingUpdateListener(new android.media.MediaPlayer.OnBufferingUpdateListener() {
+			public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
+				l.onBufferingUpdate(MediaPlayer.this, percent);
+			}
+		});
 	}
 
-	public void setOnCompletionListener(OnCompletionListener l) {
+	public void setOnCompletionListener(final OnCompletionListener l) {
+		player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+			public void onCompletion(android.media.MediaPlayer mp) {
+				l.onCompletion(MediaPlayer.this);
+			}
+		});
 	}
 
-	public void setOnErrorListener(OnErrorListener l) {
+	public void setOnErrorListener(final OnErrorListener l) {
+		player.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+			public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+				return l.onError(MediaPlayer.this, what, extra);
+			}
+		});
 	}
 
-	public void setOnInfoListener(OnInfoListener l) {
+	public void setOnInfoListener(final OnInfoListener l) {
+		player.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
+			public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
+				return l.onInfo(MediaPlayer.this, what, extra);
+			}
+		});
 	}
 
-	public void setOnPreparedListener(OnPreparedListener l) {
+	public void setOnPreparedListener(final OnPreparedListener l) {
+		player.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+			public void onPrepared(android.media.MediaPlayer mp) {
+				l.onPrepared(MediaPlayer.this);
+			}
+		});
 	}
 
-	public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
+	public void setOnSeekCompleteListener(final OnSeekCompleteListener l) {
+		player.setOnSeekCompleteListener(new android.media.MediaPlayer.OnSeekCompleteListener() {
+			public void onSeekComplete(android.media.MediaPlayer mp) {
+				l.onSeekComplete(MediaPlayer.this);
+			}
+		});
 	}
 
-	public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
+	public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener l) {
+		player.setOnVideoSizeChangedListener(new android.media.MediaPlayer.OnVideoSizeChangedListener() {
+			public void onVideoSizeChanged(android.media.MediaPlayer mp, int width, int height) {
+				l.onVideoSizeChanged(MediaPlayer.this, width, height);
+			}
+		});
 	}
 }

@@ -1,37 +1,52 @@
 // Stand-in for the Vitamio library (io.vov.vitamio), which is not served here: only the members the
-// app calls. It reports no decoder library, so the app always chooses the system player.
+// app calls. The speed add-on is downloaded into the folder getLibARMPath names, as libarm.so;
+// initialize installs the player library from it there, and from then on hasLibPlayer is true.
 package io.vov.vitamio;
 
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class Vitamio {
 
-	private static boolean initialized = false;
+	private static final String ADDON = "libarm.so";
+	private static final String PLAYER = "libplayer.so";
 
-	/** No native player library is installed with this stand-in. */
+	/** The player library has been installed from the add-on. */
 	public static boolean hasLibPlayer(Context context) {
-		return false;
+		return new File(getLibARMPath(context), PLAYER).exists();
 	}
 
-	/** No ARM add-on library is present either. */
+	/** The add-on has been downloaded. */
 	public static boolean hasLibARM(Context context) {
-		return false;
+		return new File(getLibARMPath(context), ADDON).exists();
 	}
 
-	/** Where the ARM add-on library would be stored (app-private files dir). */
+	/** The folder the add-on is downloaded into (app-private files dir). */
 	public static String getLibARMPath(Context context) {
-		return context.getFilesDir().getAbsolutePath() + File.separator + "libarm.so";
+		return context.getFilesDir().getAbsolutePath();
 	}
 
 	public static boolean isInitialized(Context context) {
-		return initialized;
+		return hasLibPlayer(context);
 	}
 
-	/** Nothing to unpack: there is no native library. Returns whether a player library exists. */
+	/** Installs the player library from a downloaded add-on. Returns whether one is installed. */
 	public static boolean initialize(Context context) {
-		initialized = true;
-		return hasLibPlayer(context);
+		File addon = new File(getLibARMPath(context), ADDON);
+		File player = new File(getLibARMPath(context), PLAYER);
+		if (!player.exists() && addon.exists()) {
+			File part = new File(player.getPath() + ".part");
+			try {
+				Files.copy(addon.toPath(), part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				part.renameTo(player);
+			} catch (IOException e) {
+				part.delete();
+			}
+		}
+		return player.exists();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Vitamio's io.vov.vitamio.utils.CPUUtils (not served here): only the members the app
-// calls. It reports an unsupported CPU, so the app always chooses the system player.
+// calls. The stand-in device has a CPU Vitamio supports, without the feature set for the top speed.
 package io.vov.vitamio.utils;
 
 import android.graphics.PixelFormat;
@@ -10,7 +10,7 @@ import io.vov.vitamio.MediaPlayer;
 public class CPUUtils {
 
 	public static boolean isVitamioSupport() {
-		return false;
+		return true;
 	}
 
 	/** No NEON/ARMv7 feature set is reported. */

@@ -8,8 +8,9 @@ import com.obdera.frame.log.Logger;
 import java.io.File;
 
 /**
- * Downloads the Vitamio ARM add-on library to the path given as extra "vitamioLibARMPath" from the
- * address of the config property VITAMIO_SO_API, and reports through the broadcast
+ * Downloads the Vitamio ARM add-on library as libarm.so into the folder given as extra
+ * "vitamioLibARMPath" (as the settings' download does) from wwwapi + VITAMIO_SO_API, and reports
+ * through the broadcast
  * "com.obdera.libarm.downlaod" with int "cmd": 6 installing, 8 installed, -1 failed.
  */
 public class AddonDownloadService extends IntentService {
@@ -23,14 +24,15 @@ public class AddonDownloadService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String path = intent == null ? null : intent.getStringExtra("vitamioLibARMPath");
-		String url = com.obdera.frame.config.AppConfig.getInstance().getProperties()
-				.getProperty("VITAMIO_SO_API", "");
-		if (path == null || url.length() == 0) {
+		java.util.Properties properties = com.obdera.frame.config.AppConfig.getInstance().getProperties();
+		String api = properties.getProperty("VITAMIO_SO_API", "");
+		String url = properties.getProperty("wwwapi", "") + api;
+		if (path == null || api.length() == 0) {
 			report(-1);
 			return;
 		}
 		report(6);
-		boolean ok = com.obdera.frame.player.video.VideoPlayer.downloadAddon(url, new File(path));
+		boolean ok = com.obdera.frame.player.video.VideoPlayer.downloadAddon(url, new File(path, "libarm.so"));
 		Logger.info("AddonDownloadService", "add-on " + url + " -> " + path + ": " + ok);
 		report(ok ? 8 : -1);
 	}

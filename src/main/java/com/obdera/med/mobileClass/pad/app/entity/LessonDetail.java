@@ -10,7 +10,7 @@ public class LessonDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	/** c_video.videoid (XML "NodeID"); also getId, and getFileName (the lesson's download file name). */
+	/** c_video.videoid (XML "NodeID"); also getId, getFileName (the lesson's download file name), and getNote (the key the engines ask the play address by). */
 	private String videoId;
 	/** videoname; also getTitle/setTitle, getName, getChildName, getDefaultName. */
 	private String videoName;
@@ -20,7 +20,7 @@ public class LessonDetail implements Serializable {
 	private String chapterId;
 	/** pointid; also getPointId. */
 	private String pointId;
-	/** pointname; also getPointName, getDisplayName, getNote, setSearchTag. */
+	/** pointname; also getPointName, getDisplayName, setSearchTag. */
 	private String pointName;
 	/** demotype ("1" = free trial lesson); also getDemoType, getFreeFlag. */
 	private String demoType;
@@ -168,7 +168,7 @@ public class LessonDetail implements Serializable {
 	}
 
 	public String getNote() {
-		return pointName;
+		return videoId;
 	}
 
 	public String getImage() {

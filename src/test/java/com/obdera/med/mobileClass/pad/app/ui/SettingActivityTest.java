@@ -109,13 +109,4 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals("发现新版本 2.0", Shadows.shadowOf(offer).getTitle().toString());
 		assertEquals(2, server.callsTo("UPDATE_INTERFACE").size());
 	}
-
-	@Test
-	public void decoderPluginIsRefusedOnThisDeviceAndTheSystemPlayerStays() {
-		SettingActivity a = open();
-		a.findViewById(R.id.install_speed_kit).performClick();
-		assertEquals("您的手机不支持变速插件", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.callsTo("VITAMIO_SO_API").isEmpty());
-		assertTrue(AppConfig2.getInstance().isUseSysMediaPlayer());
-	}
 }

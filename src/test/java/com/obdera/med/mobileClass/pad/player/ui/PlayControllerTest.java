@@ -49,6 +49,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
+import android.widget.Button;
+import android.widget.TextView;
+import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
+import com.obdera.med.mobileClass.pad.app.ui.SettingActivity;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 
 import java.io.File;
@@ -408,9 +412,6 @@ public class PlayControllerTest extends AppTestBase {
 		Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idle(300);
 		assertEquals(300, pc.player.getCurrentPosition() / 1000, 1);
-		pc.findViewById(R.id.speed_btn).performClick();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_device_not_support_speed),
-				ShadowToast.getTextOfLatestToast());
 		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		idle(100);
 		assertFalse(pc.player.isPlaying());
@@ -446,6 +447,43 @@ public class PlayControllerTest extends AppTestBase {
 		pc.findViewById(R.id.fullButton).performClick();
 		idle(100);
 		assertColumns(list, play, right);
+	}
+
+	/** The speed the Vitamio engine's MediaPlayer was given. */
+	static float speed(PlayController pc) {
+		return (Float) ReflectionHelpers.getField(ReflectionHelpers.getField(pc.player, "mediaPlayer"), "speed");
+	}
+
+	@Test
+	public void speedAddOnFromTheSettingsLetsTheSpeedButtonStepTheVitamioEngine() throws Exception {
+		loginAs("student1");
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 600000);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		PlayController pc = open("31", "v311");
+		assertTrue(pc.player instanceof AvPlayUi); // no add-on yet
+		Intent settings = new Intent(app, SettingActivity.class).putExtra(CourseActivity.EXTRA_FLAG, CourseActivity.EXTRA_FLAG);
+		Robolectric.buildActivity(SettingActivity.class, settings).setup().get().findViewById(R.id.install_speed_kit).performClick();
+		for (int i = 0; i < 100 && !io.vov.vitamio.Vitamio.hasLibPlayer(app); i++) {
+			idle(50);
+		}
+		assertEquals(1, server.callsTo("VITAMIO_SO_API").size());
+		SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+		assertEquals("已安装", ((TextView) reopened.findViewById(R.id.speed_kit_install)).getText().toString());
+		pc = open("31", "v311"); // the download switched the system player off
+		assertTrue(pc.player instanceof VitamioVideoPlayer);
+		assertTrue(pc.player.isPlaying());
+		Button button = (Button) pc.findViewById(R.id.speed_btn);
+		assertEquals(1.0f, speed(pc), 0);
+		button.performClick();
+		assertEquals(1.2f, speed(pc), 0);
+		button.performClick();
+		assertEquals(1.5f, speed(pc), 0);
+		button.performClick(); // no 1.8 on this CPU
+		assertEquals(1.0f, speed(pc), 0);
+		assertEquals("1.0X", button.getText().toString());
+		reopened.findViewById(R.id.sys_player_checker).performClick(); // the system player on again
+		assertTrue(open("31", "v311").player instanceof AvPlayUi);
 	}
 
 	/** The row the panel's list shows first (below its pull header). */
