@@ -114,7 +114,10 @@ class CourseRoutes {
 					for (int j = 0; j < ls.length(); j++) {
 						JSONObject l = ls.getJSONObject(j);
 						boolean free = "1".equals(l.getString("demotype"));
-						String video = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
+						// the lesson's stream plays as it is; the file a download takes (the zip field) is the
+						// encrypted one the offline player decrypts (DownloadRoutes)
+						String video = full || free ? s.base() + "/stream/" + l.getString("videoid") + "/play.mp4" : "";
+						String file = full || free ? s.base() + "/media/" + l.getString("videoid") + ".mp4" : "";
 						// a lesson with an HD file ("hd"): its HD stream, and the HD file it is downloaded as
 						boolean hd = video.length() > 0 && "1".equals(l.optString("hd"));
 						String hdStream = hd ? s.base() + "/stream/" + l.getString("videoid") + "/hd.mp4" : "";
@@ -123,7 +126,7 @@ class CourseRoutes {
 								.append("</NodeID><chapterid>").append(ch.getString("chapterid"))
 								.append("</chapterid><videourl>").append(video)
 								.append("</videourl><audiourl></audiourl><videoHDurl>").append(hdStream)
-								.append("</videoHDurl><videozipurl></videozipurl><audiozipurl></audiozipurl><videoHDzipurl>").append(hdFile)
+								.append("</videoHDurl><videozipurl>").append(file).append("</videozipurl><audiozipurl></audiozipurl><videoHDzipurl>").append(hdFile)
 								.append("</videoHDzipurl><demotype>")
 								.append(l.getString("demotype")).append("</demotype><title>")
 								.append(l.getString("title")).append("</title><videoname>")
@@ -167,7 +170,7 @@ class CourseRoutes {
 							}
 							videos.put(new JSONObject().put("videoType", "0")
 									.put("cwareurl", s.base() + ware.getString("cwareUrl"))
-									.put("videourl", s.base() + "/media/" + vid + ".mp4")
+									.put("videourl", s.base() + "/stream/" + vid + "/play.mp4")
 									.put("cwareid", ware.getString("cwareID")));
 						}
 					}

@@ -50,6 +50,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Config;
+import android.widget.Button;
+import android.widget.TextView;
+import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
+import com.obdera.med.mobileClass.pad.app.ui.SettingActivity;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +92,8 @@ public class PlayControllerTest extends AppTestBase {
 		l.setCourseId("2001");
 		l.setImage(demo);
 		l.setDescription(point);
-		l.setVideoUrl(server.base() + "/media/" + vid + ".mp4");
+		l.setVideoUrl(server.base() + "/stream/" + vid + "/play.mp4");
+		l.setZipVideoUrl(server.base() + "/media/" + vid + ".mp4");
 		l.setLength(600);
 		return l;
 	}
@@ -109,13 +117,13 @@ public class PlayControllerTest extends AppTestBase {
 		return intent;
 	}
 
-	/** The stream the stand-in names for a lesson, known to the shadow MediaPlayer. */
+	/** The lesson's stream, the plain video the stand-in serves, known to the shadow MediaPlayer. */
 	void media(String vid, int ms) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/stream/" + vid + "/play.mp4"),
-				new ShadowMediaPlayer.MediaInfo(ms, 0));
-		// a lesson switched to in the list streams the lesson's own address (PlayController.startVideo)
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/media/" + vid + ".mp4"),
-				new ShadowMediaPlayer.MediaInfo(ms, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream(vid)), new ShadowMediaPlayer.MediaInfo(ms, 0));
+	}
+
+	String stream(String vid) {
+		return server.base() + "/stream/" + vid + "/play.mp4";
 	}
 
 	/** The system creates the video surface: the engine picks its source. */
@@ -212,7 +220,7 @@ public class PlayControllerTest extends AppTestBase {
 		PlayController pc = open(intent("31", "v311", chapters));
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
 		clickChild(pc, 1, 1); // chapters come last first: v312, then back to v311
-		assertEquals(DataSource.toDataSource(server.base() + "/media/v312.mp4"), source[0]);
+		assertEquals(DataSource.toDataSource(server.base() + "/stream/v312/play.mp4"), source[0]);
 		clickChild(pc, 1, 0);
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
 		AppConfig2.getInstance().setPlayVideoType("0");
@@ -259,6 +267,31 @@ public class PlayControllerTest extends AppTestBase {
 		clickChild(pc, 0, 1);
 		idle(1500);
 		assertEquals("v312", pc.courseData.getLessonId());
+		assertTrue(pc.player.isPlaying());
+	}
+
+	/** The source the engine's system MediaPlayer was given. */
+	static DataSource source(PlayController pc) {
+		return Shadows.shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(pc.player, "mediaPlayer")).getDataSource();
+	}
+
+	@Test
+	public void lessonFromTheCourseTabThenTheNextLessonPlaysItsStream() throws Exception {
+		loginAs("student1");
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 600000);
+		media("v312", 600000);
+		android.app.Activity tab = com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest.openAndLoad(server);
+		ExpandableListView lessons = (ExpandableListView) CourseMainView.getInstance().getView(88);
+		lessons.expandGroup(0);
+		lessons.expandGroup(1);
+		lessons.performItemClick(null, 3, 0); // 慢性阻塞性肺疾病 (v311)
+		PlayController pc = open(Shadows.shadowOf(tab).getNextStartedActivity());
+		assertEquals(DataSource.toDataSource(stream("v311")), source(pc));
+		clickChild(pc, pc.courseData.getSectionIndex(), pc.courseData.getLessonIndex() + 1);
+		idle(1500);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertEquals(DataSource.toDataSource(stream("v312")), source(pc));
 		assertTrue(pc.player.isPlaying());
 	}
 
@@ -409,18 +442,78 @@ public class PlayControllerTest extends AppTestBase {
 		Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idle(300);
 		assertEquals(300, pc.player.getCurrentPosition() / 1000, 1);
-		boolean listShown = pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE;
-		pc.findViewById(R.id.fullButton).performClick();
-		assertEquals(!listShown, pc.findViewById(R.id.videoListLayout).getVisibility() == View.VISIBLE);
-		pc.findViewById(R.id.speed_btn).performClick();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_device_not_support_speed),
-				ShadowToast.getTextOfLatestToast());
 		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		idle(100);
 		assertFalse(pc.player.isPlaying());
 		pc.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		idle(100);
 		assertTrue(pc.player.isPlaying());
+	}
+
+	/** Lesson list, video column (with its margin) and handout column: 1/6, 1/2 and 1/3 of the row. */
+	static void assertColumns(View list, View play, View right) {
+		assertEquals(213, list.getWidth(), 1);
+		assertEquals(640, right.getLeft() - list.getRight(), 1);
+		assertEquals(427, right.getWidth(), 1);
+		assertEquals(View.VISIBLE, play.getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void preparedVideoKeepsTheSideColumnsAndFullScreenGivesItTheWholeRow() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		assertTrue(pc.player.isPrepared());
+		View list = pc.findViewById(R.id.videoListLayout);
+		View play = pc.findViewById(R.id.play_layout);
+		View right = pc.findViewById(R.id.rightLayout);
+		assertColumns(list, play, right);
+		pc.findViewById(R.id.fullButton).performClick();
+		idle(100);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.GONE, right.getVisibility());
+		assertEquals(1280, play.getWidth());
+		pc.findViewById(R.id.fullButton).performClick();
+		idle(100);
+		assertColumns(list, play, right);
+	}
+
+	/** The speed the Vitamio engine's MediaPlayer was given. */
+	static float speed(PlayController pc) {
+		return (Float) ReflectionHelpers.getField(ReflectionHelpers.getField(pc.player, "mediaPlayer"), "speed");
+	}
+
+	@Test
+	public void speedAddOnFromTheSettingsLetsTheSpeedButtonStepTheVitamioEngine() throws Exception {
+		loginAs("student1");
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 600000);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		PlayController pc = open("31", "v311");
+		assertTrue(pc.player instanceof AvPlayUi); // no add-on yet
+		Intent settings = new Intent(app, SettingActivity.class).putExtra(CourseActivity.EXTRA_FLAG, CourseActivity.EXTRA_FLAG);
+		Robolectric.buildActivity(SettingActivity.class, settings).setup().get().findViewById(R.id.install_speed_kit).performClick();
+		for (int i = 0; i < 100 && !io.vov.vitamio.Vitamio.hasLibPlayer(app); i++) {
+			idle(50);
+		}
+		assertEquals(1, server.callsTo("VITAMIO_SO_API").size());
+		SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+		assertEquals("已安装", ((TextView) reopened.findViewById(R.id.speed_kit_install)).getText().toString());
+		pc = open("31", "v311"); // the download switched the system player off
+		assertTrue(pc.player instanceof VitamioVideoPlayer);
+		assertTrue(pc.player.isPlaying());
+		Button button = (Button) pc.findViewById(R.id.speed_btn);
+		assertEquals(1.0f, speed(pc), 0);
+		button.performClick();
+		assertEquals(1.2f, speed(pc), 0);
+		button.performClick();
+		assertEquals(1.5f, speed(pc), 0);
+		button.performClick(); // no 1.8 on this CPU
+		assertEquals(1.0f, speed(pc), 0);
+		assertEquals("1.0X", button.getText().toString());
+		reopened.findViewById(R.id.sys_player_checker).performClick(); // the system player on again
+		assertTrue(open("31", "v311").player instanceof AvPlayUi);
 	}
 
 	/** The row the panel's list shows first (below its pull header). */
