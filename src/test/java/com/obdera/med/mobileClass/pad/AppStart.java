@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
  * The start command (README): the Application from the manifest, then the launcher activity, with
  * the course server stand-in running; follows the screens the app opens until it settles, prints
  * the screen reached with its visible texts and writes target/screen.png.
- * -Dstart.login=true signs the stand-in's user in first.
+ * -Dstart.login=true signs the stand-in's user in first; -Dstart.again=true starts the app a second
+ * time (the first start after install shows the guide).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -35,14 +36,17 @@ public class AppStart extends AppTestBase {
 		if (Boolean.getBoolean("start.login")) {
 			loginAs("student1");
 		}
-		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		idle(1500);
-		Intent next;
-		while ((next = Shadows.shadowOf(screen).getNextStartedActivity()) != null) {
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			screen = Robolectric.buildActivity(type, next).setup().visible().get();
+		Activity screen = null;
+		for (int start = Boolean.getBoolean("start.again") ? 2 : 1; start > 0; start--) {
+			screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			idle(1500);
+			Intent next;
+			while ((next = Shadows.shadowOf(screen).getNextStartedActivity()) != null) {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				screen = Robolectric.buildActivity(type, next).setup().visible().get();
+				idle(1500);
+			}
 		}
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Screen reached: " + screen.getClass().getName());
