@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.obdera.frame.cwarepackage.download.model.DownloadConfig;
 import com.obdera.lib.util.NetUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,13 +53,10 @@ public abstract class BaseDownloadController<I, L> {
 		return true;
 	}
 
-	/**
-	 * The download type: 1 (HD) when 高清下载 is on (AppConfig2.getDownloadVideoType), else the type
-	 * given as text ("0" normal, "1" HD); 0 when it is not a number.
-	 */
+	/** The download type given as text (the lesson's kind: "0" video, "1" audio); 0 when it is not a number. */
 	public int getTaskId(L item, String type) {
 		try {
-			return Integer.parseInt("1".equals(AppConfig2.getInstance().getDownloadVideoType()) ? "1" : type);
+			return Integer.parseInt(type);
 		} catch (Exception e) {
 			return 0;
 		}

@@ -108,7 +108,7 @@ public class DownloadUITest extends AppTestBase {
 		until("downloaded", new Check() { public boolean ok() { return lesson("v311").getDownloadStatus() == 1; } });
 		assertFalse(server.callsTo("v311_hd.mp4").isEmpty());
 		assertTrue(server.callsTo("v311.mp4").isEmpty());
-		assertEquals(1, count("select * from c_download where videoid = 'v311' and downloadtype = 1"));
+		assertEquals(1, count("select * from c_download where videoid = 'v311' and downloadtype = 0"));
 	}
 
 	@Test
