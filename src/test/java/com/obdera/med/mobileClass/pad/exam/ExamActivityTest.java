@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.BitSet;
 import java.util.concurrent.TimeUnit;
 
 import java.util.List;
@@ -168,6 +169,25 @@ public class ExamActivityTest extends AppTestBase {
 		Bitmap drawn = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
 		ring.draw(new Canvas(drawn));
 		assertTrue(contrast(0xff5fb074, drawn.getPixel(80, 130)) >= 4.5);   // inside the ring, below its texts
+		// the score ring's caption lies clear inside the ring (inner edge 58 px from the centre), under its larger value
+		View score = a.findViewById(R.id.cv_totalScore);
+		score.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+		score.layout(0, 0, 160, 160);
+		drawn.eraseColor(0);
+		score.draw(new Canvas(drawn));
+		// ink: what differs from the ring's inside, sampled at (80, 30); the value above the dashed centre line, the caption below
+		int inside = drawn.getPixel(80, 30);
+		BitSet valueRows = new BitSet(), captionRows = new BitSet();
+		for (int y = 0; y < 160; y++) {
+			for (int x = 0; x < 160; x++) {
+				int d = (x - 80) * (x - 80) + (y - 80) * (y - 80);
+				if (drawn.getPixel(x, y) != inside && d < 56 * 56 && (y < 78 || y > 82)) {
+					assertTrue(y < 78 || d < 50 * 50);
+					(y < 78 ? valueRows : captionRows).set(y);
+				}
+			}
+		}
+		assertTrue(valueRows.cardinality() > captionRows.cardinality());
 		JSONArray kept = server.list("examAnswers").getJSONObject(0).getJSONArray("answers");
 		assertEquals(2, kept.length());
 		assertTrue(kept.getJSONObject(0).getBoolean("right") ^ kept.getJSONObject(1).getBoolean("right"));

@@ -54,6 +54,20 @@ public class StudyReportActivityTest extends AppTestBase {
 		return v;
 	}
 
+	/** Draws the page's pie unclipped with 300 px spare on its left: nothing lands there, so the label box opening left of the ring lies whole in the pie. */
+	static void labelInsidePie(View page) {
+		View pie = page.findViewById(R.id.pie);
+		Bitmap b = Bitmap.createBitmap(300 + pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.translate(300, 0);
+		pie.draw(c);
+		int[] left = new int[300 * pie.getHeight()];
+		b.getPixels(left, 0, 300, 0, 0, 300, pie.getHeight());
+		for (int p : left) {
+			assertEquals(0, p);
+		}
+	}
+
 	/** What the course area's uploads leave on the stand-in: 5 minutes of v311; one paper answered. */
 	void studied() throws Exception {
 		server.list("studyActions").put(new JSONObject().put("uid", "1001").put("deviceID", "d1")
@@ -86,6 +100,7 @@ public class StudyReportActivityTest extends AppTestBase {
 		View listen = drawn(a, 1);
 		assertEquals("13%", ((TextView) listen.findViewById(R.id.left)).getText().toString());
 		assertTrue(((TextView) listen.findViewById(R.id.desc)).getText().toString().startsWith("你击败了0%的同学"));
+		labelInsidePie(listen);
 		GraphicalView chart = (GraphicalView) ((ViewGroup) a.findViewById(R.id.graphicalview)).getChildAt(0);
 		// per lesson: its length, the minutes listened, the average of all listeners
 		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);
@@ -105,6 +120,7 @@ public class StudyReportActivityTest extends AppTestBase {
 		ScoredItem slice = ((List<ScoredItem>) items.get(exam.findViewById(R.id.pie))).get(0);
 		assertEquals("内科学", slice.code);
 		assertEquals(100f, slice.score, 0.01);
+		labelInsidePie(exam);
 		assertEquals("16%", ((TextView) exam.findViewById(R.id.tv_proficiency_rate_top)).getText().toString());
 		ViewGroup stars = (ViewGroup) exam.findViewById(R.id.ll_star_group);
 		assertEquals(10, stars.getChildCount());
