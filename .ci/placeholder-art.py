@@ -13,7 +13,9 @@ coloured or grey text (for the names after it). A name ending in .9 gets <name>.
 nine-patch (aapt compiles its chunk) whose middle stretches.
 A name given with =WORD gets the word written on it, in black or white (whichever reads better),
 and its colour from the word, so buttons with different words differ; this needs Pillow and a
-Chinese font (Debian: python3-pil, fonts-wqy-microhei).
+Chinese font (Debian: python3-pil, fonts-wqy-microhei). A button whose layout fixes its size takes
+--square (for the names after it): the word keeps the plain 32-pixel square, as large as fits
+(a newline in WORD starts a second line).
 """
 import hashlib, os, struct, sys, zlib, colorsys
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -57,13 +59,17 @@ def png(w, h, rgb, nine=False):
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
 
-def word_png(path, word, rgb):
+def word_png(path, word, rgb, square=False):
     import subprocess
     from PIL import Image, ImageDraw, ImageFont
     font_file = subprocess.check_output(["fc-list", ":lang=zh", "file"], text=True).split(":")[0]
-    font = ImageFont.truetype(font_file, 16)
-    left, top, right, bottom = font.getbbox(word)
-    w, h = right - left + 16, 28
+    measure = ImageDraw.Draw(Image.new("RGBA", (1, 1)))
+    for size in range(16, 6, -1):  # --square: the largest that fits 2 pixels in from the edge
+        font = ImageFont.truetype(font_file, size)
+        left, top, right, bottom = measure.textbbox((0, 0), word, font=font)
+        if not square or max(right - left, bottom - top) <= 28:
+            break
+    w, h = (32, 32) if square else (right - left + 16, 28)
     img = Image.new("RGBA", (w, h), (0, 0, 0, 0))
     draw = ImageDraw.Draw(img)
     draw.rounded_rectangle((0, 0, w - 1, h - 1), min(w, h) // 4, fill=rgb + (255,))
@@ -76,8 +82,11 @@ def word_png(path, word, rgb):
 os.makedirs(out_dir, exist_ok=True)
 existing = {f.split(".")[0] for d in os.listdir(os.path.join(root, "src/main/res"))
             if d.startswith("drawable") for f in os.listdir(os.path.join(root, "src/main/res", d))}
-tone = None
+tone, square = None, False
 for arg in sys.argv[1:]:
+    if arg == "--square":
+        square = True
+        continue
     if arg in TONES:
         tone = TONES[arg]
         continue
@@ -86,7 +95,7 @@ for arg in sys.argv[1:]:
     if stem in existing:
         continue
     if word:
-        word_png(os.path.join(out_dir, name + ".png"), word, colour(name, word=word))
+        word_png(os.path.join(out_dir, name + ".png"), word, colour(name, word=word), square)
         continue
     with open(os.path.join(out_dir, name + ".png"), "wb") as f:
         f.write(png(32, 32, colour(stem, tone), name != stem))
