@@ -110,8 +110,9 @@ public class PlayerCursor {
 		return getLessonId();
 	}
 
+	/** The lesson key VitamioVideoPlayer2 asks the play address by: the lesson's video id. */
 	public String getCwareId() {
-		return currentLesson != null ? currentLesson.getCwareId() : "";
+		return getLessonId();
 	}
 
 	/** The lesson's local folder once downloaded (its c_download path). */

@@ -496,7 +496,7 @@ public class SinglePlayerController extends BasePlayer {
 					player.playStream(courseInfo.getLessonNote(), PageExtra
 							.getUserName());
 				} else {
-					player.playLocal(courseInfo.getLessonId(), com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY);
+					player.playLocal(courseInfo.getCwarePath(), com.obdera.med.mobileClass.pad.app.config.AppConfig.MEDIA_KEY);
 				}
 			} else {
 				player.playStream(courseInfo.getLessonNote(), PageExtra

@@ -104,7 +104,7 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 		try {
 			if (VideoDecryptor.decrypt(activity, videoLocalPath, subtitle)) {
 				showLoading();
-				// Fixed file name; release() and reset() delete lessonId/videofile.mp4 for level 1
+				// Fixed file name; release() and reset() delete it from the lesson's folder for level 1
 				// lessons.
 				player.setDataSource(videoLocalPath + File.separator + "videofile.mp4");
 				player.setWakeMode(activity.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -239,7 +239,7 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 
 		}
 		if (lesson.getLessonLevel() == 1) {
-			FileUtil.delete(lesson.getLessonId() + File.separator + "videofile.mp4");
+			FileUtil.delete(lesson.getCwarePath() + File.separator + "videofile.mp4");
 		}
 		completionListener = null;
 		errorListener = null;
@@ -265,7 +265,7 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 		prepared = false;
 		seeking = false;
 		if (lesson.getLessonLevel() == 1) {
-			FileUtil.delete(lesson.getLessonId() + File.separator + "videofile.mp4");
+			FileUtil.delete(lesson.getCwarePath() + File.separator + "videofile.mp4");
 		}
 		hideLoading();
 

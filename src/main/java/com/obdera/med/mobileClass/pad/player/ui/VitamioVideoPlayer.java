@@ -215,7 +215,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
             this.mediaPlayer = null;
         }
         if (this.courseInfo.getLessonLevel() == 1) {
-            FileUtil.delete(new StringBuilder(String.valueOf(this.courseInfo.getLessonId())).append(File.separator)
+            FileUtil.delete(new StringBuilder(String.valueOf(this.courseInfo.getCwarePath())).append(File.separator)
                     .append("videofile.mp4").toString());
         }
         this.completionListener = null;
@@ -244,7 +244,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
         this.prepared = false;
         this.seeking = false;
         if (this.courseInfo.getLessonLevel() == 1) {
-            FileUtil.delete(new StringBuilder(String.valueOf(this.courseInfo.getLessonId())).append(File.separator)
+            FileUtil.delete(new StringBuilder(String.valueOf(this.courseInfo.getCwarePath())).append(File.separator)
                     .append("videofile.mp4").toString());
         }
         hideLoading();
@@ -299,7 +299,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                         PageExtra.getUserName());
             }
         } else {
-            playOffline(this.courseInfo.getLessonId(), AppConfig.MEDIA_KEY);
+            playOffline(this.courseInfo.getCwarePath(), AppConfig.MEDIA_KEY);
         }
     }
 

@@ -127,8 +127,8 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	/** The system creates the video surface: the engine picks its source. */
-	static void surfaceCreated(PlayController pc) {
-		SurfaceView v = (SurfaceView) pc.findViewById(R.id.surfaceView);
+	static void surfaceCreated(android.app.Activity a) {
+		SurfaceView v = (SurfaceView) a.findViewById(R.id.surfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(v).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			cb.surfaceCreated(holder);
@@ -379,27 +379,38 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	@Test
-	public void playsDownloadedLessonOfflineThroughTheDecryptor() throws Exception {
+	public void playsDownloadedLessonOfflineThroughTheDecryptorOnEitherEngine() throws Exception {
 		loginAs("student1");
 		syncMyCourses();
-		// the lesson as the downloader leaves it: the server's file in <root>/2001/v311/videofile.dat, a finished c_download row
+		// the lesson as the downloader leaves it (an HD download, type 1): the server's file in <root>/2001/v311/videofile.dat, a finished c_download row
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "2001/v311");
 		dir.mkdirs();
 		java.nio.file.Files.write(new File(dir, "videofile.dat").toPath(), fetch(server.base() + "/media/v311.mp4"));
 		CourseStatusChecker store = new CourseStatusChecker(RuntimeEnvironment.getApplication());
-		store.insertDownload("101", "2001", "31", "v311", 0, "1001", dir.getPath());
+		store.insertDownload("101", "2001", "31", "v311", 1, "1001", dir.getPath());
 		store.setDownloadComplete("2001", "v311");
 		ArrayList<LessonGroup> chapters = chapters();
 		chapters.get(0).getLessons().get(0).setDownloadPath(store.getPath("2001", "v311"));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "videofile.mp4").getPath()),
-				new ShadowMediaPlayer.MediaInfo(600000, 0));
+		chapters.get(0).getLessons().get(0).setDownloadType(1); // as CourseDao reads the row back
+		File decrypted = new File(dir, "videofile.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(decrypted.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
 		network(-1);
 		PlayController pc = open(intent("31", "v311", chapters));
-		assertEquals(0, server.callsTo("COURSE_PLAY_URL_INTERFACE").size());
+		assertTrue(pc.player instanceof AvPlayUi);
 		assertTrue(pc.player.isPlaying());
 		assertFalse(pc.player.isOnline());
-		assertArrayEquals(fetch(server.base() + "/stream/v311/play.mp4"),
-				java.nio.file.Files.readAllBytes(new File(dir, "videofile.mp4").toPath()));
+		assertArrayEquals(fetch(server.base() + "/stream/v311/play.mp4"), java.nio.file.Files.readAllBytes(decrypted.toPath()));
+		controllers.get(0).pause().stop().destroy(); // the player is left: its decrypted copy goes
+		assertFalse(decrypted.exists());
+		installSpeedAddOn();
+		network(-1);
+		pc = open(intent("31", "v311", chapters));
+		assertTrue(pc.player instanceof VitamioVideoPlayer);
+		assertTrue(pc.player.isPlaying());
+		assertTrue(decrypted.exists());
+		controllers.get(1).pause().stop().destroy();
+		assertFalse(decrypted.exists());
+		assertEquals(0, server.callsTo("COURSE_PLAY_URL_INTERFACE").size());
 	}
 
 	@Test
@@ -479,6 +490,18 @@ public class PlayControllerTest extends AppTestBase {
 		assertColumns(list, play, right);
 	}
 
+	/** Installs the speed add-on over Wi-Fi as the settings' 播放加速插件 button does; returns the settings' intent. */
+	static Intent installSpeedAddOn() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent settings = new Intent(app, SettingActivity.class).putExtra(CourseActivity.EXTRA_FLAG, CourseActivity.EXTRA_FLAG);
+		Robolectric.buildActivity(SettingActivity.class, settings).setup().get().findViewById(R.id.install_speed_kit).performClick();
+		for (int i = 0; i < 100 && !io.vov.vitamio.Vitamio.hasLibPlayer(app); i++) {
+			idle(50);
+		}
+		return settings;
+	}
+
 	/** The speed the Vitamio engine's MediaPlayer was given. */
 	static float speed(PlayController pc) {
 		return (Float) ReflectionHelpers.getField(ReflectionHelpers.getField(pc.player, "mediaPlayer"), "speed");
@@ -489,14 +512,9 @@ public class PlayControllerTest extends AppTestBase {
 		loginAs("student1");
 		network(ConnectivityManager.TYPE_WIFI);
 		media("v311", 600000);
-		android.app.Application app = RuntimeEnvironment.getApplication();
 		PlayController pc = open("31", "v311");
 		assertTrue(pc.player instanceof AvPlayUi); // no add-on yet
-		Intent settings = new Intent(app, SettingActivity.class).putExtra(CourseActivity.EXTRA_FLAG, CourseActivity.EXTRA_FLAG);
-		Robolectric.buildActivity(SettingActivity.class, settings).setup().get().findViewById(R.id.install_speed_kit).performClick();
-		for (int i = 0; i < 100 && !io.vov.vitamio.Vitamio.hasLibPlayer(app); i++) {
-			idle(50);
-		}
+		Intent settings = installSpeedAddOn();
 		assertEquals(1, server.callsTo("VITAMIO_SO_API").size());
 		SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
 		assertEquals("已安装", ((TextView) reopened.findViewById(R.id.speed_kit_install)).getText().toString());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.PopupWindow;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
@@ -20,10 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class SinglePlayerControllerTest extends AppTestBase {
@@ -45,11 +41,7 @@ public class SinglePlayerControllerTest extends AppTestBase {
 				new ShadowMediaPlayer.MediaInfo(600000, 0));
 		SinglePlayerController spc = Robolectric.buildActivity(SinglePlayerController.class, link("3001", "v312"))
 				.setup().get();
-		SurfaceView v = (SurfaceView) spc.findViewById(R.id.surfaceView);
-		ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(v).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			cb.surfaceCreated(holder);
-		}
+		PlayControllerTest.surfaceCreated(spc);
 		idle(1500);
 		assertEquals("v312", server.callsTo("COURSE_PLAY_URL_INTERFACE").get(0).get("videoKey"));
 		assertTrue(spc.player.isPrepared());
@@ -69,5 +61,20 @@ public class SinglePlayerControllerTest extends AppTestBase {
 		spc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		exit.getContentView().findViewById(R.id.bt_exit).performClick();
 		assertTrue(spc.isFinishing());
+	}
+
+	@Test
+	public void withTheSpeedAddOnTheLinkedLessonStreamsOnTheVitamioEngine() throws Exception {
+		loginAs("student1");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base() + "/stream/v311/play.mp4"),
+				new ShadowMediaPlayer.MediaInfo(600000, 0));
+		PlayControllerTest.installSpeedAddOn();
+		SinglePlayerController spc = Robolectric.buildActivity(SinglePlayerController.class, link("3001", "v311"))
+				.setup().get();
+		PlayControllerTest.surfaceCreated(spc);
+		idle(1500);
+		assertTrue(spc.player instanceof VitamioVideoPlayer2);
+		assertEquals("v311", server.callsTo("COURSE_PLAY_URL_INTERFACE").get(0).get("videoKey"));
+		assertTrue(spc.player.isPlaying());
 	}
 }
