@@ -382,7 +382,7 @@ public class PlayControllerTest extends AppTestBase {
 	public void playsDownloadedLessonOfflineThroughTheDecryptorOnEitherEngine() throws Exception {
 		loginAs("student1");
 		syncMyCourses();
-		// the lesson as the downloader leaves it (an HD download, type 1): the server's file in <root>/2001/v311/videofile.dat, a finished c_download row
+		// the lesson as the downloader leaves it (type 1, a level-1 lesson, whose decrypted copy the players delete when left): the server's file in <root>/2001/v311/videofile.dat, a finished c_download row
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "2001/v311");
 		dir.mkdirs();
 		java.nio.file.Files.write(new File(dir, "videofile.dat").toPath(), fetch(server.base() + "/media/v311.mp4"));
