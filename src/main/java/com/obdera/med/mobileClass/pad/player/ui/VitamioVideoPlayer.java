@@ -295,7 +295,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
             if (level == 1 && this.localPlayable) {
                 requestCachedPlayUrl(this.courseInfo.getLessonNote(), PageExtra.getUserName());
             } else {
-                requestPlayUrl(this.courseInfo.getLessonId(), AppConfig.MEDIA_KEY, this.courseInfo.getLessonNote(),
+                requestPlayUrl(this.courseInfo.getCwarePath(), AppConfig.MEDIA_KEY, this.courseInfo.getLessonNote(),
                         PageExtra.getUserName());
             }
         } else {
