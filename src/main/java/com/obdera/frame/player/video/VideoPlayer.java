@@ -271,6 +271,9 @@ public abstract class VideoPlayer {
 	public void playOnline(String url, String userName) {
 		online = true;
 		lastUserName = userName;
+		lastVideoKey = null;
+		videoUrl = url;
+		retryCount = 0;
 		startProgressTimer();
 		initPlayer();
 		playNetwork(url);
@@ -290,6 +293,7 @@ public abstract class VideoPlayer {
 		online = false;
 		lastLocalDir = dir;
 		lastLocalKey = key;
+		retryCount = 0;
 		startProgressTimer();
 		initPlayer();
 		playLocalFile(dir, key);
@@ -315,6 +319,7 @@ public abstract class VideoPlayer {
 	 */
 	public void requestPlayUrl(String cwarePath, String appKey, String videoKey, String userName) {
 		online = true;
+		retryCount = 0;
 		lastCwarePath = cwarePath;
 		lastAppKey = appKey;
 		lastVideoKey = videoKey;
@@ -382,7 +387,9 @@ public abstract class VideoPlayer {
 		Logger.info(TAG, "retryPlay " + retryCount);
 		initPlayer();
 		if (online && RequestHelper.isNotEmpty(lastVideoKey)) {
+			int count = retryCount;
 			requestPlayUrl(lastCwarePath, lastAppKey, lastVideoKey, lastUserName);
+			retryCount = count;
 		} else if (online && RequestHelper.isNotEmpty(videoUrl)) {
 			playNetwork(videoUrl);
 		} else if (RequestHelper.isNotEmpty(lastLocalDir)) {

@@ -296,6 +296,23 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	@Test
+	public void aChosenLessonWhoseStreamFailsToLoadIsRetriedItself() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		network(ConnectivityManager.TYPE_WIFI);
+		media("v311", 600000);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("v312")), new ShadowMediaPlayer.MediaInfo(600000, -1));
+		PlayController pc = open("31", "v311");
+		clickChild(pc, 0, 1);
+		android.media.MediaPlayer mp = (android.media.MediaPlayer) ReflectionHelpers.getField(pc.player, "mediaPlayer");
+		Shadows.shadowOf(mp).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0); // the stream breaks off
+		idle(1500);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertEquals(DataSource.toDataSource(stream("v312")), source(pc));
+		assertEquals(1, server.callsTo("COURSE_PLAY_URL_INTERFACE").size());
+	}
+
+	@Test
 	public void handoutFollowsPlayAndTapSeeks() throws Exception {
 		loginAs("student1");
 		media("v311", 600000);
