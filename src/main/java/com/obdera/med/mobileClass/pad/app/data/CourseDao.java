@@ -252,8 +252,8 @@ public class CourseDao
                 .rawQuery(
                         "select a.cwid, a.cwareid, a.cwarename, a.cwareurl, a.classname, a.subjectid ,a.teachername ,a.sequence ,b.videoid,b.chapterid,c.videoname,d.chaptername,a.boardid "
                                 + "from c_cware as a inner join c_history as b on a.subjectid = b.subjectid inner join c_videochapter as d on b.chapterid = d.chapterid "
-                                + "inner join c_video as c on b.cwareid= c.cwareid inner join c_user_major_subject as d on b.subjectid = d.subjectid "
-                                + "where b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid and d.userid = b.userid order by b.updatetime desc",
+                                + "inner join c_video as c on b.cwareid= c.cwareid inner join c_user_major_subject as e on b.subjectid = e.subjectid "
+                                + "where b.userid = ? and a.cwareid = b.cwareid and c.videoid = b.videoid and e.userid = b.userid order by b.updatetime desc",
                         new String[] { userID });
         if (cCourse.moveToNext())
         {
