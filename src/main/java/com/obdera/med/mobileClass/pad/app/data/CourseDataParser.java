@@ -89,9 +89,9 @@ public class CourseDataParser {
                         JSONArray subjectArr = subjectObj
                                 .optJSONArray("subjectList");
                         // "subjectList" is read with optJSONArray, which yields null when the key
-                        // is missing; a subject entry without it throws a NullPointerException
-                        // here, which the JSONException handler does not catch.
-                        for (int j = 0; j < subjectArr.length(); j++) {
+                        // is missing; a subject entry without it adds no subjects, and a subject
+                        // without "courseList" adds no courses.
+                        for (int j = 0; subjectArr != null && j < subjectArr.length(); j++) {
                             subjectItemObj = subjectArr.optJSONObject(j);
                             chapterGroup = new ChapterGroup();
                             items = new ArrayList<StudyItem>();
@@ -106,7 +106,7 @@ public class CourseDataParser {
 
                             JSONArray itemArr = subjectItemObj
                                     .optJSONArray("courseList");
-                            for (int k = 0; k < itemArr.length(); k++) {
+                            for (int k = 0; itemArr != null && k < itemArr.length(); k++) {
                                 JSONObject itemObj = itemArr.optJSONObject(k);
                                 item = new StudyItem();
                                 item.setParentId(chapterGroup.getSubjectId());
@@ -184,7 +184,7 @@ public class CourseDataParser {
                         JSONArray subjectArr = subjectObj
                                 .optJSONArray("subjectList");
 
-                        for (int j = 0; j < subjectArr.length(); j++) {
+                        for (int j = 0; subjectArr != null && j < subjectArr.length(); j++) {
                             subjectItemObj = subjectArr.optJSONObject(j);
                             chapterGroup = new ChapterGroup();
                             items = new ArrayList<StudyItem>();
@@ -199,7 +199,7 @@ public class CourseDataParser {
 
                             JSONArray itemArr = subjectItemObj
                                     .optJSONArray("courseList");
-                            for (int k = 0; k < itemArr.length(); k++) {
+                            for (int k = 0; itemArr != null && k < itemArr.length(); k++) {
                                 JSONObject itemObj = itemArr.optJSONObject(k);
 
                                 item = new StudyItem();
