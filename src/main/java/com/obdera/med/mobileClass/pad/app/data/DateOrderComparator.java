@@ -18,18 +18,26 @@ class DateOrderComparator implements Comparator {
 	
 	public int compareDates(VideoInfo vi1,VideoInfo vi2){
 		int i = 1;
-		try{
-			SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date da1 = sd1.parse(vi1.getStudyDate());
-			Date da2 = sd1.parse(vi2.getStudyDate());
-			if (da1.getTime() > da2.getTime()) {
-				i = -1;
-			} else if (da1.getTime() == da2.getTime()) {
-				i = 0;
-			}
-		} catch (ParseException e) {
-			e.printStackTrace();
+		SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date da1 = parseDate(sd1, vi1.getStudyDate());
+		Date da2 = parseDate(sd1, vi2.getStudyDate());
+		if (da1 == null || da2 == null) {
+			return da1 == da2 ? 0 : (da1 == null ? 1 : -1);
+		}
+		if (da1.getTime() > da2.getTime()) {
+			i = -1;
+		} else if (da1.getTime() == da2.getTime()) {
+			i = 0;
 		}
 		return i;
+	}
+
+	private static Date parseDate(SimpleDateFormat sd, String s) {
+		try {
+			return sd.parse(s);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
