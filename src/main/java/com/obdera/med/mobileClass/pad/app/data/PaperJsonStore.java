@@ -120,13 +120,15 @@ public class PaperJsonStore {
 					}
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			// Parsing stops at the first JSONException. Rows saved before it are still committed
 			// below.
 			e.printStackTrace();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return new ExamRecordStore(appContext).findPapersByCenter(centerID);
 	}
 
