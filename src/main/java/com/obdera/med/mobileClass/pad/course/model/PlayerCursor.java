@@ -181,7 +181,11 @@ public class PlayerCursor {
 				if (lessonIndex > 0 && lessonIndex < currentLessons.size()) {
 					// 减少lessonIndex
 					lessonIndex--;
-				} else if (lessonIndex == 0 && sectionIndex > 0) {
+				} else if (lessonIndex == 0) {
+					if (sectionIndex <= 0) {
+						// 已是第一课
+						return false;
+					}
 					// 退到上一章节的最后一课
 					sectionIndex--;
 					currentLessons = sections.get(sectionIndex).getLessons();
@@ -204,7 +208,6 @@ public class PlayerCursor {
 			currentLessons = sections.get(sectionIndex).getLessons();
 
 			if (currentLessons != null) {
-				// From the first lesson of section 0, nothing moves and true is still returned.
 				if (lessonIndex > -1 && lessonIndex < currentLessons.size() - 1) {
 					// 增加lessonIndex
 					lessonIndex++;
