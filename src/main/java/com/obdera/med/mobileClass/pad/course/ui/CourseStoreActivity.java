@@ -260,6 +260,10 @@ public class CourseStoreActivity extends BaseActivity {
 			subjectList.clearSelection();
 			// A null chapterId makes loadCourses return every favourite instead of one chapter's.
 			chapterId = null;
+			selectedPositions.clear();
+			allSelected = false;
+			allSelectButton.setText("全选");
+			deleteButton.setText("删除");
 			loadCourses();
 			break;
 		default:
