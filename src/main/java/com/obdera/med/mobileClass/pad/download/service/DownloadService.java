@@ -163,7 +163,7 @@ public class DownloadService extends Service {
 				} else if (videoUrl.contains(".zip")) {
 					Logger.info("",
 							"zip下载。。。。。。。。。。。。。。");
-					if (!videoUrl.contains("http://")) {// 地址没有域名时补上
+					if (!videoUrl.contains("http://") && !videoUrl.contains("https://")) {// 地址没有域名时补上
 						videoUrl = "http://download.example" + videoUrl;
 					}
 					fileName = "videofile.zip";
