@@ -286,7 +286,7 @@ public class DownloadVideoListAdapter extends BaseExpandableListAdapter {
 		// The status icon shows when at least one lesson in the group has a nonzero download
 		// status.
 		viewHolder.groupStatus.setVisibility(View.GONE);
-		for (int j = 0; j < group.getLessons().size(); j++) {
+		for (int j = 0; j < getChildrenCount(groupPosition); j++) {
 			if (group.getLessons().get(j).getDownloadStatus() != 0) {
 				viewHolder.groupStatus.setVisibility(View.VISIBLE);
 			}
