@@ -142,10 +142,10 @@ public class FaqDetailAdapter extends BaseAdapter {
 
     if (topicContent.contains("<img")) {
       int start = topicContent.indexOf("<img");
-      // end is the last double quote in the whole string. The start skips the 9 characters of
+      // end is the first double quote after the URL begins. The start skips the 9 characters of
       // "<img src=" plus one for the opening quote. For "hi<img src=\"p.jpg\">", start is 2, the
       // substring begins at 12, and it yields "p.jpg".
-      int end = topicContent.lastIndexOf("\"");
+      int end = topicContent.indexOf("\"", start + "<img src=".length() + 1);
       String image_url =
           topicContent.substring(start + "<img src=".length() + 1, end);
 
@@ -176,7 +176,7 @@ public class FaqDetailAdapter extends BaseAdapter {
     String answerContent = extra.getUrl();
     if (answerContent.contains("<img")) {
       int start = answerContent.indexOf("<img");
-      int end = answerContent.lastIndexOf("\"");
+      int end = answerContent.indexOf("\"", start + "<img src=".length() + 1);
       String answer_image_url =
           answerContent.substring(start + "<img src=".length() + 1, end);
       if (answer_image_url != null) {

@@ -99,4 +99,18 @@ public class FaqBoardActivityTest extends AppTestBase {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/faq_question.amr").toPath()),
 				Files.readAllBytes(cached.toPath()));
 	}
+
+	@Test
+	public void answerImageWithFurtherAttributesOpens() throws Exception {
+		server.find("faqs", "faqID", "9001").getJSONObject("answer").put("content",
+				"见图<img src=\"{base}/faqfile/faq-answer-1.png\" width=\"300\"/>");
+		FaqBoardActivity board = openBoard();
+		board.faqListView.performItemClick(null, board.faqListView.getHeaderViewsCount() + 1, 0);
+		idle(1500);
+		View row = board.topicAdapter.getView(0, null, (ListView) board.findViewById(R.id.question_answer_lv_question));
+		idle(3000);
+		row.findViewById(R.id.answer_image_all).performClick();
+		Intent image = Shadows.shadowOf(board).getNextStartedActivity();
+		assertEquals(server.base() + "/faqfile/faq-answer-1.png", image.getStringExtra("path"));
+	}
 }
