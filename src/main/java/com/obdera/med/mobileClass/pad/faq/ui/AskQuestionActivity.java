@@ -350,9 +350,10 @@ public class AskQuestionActivity extends BaseActivity {
             }
             // Recordings shorter than MIN_RECORD_TIME (2 seconds) are thrown away in the UI and
             // the state returns to idle, even though the toast text says 1 second. The voice path
-            // is not cleared here.
+            // is cleared here.
             if (AskQuestionActivity.recordSeconds < AskQuestionActivity.MIN_RECORD_TIME) {
                 this.showShortRecordToast();
+                this.setVoicePath(null);
                 AskQuestionActivity.recordState = AskQuestionActivity.STATE_IDLE;
                 this.recordButton.setBackgroundResource(R.drawable.faq_ask_record_selector);
                 this.recordHintText.setText("长按录音");

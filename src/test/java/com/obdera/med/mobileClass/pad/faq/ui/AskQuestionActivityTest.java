@@ -116,6 +116,22 @@ public class AskQuestionActivityTest extends AppTestBase {
 		assertTrue(ask.isFinishing());
 	}
 
+	@Test
+	public void discardedShortRecordingIsNotSentWithTheQuestion() throws Exception {
+		loginAs("student1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, fromBoard()).setup().get();
+		idle(1500);
+		ask.recordButton.performLongClick();
+		idle(100);
+		release(ask);
+		ask.contentEdit.setText("肺功能怎么看？");
+		ask.findViewById(R.id.anq_submit).performClick();
+		idle(2000);
+		assertEquals(0, server.callsTo("FAQ_PICTURE_URL_INTERFACE").size());
+		assertEquals("肺功能怎么看？", lastQuestion(server).getString("content"));
+	}
+
 	static NetworkInfo network;
 
 	static void setOnline(boolean online) {
