@@ -19,7 +19,7 @@ import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 
 		@Override
 		public void onResponse(FaqDetail detail) {
-			// On a null detail the loading dialog is not dismissed here.
+			// On a null detail the loading dialog is dismissed and a toast is shown.
 			if (detail != null) {
 				activity.hideLoading();
 				activity.topicList = (ArrayList<FaqQuestion>) detail.getQuestions();
@@ -44,6 +44,7 @@ import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
 					activity.showQuestion();
 				}
 			} else {// detail为null
+				activity.hideLoading();
 				ToastUtil.show(activity, "您还没有答疑");
 			}
 		}
