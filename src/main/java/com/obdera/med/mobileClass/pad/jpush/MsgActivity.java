@@ -64,6 +64,14 @@ public class MsgActivity extends ListActivity  {
                 contentObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(contentObserver);
+        handler.removeCallbacksAndMessages(null);
+        adapter.changeCursor(null);
+        super.onDestroy();
+    }
+
 
     private void initViews() {
         TextView titleName = (TextView) findViewById(R.id.titlebarTextView);
