@@ -48,6 +48,8 @@ public class AvPlayUi extends VideoPlayer implements MediaPlayer.OnBufferingUpda
 	protected boolean skipResume = true;
 	private PlayerCursor course;
 	protected String cacheKeyPrefix;
+	/** 重新下载后再次播放时为true，避免重复下载 */
+	private boolean redownloaded = false;
 
 	/**
 	 * Binds to the activity's surfaceView and playButton, so the current layout must contain both
@@ -129,7 +131,7 @@ public class AvPlayUi extends VideoPlayer implements MediaPlayer.OnBufferingUpda
 			// path is never retried in a loop here.
 			if (StringUtil.isNotEmpty(newUrl) && !newUrl.equals(unzipPath)) {
 				playLocalFile(zipPath, newUrl);
-			} else if (NetUtil.isNetworkAvailable(activity)) {
+			} else if (!redownloaded && NetUtil.isNetworkAvailable(activity)) {
 				// 重新下载课件
 				String tempPath = StorageUtil.getTempPath(activity);
 				String localPath = DownloadPathUtil
@@ -139,9 +141,11 @@ public class AvPlayUi extends VideoPlayer implements MediaPlayer.OnBufferingUpda
 						tempPath);
 				try {
 					// After a successful download the same paths are tried again. Another
-					// BadPaddingException would start another download.
+					// BadPaddingException during that attempt does not start another download.
 					if (customDownload.download()) {
+						redownloaded = true;
 						playLocalFile(zipPath, unzipPath);
+						redownloaded = false;
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
