@@ -32,7 +32,7 @@ class FontSizeDecreaseListener implements View.OnClickListener
 		else if(textSize==WebSettings.TextSize.SMALLER)
 		{
 			ToastUtil.show(paperUI.getContext().getApplicationContext(), "已是最小字体");
-			size=2;
+			size=0;
 		}
 		else if(textSize==WebSettings.TextSize.NORMAL)
 		{
