@@ -47,7 +47,7 @@ class FontSizeIncreaseListener implements View.OnClickListener
 		else if(textSize==WebSettings.TextSize.LARGEST)//已经是最大字
 		{
 			ToastUtil.show(paperUI.getContext().getApplicationContext(), "已是最大字体");
-			size=2;
+			size=3;
 		}
 		else
 		{

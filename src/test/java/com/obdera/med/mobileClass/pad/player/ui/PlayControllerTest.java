@@ -362,6 +362,26 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	@Test
+	public void fontButtonsAtTheSmallestAndLargestSizeSaveThatSize() throws Exception {
+		loginAs("student1");
+		media("v311", 600000);
+		PlayController pc = open("31", "v311");
+		android.content.SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences(
+				com.obdera.frame.data.BasePreference.NAME, Context.MODE_PRIVATE);
+		View smaller = pc.findViewById(R.id.player_txt_smaller);
+		smaller.performClick();
+		smaller.performClick();
+		assertEquals("已是最小字体", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, saved.getInt("paper_text_size", -1));
+		View bigger = pc.findViewById(R.id.player_txt_biger);
+		for (int i = 0; i < 4; i++) {
+			bigger.performClick();
+		}
+		assertEquals("已是最大字体", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, saved.getInt("paper_text_size", -1));
+	}
+
+	@Test
 	public void endOfLessonMenuThenNextLessonStopsAtTheLast() throws Exception {
 		loginAs("student1");
 		syncMyCourses();
