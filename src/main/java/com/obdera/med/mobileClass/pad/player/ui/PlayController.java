@@ -832,7 +832,9 @@ public class PlayController extends BasePlayer {
 					}
 					startLayout.setVisibility(View.VISIBLE);
 					startLayout.setBackgroundResource(R.drawable.nullplayer);
-					resizeVideo(false);
+					if (player != null) {
+						resizeVideo(false);
+					}
 					startButton.setVisibility(View.GONE);
 					// 播放纯文档
 					if (paperLayout.getVisibility() == View.GONE) {

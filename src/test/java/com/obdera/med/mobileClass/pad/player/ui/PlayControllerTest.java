@@ -313,6 +313,21 @@ public class PlayControllerTest extends AppTestBase {
 	}
 
 	@Test
+	public void handoutOnlyLessonsOpenAndSwitchWithoutAPlayer() throws Exception {
+		loginAs("student1");
+		syncMyCourses();
+		network(ConnectivityManager.TYPE_WIFI);
+		ArrayList<LessonGroup> chapters = chapters();
+		for (LessonDetail l : chapters.get(0).getLessons()) {
+			l.setVideoUrl("");
+		}
+		PlayController pc = open(intent("31", "v311", chapters));
+		clickChild(pc, 0, 1);
+		assertEquals("v312", pc.courseData.getLessonId());
+		assertEquals(View.VISIBLE, pc.findViewById(R.id.start_layout).getVisibility());
+	}
+
+	@Test
 	public void handoutFollowsPlayAndTapSeeks() throws Exception {
 		loginAs("student1");
 		media("v311", 600000);
