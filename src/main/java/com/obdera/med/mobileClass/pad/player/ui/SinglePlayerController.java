@@ -517,8 +517,10 @@ public class SinglePlayerController extends BasePlayer {
 		active = true;
 		stopPending = false;
 		showControls();
-		paperView.removeAllViews();
-		paperView.setVisibility(View.GONE);
+		if (paperView != null) {
+			paperView.removeAllViews();
+			paperView.setVisibility(View.GONE);
+		}
 		// -1 means resume without seeking. Any other value is stored, sought to and shown on the
 		// seek bar before playback starts.
 		if (-1 == pos) {// 不跳转，直接开始播放
@@ -615,9 +617,9 @@ public class SinglePlayerController extends BasePlayer {
 	}
 
 	final void startPlayback() {
-		// When the network is down, only online playback gets the no-internet toast; offline
-		// playback simply does not start.
-		if (networkAvailable) {
+		// When the network is down, online playback gets the no-internet toast; offline
+		// playback starts anyway.
+		if (networkAvailable || !player.isOnline()) {
 			player.start();
 			playButton.setBackgroundResource(R.drawable.pause_button);
 		} else if (player.isOnline()) {
