@@ -379,10 +379,10 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 	public void onSeekComplete(MediaPlayer mp) {
 
 		// 继续播放
-		seeking = false;
-		if (!playing) {
+		if (!playing && seeking) {
 			start();
 		}
+		seeking = false;
 		hideLoading();
 		handler.sendEmptyMessageDelayed(1, 10000L);
 
