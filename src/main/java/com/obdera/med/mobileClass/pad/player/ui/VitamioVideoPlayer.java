@@ -234,8 +234,10 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
 
     @Override
     public void setSpeed(float speed) {
-        // Assumes a live player; after stop or release mediaPlayer is null.
-        this.mediaPlayer.setPlaybackSpeed(speed);
+        // Ignored without a live player; after stop or release mediaPlayer is null.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.setPlaybackSpeed(speed);
+        }
     }
 
     @Override
@@ -398,7 +400,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
     public boolean onError(MediaPlayer m, int arg1, int arg2) {
         Logger.error("AVPlayUIOfVitamio", "onError.........." + arg1);
         // For error 1, a non-level-1 lesson that never prepared retries; otherwise the error
-        // callback fires. Other codes just tear down.
+        // callback fires. Other codes tear down and fire the error callback.
         if (arg1 == 1) {
             stop();
             if (this.courseInfo.getLessonLevel() != 1 && !this.prepared) {
@@ -415,6 +417,10 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
+            }
+            hideLoading();
+            if (this.errorListener != null) {
+                this.errorListener.onError();
             }
         }
         // Returning true marks the error handled, so Vitamio does not also call onCompletion.
