@@ -465,6 +465,10 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            hideLoading();
+            if (errorListener != null) {
+                errorListener.onError();
+            }
         }
         // Returning true marks the error as handled by this class.
         return true;
@@ -521,7 +525,10 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
      */
     @Override
     public void setSpeed(float speed) {
-        // mediaPlayer must exist here; calling this after release or after a fatal error throws.
+        // Does nothing once the player has been released or after a fatal error.
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setPlaybackSpeed(speed);
     }
 
