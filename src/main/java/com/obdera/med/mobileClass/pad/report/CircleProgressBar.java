@@ -140,10 +140,11 @@ public class CircleProgressBar extends View {
 	public void setUpText(CharSequence text) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		AbsoluteSizeSpan span = new AbsoluteSizeSpan(getFenTextSize(), true);
-		// The smaller size is applied only to the last character, so an empty text throws here;
-		// the styled builder is then discarded and the plain text is stored.
-		builder.setSpan(span, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		this.upText = text;
+		// The smaller size is applied only to the last character, when there is one.
+		if (text.length() > 0) {
+			builder.setSpan(span, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		this.upText = builder;
 	}
 
 	private Context context;
