@@ -72,9 +72,9 @@ public class ChartBuilder {
             r.a(true);
         }
         // Example: max 7.4 gives yMax 8 and yStep 2, so the labels are 0, 2, 4, 6 and 8h. If max
-        // is below 2, yMax is below 3, yStep is 0 and all five labels read "0h ".
+        // is below 2, yMax is below 3 and yStep is held at 1, so the labels step by one hour.
         int yMax = (int) (1+max);
-        int yStep = yMax / 3;
+        int yStep = Math.max(1, yMax / 3);
         // x 轴最多显示 12 个点
         int xMax;
         // The x range stops at 12 even when popCount is larger.
