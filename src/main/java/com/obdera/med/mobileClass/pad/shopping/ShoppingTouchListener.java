@@ -41,7 +41,7 @@ class ShoppingTouchListener implements View.OnTouchListener {
 
 			// It counts as a swipe only if down and up hit the same row and X moved more than
 			// 10px; vertical movement is not checked.
-			if (position1 == position2
+			if (position1 == position2 && position1 != ListView.INVALID_POSITION
 					&& Math.abs(activity.touchDownX - activity.touchX) > 10) {
 
 				final float dx = activity.touchX - activity.touchDownX;
