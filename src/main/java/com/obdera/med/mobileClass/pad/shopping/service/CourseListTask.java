@@ -55,9 +55,9 @@ public class CourseListTask implements AsyncWorker.Task {
                     if (ee != null) {
                         // 一级科目列表
                         JSONArray f1s = ee.optJSONArray("subjectList");
-                        // A subject without "subjectList" makes optJSONArray return null and this
-                        // line throw a NullPointerException, which is not caught.
-                        for (int j = 0; j < f1s.length(); j++) {
+                        // A course entry without "subjectList" makes optJSONArray return null, and
+                        // such an entry yields no groups.
+                        for (int j = 0; f1s != null && j < f1s.length(); j++) {
                             JSONObject f1 = f1s.optJSONObject(j);
                             ChapterGroup group = new ChapterGroup();
                             List<StudyItem> items = new ArrayList<StudyItem>();
@@ -67,8 +67,8 @@ public class CourseListTask implements AsyncWorker.Task {
 
                             // 一级科目中的所有课程
                             JSONArray f2s = f1.optJSONArray("courseList");
-                            // Same for a subject lacking "courseList".
-                            for (int k = 0; k < f2s.length(); k++) {
+                            // A subject lacking "courseList" yields an empty group.
+                            for (int k = 0; f2s != null && k < f2s.length(); k++) {
                                 JSONObject f2 = f2s.optJSONObject(k);
 
                                 StudyItem item = new StudyItem();
