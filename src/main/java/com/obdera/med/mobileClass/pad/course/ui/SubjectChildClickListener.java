@@ -20,6 +20,10 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
 		// list displays.
 		activity.chapterId = ((StudyItem) activity.subjects.get(groupPosition)
 				.getItems().get(childPosition)).getItemId();
+		activity.selectedPositions.clear();
+		activity.allSelected = false;
+		activity.allSelectButton.setText("全选");
+		activity.deleteButton.setText("删除");
 		activity.loadCourses();
 		return false;
 	}
