@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obdera.frame.db.DatabaseUpgrader;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
 
 /**
  * Adds columns that older databases lack. Each step reads the table's CREATE statement first and

@@ -8,7 +8,6 @@ import com.obdera.frame.log.Logger;
 import com.obdera.frame.player.paper.StudyAction;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.RequestHelper;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
 
 import java.util.Hashtable;
 

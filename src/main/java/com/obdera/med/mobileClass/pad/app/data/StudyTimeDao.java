@@ -10,7 +10,6 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
 
 /*
  * 学习时长

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
 
 /**
  * Play history in C_HISTORY. StringRecord fields map as follows: first = user id, second = cware

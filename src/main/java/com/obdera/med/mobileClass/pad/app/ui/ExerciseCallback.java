@@ -4,7 +4,7 @@ import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 

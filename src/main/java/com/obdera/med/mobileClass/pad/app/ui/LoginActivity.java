@@ -49,8 +49,8 @@ import com.obdera.med.mobileClass.pad.app.request.StudyActionRequest;
 import com.obdera.med.mobileClass.pad.app.request.StudyHistoryRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareDetailLoader;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
-import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter.CourseType;
 
 import org.json.JSONObject;
 

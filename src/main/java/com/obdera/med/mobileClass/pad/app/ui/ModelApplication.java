@@ -12,7 +12,7 @@ import com.obdera.lib.util.StorageUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
 
 import java.io.File;
 import java.util.Properties;

@@ -8,7 +8,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.obdera.med.mobileClass.pad.app.data2.ScreenMetrics;
+import com.obdera.med.mobileClass.pad.app.data.ScreenMetrics;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareDetailLoader;
 import com.obdera.med.mobileClass.pad.app.ui.data.LoadingLayout;

@@ -21,7 +21,7 @@ import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.data2.ResultChecker;
+import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
 import com.obdera.med.mobileClass.pad.exam.adapter.HtmlImageGetter;
 import com.obdera.med.mobileClass.pad.exam.adapter.OptionAdapter;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamDetail;

@@ -10,7 +10,7 @@ import com.obdera.frame.sync.UserSync;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
+import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 
 import org.json.JSONObject;
 import org.junit.Test;

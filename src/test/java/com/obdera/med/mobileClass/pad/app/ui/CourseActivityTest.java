@@ -18,7 +18,7 @@ import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
+import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;

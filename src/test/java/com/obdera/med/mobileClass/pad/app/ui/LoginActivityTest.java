@@ -20,7 +20,7 @@ import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
+import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.ResourceInfo;
 

@@ -17,7 +17,7 @@ import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
+import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 import com.obdera.med.mobileClass.pad.app.ui.data.ChangeObserver;
 
 import org.junit.Test;

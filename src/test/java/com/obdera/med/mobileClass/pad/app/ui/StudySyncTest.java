@@ -9,7 +9,7 @@ import com.obdera.frame.player.paper.StudyAction;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
-import com.obdera.med.mobileClass.pad.app.data2.DatabaseManager;
+import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 
 import java.util.Hashtable;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.obdera.med.mobileClass.pad.app.data2.ScreenMetrics;
+import com.obdera.med.mobileClass.pad.app.data.ScreenMetrics;
 
 public class BaseRelativeLayout extends RelativeLayout {
 

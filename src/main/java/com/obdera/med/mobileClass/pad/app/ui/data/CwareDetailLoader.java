@@ -11,7 +11,7 @@ import com.obdera.frame.log.Logger;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 import com.obdera.med.mobileClass.pad.player.ui.SinglePlayerController;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

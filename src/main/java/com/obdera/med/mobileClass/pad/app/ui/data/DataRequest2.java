@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 
 /**
  * Request whose parsing is chosen by course type through RequestFactory.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
-import com.obdera.med.mobileClass.pad.app.data2.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 
 import java.util.List;

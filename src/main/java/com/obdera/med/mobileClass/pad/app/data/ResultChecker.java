@@ -1,4 +1,4 @@
-package com.obdera.med.mobileClass.pad.app.data2;
+package com.obdera.med.mobileClass.pad.app.data;
 
 import android.app.Activity;
 import android.app.AlertDialog;

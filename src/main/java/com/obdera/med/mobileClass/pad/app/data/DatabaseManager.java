@@ -1,4 +1,4 @@
-package com.obdera.med.mobileClass.pad.app.data2;
+package com.obdera.med.mobileClass.pad.app.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-package com.obdera.med.mobileClass.pad.app.data2;
+package com.obdera.med.mobileClass.pad.app.data;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,7 +8,6 @@ import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
-import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
 import java.util.Date;
