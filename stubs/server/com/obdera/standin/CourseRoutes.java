@@ -89,7 +89,7 @@ class CourseRoutes {
 		});
 		s.on("COURSE_MYVIDEO_INTERFACE", new CourseServer.Handler() {
 			public CourseServer.Reply handle(CourseServer.Call c) throws Exception {
-				// Two callers sign this path: ErrorReporter (upper-case md5 of SALT_PLACEHOLDER + ptime)
+				// Two callers sign this path: RequestApi (upper-case md5 of SALT_PLACEHOLDER + ptime)
 				// and the shop's OrderLoader.loadVideos (lower-case md5 of API_SECRET_PLACEHOLDER + ptime).
 				String expected = CourseServer.md5("SALT_PLACEHOLDER" + c.get("ptime")).toUpperCase();
 				String shopExpected = CourseServer.md5("API_SECRET_PLACEHOLDER" + c.get("ptime"));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obdera.frame.db.DBManager;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
 import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;

@@ -29,8 +29,8 @@ import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.LessonInfo;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 import com.obdera.med.mobileClass.pad.app.ui.data.BitmapCache;
 import com.obdera.med.mobileClass.pad.app.ui.data.ChangeObserver;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
@@ -103,7 +103,7 @@ public class CourseActivity extends BaseUiActivity{
 	DownloadUI downloadUI;
 
 	/** 请求key构建者 **/
-	private ErrorReporter urlBuilder;
+	private RequestApi urlBuilder;
 
 	/** 上次操作的用户id **/
 	private String lastUserId;
@@ -314,7 +314,7 @@ public class CourseActivity extends BaseUiActivity{
 		bitmapCache = new BitmapCache(this);
 		// 注册观察者
 		registerObservers();
-		urlBuilder = new ErrorReporter(this);
+		urlBuilder = new RequestApi(this);
 	}
 
 	/** 注册观察者 **/

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class CourseDataCallback implements DataLoadListener {
     public void onError(Throwable throwable) {
         // On failure the whole course data load is restarted, then the error is logged.
         activity.loadCourseData();
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
     }
 
     @Override

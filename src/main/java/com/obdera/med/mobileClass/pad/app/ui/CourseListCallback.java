@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class CourseListCallback implements DataLoadListener {
     public void onError(Throwable throwable) {
         // A failed list load restarts the course data load, then logs the error.
         activity.loadCourseData();
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
     }
 
     @Override

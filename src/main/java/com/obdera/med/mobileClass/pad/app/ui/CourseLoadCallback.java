@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import com.obdera.med.mobileClass.pad.app.entity.CourseDetail;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class CourseLoadCallback implements DataLoadListener {
                 activity.loadChapters(courseDetail.getCourseId());
             }
         }
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class ExerciseCallback implements DataLoadListener {
         // requires that list and its first group to be non-empty.
         List<?> list = activity.selectByMode(activity.courseBatches, activity.listenBatches);
         activity.playFirstBatch((((StudyItem) ((ChapterGroup) list.get(0)).getItems().get(0)).getItemId()));
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
     }
 
     @Override

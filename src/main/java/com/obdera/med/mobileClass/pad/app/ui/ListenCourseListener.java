@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 
@@ -21,7 +21,7 @@ class ListenCourseListener implements DataLoadListener {
     @Override
     public void onError(Throwable throwable) {
         activity.loadCourseData();
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
     }
 
     @Override

@@ -50,7 +50,7 @@ import com.obdera.med.mobileClass.pad.app.request.StudyHistoryRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareDetailLoader;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
 import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter.CourseType;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class ProgressCallback implements DataLoadListener {
         // The loading indicator is hidden on both paths; on failure the exam list is loaded
         // instead of chapters.
         activity.dismissProgress();
-        ErrorReporter.logError(throwable);
+        RequestApi.logError(throwable);
         activity.loadExamList();
     }
 

@@ -8,7 +8,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
@@ -58,9 +58,9 @@ public class SplashActivity extends DefaultAdapterActivity {
 
 	@Override
 	protected void afterCreate() {
-		ErrorReporter reporter = new ErrorReporter(this);
-		final String key = reporter
-				.getBaseUrl(ErrorReporter.CourseType.Key);
+		RequestApi requestApi = new RequestApi(this);
+		final String key = requestApi
+				.getBaseUrl(RequestApi.CourseType.Key);
 
 		// Auto-login needs both a connection and CacheManager.isValid(1, key). Otherwise it goes
 		// straight to main.
@@ -72,7 +72,7 @@ public class SplashActivity extends DefaultAdapterActivity {
 	}
 
 	private void autoLogin(String key) {
-		DataRequest2<String> req = new  DataRequest2<String>(ErrorReporter.CourseType.Key);
+		DataRequest2<String> req = new  DataRequest2<String>(RequestApi.CourseType.Key);
 		req.addListener(new SplashLoadCallback(this, req, key));
 
 		req.execute();

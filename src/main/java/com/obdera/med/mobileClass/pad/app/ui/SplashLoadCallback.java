@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
 
@@ -22,7 +22,7 @@ class SplashLoadCallback implements DataLoadListener {
 
     @Override
     public void onError(Throwable ex) {
-        ErrorReporter.logError(ex);
+        RequestApi.logError(ex);
         activity.goMain();
     }
 

@@ -11,7 +11,7 @@ import com.obdera.frame.log.Logger;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.player.ui.SinglePlayerController;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 	Handler handler;
 
 	public CwareDetailLoader(Activity activity) {
-		this(activity, ErrorReporter.CourseType.CwareDetail);
+		this(activity, RequestApi.CourseType.CwareDetail);
 	}
 
-	public CwareDetailLoader(Activity activity, ErrorReporter.CourseType type) {
+	public CwareDetailLoader(Activity activity, RequestApi.CourseType type) {
 		super(type);
 		this.activity = activity;
 		// The callback runs on the looper of the constructing thread, so construct this on the
@@ -79,7 +79,7 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 
 	@Override
 	public void onError(Throwable t) {
-		ErrorReporter.logError(t);
+		RequestApi.logError(t);
 		// Navigation to the main screen follows after the delay even though the error was only
 		// reported.
 		Toast.makeText(activity, "初始化数据失败", 0).show();

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ public class DataLoader<D> {
 
 	private final List<DataLoadListener> listeners;
 
-	protected ErrorReporter.CourseType dataType;
+	protected RequestApi.CourseType dataType;
 
 	private DataRequest2<D> request;
 
-	public DataLoader(ErrorReporter.CourseType type) {
+	public DataLoader(RequestApi.CourseType type) {
 		this.dataType = type;
 		this.listeners = new ArrayList<DataLoadListener>();
 	}

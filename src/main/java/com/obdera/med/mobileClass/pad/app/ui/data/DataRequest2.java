@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui.data;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 /**
  * Request whose parsing is chosen by course type through RequestFactory.
@@ -10,9 +10,9 @@ public class DataRequest2<D> extends BaseRequest<D> {
 
 	private String[] params;
 
-	private ErrorReporter.CourseType type;
+	private RequestApi.CourseType type;
 
-	public DataRequest2(ErrorReporter.CourseType type) {
+	public DataRequest2(RequestApi.CourseType type) {
 		super(BaseApplication.getInstance().getRequestQueue(), null);
 		this.type = type;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public abstract class DataSourceProvider {
 	/**
 	 * Returns null for any course type not listed here, so callers must handle a missing fetcher.
 	 */
-	public DataFetcher getFetcher(ErrorReporter.CourseType courseType) {
+	public DataFetcher getFetcher(RequestApi.CourseType courseType) {
 		DataFetcher fetcher = null;
 		switch (courseType) {
 		case Cware:

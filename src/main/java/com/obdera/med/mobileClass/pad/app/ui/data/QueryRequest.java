@@ -6,16 +6,16 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.VolleyError;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 class QueryRequest extends DataRequest {
 	final RequestFactory factory;
-	private final ErrorReporter.CourseType query;
+	private final RequestApi.CourseType query;
 	private final Context context2;
 	private final String[] args;
 
 	QueryRequest(RequestFactory factory, int method, String url,
-			Response.ErrorListener errorListener, Response.Listener listener, Context context, ErrorReporter.CourseType query,
+			Response.ErrorListener errorListener, Response.Listener listener, Context context, RequestApi.CourseType query,
 			Context context2, String[] args) {
 		super(method, url, errorListener, listener, context);
 		this.factory = factory;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obdera.med.mobileClass.pad.app.data.ErrorReporter;
+import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 
 /**
  * 功能：请求工厂.
@@ -38,10 +38,10 @@ public abstract class RequestFactory {
 	 * @return
 	 */
 	
-	public <T> Request<T> createRequest(Context context, ErrorReporter.CourseType query, Response.ErrorListener errorListener,
+	public <T> Request<T> createRequest(Context context, RequestApi.CourseType query, Response.ErrorListener errorListener,
 			Response.Listener listener, String[] params) {
-		ErrorReporter issue = new ErrorReporter(context);
-		String url = issue.buildRequestUrl(query);
+		RequestApi requestApi = new RequestApi(context);
+		String url = requestApi.buildRequestUrl(query);
 		// The same context is passed twice, once for the request and once for parsing.
 		return new QueryRequest(this, Request.Method.GET, url, errorListener, listener,
 				context, query, context, params);
@@ -57,7 +57,7 @@ public abstract class RequestFactory {
 	 * @return 
 	 */
 	
-	public <T> Request<T> createRequest(Context context, ErrorReporter.CourseType query, BaseRequest request, String[] param){
+	public <T> Request<T> createRequest(Context context, RequestApi.CourseType query, BaseRequest request, String[] param){
 		// The request must implement both Volley listener interfaces, since it fills both roles.
 		return createRequest(context, query, request, request, param);
 	}

@@ -18,7 +18,7 @@ import java.util.Properties;
 /**
  * 项目对外的数据接口
  */
-public class ErrorReporter {
+public class RequestApi {
 	private Properties properties;
 	private Context context;
 	public static boolean debug = true;
@@ -54,7 +54,7 @@ public class ErrorReporter {
 		public String[] args;
 	}
 
-	public ErrorReporter(Context context) {
+	public RequestApi(Context context) {
 		this.context = context;
 		this.properties = AppConfig.getInstance().getProperties();
 	}
