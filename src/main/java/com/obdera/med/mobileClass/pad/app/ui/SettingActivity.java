@@ -123,17 +123,17 @@ public class SettingActivity extends BaseActivity {
 		pathSettingLayout.setOnClickListener(activity);
 		clearCacheLayout.setOnClickListener(activity);
 
-		playSwitch.setOnCheckedChangeListener(new AutoSwitchListenerC(this));
-		downloadSwitch.setOnCheckedChangeListener(new AutoSwitchListenerB(this));
+		playSwitch.setOnCheckedChangeListener(new PlayCheckSwitchListener(this));
+		downloadSwitch.setOnCheckedChangeListener(new DownloadCheckSwitchListener(this));
 
-		playHdSwitch.setOnCheckedChangeListener(new AutoSwitchListenerH(this));
+		playHdSwitch.setOnCheckedChangeListener(new PlayHdSwitchListener(this));
 		downloadHdSwitch
-				.setOnCheckedChangeListener(new AutoSwitchListenerI(this));
+				.setOnCheckedChangeListener(new DownloadHdSwitchListener(this));
 		noDisturbSwitch
-				.setOnCheckedChangeListener(new AutoSwitchListenerD(this));
+				.setOnCheckedChangeListener(new NoDisturbSwitchListener(this));
 		
 		sysPlayerChecker
-				.setOnCheckedChangeListener(new AutoSwitchListenerE(this));
+				.setOnCheckedChangeListener(new SysPlayerCheckListener(this));
 		speedKitView
 				.setOnClickListener(new VitamioDownloadClickListener(this));
 	}

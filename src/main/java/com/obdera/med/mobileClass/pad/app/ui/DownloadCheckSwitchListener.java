@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
-class AutoSwitchListenerC implements CompoundButton.OnCheckedChangeListener {
+class DownloadCheckSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoSwitchListenerC(SettingActivity activity) {
+    DownloadCheckSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setPlayCheck(true);
+            AppConfig2.getInstance().setDownloadCheck(true);
         } else {
-            AppConfig2.getInstance().setPlayCheck(false);
+            AppConfig2.getInstance().setDownloadCheck(false);
         }
     }
 }

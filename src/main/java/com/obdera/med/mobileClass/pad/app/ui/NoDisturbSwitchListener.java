@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
-class AutoSwitchListenerH implements CompoundButton.OnCheckedChangeListener {
+class NoDisturbSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoSwitchListenerH(SettingActivity activity) {
+    NoDisturbSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setPlayVideoType("1");
+            AppConfig2.getInstance().setReadDisturbCheck(true);
         } else {
-            AppConfig2.getInstance().setPlayVideoType("0");
+            AppConfig2.getInstance().setReadDisturbCheck(false);
         }
     }
 }

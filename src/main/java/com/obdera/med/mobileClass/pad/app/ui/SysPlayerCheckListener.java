@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
-class AutoSwitchListenerB implements CompoundButton.OnCheckedChangeListener {
+class SysPlayerCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoSwitchListenerB(SettingActivity activity) {
+    SysPlayerCheckListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setDownloadCheck(true);
+            AppConfig2.getInstance().setUseSysMediaPlayer(true);
         } else {
-            AppConfig2.getInstance().setDownloadCheck(false);
+            AppConfig2.getInstance().setUseSysMediaPlayer(false);
         }
     }
 }

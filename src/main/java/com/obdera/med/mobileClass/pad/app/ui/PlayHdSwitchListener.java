@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
-class AutoSwitchListenerI implements CompoundButton.OnCheckedChangeListener {
+class PlayHdSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoSwitchListenerI(SettingActivity activity) {
+    PlayHdSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setDownloadVideoType("1");
+            AppConfig2.getInstance().setPlayVideoType("1");
         } else {
-            AppConfig2.getInstance().setDownloadVideoType("0");
+            AppConfig2.getInstance().setPlayVideoType("0");
         }
     }
 }

@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
-class AutoSwitchListenerE implements CompoundButton.OnCheckedChangeListener {
+class PlayCheckSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AutoSwitchListenerE(SettingActivity activity) {
+    PlayCheckSwitchListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setUseSysMediaPlayer(true);
+            AppConfig2.getInstance().setPlayCheck(true);
         } else {
-            AppConfig2.getInstance().setUseSysMediaPlayer(false);
+            AppConfig2.getInstance().setPlayCheck(false);
         }
     }
 }
