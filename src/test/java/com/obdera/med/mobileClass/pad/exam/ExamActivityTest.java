@@ -22,7 +22,7 @@ import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;
 
@@ -45,7 +45,7 @@ public class ExamActivityTest extends AppTestBase {
 	/** The exam centre's paper list as the course tab loads it (CourseActivity.loadExamList). */
 	static Paper paperOfCentre(String centerId) throws Exception {
 		CourseType.Paper.args = new String[] { centerId };
-		final DataRequest2<List<Paper>> request = new DataRequest2<List<Paper>>(CourseType.Paper);
+		final CourseTypeRequest<List<Paper>> request = new CourseTypeRequest<List<Paper>>(CourseType.Paper);
 		request.setParams(new String[] { centerId });
 		request.addListener(new DataLoadListener() {
 			public void onSuccess() {

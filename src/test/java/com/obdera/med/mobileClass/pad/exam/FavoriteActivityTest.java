@@ -16,7 +16,7 @@ import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;
 import com.obdera.med.mobileClass.pad.exam.ui.FavoriteActivity;
 
@@ -30,7 +30,7 @@ public class FavoriteActivityTest extends AppTestBase {
 
 	/** My courses as the course tab fetches and stores them. */
 	void myCourses() throws Exception {
-		DataRequest2<Object> request = new DataRequest2<Object>(CourseType.Subject);
+		CourseTypeRequest<Object> request = new CourseTypeRequest<Object>(CourseType.Subject);
 		request.addListener(new DataLoadListener() {
 			public void onSuccess() {
 			}

@@ -37,7 +37,7 @@ import com.obdera.med.mobileClass.pad.app.ui.data.CourseMainView;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseListView;
 import com.obdera.med.mobileClass.pad.app.ui.data.DefaultChangeObserver;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareListView;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.PaperListView;
 import com.obdera.med.mobileClass.pad.app.ui.data.PointListView;
 import com.obdera.med.mobileClass.pad.app.ui.data.UserInfoTask;
@@ -811,7 +811,7 @@ public class CourseActivity extends BaseUiActivity{
 
 			showProgress("正在获取试听课程，请稍等....");
 			// Offline falls back to local data instead of showing an error.
-			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Major);
+			CourseTypeRequest dataRequest = new CourseTypeRequest<>(CourseType.Major);
 			dataRequest.addListener(new ListenCourseListener(this, dataRequest));
 			dataRequest.execute();
 		} else {
@@ -844,7 +844,7 @@ public class CourseActivity extends BaseUiActivity{
 			loadState = 200;
 			showProgress("正在获取我的课程，请稍等....");
 			//从网络获取课程列表数据
-			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Subject);
+			CourseTypeRequest dataRequest = new CourseTypeRequest<>(CourseType.Subject);
 			dataRequest.addListener(new CourseLoadCallback(this, dataRequest));
 			dataRequest.execute();
 		} else {
@@ -1368,7 +1368,7 @@ public class CourseActivity extends BaseUiActivity{
 		if (isNetworkAvailable(this) && CacheManager.isExpired(1, videoCacheKey)) {
 			// 从网络加载知识点列表
 			CourseType.Video.args = new String[] { cwId };
-			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Video);
+			CourseTypeRequest dataRequest = new CourseTypeRequest<>(CourseType.Video);
 			dataRequest.setParams(new String[] { cwareId, pageIndex });
 			dataRequest.addListener(new CourseDataCallback(this, dataRequest));
 			dataRequest.execute();
@@ -1390,10 +1390,10 @@ public class CourseActivity extends BaseUiActivity{
 			// request.
 			CourseType.Paper.args = params;
 
-			DataRequest2 example = new DataRequest2<>(CourseType.Paper);
-			example.setParams(params);
-			example.addListener(new ExerciseCallback(this, example));
-			example.execute();
+			CourseTypeRequest dataRequest = new CourseTypeRequest<>(CourseType.Paper);
+			dataRequest.setParams(params);
+			dataRequest.addListener(new ExerciseCallback(this, dataRequest));
+			dataRequest.execute();
 			return;
 		}
 		loadPapers();
@@ -1500,7 +1500,7 @@ public class CourseActivity extends BaseUiActivity{
 				showProgress("正在更新列表,请稍等");
 			}
 
-			DataRequest2 dataRequest = new DataRequest2<>(CourseType.Cware);
+			CourseTypeRequest dataRequest = new CourseTypeRequest<>(CourseType.Cware);
 			dataRequest.addListener(new CourseListCallback(this, dataRequest));
 			dataRequest.execute();
 			return;

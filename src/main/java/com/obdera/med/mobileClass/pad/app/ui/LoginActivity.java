@@ -48,7 +48,7 @@ import com.obdera.med.mobileClass.pad.app.request.CourseInfoRequest;
 import com.obdera.med.mobileClass.pad.app.request.StudyActionRequest;
 import com.obdera.med.mobileClass.pad.app.request.StudyHistoryRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.CwareDetailLoader;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi.CourseType;
 
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseUiActivity {
 
 	void loadSubjects() {
 		if (hideKeyboardCheck(activity)) {
-			DataRequest2 request = new DataRequest2<>(CourseType.Subject);
+			CourseTypeRequest request = new CourseTypeRequest<>(CourseType.Subject);
 			request.addListener(new LoginFinishListener(this));
 			request.execute();
 		}
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseUiActivity {
 			type.args = new String[] {
 				videoId
 			};
-			DataRequest2 request = new DataRequest2<>(type);
+			CourseTypeRequest request = new CourseTypeRequest<>(type);
 			// 设置缓存路径参数
 			request.setParams(new String[] {
 				cwareId,

@@ -11,7 +11,7 @@ import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 import com.obdera.med.mobileClass.pad.app.ui.data.SplashView;
 
 import io.vov.vitamio.Vitamio;
@@ -72,7 +72,7 @@ public class SplashActivity extends DefaultAdapterActivity {
 	}
 
 	private void autoLogin(String key) {
-		DataRequest2<String> req = new  DataRequest2<String>(RequestApi.CourseType.Key);
+		CourseTypeRequest<String> req = new  CourseTypeRequest<String>(RequestApi.CourseType.Key);
 		req.addListener(new SplashLoadCallback(this, req, key));
 
 		req.execute();

@@ -4,7 +4,7 @@ import com.obdera.frame.cache.CacheManager;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
-import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
+import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
 
 /**
  * 数据加载回调
@@ -12,9 +12,9 @@ import com.obdera.med.mobileClass.pad.app.ui.data.DataRequest2;
 class SplashLoadCallback implements DataLoadListener {
     final SplashActivity activity;
     private final String cacheKey;
-    private final DataRequest2 task;
+    private final CourseTypeRequest task;
 
-    SplashLoadCallback(SplashActivity activity, DataRequest2 task, String cacheKey) {
+    SplashLoadCallback(SplashActivity activity, CourseTypeRequest task, String cacheKey) {
         this.activity = activity;
         this.task = task;
         this.cacheKey = cacheKey;

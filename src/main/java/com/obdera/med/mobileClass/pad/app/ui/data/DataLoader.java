@@ -14,7 +14,7 @@ public class DataLoader<D> {
 
 	protected RequestApi.CourseType dataType;
 
-	private DataRequest2<D> request;
+	private CourseTypeRequest<D> request;
 
 	public DataLoader(RequestApi.CourseType type) {
 		this.dataType = type;
@@ -28,7 +28,7 @@ public class DataLoader<D> {
 
 	public void loadData() {
 		// Each call replaces the previous request, so getData then reflects only the newest one.
-		request = new DataRequest2<D>(dataType);
+		request = new CourseTypeRequest<D>(dataType);
 		request.addListener(new DataLoadForwarder(this));
 		request.execute();
 	}

@@ -6,13 +6,13 @@ import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 /**
  * Request whose parsing is chosen by course type through RequestFactory.
  */
-public class DataRequest2<D> extends BaseRequest<D> {
+public class CourseTypeRequest<D> extends BaseRequest<D> {
 
 	private String[] params;
 
 	private RequestApi.CourseType type;
 
-	public DataRequest2(RequestApi.CourseType type) {
+	public CourseTypeRequest(RequestApi.CourseType type) {
 		super(BaseApplication.getInstance().getRequestQueue(), null);
 		this.type = type;
 	}
