@@ -130,7 +130,7 @@ public class LoginActivity extends BaseUiActivity {
 		registerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new RegisterClickListener2(activity).onClick(view);
+				new OpenRegisterClickListener(activity).onClick(view);
 			}
 		});
 		expandTouchArea(cancelButton);

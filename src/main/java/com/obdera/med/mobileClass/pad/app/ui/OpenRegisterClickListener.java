@@ -3,10 +3,10 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import android.content.Intent;
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class OpenRegisterClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    RegisterClickListener2(LoginActivity a) {
+    OpenRegisterClickListener(LoginActivity a) {
         activity = a;
     }
 
