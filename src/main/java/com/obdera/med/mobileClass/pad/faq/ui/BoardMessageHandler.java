@@ -18,7 +18,7 @@ class BoardMessageHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		// what 1: a refresh replaces the list, otherwise the new results are appended. 4 shows the
-		// empty view over the board data; 5 shows the empty state. 2 is sent by BoardLoadThread2
+		// empty view over the board data; 5 shows the empty state. 2 is sent by UnsubmittedQuestionLoadThread
 		// but falls to default here.
 		case 1:
 			if (activity.refreshing) {

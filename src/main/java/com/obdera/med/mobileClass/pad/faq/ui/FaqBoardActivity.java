@@ -228,7 +228,7 @@ public class FaqBoardActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		BoardLoadThread load = new BoardLoadThread(this);
+		SubjectLoadThread load = new SubjectLoadThread(this);
 		load.start();
 	}
 
@@ -266,7 +266,7 @@ public class FaqBoardActivity extends BaseActivity {
 	}
 
 	void refreshOnChange() {
-		new BoardLoadThread2(this).start();
+		new UnsubmittedQuestionLoadThread(this).start();
 	}
 
 	final void loadFaqList(String cid) {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 	 * Reads chapter groups off the main thread and reports the result through the activity
 	 * handler.
 	 */
-	class BoardLoadThread extends Thread {
-		BoardLoadThread(FaqBoardActivity a) {
+	class SubjectLoadThread extends Thread {
+		SubjectLoadThread(FaqBoardActivity a) {
 			this.activity = a;
 		}
 		final FaqBoardActivity activity;

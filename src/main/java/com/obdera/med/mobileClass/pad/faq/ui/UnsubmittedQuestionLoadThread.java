@@ -7,10 +7,10 @@ import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 /**
  * 加载答疑列表
  */
-class BoardLoadThread2 extends Thread {
+class UnsubmittedQuestionLoadThread extends Thread {
 	final FaqBoardActivity activity;
 
-	BoardLoadThread2(final FaqBoardActivity activity) {
+	UnsubmittedQuestionLoadThread(final FaqBoardActivity activity) {
 		this.activity = activity;
 	}
 
