@@ -2,10 +2,10 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 
-class PlayPauseClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final PlayController controller;
 
-    PlayPauseClickListener(PlayController controller) {
+    BackClickListener(PlayController controller) {
         this.controller = controller;
     }
 

@@ -9,14 +9,14 @@ import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
 
 /**
- * Click for play or pause button.
+ * Click for the paper button: switches between video and handout.
  *
  */
-class PlayPauseClickListener2 implements View.OnClickListener {
+class PaperModeClickListener implements View.OnClickListener {
 
     final SinglePlayerController controller;
 
-    PlayPauseClickListener2(SinglePlayerController controller) {
+    PaperModeClickListener(SinglePlayerController controller) {
         this.controller = controller;
     }
 

@@ -609,7 +609,7 @@ public class PlayController extends BasePlayer {
 
 	private View.OnClickListener fullClickListener = new FullscreenToggleListener(this);
 
-	private View.OnClickListener backClickListener = new PlayPauseClickListener(this);
+	private View.OnClickListener backClickListener = new BackClickListener(this);
 	private com.obdera.frame.player.paper.OnPaperLoadListener paperLoadListener = new PaperLoadListener(this);
 	private com.obdera.frame.player.paper.OnPaperTouchListener paperTouchListener = new PaperEmptyListener(this);
 	private com.obdera.frame.player.paper.OnPaperResultListener paperReadyListener = new PaperListListener(this);

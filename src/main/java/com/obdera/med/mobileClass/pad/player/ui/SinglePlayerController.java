@@ -860,7 +860,7 @@ public class SinglePlayerController extends BasePlayer {
 
 	private View.OnClickListener favoritesClickListener = new SinglePlayerEmptyClickListener(this);
 
-	private View.OnClickListener paperClickListener = new PlayPauseClickListener2(this);
+	private View.OnClickListener paperClickListener = new PaperModeClickListener(this);
 
 	private View.OnClickListener lClickListener = new SinglePlayerFirstVideoClickListener(this);
 
