@@ -1,10 +1,10 @@
 package com.obdera.frame.cwarepackage.download;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 
 /**
- * The address a lesson's file is downloaded from. With 高清下载 on (AppConfig2.getDownloadVideoType
+ * The address a lesson's file is downloaded from. With 高清下载 on (AppPreference.getDownloadVideoType
  * "1") a video (type 0; 1 is audio) takes the lesson's HD video when it has one; otherwise the
  * lesson's own kind decides (video type 1 = audio): its packaged (zip) file first, else the plain
  * one. A relative address is put under base when base is given.
@@ -16,7 +16,7 @@ public class DownloadUrlHelper {
 			return "";
 		}
 		String url = null;
-		if (type != 1 && "1".equals(AppConfig2.getInstance().getDownloadVideoType())) {
+		if (type != 1 && "1".equals(AppPreference.getInstance().getDownloadVideoType())) {
 			url = first(lesson.getZipVideoHdUrl(), lesson.getVideoHdUrl());
 		}
 		if (isEmpty(url)) {

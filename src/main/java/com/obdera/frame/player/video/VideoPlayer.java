@@ -23,7 +23,7 @@ import com.obdera.frame.player.listener.PlayStateListener;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.RequestHelper;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import org.json.JSONObject;
 
@@ -312,7 +312,7 @@ public abstract class VideoPlayer {
 	/**
 	 * Asks the course server for the play address of a lesson and streams the answer:
 	 * GET {courseapi}{COURSE_PLAY_URL_INTERFACE}?cwarePath=&videoKey=&userName=&videoType=&time=&pkey=
-	 * with videoType the 高清播放 setting (AppConfig2.getPlayVideoType: "1" asks for the lesson's HD
+	 * with videoType the 高清播放 setting (AppPreference.getPlayVideoType: "1" asks for the lesson's HD
 	 * stream where it has one) and pkey = md5(cwarePath + videoKey + userName + time + appKey); the
 	 * answer is JSON {"code":1,"url":"..."}. No address (code not 1, or empty url) is reported as
 	 * onError(-1).
@@ -334,7 +334,7 @@ public abstract class VideoPlayer {
 		params.put("cwarePath", path);
 		params.put("videoKey", key);
 		params.put("userName", user);
-		params.put("videoType", AppConfig2.getInstance().getPlayVideoType());
+		params.put("videoType", AppPreference.getInstance().getPlayVideoType());
 		params.put("time", time);
 		params.put("pkey", HashUtil.getHash(path + key + user + time + (appKey == null ? "" : appKey)));
 		String base = AppConfig.getInstance().getProperties().getProperty("courseapi", "")

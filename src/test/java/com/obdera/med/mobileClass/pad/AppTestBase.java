@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.standin.CourseServer;
 
@@ -27,7 +27,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		Field f = AppConfig2.class.getDeclaredField("instance");
+		Field f = AppPreference.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 		PageExtra.setSyncEnabled(false);
@@ -62,7 +62,7 @@ public abstract class AppTestBase {
 		JSONObject user = server.find("users", "username", username);
 		String sid = "sid-" + user.getString("uid");
 		server.list("sessions").put(new JSONObject().put("sid", sid).put("uid", user.getString("uid")));
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		PageExtra.setSyncEnabled(true);
 		PageExtra.storeSessionValue(username);
 		PageExtra.setUserId(user.getString("uid"));

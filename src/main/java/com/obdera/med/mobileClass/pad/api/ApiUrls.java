@@ -6,7 +6,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.RequestHelper;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class ApiUrls {
 		String ptime = DateUtil.formatDate(new Date());
 		// Hashes the user token rather than personalKey, read now so a login after class load
 		// counts. The timestamp is sent as "time".
-		String pkey = HashUtil.hash(AppConfig2.getInstance().getUserToken() + ptime + userID + courseID);
+		String pkey = HashUtil.hash(AppPreference.getInstance().getUserToken() + ptime + userID + courseID);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pkey", pkey);
 		params.put("time", ptime);

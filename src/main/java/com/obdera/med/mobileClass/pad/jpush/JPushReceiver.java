@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.obdera.frame.log.Logger;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         }
         context.getContentResolver().insert(JPushHistoryContentProvider.HISTORY_URI, values);
-        if (AppConfig2.getInstance().isReadDisturbCheck()) {
+        if (AppPreference.getInstance().isReadDisturbCheck()) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

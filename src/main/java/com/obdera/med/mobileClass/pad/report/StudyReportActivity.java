@@ -30,7 +30,7 @@ import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
@@ -368,7 +368,7 @@ public class StudyReportActivity extends FragmentActivity implements
 
 	/** 获取签名用的私钥 */
 	private String getPrivateKey() {
-		return AppConfig2.getInstance().getPrivateKey();
+		return AppPreference.getInstance().getPrivateKey();
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.ui.AboutActivity;
 
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class MsgActivityTest extends AppTestBase {
 				.getCount());
 		// 消息免打扰: stored, not notified
 		((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		AppConfig2.getInstance().setReadDisturbCheck(true);
+		AppPreference.getInstance().setReadDisturbCheck(true);
 		push("夜间消息", "app", "");
 		assertEquals(0, notifications.size());
 		assertEquals(2, list.getAdapter().getCount());

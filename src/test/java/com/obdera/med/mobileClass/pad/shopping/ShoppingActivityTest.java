@@ -19,7 +19,7 @@ import android.webkit.WebView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
@@ -172,7 +172,7 @@ public class ShoppingActivityTest extends AppTestBase {
 	@Test
 	public void loggedOutCheckoutGoesToLoginAndComesBack() throws Exception {
 		// as the splash leaves a logged-out user: the key fetched; as logout leaves the session
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		PageExtra.setUserId("");
 		ShoppingActivity shop = open(fromBuyDialog());
 		assertEquals("1", chosenCount(shop));

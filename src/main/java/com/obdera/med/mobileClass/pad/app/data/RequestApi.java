@@ -7,7 +7,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
 import java.util.Date;
@@ -67,7 +67,7 @@ public class RequestApi {
 	public String buildRequestUrl(CourseType courseType) {
 		String url = "";
 
-		AppConfig2 appConfig = AppConfig2.getInstance();
+		AppPreference appConfig = AppPreference.getInstance();
 
 		String uid = PageExtra.getUid();
 		String subjectId = PageExtra.getSubjectId();

@@ -11,7 +11,7 @@ import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.StringRecord;
 import com.obdera.med.mobileClass.pad.app.data.UploadHistoryDao;
 
@@ -52,7 +52,7 @@ public class HistoryUploader {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("time", time);
-		params.put("pkey", HashUtil.hash(uid + time + AppConfig2.getInstance().getPrivateKey()));
+		params.put("pkey", HashUtil.hash(uid + time + AppPreference.getInstance().getPrivateKey()));
 		params.put("history", history);
 		String url = RequestHelper.buildUrl(AppConfig.getInstance().getProperties().getProperty("courseapi")
 				+ AppConfig.getInstance().getProperties().getProperty("SYNC_HISTORY_INTERFACE"), params);

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import android.content.DialogInterface;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * 位深选择对话框监听器
@@ -17,10 +17,10 @@ class BitDepthDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            AppConfig2.getInstance().setChrominance(0);
+            AppPreference.getInstance().setChrominance(0);
             activity.framesSeduceText.setText("16位");
         } else {
-            AppConfig2.getInstance().setChrominance(1);
+            AppPreference.getInstance().setChrominance(1);
             activity.framesSeduceText.setText("32位");
         }
         dialog.dismiss();

@@ -18,7 +18,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.adapter.MixedListAdapter;
 import com.obdera.med.mobileClass.pad.app.adapter.ChapterListAdapter;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
@@ -428,7 +428,7 @@ public class CourseActivity extends BaseUiActivity{
 			if (NetUtil.isConnected(this)) {
 				// Streaming is allowed on Wi-Fi, or on any connection when the Wi-Fi-only setting
 				// is off.
-				if (NetUtil.isWifi(this) || !AppConfig2.getInstance().isPlayCheck()) {
+				if (NetUtil.isWifi(this) || !AppPreference.getInstance().isPlayCheck()) {
 					startPlayer(chapterInfo, chapters);
 				} else {
 					showToast("请修改网络环境");
@@ -1831,7 +1831,7 @@ public class CourseActivity extends BaseUiActivity{
 		PageExtra.setUserId("");
 		PageExtra.setCourseId("");
 		// The saved login is dropped too, so a restart does not restore it.
-		AppConfig2.getInstance().setIntValue("lastlogin", 0);
+		AppPreference.getInstance().setIntValue("lastlogin", 0);
 		// Makes the next trial-tab visit reload instead of showing data of the old user.
 		needRefresh = true;
 		getContentResolver().notifyChange(

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import android.widget.CompoundButton;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 class DownloadCheckSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -14,9 +14,9 @@ class DownloadCheckSwitchListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setDownloadCheck(true);
+            AppPreference.getInstance().setDownloadCheck(true);
         } else {
-            AppConfig2.getInstance().setDownloadCheck(false);
+            AppPreference.getInstance().setDownloadCheck(false);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseUiActivity {
 				PageExtra.setUserId(localUserInfo.getUid());
 				PageExtra.storeSessionValue(username);
 				PageExtra.setSyncEnabled(true);
-				PageExtra.setUserName(AppConfig2.getInstance().getStringValue(localUserInfo.getUid() + "sid"));
+				PageExtra.setUserName(AppPreference.getInstance().getStringValue(localUserInfo.getUid() + "sid"));
 				onLoginSuccess();
 			} else {
 				ToastUtil.show(activity, "本地登录失败，请检查学员代码或密码是否正确");
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseUiActivity {
 
 	final void syncLoginState() {
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
-			String userId = AppConfig2.getInstance().getUid() + "";
+			String userId = AppPreference.getInstance().getUid() + "";
 			new UserSync(activity).sync(userId);
 		}
 	}
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseUiActivity {
 	/** 提交学习记录 */
 	final void requestStudyHistory() {
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
-			String psw = AppConfig2.getInstance().getPrivateKey();
+			String psw = AppPreference.getInstance().getPrivateKey();
 			String uid = PageExtra.getUserId();
 			String smallList = studyTimeDao.buildSmallListJson(uid);
 			if (smallList != null) {
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseUiActivity {
 		// 判断网络并发送数据
 		if (NetUtil.isNetworkAvailable(activity) && !NetUtil.isRestricted(activity)) {
 			final String currentUid = PageExtra.getUserId();
-			String psw = AppConfig2.getInstance().getPrivateKey();
+			String psw = AppPreference.getInstance().getPrivateKey();
 			String studyKeduTime = studyTimeDao.buildStudyJson(currentUid);
 			if (studyKeduTime != null) {
 				String time = DateUtil.format(new Date());

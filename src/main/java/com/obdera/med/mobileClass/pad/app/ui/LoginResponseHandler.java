@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
 import java.util.Date;
@@ -39,7 +39,7 @@ class LoginResponseHandler implements com.android.volley.Response.Listener<Conte
 
             Logger.debug("username",
                     activity.username + " " + PageExtra.getUserId());
-            AppConfig2 configInstance = AppConfig2.getInstance();
+            AppPreference configInstance = AppPreference.getInstance();
             // The sid key is the user id plus "sid"; uid 123 gives "123sid".
             configInstance.setStringValue(PageExtra.getUserId() + "sid", sid);
             configInstance.setStringValue("lastusername", activity.username);

@@ -1,6 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * 保存上次的用户名
@@ -18,7 +18,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
     public void onResponse(String res) {
         // The username is saved for any non-null response. Its content is not checked.
         if (res != null) {
-            AppConfig2.getInstance().setLastUsername(username);
+            AppPreference.getInstance().setLastUsername(username);
         }
     }
 }

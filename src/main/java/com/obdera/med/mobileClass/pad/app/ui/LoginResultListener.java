@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import android.content.Intent;
 
 import com.obdera.lib.util.DateUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
@@ -32,7 +32,7 @@ class LoginResultListener implements DataLoadListener {
     public void onSuccess() {
         // On success it records the chapter update time and login time, reloads chapters with
         // history for courseId, and returns them with result code 0.
-        AppConfig2.getInstance().setChapterUpdateTime(System.currentTimeMillis());
+        AppPreference.getInstance().setChapterUpdateTime(System.currentTimeMillis());
 
         VideoInfoLoader info = new VideoInfoLoader(activity.activity);
         info.putValue(activity.signedUrl, DateUtil.format(new Date()));

@@ -9,7 +9,7 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.PhoneUtil;
 import com.obdera.lib.util.StorageUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.data.ResultChecker;
@@ -29,7 +29,7 @@ public class ModelApplication extends BaseApplication {
 	
 	/** 初始化登录状态 */
 	private void initLoginState() {
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppPreference conf = AppPreference.getInstance();
 		int loginState = conf.getIntValue("lastlogin");
 		if (loginState == 1) {
 			// 验证有效性

@@ -11,7 +11,7 @@ import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.adapter.FolderAdapter;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -217,7 +217,7 @@ public class PathActivity extends BaseActivity {
 		// Throws if the intent had no "path" extra; only "download" saves a path and sets a
 		// result, other values just close the screen.
 		if (this.targetType.equals("download")) {
-			AppConfig2.getInstance().setDownloadPath(path);
+			AppPreference.getInstance().setDownloadPath(path);
 			this.setResult(0, new Intent());
 		}
 		this.finish();

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import android.widget.CompoundButton;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 class PlayCheckSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -14,9 +14,9 @@ class PlayCheckSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setPlayCheck(true);
+            AppPreference.getInstance().setPlayCheck(true);
         } else {
-            AppConfig2.getInstance().setPlayCheck(false);
+            AppPreference.getInstance().setPlayCheck(false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui;
 
 import android.widget.CompoundButton;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 class PlayHdSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -14,9 +14,9 @@ class PlayHdSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            AppConfig2.getInstance().setPlayVideoType("1");
+            AppPreference.getInstance().setPlayVideoType("1");
         } else {
-            AppConfig2.getInstance().setPlayVideoType("0");
+            AppPreference.getInstance().setPlayVideoType("0");
         }
     }
 }

@@ -31,7 +31,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
 		// message.
 		if (NetUtil.isNetworkAvailable(activity)
 				&& !NetUtil.isNetworkRestricted(activity)) {
-			String syncId = String.valueOf(AppConfig2.getInstance().getUid());
+			String syncId = String.valueOf(AppPreference.getInstance().getUid());
 			new UserSync(activity).sync(syncId);
 		}
 	}

@@ -20,7 +20,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
 		sysPlayerChecker = (CheckBox) findViewById(R.id.sys_player_checker);
 		// Checked by default here. initViews later overwrites it from
-		// AppConfig2.isUseSysMediaPlayer.
+		// AppPreference.isUseSysMediaPlayer.
 		sysPlayerChecker.setChecked(true);
 
 		speedKitInstallText = (TextView) findViewById(R.id.speed_kit_install);
@@ -212,19 +212,19 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		titleText.setText("设置");
-		if (AppConfig2.getInstance().isPlayCheck()) {
+		if (AppPreference.getInstance().isPlayCheck()) {
 			playSwitch.setChecked(true);
 		} else {
 			playSwitch.setChecked(false);
 		}
 
-		if (AppConfig2.getInstance().isDownloadCheck()) {
+		if (AppPreference.getInstance().isDownloadCheck()) {
 			downloadSwitch.setChecked(true);
 		} else {
 			downloadSwitch.setChecked(false);
 		}
 
-		if (AppConfig2.getInstance().isReadDisturbCheck()) {
+		if (AppPreference.getInstance().isReadDisturbCheck()) {
 			noDisturbSwitch.setChecked(true);
 		} else {
 			noDisturbSwitch.setChecked(false);
@@ -232,13 +232,13 @@ public class SettingActivity extends BaseActivity {
 
 		// Quality flags are stored as strings. Only "1" checks the HD switch; any other value,
 		// including null, leaves it off.
-		if ("1".equals(AppConfig2.getInstance().getPlayVideoType())) {
+		if ("1".equals(AppPreference.getInstance().getPlayVideoType())) {
 			playHdSwitch.setChecked(true);
 		} else {
 			playHdSwitch.setChecked(false);
 		}
 
-		if ("1".equals(AppConfig2.getInstance().getDownloadVideoType())) {
+		if ("1".equals(AppPreference.getInstance().getDownloadVideoType())) {
 			downloadHdSwitch.setChecked(true);
 		} else {
 			downloadHdSwitch.setChecked(false);
@@ -246,8 +246,8 @@ public class SettingActivity extends BaseActivity {
 
 		// Chrominance 0 shows 16-bit, any positive value shows 32-bit, and a negative value shows
 		// "未设置". The same number is the preselected index in showColorDialog.
-		if (AppConfig2.getInstance().getChrominance() >= 0) {
-			if (AppConfig2.getInstance().getChrominance() == 0) {
+		if (AppPreference.getInstance().getChrominance() >= 0) {
+			if (AppPreference.getInstance().getChrominance() == 0) {
 				framesSeduceText.setText("16位");
 			} else {
 				framesSeduceText.setText("32位");
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
 			speedKitInstallText.setText("已安装");
 		}
 
-		if (AppConfig2.getInstance().isUseSysMediaPlayer()) {
+		if (AppPreference.getInstance().isUseSysMediaPlayer()) {
 			sysPlayerChecker.setChecked(true);
 		} else {
 			sysPlayerChecker.setChecked(false);
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity {
 		String path = "";
 		if (StorageUtil.hasSdCard()) {
 			String val = AppConfig.getInstance().getProperties().getProperty("downloadpath");
-			path = AppConfig2.getInstance().getDownloadPath(
+			path = AppPreference.getInstance().getDownloadPath(
 					Environment.getExternalStorageDirectory().getPath()
 							+ File.separator + val);
 			// A .nomedia file keeps the media scanner out of the download folder. Only success is
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity {
 				.setTitle("请选择画面色度")
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setSingleChoiceItems(new String[] { "RGB565(16位)", "RGBA8888(32位)" },
-						AppConfig2.getInstance().getChrominance(), new BitDepthDialogListener(this))
+						AppPreference.getInstance().getChrominance(), new BitDepthDialogListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.NetUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.SchemaUpgrader;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi;
@@ -91,7 +91,7 @@ public class SplashActivity extends DefaultAdapterActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		boolean firstStart = AppConfig2.getInstance().getVersion() != versionCode;
+		boolean firstStart = AppPreference.getInstance().getVersion() != versionCode;
 		intent.setClass(context, firstStart ? GuideActivity.class : MainActivity.class);
 
 		intent.putExtra("sid", PageExtra.getSid());

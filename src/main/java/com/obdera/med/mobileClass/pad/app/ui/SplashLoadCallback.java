@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.frame.cache.CacheManager;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.CourseTypeRequest;
@@ -30,7 +30,7 @@ class SplashLoadCallback implements DataLoadListener {
     public void onSuccess() {
         String key = (String) task.getData();
         if (key != null && key.length() > 0) {
-            AppConfig2.getInstance().setPrivateKey(key);
+            AppPreference.getInstance().setPrivateKey(key);
             CacheManager.markCached(cacheKey);
         }
         activity.goMain();

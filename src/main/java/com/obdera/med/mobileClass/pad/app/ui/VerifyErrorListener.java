@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.android.volley.Response;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
@@ -38,7 +38,7 @@ class VerifyErrorListener implements Response.Listener<ContentValues> {
             PageExtra.setSyncEnabled(true);
 
             // The same saved login as LoginResponseHandler writes, so a restart restores it.
-            AppConfig2 config = AppConfig2.getInstance();
+            AppPreference config = AppPreference.getInstance();
             config.saveUid(PageExtra.getUserId());
             config.setStringValue(PageExtra.getUserId() + "sid", (String) values.get("sid"));
             config.setStringValue("lastusername", activity.studentCode);

@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.frame.download.DownloadSuccessListener;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.request.AddonInstaller;
 
 /**
@@ -19,7 +19,7 @@ class VitamioDownloadSuccessListener implements DownloadSuccessListener {
         parent.activity.fromTransfer = false;
         parent.activity.speedKitInstallText.setText("已安装");
         parent.activity.sysPlayerChecker.setChecked(false);
-        AppConfig2.getInstance().setUseSysMediaPlayer(false);
+        AppPreference.getInstance().setUseSysMediaPlayer(false);
         new AddonInstaller(parent.activity.context).start();
     }
 }

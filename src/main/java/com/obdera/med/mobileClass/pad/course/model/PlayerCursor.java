@@ -1,7 +1,7 @@
 package com.obdera.med.mobileClass.pad.course.model;
 
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
@@ -66,7 +66,7 @@ public class PlayerCursor {
 	/** The address the lesson streams from: its HD address when 高清播放 is on and it has one. */
 	public String getOnlineUrl() {
 		String hd = currentLesson != null ? currentLesson.getVideoHdUrl() : null;
-		boolean hdOn = "1".equals(AppConfig2.getInstance().getPlayVideoType());
+		boolean hdOn = "1".equals(AppPreference.getInstance().getPlayVideoType());
 		return hdOn && StringUtil.isNotEmpty(hd) ? hd : getLessonUrl();
 	}
 
@@ -259,7 +259,7 @@ public class PlayerCursor {
 		String value;
 		// Mode "1" saves the lesson URL and falls back to the duration when the URL is empty;
 		// other modes always save the duration.
-		if ("1".equals(AppConfig2.getInstance().getResumeMode())) {
+		if ("1".equals(AppPreference.getInstance().getResumeMode())) {
 			value = getLessonUrl();
 			if (value == null || "".equals(value)) {
 				value = getLessonDuration();

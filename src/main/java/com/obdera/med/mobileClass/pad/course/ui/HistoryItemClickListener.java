@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		// 先把选中的行对应的值取出来，然后播放该课
 		if (activity.historyType == 1) {
 			VideoInfo bean = (VideoInfo) activity.listenHistory.get(i);
-			boolean playCheck = AppConfig2.getInstance().isPlayCheck();
+			boolean playCheck = AppPreference.getInstance().isPlayCheck();
 			int downloadState = activity.historyDataManager.getDownloadType(
 					bean.getCourseId(), bean.getFilePath(),
 					bean.getChapterName());

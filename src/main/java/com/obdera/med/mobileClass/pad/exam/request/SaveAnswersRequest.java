@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.Paper;
 import com.obdera.med.mobileClass.pad.exam.entity.QuestionResult;
@@ -50,7 +50,7 @@ public class SaveAnswersRequest extends Request{
 		// in that order. The same time string is sent as "time".
 		String pkey = HashUtil.digest(PageExtra.getUserId()
 				+ paper.getPaperViewID() +time
-				+ AppConfig2.getInstance().getPrivateKey());
+				+ AppPreference.getInstance().getPrivateKey());
 		// "siteCourseID" comes from the paper, while "courseID" is the value passed in by the
 		// caller.
 		params.put("siteCourseID", paper.getCourseID());

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.QuestionResult;
@@ -54,7 +54,7 @@ public class SaveTestAnswersRequest extends Request{
 		// joined in that order. Changing the order changes the digest.
 		String pkey = HashUtil.digest(PageExtra.getUserId()
 				+pointTestId+ time
-				+ AppConfig2.getInstance().getPrivateKey());
+				+ AppPreference.getInstance().getPrivateKey());
 		params.put("pointTestID", pointTestId);
 		params.put("courseID", courseId);
 		params.put("boardID", new ExamRecordStore(context).findBoardIdByPoint(pointTestId));

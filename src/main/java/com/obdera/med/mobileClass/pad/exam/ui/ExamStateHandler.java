@@ -11,7 +11,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.ExamRecordStore;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.exam.entity.ExamDetail;
@@ -138,7 +138,7 @@ class ExamStateHandler extends Handler {
 		params.put("paperID", paperId);
 		params.put("paperViewID", controller.activity.paper.getPaperViewID());
 		params.put("time", time);
-		params.put("pkey", HashUtil.hash(paperId + time + AppConfig2.getInstance().getPrivateKey()));
+		params.put("pkey", HashUtil.hash(paperId + time + AppPreference.getInstance().getPrivateKey()));
 		return RequestHelper.buildUrl(AppConfig.getInstance().getProperties().getProperty("examapi")
 				+ AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTION"), params);
 	}
@@ -151,7 +151,7 @@ class ExamStateHandler extends Handler {
 		params.put("pointID", pointId);
 		params.put("uid", PageExtra.getUserId());
 		params.put("time", time);
-		params.put("pkey", HashUtil.hash(pointId + time + AppConfig2.getInstance().getPrivateKey()));
+		params.put("pkey", HashUtil.hash(pointId + time + AppPreference.getInstance().getPrivateKey()));
 		return RequestHelper.buildUrl(AppConfig.getInstance().getProperties().getProperty("examapi")
 				+ AppConfig.getInstance().getProperties().getProperty("EXAM_POINTTEST_INTERFACE"), params);
 	}

@@ -38,7 +38,7 @@ import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.faq.model.FaqQuestion;
@@ -628,7 +628,7 @@ public class AskQuestionActivity extends BaseActivity {
             this.saveDraft();
         }
         else {
-            final String uid = AppConfig2.getInstance().getPrivateKey();
+            final String uid = AppPreference.getInstance().getPrivateKey();
             final String requester_id = PageExtra.getUid();
             final String dateTime = DateUtil.format(new Date());
             final String platformSource = AppConfig.getInstance().getProperties().getProperty("platformsource");
@@ -787,7 +787,7 @@ public class AskQuestionActivity extends BaseActivity {
 
     private void checkVoiceSupport() {
         if (NetUtil.isNetworkAvailable(this.activity)) {
-            final String userid = AppConfig2.getInstance().getPrivateKey();
+            final String userid = AppPreference.getInstance().getPrivateKey();
             final String dateTime = DateUtil.format(new Date());
             final String boardID = this.getBoardId();
             // This check signs the timestamp, board id and private key in that order, which

@@ -23,7 +23,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
@@ -243,7 +243,7 @@ public class FaqBoardActivity extends BaseActivity {
 		String pkey = "", time = "";
 		Map<String, String> params = new HashMap<String, String>();
 		time = DateUtil.formatDate(new Date());
-		String privateKey = AppConfig2.getInstance().getPrivateKey();
+		String privateKey = AppPreference.getInstance().getPrivateKey();
 		// The hash covers the username, the time string and the key, in that order. The same time
 		// string is sent as "time", so both must come from this single formatDate call.
 		pkey = HashUtil.digest(username + time + privateKey);
@@ -282,7 +282,7 @@ public class FaqBoardActivity extends BaseActivity {
 			params.put("uid", PageExtra.getUserId());
 			params.put("time", date);
 			String pkey = HashUtil.digest(PageExtra.getUserId() + date
-					+ AppConfig2.getInstance().getPrivateKey());
+					+ AppPreference.getInstance().getPrivateKey());
 			params.put("pkey", pkey);
 			// 当需要获取更多的时候
 			if (loadingMore == true) {
@@ -353,7 +353,7 @@ public class FaqBoardActivity extends BaseActivity {
 			// Unlike the list request, this hash inserts faqId between the user id and the time.
 			// The order has to match what the server hashes.
 			String pkey = HashUtil.digest(PageExtra.getUserId() + faqId2 + date
-					+ AppConfig2.getInstance().getPrivateKey());
+					+ AppPreference.getInstance().getPrivateKey());
 			params.put("pkey", pkey);
 			params.put("faqID", faqId2);
 			params.put("topicID", topicId2);

@@ -13,7 +13,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.lib.widget.XListView;
 import com.obdera.med.mobileClass.pad.faq.adapter.FaqDetailAdapter;
@@ -104,7 +104,7 @@ public class QuestionListController implements XListView.XListViewRefreshListene
 			// so time and pkey must come from the same datetime string.
 			String datetime = DateUtil.format(new Date());
 			param.put("pkey", HashUtil.digest(PageExtra.getUserId() + datetime
-					+ AppConfig2.getInstance().getPrivateKey()));
+					+ AppPreference.getInstance().getPrivateKey()));
 			param.put("time", datetime);
 			param.put("uid", PageExtra.getUserId());
 			param.put("videoID", videoId);

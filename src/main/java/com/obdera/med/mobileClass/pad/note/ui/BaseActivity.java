@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.BaseUiActivity;
 
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 
 	}
 	private void initData2() {
-		secretKey = AppConfig2.getInstance().getPrivateKey();
+		secretKey = AppPreference.getInstance().getPrivateKey();
 		context = this;
 		intent = getIntent();
 		currentTime = DateUtil.formatDateTime(new Date());

@@ -25,7 +25,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 
@@ -125,7 +125,7 @@ public class AvPlayUi extends VideoPlayer implements MediaPlayer.OnBufferingUpda
 			Logger.error("AVPlayUI",
 					"读取下载课件失败！" + e.toString());
 			// 解密失败，则使用缓存的地址
-			String newUrl = AppConfig2.getInstance().getStringValue(
+			String newUrl = AppPreference.getInstance().getStringValue(
 					cacheKeyPrefix + course.getVideoId());
 			// The cached path is retried only when it differs from the current one, so the same
 			// path is never retried in a loop here.

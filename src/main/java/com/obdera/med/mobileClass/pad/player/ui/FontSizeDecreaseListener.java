@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * Steps the text size one level down and saves the same numbers as the increase listener. SMALLER
@@ -53,7 +53,7 @@ class FontSizeDecreaseListener implements View.OnClickListener
 		{
 			size=2;
 		}
-		AppConfig2.getInstance().setPaperTextSize(size);
+		AppPreference.getInstance().setPaperTextSize(size);
 	}
 
 }

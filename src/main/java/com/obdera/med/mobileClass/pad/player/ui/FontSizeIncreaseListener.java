@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * Steps the WebView text size one level up and saves a number for the new level: SMALLER 0, NORMAL
@@ -53,7 +53,7 @@ class FontSizeIncreaseListener implements View.OnClickListener
 		{
 			size=2;
 		}
-		AppConfig2.getInstance().setPaperTextSize(size);
+		AppPreference.getInstance().setPaperTextSize(size);
 	}
 
 }

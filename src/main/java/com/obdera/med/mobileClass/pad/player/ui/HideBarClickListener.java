@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * Click listener for player help bar hidden button.
@@ -20,7 +20,7 @@ class HideBarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The hidden flag is saved before the image is removed, so the help stays gone on later
         // openings as well as now.
-        AppConfig2.getInstance().setHelpHidden();
+        AppPreference.getInstance().setHelpHidden();
         controller.helpImage.setVisibility(View.GONE);
     }
 }

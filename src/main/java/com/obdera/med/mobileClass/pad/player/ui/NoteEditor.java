@@ -16,7 +16,7 @@ import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.app.ui.ModelApplication;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
@@ -96,7 +96,7 @@ public class NoteEditor {
 		this.showProgress("正在加载数据，请稍后...");
 		String time = DateUtil.format(new Date());
 		String userId = PageExtra.getUserId();
-		String privateKey = AppConfig2.getInstance().getPrivateKey();
+		String privateKey = AppPreference.getInstance().getPrivateKey();
 		// The same time string and normalized video id go into both the hash and the params, so
 		// the server can rebuild pkey.
 		String pkey = HashUtil.digest(userId + StringUtil.convert(videoId) + cwareId + time + privateKey);

@@ -6,7 +6,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 /**
  * Click for the paper button: switches between video and handout.
@@ -47,7 +47,7 @@ class PaperModeClickListener implements View.OnClickListener {
                     // On mobile data with the block setting on, the click does nothing and shows
                     // no message.
                     if (!NetUtil.isWifiConnected(controller.activity) &&
-                            AppConfig2.getInstance().isPlayCheck()) {
+                            AppPreference.getInstance().isPlayCheck()) {
                         return;
                     }
 

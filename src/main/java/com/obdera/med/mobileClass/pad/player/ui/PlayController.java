@@ -30,7 +30,7 @@ import com.obdera.frame.player.BasePlayer;
 import com.obdera.frame.player.paper.PaperUIForClass;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
@@ -501,7 +501,7 @@ public class PlayController extends BasePlayer {
 
 		maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		AppConfig2.getInstance();
+		AppPreference.getInstance();
 		// 创建文档View
 		paperUI = new PaperUIForClass(activity, cwareId, cwareUrl, courseData.getLessonId(),
 				paperLoadListener);
@@ -773,7 +773,7 @@ public class PlayController extends BasePlayer {
 						result = false;
 						return result;
 					}
-					if (AppConfig2.getInstance().isPlayCheck()) {
+					if (AppPreference.getInstance().isPlayCheck()) {
 						if (!com.obdera.lib.util.NetUtil.isWifi(activity)) {
 							com.obdera.lib.widget.ToastUtil
 									.show(
@@ -877,7 +877,7 @@ public class PlayController extends BasePlayer {
 					handler, courseData, cwareId);
 			speedButton.setVisibility(View.GONE);
 		} else {
-			if (AppConfig2.getInstance().isUseSysMediaPlayer()) {
+			if (AppPreference.getInstance().isUseSysMediaPlayer()) {
 				player = new AvPlayUi(activity,
 						handler, courseData, cwareId);
 			} else {
@@ -1452,7 +1452,7 @@ public class PlayController extends BasePlayer {
 						.getProperty("hasVitamio").equals("true")) {
 			if(CPUUtils.isVitamioSupport()){
 				new AddonInstaller(activity).start();// 安装插件
-				AppConfig2.getInstance().setNeedInstallAddon(false);
+				AppPreference.getInstance().setNeedInstallAddon(false);
 			}
 		}
 	}
@@ -1483,7 +1483,7 @@ public class PlayController extends BasePlayer {
 				com.obdera.lib.widget.ToastUtil.show(activity, "已安装变速插件");
 				addonInstalling = false;
 				speedAddonReady = true;
-				AppConfig2.getInstance().setNeedInstallAddon(false);
+				AppPreference.getInstance().setNeedInstallAddon(false);
 				installSpeedAddon();
 				break;
 			default:

@@ -35,7 +35,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDataManager;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
@@ -129,7 +129,7 @@ public class SinglePlayerController extends BasePlayer {
 	private void initPlayback() {
 		showHelpIfNeeded();
 		resetState();
-		appMode = AppConfig2.getInstance().getPlayer();
+		appMode = AppPreference.getInstance().getPlayer();
 		paperUI = new PaperUIForClass(context, cwareId, cwareUrl, courseInfo.getLessonId(),
 				paperStateListener);// 加载试卷
 		paperContainer.addView(paperUI);
@@ -161,7 +161,7 @@ public class SinglePlayerController extends BasePlayer {
 			usesVitamio = false;
 			player = new VideoPlayUI(context, courseInfo, cwareId);
 			speedButton.setVisibility(View.GONE);
-		}else if (AppConfig2.getInstance().isUseSysMediaPlayer()) {
+		}else if (AppPreference.getInstance().isUseSysMediaPlayer()) {
 			usesVitamio = false;
 			player = new VideoPlayUI(context, courseInfo, cwareId);
 		} else {
@@ -171,7 +171,7 @@ public class SinglePlayerController extends BasePlayer {
 				if (Vitamio.hasLibPlayer(context)) {
 					usesVitamio = true;
 					player = new VitamioVideoPlayer2(context, courseInfo, cwareId);
-					playSpeed = AppConfig2.getInstance().getPlaySpeed();
+					playSpeed = AppPreference.getInstance().getPlaySpeed();
 				} else {
 					usesVitamio = false;
 					player = new VideoPlayUI(context, courseInfo, cwareId);
@@ -312,7 +312,7 @@ public class SinglePlayerController extends BasePlayer {
 				ToastUtil.showText(SinglePlayerController.this.context, "已安装变速插件");
 				pluginInstalling = false;
 				pluginInstalled = true;
-				AppConfig2.getInstance().setNeedInstallAddon(false);
+				AppPreference.getInstance().setNeedInstallAddon(false);
 				// The install flag is cleared before installSpeedPlugin, which returns early when
 				// the player library is already present.
 				installSpeedPlugin();
@@ -394,7 +394,7 @@ public class SinglePlayerController extends BasePlayer {
 	 * 按配置决定是否显示帮助图
 	 */
 	private void showHelpIfNeeded() {
-		int temp = AppConfig2.getInstance().getHelpCount();
+		int temp = AppPreference.getInstance().getHelpCount();
 		if (temp == 0) {
 			helpImage.setVisibility(View.VISIBLE);
 		}
@@ -463,7 +463,7 @@ public class SinglePlayerController extends BasePlayer {
 						R.string.global_no_internet);
 				return false;
 			}
-			boolean openOnlyWifi = AppConfig2.getInstance()
+			boolean openOnlyWifi = AppPreference.getInstance()
 					.isPlayCheck();
 			if (openOnlyWifi) {
 				if (!NetUtil.isWifi(context)) {
@@ -829,7 +829,7 @@ public class SinglePlayerController extends BasePlayer {
 			return;
 		AddonInstaller addonInstaller = new AddonInstaller(context);
 		addonInstaller.start();
-		AppConfig2.getInstance().setNeedInstallAddon(false);
+		AppPreference.getInstance().setNeedInstallAddon(false);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -61,7 +61,7 @@ class SpeedButtonClickListener implements View.OnClickListener {
                             R.string.player_download_speed_addon);
                 }
             } else if (controller.player.getClass()
-                    .equals(VideoPlayUI.class) && !AppConfig2.getInstance().isUseSysMediaPlayer()) {
+                    .equals(VideoPlayUI.class) && !AppPreference.getInstance().isUseSysMediaPlayer()) {
                 ToastUtil.showMessage(controller.getApplicationContext(),
                         R.string.player_download_speed_off);
             } else if (controller.player.getClass()
@@ -78,33 +78,33 @@ class SpeedButtonClickListener implements View.OnClickListener {
                 // CPUUtils.checkFeature passes, otherwise back to 1.
                 Button speedChangeButton = (Button) controller.speedButton;
                 if (controller.speedIndex == 1) {
-                    AppConfig2.getInstance()
+                    AppPreference.getInstance()
                             .setPlaySpeed(2);
                     controller.speedIndex = 2;
                     controller.player.setSpeed(1.2F);
                     speedChangeButton.setText("1.2X");
                 } else if (controller.speedIndex == 2) {
-                    AppConfig2.getInstance()
+                    AppPreference.getInstance()
                             .setPlaySpeed(3);
                     controller.speedIndex = 3;
                     controller.player.setSpeed(1.5F);
                     speedChangeButton.setText("1.5X");
                 } else if (controller.speedIndex == 3) {
                     if (!CPUUtils.checkFeature()) {
-                        AppConfig2.getInstance()
+                        AppPreference.getInstance()
                                 .setPlaySpeed(1);
                         controller.speedIndex = 1;
                         controller.player.setSpeed(1.0F);
                         speedChangeButton.setText("1.0X");
                     } else {
-                        AppConfig2.getInstance()
+                        AppPreference.getInstance()
                                 .setPlaySpeed(4);
                         controller.speedIndex = 4;
                         controller.player.setSpeed(1.8F);
                         speedChangeButton.setText("1.8X");
                     }
                 } else if (controller.speedIndex == 4) {
-                    AppConfig2.getInstance()
+                    AppPreference.getInstance()
                             .setPlaySpeed(1);
                     controller.speedIndex = 1;
                     controller.player.setSpeed(1.0F);

@@ -9,7 +9,7 @@ import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -56,7 +56,7 @@ class SpeedToggleListener implements View.OnClickListener {
 					}
 				} else if (controller.player.getClass().equals(
 						AvPlayUi.class)
-						&& !AppConfig2.getInstance().isUseSysMediaPlayer()) {
+						&& !AppPreference.getInstance().isUseSysMediaPlayer()) {
 					ToastUtil.showToast(controller.getApplicationContext(),
 							R.string.player_download_speed_off);
 				} else if (controller.player.getClass().equals(
@@ -70,29 +70,29 @@ class SpeedToggleListener implements View.OnClickListener {
 					// when CPUUtils.checkFeature() passes; otherwise 3 wraps to 1. Any other index
 					// changes nothing.
 					if (controller.speedIndex == 1) {
-						AppConfig2.getInstance().setPlaySpeed(2);
+						AppPreference.getInstance().setPlaySpeed(2);
 						controller.speedIndex = 2;
 						controller.player.setPlaybackSpeed(1.2f);
 						speedButton.setText("1.2X");
 					} else if (controller.speedIndex == 2) {
-						AppConfig2.getInstance().setPlaySpeed(3);
+						AppPreference.getInstance().setPlaySpeed(3);
 						controller.speedIndex = 3;
 						controller.player.setPlaybackSpeed(1.5f);
 						speedButton.setText("1.5X");
 					} else if (controller.speedIndex == 3) {
 						if (CPUUtils.checkFeature()) {
-							AppConfig2.getInstance().setPlaySpeed(4);
+							AppPreference.getInstance().setPlaySpeed(4);
 							controller.speedIndex = 4;
 							controller.player.setPlaybackSpeed(1.8f);
 							speedButton.setText("1.8X");
 						} else {
-							AppConfig2.getInstance().setPlaySpeed(1);
+							AppPreference.getInstance().setPlaySpeed(1);
 							controller.speedIndex = 1;
 							controller.player.setPlaybackSpeed(1.0f);
 							speedButton.setText("1.0X");
 						}
 					} else if (controller.speedIndex == 4) {
-						AppConfig2.getInstance().setPlaySpeed(1);
+						AppPreference.getInstance().setPlaySpeed(1);
 						controller.speedIndex = 1;
 						controller.player.setPlaybackSpeed(1.0f);
 						speedButton.setText("1.0X");

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
@@ -39,7 +39,7 @@ class StartPlayClickListener implements View.OnClickListener {
                                 "请连接网络");
                         return;
                     } else {
-                        if (AppConfig2.getInstance().isPlayCheck()
+                        if (AppPreference.getInstance().isPlayCheck()
                                 && !NetUtil.isWifi(controller.activity)) {
                             ToastUtil.showToast(
                                     controller.activity.getApplicationContext(),

@@ -22,7 +22,7 @@ import com.obdera.lib.util.NetUtil;
 import com.obdera.lib.util.RequestHelper;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
@@ -124,7 +124,7 @@ public class VideoPlayUI extends VideoPlayer implements MediaPlayer.OnBufferingU
 			// Retries with a value saved under cwareId + lesson title, but only if it differs from
 			// the one that just failed. If that also fails, the lookup returns the same value and
 			// the retry stops, so there is at most one retry.
-			final String errorLocalPath = AppConfig2.getInstance().getLocalPath(cwareId + lesson.getLessonTitle());
+			final String errorLocalPath = AppPreference.getInstance().getLocalPath(cwareId + lesson.getLessonTitle());
 			if (RequestHelper.isNotEmpty(errorLocalPath) && !errorLocalPath.equals(subtitle)) {
 				// 使用另存的值重新播放
 				playLocalFile(videoLocalPath, errorLocalPath);

@@ -18,7 +18,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.utils.LoadingCircleView;
@@ -66,10 +66,10 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
 
         // A negative render mode lets CPUUtils pick the pixel format; otherwise mode 1 gives
         // format 1 and any other mode gives format 4.
-        if (AppConfig2.getInstance().getChrominance() < 0) {
+        if (AppPreference.getInstance().getChrominance() < 0) {
             CPUUtils.setPixelFormat(this.surfaceHolder);
         } else {
-            this.surfaceHolder.setFormat(AppConfig2.getInstance().getChrominance() == 1 ? 1 : 4);
+            this.surfaceHolder.setFormat(AppPreference.getInstance().getChrominance() == 1 ? 1 : 4);
         }
         this.bufferingView = (LoadingCircleView) context.findViewById(R.id.activatingProgressBar);
         this.playButton = (ImageView) context.findViewById(R.id.playButton);
@@ -102,9 +102,9 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                     }
                     // prepare() blocks here, unlike the prepareAsync() used for URLs.
                     this.mediaPlayer.prepare();
-                    if (AppConfig2.getInstance().getChrominance() < 0) {
+                    if (AppPreference.getInstance().getChrominance() < 0) {
                         CPUUtils.setVideoChroma(this.mediaPlayer);
-                    } else if (AppConfig2.getInstance().getChrominance() == 1) {
+                    } else if (AppPreference.getInstance().getChrominance() == 1) {
                         this.mediaPlayer.setVideoChroma(1);
                     } else {
                         this.mediaPlayer.setVideoChroma(0);
@@ -114,7 +114,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                 e.printStackTrace();
                 Logger.error("AVPlayUIOfVitamio", "读取下载课件失败！" + e.toString());
                 // Looks up the cache file stored under videoDir plus lesson title.
-                String nextCacheFile = AppConfig2.getInstance()
+                String nextCacheFile = AppPreference.getInstance()
                         .getStringValue(this.videoDir + this.courseInfo.getLessonTitle());
                 // No other cache file, or the same one that just failed: request a download URL if
                 // online instead of retrying it.
@@ -165,9 +165,9 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                 this.mediaPlayer.setDisplay(this.surfaceHolder);
             }
             this.mediaPlayer.prepareAsync();
-            if (AppConfig2.getInstance().getChrominance() < 0) {
+            if (AppPreference.getInstance().getChrominance() < 0) {
                 CPUUtils.setVideoChroma(this.mediaPlayer);
-            } else if (AppConfig2.getInstance().getChrominance() == 1) {
+            } else if (AppPreference.getInstance().getChrominance() == 1) {
                 this.mediaPlayer.setVideoChroma(1);
             } else {
                 this.mediaPlayer.setVideoChroma(0);

@@ -21,7 +21,7 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.course.model.PlayerCursor;
 import com.obdera.med.mobileClass.pad.player.utils.LoadingCircleView;
@@ -74,10 +74,10 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
 
         // A negative pixel format setting lets CPUUtils choose one. A value of 1 means RGBA_8888,
         // and any other value means RGB_565. The same rule selects the chroma after prepare.
-        if (AppConfig2.getInstance().getChrominance() < 0) {
+        if (AppPreference.getInstance().getChrominance() < 0) {
             CPUUtils.setPixelFormat((surfaceHolder));
         } else {
-            surfaceHolder.setFormat(AppConfig2.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
+            surfaceHolder.setFormat(AppPreference.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
                     : PixelFormat.RGB_565);
         }
         loadingView = (LoadingCircleView) _activity
@@ -109,10 +109,10 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
                     }
 
                     mediaPlayer.prepare();
-                    if (AppConfig2.getInstance().getChrominance() < 0) {
+                    if (AppPreference.getInstance().getChrominance() < 0) {
                         CPUUtils.setVideoChroma(mediaPlayer);
                     } else {
-                        if (AppConfig2.getInstance().getChrominance() == 1) {
+                        if (AppPreference.getInstance().getChrominance() == 1) {
                             mediaPlayer
                                     .setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
                         } else {
@@ -127,7 +127,7 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
                 // When decryption fails, it first retries with a cached URL that differs from the
                 // one that failed. The inequality stops endless recursion on the same URL. If
                 // there is none and the device is online, it starts a fresh download.
-                String unCryptUrl = AppConfig2.getInstance().getStringValue(
+                String unCryptUrl = AppPreference.getInstance().getStringValue(
                         cachePrefix + courseVideo.getVideoId());
                 if (StringUtil.isNotEmpty(unCryptUrl)
                         && !unCryptUrl.equals(downloadUrl))
@@ -189,10 +189,10 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
         // Preparation is asynchronous: onPrepared sets prepared and calls readyListener, and start
         // and seekTo do nothing until then.
         mediaPlayer.prepareAsync();
-        if (AppConfig2.getInstance().getChrominance() < 0) {
+        if (AppPreference.getInstance().getChrominance() < 0) {
             CPUUtils.setVideoChroma(mediaPlayer);
         } else {
-            if (AppConfig2.getInstance().getChrominance() == 1) {
+            if (AppPreference.getInstance().getChrominance() == 1) {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
             } else {
                 mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);

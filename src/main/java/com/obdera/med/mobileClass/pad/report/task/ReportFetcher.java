@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.course.model.ApiResponse;
 import com.obdera.med.mobileClass.pad.course.model.ScoredItem;
 
@@ -157,7 +157,7 @@ public class ReportFetcher {
 		// string used in the hash.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String sendTime = simpledateformat.format(new Date());
-		String PKEY_KEY = AppConfig2.getInstance().getPrivateKey();
+		String PKEY_KEY = AppPreference.getInstance().getPrivateKey();
 		String pkey = HashUtil.hash(uid + courseId + sendTime + PKEY_KEY);
 		params.put("pkey", pkey);
 		params.put("time", sendTime);

@@ -9,7 +9,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.RequestHelper;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
@@ -101,6 +101,6 @@ public class OrderLoader {
 	 * 获取privateKey
 	 */
 	private String getUserId() {
-		return AppConfig2.getInstance().getPrivateKey();
+		return AppPreference.getInstance().getPrivateKey();
 	}
 }

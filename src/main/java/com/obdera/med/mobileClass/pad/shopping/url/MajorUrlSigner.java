@@ -6,7 +6,7 @@ import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.HashUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class MajorUrlSigner {
      * The secret and both URL parts are read once, when the class loads, so later config changes
      * are not seen here.
      */
-    private static final String secretKey = AppConfig2.getInstance().getPrivateKey();
+    private static final String secretKey = AppPreference.getInstance().getPrivateKey();
     private static final String courseApi = AppConfig.getInstance().getConfig()
             .getProperty("courseapi");
     private static final String majorUrl = AppConfig.getInstance().getConfig()

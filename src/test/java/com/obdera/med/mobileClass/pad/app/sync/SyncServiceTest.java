@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import com.obdera.frame.sync.UserSync;
 import com.obdera.med.mobileClass.pad.AppTestBase;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 
@@ -55,7 +55,7 @@ public class SyncServiceTest extends AppTestBase {
 	@Test
 	public void refusedSyncLeavesRowsUnsynced() throws Exception {
 		loginAs("student1");
-		AppConfig2.getInstance().setPrivateKey("stale-key");
+		AppPreference.getInstance().setPrivateKey("stale-key");
 		playedAndSynced();
 		assertEquals(null, server.find("playHistory", "videoid", "v311"));
 		assertEquals("95/0", row("v311"));

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
 import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
@@ -101,7 +101,7 @@ public class CourseActivityTest extends AppTestBase {
 
 	@Test
 	public void trialCoursesLetAnyonePlayFreeLessonsOnly() throws Exception {
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey")); // as the splash leaves it
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey")); // as the splash leaves it
 		onWifi();
 		CourseActivity a = openAndLoad(server);
 		assertEquals(0, a.mode);
@@ -192,12 +192,12 @@ public class CourseActivityTest extends AppTestBase {
 	@Test
 	public void refusedOrUnreachableCourseListStoresNothing() throws Exception {
 		loginAs("student1");
-		AppConfig2.getInstance().setPrivateKey("stale-key"); // bad sign: code -3
+		AppPreference.getInstance().setPrivateKey("stale-key"); // bad sign: code -3
 		CourseActivity a = open();
 		assertEquals("您还没购买任何课程", ShadowToast.getTextOfLatestToast());
 		assertTrue(new CourseDao(a).getUserMajors("1001").isEmpty());
 		server.stop(); // network error
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		CourseActivity b = open();
 		assertTrue(b.courseBatches.isEmpty());
 		assertEquals("您还没购买任何课程", ShadowToast.getTextOfLatestToast());

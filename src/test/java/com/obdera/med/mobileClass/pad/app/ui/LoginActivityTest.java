@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.config.DeviceConfig;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
 import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void onlineLoginStoresSessionAndUserThenUploadsAndOpensMain() throws Exception {
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		DatabaseManager.getInstance().execSQLWithArgs("insert into user_study_action (cwareid, studytime,"
 				+ " videoplayposition, duration, videoid, jyid, userid) values (?,?,?,?,?,?,?)",
 				new Object[] { "2001", "2026-01-05 10:00:00", "30", 120, "v311", "", "1001" });
@@ -73,7 +73,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("student1", PageExtra.loadSessionValue());
 		String sid = PageExtra.getSid();
 		assertNotNull(server.find("sessions", "sid", sid));
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppPreference conf = AppPreference.getInstance();
 		assertEquals(1, conf.getIntValue("lastlogin"));
 		assertEquals("1001", conf.getStringValue("lastuserid"));
 		assertEquals(sid, conf.getStringValue("1001sid"));
@@ -120,7 +120,7 @@ public class LoginActivityTest extends AppTestBase {
 		LocalUserDao users = new LocalUserDao(RuntimeEnvironment.getApplication());
 		users.insertUser("1001", "student1", CipherUtil.encrypt(DeviceConfig.androidId, "pass1234"));
 		users.updateLastLogin("1001", "2026-01-05 10:00:00");
-		AppConfig2.getInstance().setStringValue("1001sid", "sid-saved");
+		AppPreference.getInstance().setStringValue("1001sid", "sid-saved");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
@@ -142,7 +142,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void aSavedLoginOfAnotherDayIsRestoredWhileOffline() {
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppPreference conf = AppPreference.getInstance();
 		conf.setIntValue("lastlogin", 1);
 		conf.setStringValue("lastlogintime", "2026-01-01 08:00:00");
 		conf.setStringValue("lastusername", "student1");
@@ -159,7 +159,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void loginReturnsToTheShopAndToThePlayerWithChapters() throws Exception {
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		Intent fromShop = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
 				.putExtra("from", "ShoppingActivity");
 		LoginActivity shopLogin = open(fromShop);
@@ -185,7 +185,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void logoutFromTheCourseTabClearsTheSessionAndOpensLogin() throws Exception {
 		loginAs("student1");
-		AppConfig2.getInstance().setIntValue("lastlogin", 1);
+		AppPreference.getInstance().setIntValue("lastlogin", 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab7).performClick();
 		assertEquals(6, main.getTabHost().getCurrentTab());
@@ -199,7 +199,7 @@ public class LoginActivityTest extends AppTestBase {
 		idle(500);
 		assertFalse(PageExtra.isSyncEnabled());
 		assertEquals("", PageExtra.getUserId());
-		assertEquals(0, AppConfig2.getInstance().getIntValue("lastlogin"));
+		assertEquals(0, AppPreference.getInstance().getIntValue("lastlogin"));
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		Intent next = Shadows.shadowOf(course).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

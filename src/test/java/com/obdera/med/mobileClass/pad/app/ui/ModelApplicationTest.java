@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.med.mobileClass.pad.AppTestBase;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import java.util.Date;
 public class ModelApplicationTest extends AppTestBase {
 
 	private void saveLogin(String time) {
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppPreference conf = AppPreference.getInstance();
 		conf.setIntValue("lastlogin", 1);
 		conf.setStringValue("lastlogintime", time);
 		conf.setStringValue("lastusername", "student1");

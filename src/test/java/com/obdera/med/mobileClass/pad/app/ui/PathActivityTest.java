@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,7 +77,7 @@ public class PathActivityTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 		check(list, "courses");
 		assertTrue(a.isFinishing());
-		assertEquals(roomy.getPath(), AppConfig2.getInstance().getDownloadPath(""));
+		assertEquals(roomy.getPath(), AppPreference.getInstance().getDownloadPath(""));
 		Shadows.shadowOf(settings).receiveResult(open, Shadows.shadowOf(a).getResultCode(),
 				Shadows.shadowOf(a).getResultIntent());
 		assertEquals("下载路径" + roomy.getPath(),

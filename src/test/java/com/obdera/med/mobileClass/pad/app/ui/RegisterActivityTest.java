@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.LocalUserDao;
 import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 
@@ -52,7 +52,7 @@ public class RegisterActivityTest extends AppTestBase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(PageExtra.isSyncEnabled());
 		assertEquals(user.getString("uid"), PageExtra.getUserId());
-		assertEquals("student2", AppConfig2.getInstance().getStringValue("lastusername"));
+		assertEquals("student2", AppPreference.getInstance().getStringValue("lastusername"));
 		assertNotNull(new LocalUserDao(a).findUser(user.getString("uid")));
 		assertEquals(1, server.callsTo("LOGIN_SUCCESS_REGISTER").size());
 		assertEquals(1, server.callsTo("SESSION_INTERFACE").size());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdera.frame.cache.CacheManager;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.b.VideoInfoLoader;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
@@ -45,7 +45,7 @@ public class SettingActivityTest extends AppTestBase {
 				R.id.cb_switch_play_hd, R.id.cb_switch_dowon_hd, R.id.sys_player_checker }) {
 			a.findViewById(id).performClick();
 		}
-		AppConfig2 conf = AppConfig2.getInstance();
+		AppPreference conf = AppPreference.getInstance();
 		assertFalse(conf.isPlayCheck());
 		assertFalse(conf.isDownloadCheck());
 		assertTrue(conf.isReadDisturbCheck());

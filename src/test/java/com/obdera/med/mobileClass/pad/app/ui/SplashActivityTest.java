@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -24,7 +24,7 @@ public class SplashActivityTest extends AppTestBase {
 	/** A start after the first one: the guide stored the package's version. */
 	private static void guideSeen() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		AppConfig2.getInstance().setVersion(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+		AppPreference.getInstance().setVersion(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class SplashActivityTest extends AppTestBase {
 		guideSeen();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		idle(1500);
-		assertEquals("standin-private-key-7", AppConfig2.getInstance().getPrivateKey());
+		assertEquals("standin-private-key-7", AppPreference.getInstance().getPrivateKey());
 		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class SplashActivityTest extends AppTestBase {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			idle(1500);
 			assertEquals(1, server.callsTo("GET_PRIVATE_KEY").size());
-			assertNotEquals("standin-private-key-7", AppConfig2.getInstance().getPrivateKey());
+			assertNotEquals("standin-private-key-7", AppPreference.getInstance().getPrivateKey());
 			assertEquals(MainActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			p.setProperty("PRIVATE_KEY", salt);

@@ -7,7 +7,7 @@ import android.database.Cursor;
 
 import com.obdera.frame.player.paper.StudyAction;
 import com.obdera.med.mobileClass.pad.AppTestBase;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
 import com.obdera.med.mobileClass.pad.app.data.DatabaseManager;
 
@@ -64,13 +64,13 @@ public class StudySyncTest extends AppTestBase {
 	@Test
 	public void refusedOrUnreachableUploadKeepsTheActions() throws Exception {
 		LoginActivity login = loggedInWithStudy();
-		AppConfig2.getInstance().setPrivateKey("stale-key"); // bad sign: code -3
+		AppPreference.getInstance().setPrivateKey("stale-key"); // bad sign: code -3
 		new LoginResponseHandler(login).onResponse(reply());
 		idle(2000);
 		assertEquals(0, server.list("studyActions").length());
 		assertEquals("1", one("select count(*) from user_study_action where userid='1001' and synstatus=0"));
 		server.stop(); // network error
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		new LoginResponseHandler(login).onResponse(reply());
 		idle(2000);
 		assertEquals("1", one("select count(*) from user_study_action where userid='1001' and synstatus=0"));

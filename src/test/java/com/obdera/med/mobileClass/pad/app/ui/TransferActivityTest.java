@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.player.ui.SinglePlayerController;
 import com.obdera.med.mobileClass.pad.shopping.ShoppingActivity;
 
@@ -62,7 +62,7 @@ public class TransferActivityTest extends AppTestBase {
 
 	@Test
 	public void loggedOutLinkLogsInFirstThenGoesOn() throws Exception {
-		AppConfig2.getInstance().setPrivateKey(server.data.getString("privateKey"));
+		AppPreference.getInstance().setPrivateKey(server.data.getString("privateKey"));
 		TransferActivity t = Robolectric.buildActivity(TransferActivity.class, link("3001", "v312")).setup().get();
 		assertNull(Shadows.shadowOf(t).getNextStartedActivity());
 		waitOneSecondStep();

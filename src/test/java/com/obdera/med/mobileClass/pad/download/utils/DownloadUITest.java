@@ -26,7 +26,7 @@ import com.obdera.frame.player.base.VideoDecryptor;
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
 import com.obdera.med.mobileClass.pad.app.config.AppConfig;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivity;
 import com.obdera.med.mobileClass.pad.download.service.DownloadService;
@@ -101,7 +101,7 @@ public class DownloadUITest extends AppTestBase {
 
 	@Test
 	public void hdDownloadFetchesTheLessonsHdFile() throws Exception {
-		AppConfig2.getInstance().setDownloadVideoType("1"); // 高清下载 on, as the settings switch stores it
+		AppPreference.getInstance().setDownloadVideoType("1"); // 高清下载 on, as the settings switch stores it
 		openDownloadPanel();
 		clickRow("v311");
 		runService();

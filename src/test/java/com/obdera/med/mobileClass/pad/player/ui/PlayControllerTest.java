@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import static org.junit.Assert.assertArrayEquals;
 import com.obdera.med.mobileClass.pad.app.data.CourseStatusChecker;
 import com.obdera.med.mobileClass.pad.app.data.CourseDao;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.ui.CourseActivityTest;
 import com.obdera.med.mobileClass.pad.exam.ui.ExamActivity;
 import com.obdera.med.mobileClass.pad.app.data.StudyDataUploader;
@@ -216,14 +216,14 @@ public class PlayControllerTest extends AppTestBase {
 		CourseActivityTest.openAndLoad(server);
 		ArrayList<LessonGroup> chapters = new ArrayList<LessonGroup>(
 				new CourseDao(RuntimeEnvironment.getApplication()).getPlayableChapters("2001", "1001"));
-		AppConfig2.getInstance().setPlayVideoType("1"); // 高清播放 on, as the settings switch stores it
+		AppPreference.getInstance().setPlayVideoType("1"); // 高清播放 on, as the settings switch stores it
 		PlayController pc = open(intent("31", "v311", chapters));
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
 		clickChild(pc, 1, 1); // chapters come last first: v312, then back to v311
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v312/play.mp4"), source[0]);
 		clickChild(pc, 1, 0);
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/hd.mp4"), source[0]);
-		AppConfig2.getInstance().setPlayVideoType("0");
+		AppPreference.getInstance().setPlayVideoType("0");
 		open(intent("31", "v311", chapters));
 		assertEquals(DataSource.toDataSource(server.base() + "/stream/v311/play.mp4"), source[0]);
 	}

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obdera.med.mobileClass.pad.app.adapter.GuidePagerAdapter;
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +69,11 @@ public class GuidePager extends BasePagerView {
 			e.printStackTrace();
 		}
 		List<GuideView> itemViews = new ArrayList<GuideView>();
-		int configureVersion = AppConfig2.getInstance().getVersion();
+		int configureVersion = AppPreference.getInstance().getVersion();
 		if (configureVersion != versionCode) {
 			// Stores the new version right away, so the four-page guide appears only once per
 			// version change.
-			AppConfig2.getInstance().setVersion(versionCode);
+			AppPreference.getInstance().setVersion(versionCode);
 			// 版本号变化时展示4页引导，否则只展示1页
 			for (int i = 0; i < 4; i++) {
 				itemViews.add(new GuideView(context));

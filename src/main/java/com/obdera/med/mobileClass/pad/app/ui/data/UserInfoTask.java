@@ -2,7 +2,7 @@ package com.obdera.med.mobileClass.pad.app.ui.data;
 
 import android.os.Handler;
 
-import com.obdera.med.mobileClass.pad.app.b.AppConfig2;
+import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 
 public class UserInfoTask extends ChangeObserver
 {
@@ -24,9 +24,9 @@ public class UserInfoTask extends ChangeObserver
      */
     public void saveUserInfo(String username, String subjectId, String subjectName)
     {
-        AppConfig2.getInstance().setLastUsername(username);
-        AppConfig2.getInstance().setLastSubjectId(subjectId);
-        AppConfig2.getInstance().setLastSubjectName(subjectName);
+        AppPreference.getInstance().setLastUsername(username);
+        AppPreference.getInstance().setLastSubjectId(subjectId);
+        AppPreference.getInstance().setLastSubjectName(subjectName);
     }
 
     /**
@@ -37,8 +37,8 @@ public class UserInfoTask extends ChangeObserver
     public String[] loadUserInfo()
     {
         String[] strings = new String[]
-        { AppConfig2.getInstance().getLastUsername(), AppConfig2.getInstance().getLastSubjectId(),
-                AppConfig2.getInstance().getLastSubjectName() };
+        { AppPreference.getInstance().getLastUsername(), AppPreference.getInstance().getLastSubjectId(),
+                AppPreference.getInstance().getLastSubjectName() };
         return strings;
     }
 

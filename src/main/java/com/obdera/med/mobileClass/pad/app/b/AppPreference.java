@@ -8,15 +8,15 @@ import com.obdera.frame.data.BasePreference;
 /**
  * 全局类
  */
-public class AppConfig2 extends BasePreference {
-	protected static AppConfig2 instance;
+public class AppPreference extends BasePreference {
+	protected static AppPreference instance;
 
 	/**
 	 * Built lazily on the first call; later calls return the same instance.
 	 */
-	public static AppConfig2 getInstance() {
+	public static AppPreference getInstance() {
 		if (instance == null) {
-			instance = new AppConfig2();
+			instance = new AppPreference();
 		}
 		return instance;
 	}
