@@ -18,7 +18,7 @@ class AddToCartClickListener implements View.OnClickListener {
 		// A null subject makes the click do nothing; otherwise the item is removed from the chosen
 		// list.
 		if (subject != null) {
-			holder.activity.removeSubject2(subject);
+			holder.activity.removeSubject(subject);
 		}
 	}
 }

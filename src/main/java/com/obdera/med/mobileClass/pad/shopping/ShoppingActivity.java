@@ -435,7 +435,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		}
 	}
 
-	protected void removeSubject2(StudyItem subject) {
+	protected void removeSubject(StudyItem subject) {
 		if (subject == null) {
 			Logger.error("Shopping", "removeSubject(Subject subject)参数为NULL!");
 			return;
@@ -453,7 +453,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		}
 	}
 
-	private void removeSubjectById(String subjectId) {
+	private void addSubjectById(String subjectId) {
 		if (subjectId == null) {
 			Logger.error("Shopping", "removeSubject(Subject subject)参数为NULL!");
 			return;
@@ -466,7 +466,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		ListViewHeightHelper.setListViewHeight(chosenListView);
 	}
 
-	void removeSubjectEntity(StudyItem subject) {
+	void addSubject(StudyItem subject) {
 		if (subject == null) {
 			Logger.error("Shopping", "removeSubject(Subject subject)参数为NULL!");
 			return;
@@ -573,7 +573,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 			if (ids != null) {
 				for (String id : ids) {
 					if (!TextUtils.isEmpty(id)) {
-						removeSubjectById(id);
+						addSubjectById(id);
 					}
 				}
 			}

@@ -18,9 +18,9 @@ class SubjectClickListener implements View.OnClickListener {
 		// "N" (chosen) taps remove the subject and "" (unchosen) taps add it; "Y" (opened) and any
 		// other note ignore the tap.
 		if ("N".equals(subject.getNote())) {
-			holder.activity.removeSubject2(subject);
+			holder.activity.removeSubject(subject);
 		} else if ("".equals(subject.getNote())) {
-			holder.activity.removeSubjectEntity(subject);
+			holder.activity.addSubject(subject);
 		}
 	}
 }
