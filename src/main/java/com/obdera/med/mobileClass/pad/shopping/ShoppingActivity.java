@@ -812,7 +812,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 				chosenEntityDeleteButton.setVisibility(View.VISIBLE);
 				StudyItem subject = (StudyItem) chosenList.getSelected().get(position);
 				chosenEntityDeleteButton
-						.setOnClickListener(new AddToCartClickListener(this, subject));
+						.setOnClickListener(new RemoveFromCartClickListener(this, subject));
 			} else {
 				chosenEntityDeleteButton.setVisibility(View.GONE);
 			}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
-class AddToCartClickListener implements View.OnClickListener {
+class RemoveFromCartClickListener implements View.OnClickListener {
 	final ShoppingActivity.ChosenAdapter holder;
 	private final StudyItem subject;
 
-	AddToCartClickListener(ShoppingActivity.ChosenAdapter holder, StudyItem subject) {
+	RemoveFromCartClickListener(ShoppingActivity.ChosenAdapter holder, StudyItem subject) {
 		this.holder = holder;
 		this.subject = subject;
 	}
