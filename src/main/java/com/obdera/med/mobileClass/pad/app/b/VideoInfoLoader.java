@@ -10,7 +10,7 @@ public class VideoInfoLoader {
 	private SharedPreferences prefs;
 
 	public VideoInfoLoader(Context ctx) {
-		// Every instance opens the same private "md5_url" file, so clear2 empties it for all of
+		// Every instance opens the same private "md5_url" file, so clear empties it for all of
 		// them.
 		prefs = ctx.getSharedPreferences("md5_url", Context.MODE_PRIVATE);
 	}
@@ -18,7 +18,7 @@ public class VideoInfoLoader {
 	/**
 	 * 清空配置文件中的内容
 	 */
-	public void clear2() {
+	public void clear() {
 		prefs.edit().clear().commit();
 	}
 

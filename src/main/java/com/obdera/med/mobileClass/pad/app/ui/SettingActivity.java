@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 			CacheManager.init(activity);
 			CacheManager.clear();
 
-			new VideoInfoLoader(activity).clear2();
+			new VideoInfoLoader(activity).clear();
 			ToastUtil.show(activity, "清除缓存完成");
 			break;
 		case R.id.ll_FRAMES_SEDUCE:

@@ -41,7 +41,7 @@ public class SplashActivity extends DefaultAdapterActivity {
 		setSchemaUpgrader(schema);
 		
 		VideoInfoLoader loader = new VideoInfoLoader(this);
-		loader.clear2();
+		loader.clear();
 	
 	}
 
