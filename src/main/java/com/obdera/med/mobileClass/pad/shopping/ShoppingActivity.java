@@ -880,7 +880,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 	 * dialog and shows nothing.
 	 */
 	@Override
-	public void onSuccess2(Object result) {
+	public void onCourseListSuccess(Object result) {
 		ProgressDialogHelper.dismissProgressDialog();
 		if (result != null) {
 			showMajorList((List<ChapterGroup>) result);
@@ -888,7 +888,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 	}
 
 	@Override
-	public void onFailure2(Object result) {
+	public void onCourseListFailure(Object result) {
 		ProgressDialogHelper.dismissProgressDialog();
 		Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT)
 				.show();

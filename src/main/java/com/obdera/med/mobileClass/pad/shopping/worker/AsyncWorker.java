@@ -72,12 +72,12 @@ public class AsyncWorker {
 				// A listener set after the result arrives never hears of it, since nothing is
 				// queued for it.
 				if (listener != null) {
-					listener.onFailure2(msg.obj);
+					listener.onCourseListFailure(msg.obj);
 				}
 				break;
 			case 1:
 				if (listener != null) {
-					listener.onSuccess2(msg.obj);
+					listener.onCourseListSuccess(msg.obj);
 				}
 				break;
 			default:
@@ -95,7 +95,7 @@ public class AsyncWorker {
 	}
 
 	public interface ResultListener {
-		public void onSuccess2(Object obj);
-		public void onFailure2(Object obj);
+		public void onCourseListSuccess(Object obj);
+		public void onCourseListFailure(Object obj);
 	}
 }
