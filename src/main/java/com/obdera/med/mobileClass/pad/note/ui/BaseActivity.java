@@ -42,11 +42,11 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		// Layout must be set before initData2 and initAll, because initViews looks views up in it.
+		// Layout must be set before initCommonFields and initAll, because initViews looks views up in it.
 		initLayout();
 		// Fills context, uid, secretKey and time before the subclass hooks run, since initData and
 		// others read them.
-		initData2();
+		initCommonFields();
 		initAll();
 	}
 	/** The base onCreate must not run initLayout/initExtra/initData/initViews too: they run once, below. */
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends BaseUiActivity implements View.OnClic
 	protected void onPrepare() {
 
 	}
-	private void initData2() {
+	private void initCommonFields() {
 		secretKey = AppPreference.getInstance().getPrivateKey();
 		context = this;
 		intent = getIntent();
