@@ -495,9 +495,9 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 			ProgressDialogHelper.showProgressDialog(this, null,
 					"正在获取课程，请稍候...", false, true);
 			CourseListTask task = new CourseListTask(PageExtra.getUserId());
-			AsyncWorker workder = new AsyncWorker(task);
-			workder.setListener(this);
-			workder.execute();
+			AsyncWorker worker = new AsyncWorker(task);
+			worker.setListener(this);
+			worker.execute();
 		}
 	}
 

@@ -230,20 +230,20 @@ public class ExamRecordStore {
 		cursor.close();
 
 		// Options come in sequence order, each one as code, description and value.
-		String sql2 = "select questionid,quesOption,quesValue from qz_question_option "
+		String optionSql = "select questionid,quesOption,quesValue from qz_question_option "
 				+ "where questionId = ? "
 				+ "order by sequence Asc";
-		Cursor cursor2 = db.rawQuery(sql2, new String[] { String.valueOf(questionId) });
+		Cursor optionCursor = db.rawQuery(optionSql, new String[] { String.valueOf(questionId) });
 		List<ExamItem> questionList = new ArrayList<ExamItem>();
-		while (cursor2.moveToNext()) {
+		while (optionCursor.moveToNext()) {
 			ExamItem item = new ExamItem();
-			item.setCode(cursor2.getString(0));
-			item.setDescription(cursor2.getString(1));
-			item.setValue(cursor2.getString(2));
+			item.setCode(optionCursor.getString(0));
+			item.setDescription(optionCursor.getString(1));
+			item.setValue(optionCursor.getString(2));
 			questionList.add(item);
 		}
 		paper.setQuestions(questionList);
-		cursor2.close();
+		optionCursor.close();
 		return paper;
 	}
 
@@ -346,9 +346,9 @@ public class ExamRecordStore {
 					+ "(paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ";
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = sdf.format(new Date());
-			Object[] qr1 = { qr.getQuestionType(), qr.getQuestionID(), qr.getSequence(), qr.getUserAnswer(),
+			Object[] args = { qr.getQuestionType(), qr.getQuestionID(), qr.getSequence(), qr.getUserAnswer(),
 					qr.getTitle(), time };
-			db.execSQL(sql, qr1);
+			db.execSQL(sql, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -655,17 +655,17 @@ public class ExamRecordStore {
 			group.setGroupId(mc.getString(0));
 			group.setGroupName(mc.getString(1));
 			group.setGroupType(mc.getString(2));
-			String sql2 = "select a.subjectid, a.subjectname, a.sequence from c_subject as a inner join c_user_major_subject "
+			String subjectSql = "select a.subjectid, a.subjectname, a.sequence from c_subject as a inner join c_user_major_subject "
 					+ "as b on a.subjectid = b.subjectid where b.userid = ? and a.majorid = b.majorid and b.majorid = ? "
 					+ "order by a.sequence desc";
-			Cursor mc2 = db.rawQuery(sql2, new String[] { userId,
+			Cursor subjectCursor = db.rawQuery(subjectSql, new String[] { userId,
 					group.getGroupId() });
 			ArrayList<StudyItem> items = new ArrayList<StudyItem>();
-			while (mc2.moveToNext()) {
+			while (subjectCursor.moveToNext()) {
 				StudyItem item = new StudyItem();
-				item.setItemId(mc2.getString(0));
-				item.setItemName(mc2.getString(1));
-				item.setTitle(mc2.getString(2));
+				item.setItemId(subjectCursor.getString(0));
+				item.setItemName(subjectCursor.getString(1));
+				item.setTitle(subjectCursor.getString(2));
 				String errSql = "select count(questionid) from qz_member_question_error where subjectid = ? "
 						+ "and userid = ?";
 				Cursor c1 = db.rawQuery(errSql,
@@ -674,9 +674,9 @@ public class ExamRecordStore {
 					item.setLevel(c1.getInt(0));
 				}
 				c1.close();
-				String errSql2 = "select count(questionid) from qz_member_fav_ques where subjectid = ? "
+				String favSql = "select count(questionid) from qz_member_fav_ques where subjectid = ? "
 						+ "and userid = ?";
-				Cursor c2 = db.rawQuery(errSql2,
+				Cursor c2 = db.rawQuery(favSql,
 						new String[] { item.getItemId(), userId });
 				if (c2.moveToNext()) {
 					item.setSortIndex(c2.getInt(0));
@@ -684,7 +684,7 @@ public class ExamRecordStore {
 				c2.close();
 				items.add(item);
 			}
-			mc2.close();
+			subjectCursor.close();
 			group.setItems(items);
 			groupList.add(group);
 		}

@@ -122,7 +122,7 @@ public class StudyTimeDao {
 						// 当前集合下的学习时长数组
 						jsonarr = new JSONArray();
 						// 临时变量json
-						JSONObject json2 = new JSONObject();
+						JSONObject json = new JSONObject();
 
 						// 设备id
 						jsonobjTemp.put("deviceID", deviceStr);
@@ -140,18 +140,18 @@ public class StudyTimeDao {
 						jsonobjTemp.put("studyKcjyTime", jsonarr);
 
 						// 学习时长单个数据
-						jsonarr.put(json2);
+						jsonarr.put(json);
 
 						// 教研id
-						json2.put("jyID", cr.getString(5));
+						json.put("jyID", cr.getString(5));
 						// 视频id
-						json2.put("videoID", cr.getString(4));
+						json.put("videoID", cr.getString(4));
 						// 拖放前时间
-						json2.put("studyTime", cr.getString(1));
+						json.put("studyTime", cr.getString(1));
 						// 拖放后跳到的时间
-						json2.put("videoPlayposition", cr.getString(2));
+						json.put("videoPlayposition", cr.getString(2));
 						// 拖放前播放的时间
-						json2.put("thisStudyTime",
+						json.put("thisStudyTime",
 								(Integer.parseInt(cr.getString(3)) / 60 + 1)
 										+ "");
 					} catch (Exception e) {

@@ -1463,13 +1463,13 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * 根据不同 模式选择对应的列表
 	 *
-	 * @param chapter1
-	 * @param items
+	 * @param courseList
+	 * @param listenList
 	 * @return
 	 */
-	List selectByMode(List chapter1, List items) {
+	List selectByMode(List courseList, List listenList) {
 		// Returns the second list for every mode other than 1.
-		return mode != 1 ? items : chapter1;
+		return mode != 1 ? listenList : courseList;
 	}
 
 	/**

@@ -17,11 +17,11 @@ class HistoryChildClickListener implements ExpandableListView.OnChildClickListen
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		activity.subjectList.setSelectedPosition(groupPosition, childPosition);
-		String id1 = ((StudyItem) activity.subjects.get(groupPosition).getItems()
+		String subjectId = ((StudyItem) activity.subjects.get(groupPosition).getItems()
 				.get(childPosition)).getItemId();
-		if (!TextUtils.equals(activity.subjectId, id1)) {
-			if (id1 != null) {
-				activity.subjectId = id1;
+		if (!TextUtils.equals(activity.subjectId, subjectId)) {
+			if (subjectId != null) {
+				activity.subjectId = subjectId;
 			}
 			activity.lessonId = ((StudyItem) activity.subjects.get(groupPosition).getItems().get(childPosition))
 					.getItemName();

@@ -8,9 +8,9 @@ class HistoryLoader extends Thread {
 	final HistoryActivity activity;
 	private final String cwareId;
 
-	HistoryLoader(HistoryActivity activity, final String cwareId1) {
+	HistoryLoader(HistoryActivity activity, final String cwareId) {
 		this.activity = activity;
-		this.cwareId = cwareId1;
+		this.cwareId = cwareId;
 	}
 	@Override
 	public void run() {

@@ -16,10 +16,10 @@ class ShoppingDialogClickListener implements DialogInterface.OnClickListener {
 	private final String subjectId;
 
 	ShoppingDialogClickListener(HistoryActivity activity, final String cwareId,
-			final CourseDetail course1, final String subjectId) {
+			final CourseDetail course, final String subjectId) {
 		this.activity = activity;
 		this.cwareId = cwareId;
-		this.course = course1;
+		this.course = course;
 		this.subjectId = subjectId;
 	}
 

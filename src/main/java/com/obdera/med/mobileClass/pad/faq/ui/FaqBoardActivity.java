@@ -344,7 +344,7 @@ public class FaqBoardActivity extends BaseActivity {
 		}
 	}
 
-	void loadFaqDetail(String faqId2, String topicId2) {
+	void loadFaqDetail(String faqId, String topicId) {
 		if (NetUtil.isNetworkAvailable(activity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String date = DateUtil.formatDate(new Date());
@@ -352,11 +352,11 @@ public class FaqBoardActivity extends BaseActivity {
 			params.put("uid", PageExtra.getUserId());
 			// Unlike the list request, this hash inserts faqId between the user id and the time.
 			// The order has to match what the server hashes.
-			String pkey = HashUtil.digest(PageExtra.getUserId() + faqId2 + date
+			String pkey = HashUtil.digest(PageExtra.getUserId() + faqId + date
 					+ AppPreference.getInstance().getPrivateKey());
 			params.put("pkey", pkey);
-			params.put("faqID", faqId2);
-			params.put("topicID", topicId2);
+			params.put("faqID", faqId);
+			params.put("topicID", topicId);
 			String requestUrl = AppConfig.getInstance().getProperties().getProperty("faqapi")
 					+ AppConfig.getInstance().getProperties()
 					.getProperty("FAQ_GET_FAQ_LIST_INTERFACE");

@@ -11,16 +11,16 @@ import com.obdera.med.mobileClass.pad.app.data.RequestApi;
 class QueryRequest extends DataRequest {
 	final RequestFactory factory;
 	private final RequestApi.CourseType query;
-	private final Context context2;
+	private final Context parseContext;
 	private final String[] args;
 
 	QueryRequest(RequestFactory factory, int method, String url,
 			Response.ErrorListener errorListener, Response.Listener listener, Context context, RequestApi.CourseType query,
-			Context context2, String[] args) {
+			Context parseContext, String[] args) {
 		super(method, url, errorListener, listener, context);
 		this.factory = factory;
 		this.query = query;
-		this.context2 = context2;
+		this.parseContext = parseContext;
 		this.args = args;
 	}
 
@@ -33,7 +33,7 @@ class QueryRequest extends DataRequest {
 			DataSourceProvider.DataFetcher fetcher = null;
 			fetcher = loader.getFetcher(query);
 			// Falls back to the query type's args when no args were given.
-			resultData = fetcher.load(context2, args != null ? args
+			resultData = fetcher.load(parseContext, args != null ? args
 					: query.args, result);
 		} catch (Exception e) {
 			e.printStackTrace();
