@@ -164,7 +164,7 @@ public class StudyReportActivity extends FragmentActivity implements
 			if (!courseList.isEmpty()) {
 				// Only the first group is checked for emptiness; its item list must hold at least
 				// one entry or get(0) throws.
-				StudyItem firstItem = (StudyItem) courseList.get(0).getItems().get(0);
+				StudyItem firstItem = courseList.get(0).getItems().get(0);
 				loadReport(firstItem);
 				selectedCourse = firstItem;
 				viewPager.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		}
 
 		public StudyItem getChildItem(int arg0, int arg1) {
-			return (StudyItem) courses.get(arg0).getItems().get(arg1);
+			return courses.get(arg0).getItems().get(arg1);
 		}
 
 		@Override
@@ -511,11 +511,11 @@ public class StudyReportActivity extends FragmentActivity implements
 					R.layout.subject_list_child, null);
 			TextView text = (TextView) item
 					.findViewById(R.id.subject_name_text);
-			text.setText(((StudyItem) courses.get(arg0).getItems().get(arg1)).getItemName());
+			text.setText(courses.get(arg0).getItems().get(arg1).getItemName());
 			// Before any course has been chosen, the first child of the first group is treated as
 			// selected for marking purposes.
 			if (selectedCourse == null) {
-				selectedCourse = (StudyItem) courses.get(0).getItems().get(0);
+				selectedCourse = courses.get(0).getItems().get(0);
 			}
 			ImageView mImage = (ImageView) item
 					.findViewById(R.id.check_point);

@@ -667,7 +667,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		}
 
 		public StudyItem getSubject(int groupPosition, int childPosition) {
-			return (StudyItem) majors.get(groupPosition).getItems().get(childPosition);
+			return majors.get(groupPosition).getItems().get(childPosition);
 		}
 
 		@Override
@@ -713,18 +713,18 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 			Button btnSwitchState = (Button) view
 					.findViewById(R.id.btn_subject_state);
 			View divider = view.findViewById(R.id.fengexian);
-			subjectNameText.setText(((StudyItem) majors.get(groupPosition).getItems()
-					.get(childPosition)).getItemName());
-			subjectPriceText.setText(((StudyItem) majors.get(groupPosition).getItems()
-					.get(childPosition)).getLabel());
+			subjectNameText.setText(majors.get(groupPosition).getItems()
+					.get(childPosition).getItemName());
+			subjectPriceText.setText(majors.get(groupPosition).getItems()
+					.get(childPosition).getLabel());
 			setButtonState(
 					btnSwitchState,
-					((StudyItem) majors.get(groupPosition).getItems().get(childPosition))
+					majors.get(groupPosition).getItems().get(childPosition)
 							.getNote());
-			btnSwitchState.setTag(((StudyItem) majors.get(groupPosition).getItems()
-					.get(childPosition)).getItemId());
-			final StudyItem subject = (StudyItem) ((ChapterGroup) chosenList.getMajorList()
-					.get(groupPosition)).getItems().get(childPosition);
+			btnSwitchState.setTag(majors.get(groupPosition).getItems()
+					.get(childPosition).getItemId());
+			final StudyItem subject = chosenList.getMajorList()
+					.get(groupPosition).getItems().get(childPosition);
 			// While an order is shown, rows and their state buttons ignore taps, so the selection
 			// cannot change under the displayed order.
 			if ("order".equals(orderState)) {
@@ -737,7 +737,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 				view.setOnClickListener(new OpenAboutClickListener(this, subject));
 			}
 			// The divider is hidden under the last child of each group.
-			if (childPosition == ((ChapterGroup) chosenList.getMajorList().get(groupPosition))
+			if (childPosition == chosenList.getMajorList().get(groupPosition)
 					.getItems().size() - 1) {
 				divider.setVisibility(View.INVISIBLE);
 			} else {
@@ -752,7 +752,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		}
 		
 		private void setSubjectClick(Button button, int groupPosition, int childPosition) {
-			final StudyItem subject = (StudyItem) majors.get(groupPosition).getItems()
+			final StudyItem subject = majors.get(groupPosition).getItems()
 					.get(childPosition);
 			button.setOnClickListener(new SubjectClickListener(this, subject));
 		}
@@ -784,7 +784,7 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 		}
 
 		public StudyItem getChosenSubject(int position) {
-			return (StudyItem) chosenList.getSelected().get(position);
+			return chosenList.getSelected().get(position);
 		}
 
 		@Override
@@ -802,15 +802,15 @@ public class ShoppingActivity extends BaseActivity implements PayOrderTask.Callb
 			Button chosenEntityDeleteButton = (Button) view
 					.findViewById(R.id.btn_delete);
 
-			chosenEntityName.setText(((StudyItem) chosenList.getSelected().get(position))
+			chosenEntityName.setText(chosenList.getSelected().get(position)
 					.getItemName());
 			// The delete button shows only on the row whose id equals selectedSubjectId, and only
 			// outside the order state. When selectedSubjectId is null, no row shows it.
-			if (((StudyItem) chosenList.getSelected().get(position)).getItemId()
+			if (chosenList.getSelected().get(position).getItemId()
 					.equals(selectedSubjectId)
 					&& !"order".equals(orderState)) {
 				chosenEntityDeleteButton.setVisibility(View.VISIBLE);
-				StudyItem subject = (StudyItem) chosenList.getSelected().get(position);
+				StudyItem subject = chosenList.getSelected().get(position);
 				chosenEntityDeleteButton
 						.setOnClickListener(new RemoveFromCartClickListener(this, subject));
 			} else {

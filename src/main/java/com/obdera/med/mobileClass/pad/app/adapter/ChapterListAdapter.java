@@ -109,7 +109,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 				new PointChildView());
 		final View view = (View) viewMap.get(ListItemView.VIEW_ITEM_KEY);
 		ListItemView.ItemTag tag = (ListItemView.ItemTag) viewMap.get(ListItemView.VIEW_HOLDER_KEY);
-		final LessonDetail section = (LessonDetail) this.groups.get(
+		final LessonDetail section = this.groups.get(
 				groupPosition).getLessonList().get(childPosition);
 		tag.owner.setName(section.getChildName());
 		// Free lessons show in the selected state. The else branch is needed so a reused

@@ -3,7 +3,6 @@ package com.obdera.med.mobileClass.pad.app.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
 import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
 // 响应章节（二级目录）的点击，选中条目并加载对应数据。
@@ -30,12 +29,12 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
         // section null, but the list view selection still moves.
         if (activity.mode == 1) {
             if (!activity.courseBatches.isEmpty()) {
-                section = (StudyItem) ((ChapterGroup) activity.courseBatches.get(groupPosition)).getItems().get(childPosition);
+                section = activity.courseBatches.get(groupPosition).getItems().get(childPosition);
             }
             activity.courseListView.selectChild(groupPosition, childPosition, false);
         } else {
             if (!activity.listenBatches.isEmpty()) {
-                section = (StudyItem) ((ChapterGroup) activity.listenBatches.get(groupPosition)).getItems().get(childPosition);
+                section = activity.listenBatches.get(groupPosition).getItems().get(childPosition);
             }
             activity.courseListView.selectChild(groupPosition, childPosition, false);
         }

@@ -380,7 +380,7 @@ public class CourseActivity extends BaseUiActivity{
 	 */
 	void selectChapter(int groupPos, int childPos) {
 		pointListView.selectChild(groupPos, childPos);
-		playChapterAt((int) groupPos, (int) childPos);
+		playChapterAt(groupPos, childPos);
 
 	}
 
@@ -394,7 +394,7 @@ public class CourseActivity extends BaseUiActivity{
 		if (chapters == null || chapters.isEmpty()) return;
 		List<LessonDetail> chapterInfos = chapters.get(groupPos).getDetails();
 		if (chapterInfos == null || chapterInfos.isEmpty()) return;
-		LessonDetail chapterInfo = chapterInfos.get((int) childPos);
+		LessonDetail chapterInfo = chapterInfos.get(childPos);
 		if (chapterInfo != null) {
 			// Trial clips skip the login and purchase checks and go straight to checkAndPlay.
 			if (!"1".equals(chapterInfo.getImage())) { // 判断是否是试用
@@ -883,7 +883,7 @@ public class CourseActivity extends BaseUiActivity{
 			List<StudyItem> list = batchList.get(0).getSubjects();
 			// The first group may have no subjects; then nothing is selected.
 			if (list != null && !list.isEmpty()) {
-				StudyItem studyItem = (StudyItem) batchList.get(0).getSubjects().get(0);
+				StudyItem studyItem = batchList.get(0).getSubjects().get(0);
 				String subjectId = studyItem.getSubjectId();
 				String subjectName = studyItem.getSubjectName();
 
@@ -923,8 +923,8 @@ public class CourseActivity extends BaseUiActivity{
 		if (batchList != null && !batchList.isEmpty()) {
 			// Assumes the first group has at least one subject; an empty subject list there
 			// throws.
-			String subjectName = ((StudyItem) batchList.get(0).getSubjects().get(0)).getSubjectName();
-			String subjectId = ((StudyItem) batchList.get(0).getSubjects().get(0)).getSubjectId();
+			String subjectName = batchList.get(0).getSubjects().get(0).getSubjectName();
+			String subjectId = batchList.get(0).getSubjects().get(0).getSubjectId();
 			// lastCwareId actually holds a subject id; onResume uses it for the purchase check.
 			lastCwareId = subjectId;
 			String oldUserName = subjectObserver.loadUserInfo()[0];
@@ -967,8 +967,8 @@ public class CourseActivity extends BaseUiActivity{
 				if (listenList != null && !listenList.isEmpty()) {
 					courseListView.selectChild(0, 0, false);
 					// 选中默认数据
-					String subjectID = ((StudyItem) listenList.get(0).getSubjects().get(0)).getSubjectId();
-					setSubjectIds(((StudyItem) listenList.get(0).getSubjects().get(0)).getSubjectName(), subjectID);
+					String subjectID = listenList.get(0).getSubjects().get(0).getSubjectId();
+					setSubjectIds(listenList.get(0).getSubjects().get(0).getSubjectName(), subjectID);
 
 					playFirstBatch(subjectID);
 					showState("试听课程", 138);
@@ -1570,7 +1570,7 @@ public class CourseActivity extends BaseUiActivity{
 		// pos must be a valid index in courseItems; a non-empty list with an out-of-range pos
 		// throws.
 		if (!courseItems.isEmpty()) {
-			if (courseItems.get((int) pos) instanceof CourseDetail) {
+			if (courseItems.get(pos) instanceof CourseDetail) {
 				contentManager.setPointTitle(false, paperTitle);
 				// pointMode 1 shows the second chapter list; 0 and 2 both fall back to the chapter
 				// view here.

@@ -1,7 +1,6 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
-import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 import com.obdera.med.mobileClass.pad.app.ui.data.DataLoadListener;
 import com.obdera.med.mobileClass.pad.app.ui.data.BaseRequest;
 import com.obdera.med.mobileClass.pad.app.data.RequestApi;
@@ -25,7 +24,7 @@ class ExerciseCallback implements DataLoadListener {
         // On failure, the first item of the first group in the list chosen by mode is played. This
         // requires that list and its first group to be non-empty.
         List<?> list = activity.selectByMode(activity.courseBatches, activity.listenBatches);
-        activity.playFirstBatch((((StudyItem) ((ChapterGroup) list.get(0)).getItems().get(0)).getItemId()));
+        activity.playFirstBatch(((ChapterGroup) list.get(0)).getItems().get(0).getItemId());
         RequestApi.logError(throwable);
     }
 

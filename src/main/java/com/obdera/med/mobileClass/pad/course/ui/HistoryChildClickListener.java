@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
 class HistoryChildClickListener implements ExpandableListView.OnChildClickListener {
 	final HistoryActivity activity;
@@ -17,13 +16,13 @@ class HistoryChildClickListener implements ExpandableListView.OnChildClickListen
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		activity.subjectList.setSelectedPosition(groupPosition, childPosition);
-		String subjectId = ((StudyItem) activity.subjects.get(groupPosition).getItems()
-				.get(childPosition)).getItemId();
+		String subjectId = activity.subjects.get(groupPosition).getItems()
+				.get(childPosition).getItemId();
 		if (!TextUtils.equals(activity.subjectId, subjectId)) {
 			if (subjectId != null) {
 				activity.subjectId = subjectId;
 			}
-			activity.lessonId = ((StudyItem) activity.subjects.get(groupPosition).getItems().get(childPosition))
+			activity.lessonId = activity.subjects.get(groupPosition).getItems().get(childPosition)
 					.getItemName();
 			if (activity.historyType == 1) {
 				activity.loadListenHistory(activity.subjectId);

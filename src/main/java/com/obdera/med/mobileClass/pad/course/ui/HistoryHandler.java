@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
 class HistoryHandler extends Handler {
 	final HistoryActivity activity;
@@ -25,10 +24,10 @@ class HistoryHandler extends Handler {
 				activity.subjectList.setSubjects(activity.subjects);
 				activity.emptyText.setVisibility(8);
 				activity.subjectList.setSelectedPosition(0, 0);
-				activity.subjectId = ((StudyItem) activity.subjects.get(0)
-						.getItems().get(0)).getItemId();
-				activity.lessonId = ((StudyItem) activity.subjects.get(0)
-						.getItems().get(0)).getItemName();
+				activity.subjectId = activity.subjects.get(0)
+						.getItems().get(0).getItemId();
+				activity.lessonId = activity.subjects.get(0)
+						.getItems().get(0).getItemName();
 				activity.loadListenHistory(activity.subjectId);
 			}
 			break;

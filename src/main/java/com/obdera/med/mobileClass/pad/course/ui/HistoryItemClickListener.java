@@ -25,7 +25,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 		// 先把选中的行对应的值取出来，然后播放该课
 		if (activity.historyType == 1) {
-			VideoInfo bean = (VideoInfo) activity.listenHistory.get(i);
+			VideoInfo bean = activity.listenHistory.get(i);
 			boolean playCheck = AppPreference.getInstance().isPlayCheck();
 			int downloadState = activity.historyDataManager.getDownloadType(
 					bean.getCourseId(), bean.getFilePath(),
@@ -40,7 +40,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 						bean.getChapterName());
 			}
 		} else {// 打开做题界面
-			VideoInfo video = (VideoInfo) activity.examHistory.get(i);
+			VideoInfo video = activity.examHistory.get(i);
 			if (video.sortOrder != 1) {
 				Intent intent = new Intent(activity.activity, ExamActivity.class);
 				if ("1".equals(video.coverImage)) {

@@ -3,7 +3,6 @@ package com.obdera.med.mobileClass.pad.course.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
 class SubjectChildClickListener implements ExpandableListView.OnChildClickListener {
 	final CourseStoreActivity activity;
@@ -18,8 +17,8 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
 		activity.subjectList.setSelectedPosition(groupPosition, childPosition);
 		// Reads the chapter id from the clicked child; it depends on subjects matching what the
 		// list displays.
-		activity.chapterId = ((StudyItem) activity.subjects.get(groupPosition)
-				.getItems().get(childPosition)).getItemId();
+		activity.chapterId = activity.subjects.get(groupPosition)
+				.getItems().get(childPosition).getItemId();
 		activity.selectedPositions.clear();
 		activity.allSelected = false;
 		activity.allSelectButton.setText("全选");

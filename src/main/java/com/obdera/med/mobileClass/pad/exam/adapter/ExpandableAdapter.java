@@ -62,7 +62,7 @@ public class ExpandableAdapter implements ExpandableListAdapter {
 			holder = (ExpandableHolder) convertView.getTag();
 		}
 		// The cast assumes every entry in a group's item list is a StudyItem.
-		StudyItem item = (StudyItem) majors.get(groupPosition).getItems().get(childPosition);
+		StudyItem item = majors.get(groupPosition).getItems().get(childPosition);
 		holder.title.setText(item.getItemName());
 		holder.favoriteNum.setText(item.getSortIndex() + "");
 		holder.errorNum.setText(item.getLevel() + "");

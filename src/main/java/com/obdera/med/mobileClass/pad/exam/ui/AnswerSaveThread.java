@@ -55,7 +55,7 @@ class AnswerSaveThread extends Thread
                 questionResult.setQuestionID(key);
                 questionResult.setUserAnswer(answer);
                 // A question with no entry in progressMap is saved with a spend time of 0.
-                Integer spendTime = (Integer)this.activity.progressMap.get(key);
+                Integer spendTime = this.activity.progressMap.get(key);
                 if (spendTime != null)
                 {
                     questionResult.setSpendTime(spendTime.intValue());
@@ -101,7 +101,7 @@ class AnswerSaveThread extends Thread
 
                 for(int i=0;i<activity.questionResults.size();i++)
                 {
-                    QuestionResult result=(QuestionResult)this.activity.questionResults.get(i);
+                    QuestionResult result=this.activity.questionResults.get(i);
                     if (result.getSequence() > 0)
                     {
                         //删除该错题的记录
@@ -124,9 +124,9 @@ class AnswerSaveThread extends Thread
                 //保存每道题目的做题答案
                 for (int j=0;j<activity.questionResults.size();j++)
                 {
-                    QuestionResult result=(QuestionResult)this.activity.questionResults.get(j);
-                    ((QuestionResult)this.activity.questionResults.get(j)).setQuestionType(papersType);
-                    this.activity.questionDao.saveQuestionResult((QuestionResult)this.activity.questionResults.get(j));
+                    QuestionResult result=this.activity.questionResults.get(j);
+                    this.activity.questionResults.get(j).setQuestionType(papersType);
+                    this.activity.questionDao.saveQuestionResult(this.activity.questionResults.get(j));
                     if (result.getSequence() > 0)
                     {
                         //删除该错题的记录
@@ -163,9 +163,9 @@ class AnswerSaveThread extends Thread
                 //保存每道题目的做题答案
                 for (int j=0;j<activity.questionResults.size();j++)
                 {
-                    QuestionResult result=(QuestionResult)this.activity.questionResults.get(j);
-                    ((QuestionResult)this.activity.questionResults.get(j)).setQuestionType(papersType);
-                    this.activity.questionDao.saveQuestionResult((QuestionResult)this.activity.questionResults.get(j));
+                    QuestionResult result=this.activity.questionResults.get(j);
+                    this.activity.questionResults.get(j).setQuestionType(papersType);
+                    this.activity.questionDao.saveQuestionResult(this.activity.questionResults.get(j));
 
                     if (result.getSequence() > 0)
                     {

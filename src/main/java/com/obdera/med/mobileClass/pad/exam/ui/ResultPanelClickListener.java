@@ -15,7 +15,7 @@ class ResultPanelClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Jumps to the first answered question; this throws when doneQuestionIds is empty.
-        this.panel.activity.questionController.jumpToQuestion((String)this.panel.activity.doneQuestionIds.get(0));
+        this.panel.activity.questionController.jumpToQuestion(this.panel.activity.doneQuestionIds.get(0));
         this.panel.resultLayout.setVisibility(View.GONE);
     }
 }

@@ -122,7 +122,7 @@ public class FaqDetailAdapter extends BaseAdapter {
     // The divider exists only in the layout used for types "1" and "2", so viewline stays null for
     // type "3".
     if ("1".equals(type) || "2".equals(type)) {
-      viewline = (View) view.findViewById(R.id.view);
+      viewline = view.findViewById(R.id.view);
     }
 
     final FaqQuestion question = items.get(position);

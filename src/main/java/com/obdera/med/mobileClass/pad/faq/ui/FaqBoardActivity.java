@@ -128,7 +128,7 @@ public class FaqBoardActivity extends BaseActivity {
 		allItemText.setClickable(true);
 		subjectListView = (SubjectListView) findViewById(R.id.subject_list);
 		faqListLayout = (LinearLayout) findViewById(R.id.ll_faqlist);
-		lineView = (View) findViewById(R.id.view_line);
+		lineView = findViewById(R.id.view_line);
 		subjectNameLayout = (LinearLayout) findViewById(R.id.ll_subject_name_top);
 		subjectNameView = (TextView) findViewById(R.id.tv_subject_name);
 		faqListView = (XListView) findViewById(R.id.lv_faq_all);

@@ -73,8 +73,8 @@ public class FaqReacordActivity extends BaseActivity {
 	@Override
 	protected void findViews() {
 		rootLayout = (RelativeLayout) findViewById(R.id.record_dialog_rl);
-		beforeRecordView = (View) findViewById(R.id.record_dialog_before);
-		startRecordView = (View) findViewById(R.id.record_dialog_start);
+		beforeRecordView = findViewById(R.id.record_dialog_before);
+		startRecordView = findViewById(R.id.record_dialog_start);
 		recordedText = (TextView) findViewById(R.id.record_dialog_recorded);
 		recordButton = (ImageButton) findViewById(R.id.record_dialog_record);
 		remainText = (TextView) findViewById(R.id.record_dialog_remain);

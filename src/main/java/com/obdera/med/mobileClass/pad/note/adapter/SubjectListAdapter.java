@@ -63,12 +63,12 @@ public class SubjectListAdapter extends BaseExpandableListAdapter {
                     .findViewById(R.id.subject_name_text);
             viewHolder.checkImage = (ImageView) convertView
                     .findViewById(R.id.check_point);
-            viewHolder.divider = (View) convertView.findViewById(R.id.v_line);
+            viewHolder.divider = convertView.findViewById(R.id.v_line);
             convertView.setTag(viewHolder);
         }
         // getChildView is only called for children counted by getChildrenCount, so getItems() is
         // non-null here.
-        StudyItem chapter = (StudyItem) subjects.get(groupPosition).getItems()
+        StudyItem chapter = subjects.get(groupPosition).getItems()
                 .get(childPosition);
         if (chapter.isEnabled()) {
             viewHolder.checkImage.setImageResource(R.drawable.index_image_blue);

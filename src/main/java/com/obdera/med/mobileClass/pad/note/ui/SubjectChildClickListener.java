@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.obdera.med.mobileClass.pad.app.entity.ChapterGroup;
-import com.obdera.med.mobileClass.pad.app.entity.StudyItem;
 
 /**
  * Filters the list by the clicked child's item id. Returning false lets the list continue its
@@ -27,7 +26,7 @@ class SubjectChildClickListener implements ExpandableListView.OnChildClickListen
 		ChapterGroup group = activity.subjects.get(groupPosition);
 		// Assumes the subjects have already been delivered by NoteListHandler. Otherwise
 		// activity.subjects is null here.
-		activity.selectedChapterId = ((StudyItem) group.getItems().get(childPosition)).getItemId();
+		activity.selectedChapterId = group.getItems().get(childPosition).getItemId();
 		activity.refreshNoteList();
 		activity.updateDeleteButton();
 		return false;

@@ -118,7 +118,7 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 视频标题
-		LessonDetail video = (LessonDetail) items.get(groupPosition).getLessons().get(childPosition);
+		LessonDetail video = items.get(groupPosition).getLessons().get(childPosition);
 		holder.childTitle.setText(video.getDescription());
 		// 视频时间
 		if (video.getFree() == 3) {
@@ -139,8 +139,8 @@ public class ChapterListAdapter extends BaseExpandableListAdapter {
 		FavoriteClickListener favoriteListener = new FavoriteClickListener(this, video);
 		holder.favoriteButton.setOnClickListener(favoriteListener);
 
-		String visible = ((LessonDetail) items.get(groupPosition).getLessons().get(childPosition)).getVisible();
-		String streamUrl = ((LessonDetail) items.get(groupPosition).getLessons().get(childPosition)).getStreamUrl();
+		String visible = items.get(groupPosition).getLessons().get(childPosition).getVisible();
+		String streamUrl = items.get(groupPosition).getLessons().get(childPosition).getStreamUrl();
 		// The title is grayed when either the visible flag or the stream URL fails
 		// RequestHelper.isValid.
 		if (!RequestHelper.isValid(visible) || !RequestHelper.isValid(streamUrl)) {

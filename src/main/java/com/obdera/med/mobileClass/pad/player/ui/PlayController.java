@@ -1239,7 +1239,7 @@ public class PlayController extends BasePlayer {
 	final void syncPaperProgress() {
 		int videoPlayTime = player.getCurrentPosition() / 1000;
 		String nextPaper = paperManager.getDivId(videoPlayTime);
-		PaperUIForClass puifc = (PaperUIForClass) paperUI;
+		PaperUIForClass puifc = paperUI;
 		if (com.obdera.lib.util.StringUtil.isNotNull(nextPaper)
 				&& !nextPaper.equals(paperUI.getDivID())) { // 不同的页面才需同步
 			puifc.recordStudyAction(lastPaperTime, PageExtra
@@ -1259,7 +1259,7 @@ public class PlayController extends BasePlayer {
 	final void uploadStudyData() {
 		StudyDataUploader studyDataSynchronizer = new StudyDataUploader(
 				this);
-		PaperUIForClass puifc = (PaperUIForClass) paperUI;
+		PaperUIForClass puifc = paperUI;
 		puifc.recordStudyAction(lastPaperTime, PageExtra
 				.getUserId());
 		Hashtable data = puifc.studyActions;
@@ -1296,7 +1296,7 @@ public class PlayController extends BasePlayer {
 	private void uploadStudyDataOnDestroy() {
 		StudyDataUploader studyDataSynchronizer = new StudyDataUploader(
 				this);
-		PaperUIForClass puifc = (PaperUIForClass) paperUI;
+		PaperUIForClass puifc = paperUI;
 		puifc.recordStudyAction(lastPaperTime, PageExtra
 				.getUserId());
 		Hashtable data = puifc.studyActions;

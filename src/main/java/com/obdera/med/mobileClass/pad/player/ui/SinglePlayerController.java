@@ -329,7 +329,7 @@ public class SinglePlayerController extends BasePlayer {
 
 	private void saveStudyRecord() {
 		StudyDataUploader uploader = new StudyDataUploader(this);
-		PaperUIForClass paperUi = (PaperUIForClass) paperUI;
+		PaperUIForClass paperUi = paperUI;
 		paperUi.recordStudyAction(lastRecordedSecond, PageExtra.getUserId());
 		Hashtable hashTable = paperUi.studyActions;
 		if (hashTable != null) {
@@ -769,7 +769,7 @@ public class SinglePlayerController extends BasePlayer {
 	final void syncPaperPosition() {
 		int currentSecond = player.getCurrentPosition() / 1000;
 		String divId = paperTimeline.getDivId(currentSecond);
-		PaperUIForClass paperUi = (PaperUIForClass) paperUI;
+		PaperUIForClass paperUi = paperUI;
 		// The paper moves only when the current second maps to a div other than the one shown. The
 		// study action is recorded for the previous second before switching, and staying on the
 		// same div only raises the stay counter.

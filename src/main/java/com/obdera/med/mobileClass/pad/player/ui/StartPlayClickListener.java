@@ -7,7 +7,6 @@ import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.med.mobileClass.pad.app.b.AppPreference;
 import com.obdera.med.mobileClass.pad.app.entity.LessonDetail;
-import com.obdera.med.mobileClass.pad.app.entity.LessonGroup;
 
 class StartPlayClickListener implements View.OnClickListener {
     final PlayController controller;
@@ -55,9 +54,9 @@ class StartPlayClickListener implements View.OnClickListener {
             // With no player yet, one is created only if the selected lesson has a video url. The
             // group and child positions index into videoChapters.
             String vedioUrl;
-            LessonDetail video = (LessonDetail) ((LessonGroup) controller.videoChapters
+            LessonDetail video = controller.videoChapters
                     .get(controller.courseData
-                            .getSectionIndex()))
+                            .getSectionIndex())
                     .getLessons()
                     .get(controller.courseData
                             .getLessonIndex());

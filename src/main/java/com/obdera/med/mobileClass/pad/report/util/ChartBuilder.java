@@ -68,7 +68,7 @@ public class ChartBuilder {
         int seriesCount2 = renderer.c();
         // 设置每一个点的样式
         for (int i = 0; i < seriesCount2; i++) {
-            org.achartengine.c.e r = (org.achartengine.c.e) renderer.a(i);
+            org.achartengine.c.e r = renderer.a(i);
             r.a(true);
         }
         // Example: max 7.4 gives yMax 8 and yStep 2, so the labels are 0, 2, 4, 6 and 8h. If max
