@@ -35,14 +35,11 @@ class ReportHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
             case 21002:
-                Map reportData = (Map) msg.obj;
-                activity.reportData = reportData;
+                activity.reportData = (Map) msg.obj;
                 // A fresh adapter is set, so pages are rebuilt from the new reportData, and the
                 // view returns to the first tab.
                 activity.viewPager.setAdapter(activity.new ReportPagerAdapter(activity.getSupportFragmentManager()));
-                FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) activity.viewPager
-                        .getAdapter();
-                pagerAdapter.notifyDataSetChanged();
+                ((FragmentPagerAdapter) activity.viewPager.getAdapter()).notifyDataSetChanged();
                 activity.viewPager.setCurrentItem(0);
                 activity.tab0Text.setTextColor(Color.parseColor("#31a0d8"));
                 activity.tab1Text.setTextColor(Color.parseColor("#4F4F4F"));

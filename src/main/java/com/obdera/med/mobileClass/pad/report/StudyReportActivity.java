@@ -250,9 +250,7 @@ public class StudyReportActivity extends FragmentActivity implements
 		if (!selectedCourse.equals(item)) {
 			loadReport(item);
 			selectedCourse = item;
-			BaseExpandableListAdapter adapter2 = (BaseExpandableListAdapter) leftList
-					.getExpandableListAdapter();
-			adapter2.notifyDataSetChanged();
+			((BaseExpandableListAdapter) leftList.getExpandableListAdapter()).notifyDataSetChanged();
 		}
 		// Returning true marks the click as handled.
 		return true;

@@ -573,8 +573,7 @@ public class CourseActivity extends BaseUiActivity{
 			key = (getModeKey() + listenPos + getSubjectId());
 
 		}
-		String key2 = (getModeKey() + groupPos + getSubjectId());
-		return key.equals(key2);
+		return key.equals(getModeKey() + groupPos + getSubjectId());
 
 	}
 
@@ -609,8 +608,7 @@ public class CourseActivity extends BaseUiActivity{
 			key = (getModeKey() + listenSubjectId);
 
 		}
-		String key2 = (getModeKey() + subjectId);
-		return key.equals(key2);
+		return key.equals(getModeKey() + subjectId);
 
 	}
 

@@ -554,8 +554,7 @@ public class AskQuestionActivity extends BaseActivity {
      */
     final String newImageFileName() {
         final long time = System.currentTimeMillis();
-        final String name = String.valueOf(String.valueOf(time)) + ".jpg";
-        return name;
+        return String.valueOf(String.valueOf(time)) + ".jpg";
     }
 
     final String getImagePath() {
@@ -573,8 +572,7 @@ public class AskQuestionActivity extends BaseActivity {
 
     private String newVoiceFileName() {
         final long time = System.currentTimeMillis();
-        final String name = String.valueOf(String.valueOf(time)) + ".amr";
-        return name;
+        return String.valueOf(String.valueOf(time)) + ".amr";
     }
 
     final String getVoicePath() {

@@ -45,8 +45,7 @@ public class BaseRelativeLayout extends RelativeLayout {
 	 * Converts dp to pixels by truncation, e.g. 15 at density 1.5 gives 22, not 23.
 	 */
 	public int scale(int pixels) {
-		int abs = (int) (pixels * density);
-		return abs;
+		return (int) (pixels * density);
 	}
 
 }
