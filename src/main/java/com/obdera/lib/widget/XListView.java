@@ -108,7 +108,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		} else {
 			pullLoading = false;
 			footer.show();
-			footer.setState(0);
+			footer.setState(XListViewFooter.STATE_NORMAL);
 			// both pull up and click load more
 			footer.setOnClickListener(new XListViewClickListener(this));
 		}
@@ -124,7 +124,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void stopLoadMore() {
 		if (pullLoading) {
 			pullLoading = false;
-			footer.setState(0);
+			footer.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void startLoadMore() {
 		pullLoading = true;
-		footer.setState(2);
+		footer.setState(XListViewFooter.STATE_LOADING);
 		if (listViewListener != null) {
 			listViewListener.onLoadMore();
 		}
@@ -173,7 +173,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void updateFooterHeight(float delta) {
 		int height = footer.getBottomMargin() + (int) delta;
 		if (enablePullLoad && !pullLoading) {
-			footer.setState(height > PULL_LOAD_MORE_DELTA ? 1 : 0);
+			footer.setState(height > PULL_LOAD_MORE_DELTA ? XListViewFooter.STATE_READY
+					: XListViewFooter.STATE_NORMAL);
 		}
 		footer.setBottomMargin(height);
 	}

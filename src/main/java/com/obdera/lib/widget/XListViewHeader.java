@@ -2,7 +2,9 @@ package com.obdera.lib.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -47,21 +49,22 @@ public class XListViewHeader extends LinearLayout {
 	private void initView(Context context) {
 		// -1 is MATCH_PARENT width. Height starts at 0, so the header stays hidden until
 		// setVisiableHeight grows it.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		this.contentView = ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
 		addView(this.contentView, layoutParams);
-		// 80 is Gravity.BOTTOM, which keeps the content on the bottom edge while the visible
-		// height changes.
-		setGravity(80);
+		// Gravity.BOTTOM keeps the content on the bottom edge while the visible height changes.
+		setGravity(Gravity.BOTTOM);
 		this.arrowView = ((ImageView) findViewById(R.id.xlistview_header_arrow));
 		this.hintView = ((TextView) findViewById(R.id.xlistview_header_hint_textview));
 		this.progressBar = ((ProgressBar) findViewById(R.id.xlistview_header_progressbar));
 		// The pivot is the view's own centre. fillAfter keeps the arrow flipped after the
 		// animation ends.
-		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateUpAnimation.setDuration(180L);
 		this.rotateUpAnimation.setFillAfter(true);
-		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateDownAnimation.setDuration(180L);
 		this.rotateDownAnimation.setFillAfter(true);
 	}
@@ -74,12 +77,12 @@ public class XListViewHeader extends LinearLayout {
 			return;
 		if (newState == 2) {
 			this.arrowView.clearAnimation();
-			// 4 is INVISIBLE and 0 is VISIBLE. INVISIBLE keeps the slot's space in the layout.
-			this.arrowView.setVisibility(4);
-			this.progressBar.setVisibility(0);
+			// INVISIBLE keeps the slot's space in the layout.
+			this.arrowView.setVisibility(View.INVISIBLE);
+			this.progressBar.setVisibility(View.VISIBLE);
 		} else {
-			this.arrowView.setVisibility(0);
-			this.progressBar.setVisibility(4);
+			this.arrowView.setVisibility(View.VISIBLE);
+			this.progressBar.setVisibility(View.INVISIBLE);
 		}
 		switch (newState) {
 		default:

@@ -2,6 +2,7 @@ package com.obdera.med.mobileClass.pad.course.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obdera.lib.widget.ToastUtil;
 
@@ -19,10 +20,9 @@ class HistoryHandler extends Handler {
 			// Picks the first chapter of the first group by default, so that group must have at
 			// least one item.
 			if (activity.subjects.size() > 0) {
-				// Numeric visibilities: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
-				activity.subjectLayout.setVisibility(0);
+				activity.subjectLayout.setVisibility(View.VISIBLE);
 				activity.subjectList.setSubjects(activity.subjects);
-				activity.emptyText.setVisibility(8);
+				activity.emptyText.setVisibility(View.GONE);
 				activity.subjectList.setSelectedPosition(0, 0);
 				activity.subjectId = activity.subjects.get(0)
 						.getItems().get(0).getItemId();
@@ -33,9 +33,9 @@ class HistoryHandler extends Handler {
 			break;
 		// Message 10: the user has no subjects, so only the purchase hint stays visible.
 		case 10:
-			activity.emptyText.setVisibility(0);
-			activity.subjectLayout.setVisibility(4);
-			activity.historyList.setVisibility(4);
+			activity.emptyText.setVisibility(View.VISIBLE);
+			activity.subjectLayout.setVisibility(View.INVISIBLE);
+			activity.historyList.setVisibility(View.INVISIBLE);
 			break;
 		case 11:// 听课历史成功
 			activity.showListenList();

@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 			map.put("videoId", cWareItem.getVideoId());
 			Message msg = new Message();
 			msg.obj = map;
-			msg.what = -1;
+			msg.what = DownloadHandler.DOWNLOAD_FAIL;
 			handler.sendMessage(msg);
 			return;
 		}
@@ -182,7 +182,7 @@ public class DownloadService extends Service {
 					map.put("videoId", cWareItem.getVideoId());
 					Message msg = new Message();
 					msg.obj = map;
-					msg.what = -1;
+					msg.what = DownloadHandler.DOWNLOAD_FAIL;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -194,7 +194,7 @@ public class DownloadService extends Service {
 			map.put("videoId", cWareItem.getVideoId());
 			Message msg = new Message();
 			msg.obj = map;
-			msg.what = -1;
+			msg.what = DownloadHandler.DOWNLOAD_FAIL;
 			handler.sendMessage(msg);
 		}
 	}
@@ -290,7 +290,7 @@ public class DownloadService extends Service {
 					}
 				}
 				intent.setAction("com.obdera.frame.downloadUpdate");
-				intent.putExtra("cmd", -1);
+				intent.putExtra("cmd", DOWNLOAD_FAIL);
 				intent.putExtra("cwareID", cwareID);
 				intent.putExtra("index", index);
 				sendBroadcast(intent);

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -14,7 +15,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -141,9 +144,9 @@ public class AskQuestionActivity extends BaseActivity {
     @Override
     protected void init() {
         this.activity = this;
-        // The value 128 keeps the screen on while this window is shown. The window then takes full
-        // height and 60% of the display width, pinned to the top (gravity 48).
-        this.getWindow().addFlags(128);
+        // The screen stays on while this window is shown. The window then takes full height and
+        // 60% of the display width, pinned to the top.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final Display d = this.getWindowManager().getDefaultDisplay();
         final WindowManager.LayoutParams p = this.getWindow().getAttributes();
         p.height = (int)(d.getHeight() * 1.0);
@@ -151,7 +154,7 @@ public class AskQuestionActivity extends BaseActivity {
         p.alpha = 1.0f;
         p.dimAmount = 0.5f;
         this.getWindow().setAttributes(p);
-        this.getWindow().setGravity(48);
+        this.getWindow().setGravity(Gravity.TOP);
     }
 
     @Override
@@ -164,7 +167,7 @@ public class AskQuestionActivity extends BaseActivity {
         this.recordButton = (ImageButton)this.findViewById(R.id.anq_record);
         this.titleText = (TextView)this.findViewById(R.id.tv_title_name);
         this.recordHintText = (TextView)this.findViewById(R.id.faq_record_text);
-        this.recordHintText.setVisibility(0);
+        this.recordHintText.setVisibility(View.VISIBLE);
         this.deleteHintText = (TextView)this.findViewById(R.id.faq_delete_long_press);
     }
 
@@ -224,7 +227,7 @@ public class AskQuestionActivity extends BaseActivity {
                 this.recordButton.setImageResource(R.drawable.img_audioquestio03);
                 this.hasVoiceRecord = true;
                 this.recordHintText.setText("点击播放");
-                this.deleteHintText.setVisibility(0);
+                this.deleteHintText.setVisibility(View.VISIBLE);
                 this.setVoicePath(localPath);
             }
         }
@@ -294,9 +297,10 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     final void showRecordingDialog() {
-        (this.recordDialog = new Dialog(this, R.style.DialogStyle)).requestWindowFeature(1);
-        // The value 1 requests no title bar, and flag 1024 makes the recording dialog fullscreen.
-        this.recordDialog.getWindow().setFlags(1024, 1024);
+        (this.recordDialog = new Dialog(this, R.style.DialogStyle)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The recording dialog has no title bar and is fullscreen.
+        this.recordDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.recordDialog.setContentView(R.layout.faq_my_dialog);
         this.volumeImage = (ImageView)this.recordDialog.findViewById(R.id.dialog_img);
         this.recordTimeText = (TextView)this.recordDialog.findViewById(R.id.tv_record_time);
@@ -309,20 +313,20 @@ public class AskQuestionActivity extends BaseActivity {
     private void showShortRecordToast() {
         final Toast toast = new Toast(this);
         final LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(20, 20, 20, 20);
         final ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.voice_to_short);
         final TextView textView = new TextView(this);
         textView.setText("录音不能少于1秒!");
         textView.setTextSize(14.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         linearLayout.addView(imageView);
         linearLayout.addView(textView);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(R.drawable.record_bg);
         toast.setView(linearLayout);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -357,14 +361,14 @@ public class AskQuestionActivity extends BaseActivity {
                 AskQuestionActivity.recordState = AskQuestionActivity.STATE_IDLE;
                 this.recordButton.setBackgroundResource(R.drawable.faq_ask_record_selector);
                 this.recordHintText.setText("长按录音");
-                this.deleteHintText.setVisibility(8);
+                this.deleteHintText.setVisibility(View.GONE);
             }
             else {
                 this.recordButton.setBackgroundResource(R.drawable.btn_audioquestions_playsound_normal);
                 this.recordButton.setImageResource(R.drawable.img_audioquestio03);
                 this.hasVoiceRecord = true;
                 this.recordHintText.setText("点击播放");
-                this.deleteHintText.setVisibility(0);
+                this.deleteHintText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -818,7 +822,7 @@ public class AskQuestionActivity extends BaseActivity {
         // unavailable.
         this.dismissLoadingDialog();
         this.voiceReady = false;
-        this.recordButton.setVisibility(4);
+        this.recordButton.setVisibility(View.INVISIBLE);
         this.recordHintText.setText("");
     }
 
@@ -828,7 +832,7 @@ public class AskQuestionActivity extends BaseActivity {
         // A stored record without a title counts as missing. The activity then shows a toast and
         // finishes.
         if ("".equals(this.questionRecord.getTitle()) || this.questionRecord.getTitle() == null) {
-            Toast.makeText(this.activity, "无该记录!", 0).show();
+            Toast.makeText(this.activity, "无该记录!", Toast.LENGTH_SHORT).show();
             this.finish();
         }
     }

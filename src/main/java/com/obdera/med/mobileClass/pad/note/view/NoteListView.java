@@ -199,7 +199,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 			// Clears the loading flag so the next pull or click can start a load.
 			loadingMore = false;
 			footer.show();
-			footer.setState(0);
+			footer.setState(XListViewFooter.STATE_NORMAL);
 			// both "pull up" and "click" will invoke load more.
 			footer.setOnClickListener(new FooterClickListener(this));
 		}
@@ -279,9 +279,9 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 		if (pullLoadEnabled && !loadingMore) {
 			if (height > 50) { // 加载More的底部高度
 				// 准备加载More
-				footer.setState(1);
+				footer.setState(XListViewFooter.STATE_READY);
 			} else {
-				footer.setState(0);
+				footer.setState(XListViewFooter.STATE_NORMAL);
 			}
 		}
 		footer.setBottomMargin(height);
@@ -306,7 +306,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 	 */
 	final void startLoadMore() {
 		loadingMore = true;
-		footer.setState(2);
+		footer.setState(XListViewFooter.STATE_LOADING);
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();
 		}

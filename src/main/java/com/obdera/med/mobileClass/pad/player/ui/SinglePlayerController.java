@@ -710,11 +710,10 @@ public class SinglePlayerController extends BasePlayer {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Logger.i(TAG, "onKeyDown");
-		// Key code 82 is MENU and toggles the controls. Key code 4 is BACK, and only its first
-		// press is handled, not auto-repeats.
-		if (keyCode == 82) {
+		// MENU toggles the controls. Only the first press of BACK is handled, not auto-repeats.
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showControls();
-		} else if (keyCode == 4) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				// When a stop is pending, BACK resumes playback instead of opening the exit
 				// dialog.

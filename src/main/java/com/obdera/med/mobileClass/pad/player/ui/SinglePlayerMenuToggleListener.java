@@ -15,14 +15,13 @@ class SinglePlayerMenuToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE and 0 is View.VISIBLE; a list that is INVISIBLE (4) counts as shown and
-        // gets hidden.
-        if (this.singlePlayerController.videoListLayout.getVisibility() == 8) {
-            this.singlePlayerController.videoListLayout.setVisibility(0);
-            this.singlePlayerController.translucentButton.setVisibility(0);
+        // A list that is INVISIBLE counts as shown and gets hidden.
+        if (this.singlePlayerController.videoListLayout.getVisibility() == View.GONE) {
+            this.singlePlayerController.videoListLayout.setVisibility(View.VISIBLE);
+            this.singlePlayerController.translucentButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.singlePlayerController.videoListLayout.setVisibility(8);
-        this.singlePlayerController.translucentButton.setVisibility(8);
+        this.singlePlayerController.videoListLayout.setVisibility(View.GONE);
+        this.singlePlayerController.translucentButton.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,7 @@ class SinglePlayerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.singlePlayerController.controlsShown) {
                 this.singlePlayerController.hideControlsIfNeeded();
             } else {

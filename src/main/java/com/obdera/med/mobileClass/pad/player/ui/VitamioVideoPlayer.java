@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -57,9 +58,9 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
         // Stream 3 is AudioManager.STREAM_MUSIC; the same stream is later bound to the hardware
         // volume keys.
         this.audioManager = (AudioManager) this.activity.getSystemService("audio");
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.surfaceView = (SurfaceView) context.findViewById(R.id.surfaceView);
-        this.surfaceView.setVisibility(0);
+        this.surfaceView.setVisibility(View.VISIBLE);
         this.surfaceView.setOnTouchListener(this.touchListener);
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
@@ -326,7 +327,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
             case 701:
                 Logger.info("AVPlayUIOfVitamio", "开始缓冲");
                 pause();
-                this.bufferingView.setVisibility(0);
+                this.bufferingView.setVisibility(View.VISIBLE);
                 break;
             case 702:
                 Logger.info("AVPlayUIOfVitamio", "缓冲结束" + this.resumeOnBuffer);
@@ -335,7 +336,7 @@ public class VitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Cal
                 } else {
                     this.resumeOnBuffer = true;
                 }
-                this.bufferingView.setVisibility(8);
+                this.bufferingView.setVisibility(View.GONE);
                 break;
         }
         return false;

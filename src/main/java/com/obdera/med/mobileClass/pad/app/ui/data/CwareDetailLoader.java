@@ -82,7 +82,7 @@ public class CwareDetailLoader extends DataLoader<Map<String, Object>>
 		RequestApi.logError(t);
 		// Navigation to the main screen follows after the delay even though the error was only
 		// reported.
-		Toast.makeText(activity, "初始化数据失败", 0).show();
+		Toast.makeText(activity, "初始化数据失败", Toast.LENGTH_SHORT).show();
 		handler.sendEmptyMessageDelayed(9527, 1000L);
 	}
 
