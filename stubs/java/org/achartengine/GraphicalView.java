@@ -1,6 +1,5 @@
-// Stand-in for AChartEngine's GraphicalView (obfuscated top-level org.achartengine.b, which clashes
-// with the package of the same name), not served: a View that plainly draws the XY series it is
-// given (axes, optional grid, Y text labels, one polyline with points per series) on a Canvas.
+// Stand-in for AChartEngine's GraphicalView, which is not served: a View that plainly draws the XY
+// series it is given (axes, optional grid, Y text labels, one polyline with points per series) on a Canvas.
 package org.achartengine;
 
 import android.content.Context;
@@ -9,26 +8,29 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import org.achartengine.b.c;
-import org.achartengine.c.d;
-import org.achartengine.c.e;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class GraphicalView extends View {
-	private final c dataset;
-	private final d renderer;
+	private final XYMultipleSeriesDataset dataset;
+	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public GraphicalView(Context context, c dataset, d renderer) {
+	public GraphicalView(Context context, XYMultipleSeriesDataset dataset,
+			XYMultipleSeriesRenderer renderer) {
 		super(context);
 		this.dataset = dataset;
 		this.renderer = renderer;
 	}
 
-	public c getDataset() {
+	public XYMultipleSeriesDataset getDataset() {
 		return dataset;
 	}
 
-	public d getRenderer() {
+	public XYMultipleSeriesRenderer getRenderer() {
 		return renderer;
 	}
 
@@ -67,7 +69,7 @@ public class GraphicalView extends View {
 		double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		int seriesCount = dataset.getSeriesCount();
 		for (int s = 0; s < seriesCount; s++) {
-			org.achartengine.b.d series = dataset.a(s);
+			XYSeries series = dataset.a(s);
 			for (int k = 0; k < series.getItemCount(); k++) {
 				minX = Math.min(minX, series.getX(k));
 				maxX = Math.max(maxX, series.getX(k));
@@ -141,8 +143,8 @@ public class GraphicalView extends View {
 		canvas.save();
 		canvas.clipRect(left - 1, top - 1, right + 1, bottom + 1);
 		for (int s = 0; s < seriesCount; s++) {
-			org.achartengine.b.d series = dataset.a(s);
-			e r = rendererCount > 0 ? renderer.a(s % rendererCount) : new e();
+			XYSeries series = dataset.a(s);
+			XYSeriesRenderer r = rendererCount > 0 ? renderer.a(s % rendererCount) : new XYSeriesRenderer();
 			paint.setColor(r.getColor());
 			paint.setStrokeWidth(r.getLineWidth());
 			paint.setStyle(Paint.Style.STROKE);
@@ -157,11 +159,11 @@ public class GraphicalView extends View {
 				lastY = py;
 			}
 			paint.setStyle(r.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
-			if (r.getPointStyle() != org.achartengine.a.e.POINT) {
+			if (r.getPointStyle() != PointStyle.POINT) {
 				for (int k = 0; k < series.getItemCount(); k++) {
 					float px = toX(series.getX(k), minX, maxX, left, right);
 					float py = toY(series.getY(k), minY, maxY, top, bottom);
-					if (r.getPointStyle() == org.achartengine.a.e.SQUARE) {
+					if (r.getPointStyle() == PointStyle.SQUARE) {
 						canvas.drawRect(px - renderer.X(), py - renderer.X(), px + renderer.X(),
 								py + renderer.X(), paint);
 					} else {

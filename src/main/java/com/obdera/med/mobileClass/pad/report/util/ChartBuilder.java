@@ -9,11 +9,13 @@ import com.obdera.med.mobileClass.pad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.achartengine.a.e;
-import org.achartengine.b.c;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
-import org.achartengine.c.d;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * 构建折线图表
@@ -61,14 +63,14 @@ public class ChartBuilder {
         int lineColor2 = Color.parseColor("#FEC11C");
         int lineColor3 = Color.parseColor("#ED545B");
         int[] colors = new int[]{lineColor1, lineColor2, lineColor3};
-        e[] styles = new e[]{e.CIRCLE,e.CIRCLE,e.CIRCLE};
+        PointStyle[] styles = new PointStyle[]{PointStyle.CIRCLE,PointStyle.CIRCLE,PointStyle.CIRCLE};
         // renderer
-        d renderer = buildRenderer(colors, styles);
+        XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
         // fillRenderer adds one series renderer per color, so this loop covers all three.
         int seriesCount2 = renderer.c();
         // 设置每一个点的样式
         for (int i = 0; i < seriesCount2; i++) {
-            org.achartengine.c.e r = renderer.a(i);
+            XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
             r.a(true);
         }
         // Example: max 7.4 gives yMax 8 and yStep 2, so the labels are 0, 2, 4, 6 and 8h. If max
@@ -109,7 +111,7 @@ public class ChartBuilder {
             renderer.a(y, ((int) y) + "h ");
         }
         // dataset
-        c dataset = buildDataset(titles, xValues, yValues);
+        XYMultipleSeriesDataset dataset = buildDataset(titles, xValues, yValues);
 
         dataset.a(0);
 
@@ -125,9 +127,9 @@ public class ChartBuilder {
      * @param yValues  y轴刻度
      * @return
      */
-    public c buildDataset(String[] titles, List<double[]> xValues,
+    public XYMultipleSeriesDataset buildDataset(String[] titles, List<double[]> xValues,
                           List<double[]> yValues) {
-        c dataset = new c();
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         fillDataset(dataset, titles, xValues, yValues, 0);
         return dataset;
     }
@@ -141,13 +143,13 @@ public class ChartBuilder {
      * @param yValues y轴刻度
      * @param scale   缩放度
      */
-    public void fillDataset(c dataset, String[] titles,
+    public void fillDataset(XYMultipleSeriesDataset dataset, String[] titles,
                             List<double[]> xValues, List<double[]> yValues, int scale) {
         // The titles length drives the loop, so xValues and yValues need at least that many
         // entries.
         int length = titles.length;
         for (int i = 0; i < length; i++) {
-            org.achartengine.b.d series = new org.achartengine.b.d(titles[i],
+            XYSeries series = new XYSeries(titles[i],
                     scale);
             double[] xV = xValues.get(i);
             double[] yV = yValues.get(i);
@@ -163,8 +165,8 @@ public class ChartBuilder {
     /**
      * 构建renderer
      */
-    public d buildRenderer(int[] colors, e[] styles) {
-        d renderer = new d();
+    public XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles) {
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         fillRenderer(renderer, colors, styles);
         return renderer;
     }
@@ -172,7 +174,7 @@ public class ChartBuilder {
     /**
      * 填充renderer
      */
-    public void fillRenderer(d renderer, int[] colors, e[] styles) {
+    public void fillRenderer(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] styles) {
         float axisTitleTS = context.getResources().getDimensionPixelSize(R.dimen.axis_title_textsize);
         float chartTitleTS = context.getResources().getDimensionPixelSize(R.dimen.chart_title_textsize);
         float labels_TS = context.getResources().getDimensionPixelSize(R.dimen.labels_textsize);
@@ -193,7 +195,7 @@ public class ChartBuilder {
         int length = colors.length;
         // Colors and styles share one index, so styles must be at least as long as colors.
         for (int i = 0; i < length; i++) {
-            org.achartengine.c.e r = new org.achartengine.c.e();
+            XYSeriesRenderer r = new XYSeriesRenderer();
             r.a(2f);// 线宽
             r.a(colors[i]);
             r.a(styles[i]);// 点的样式
@@ -215,7 +217,7 @@ public class ChartBuilder {
      * @param axesColor 坐标轴颜色
      * @param labelsColor 标签颜色
      */
-    public void configureChart(d renderer, String title,
+    public void configureChart(XYMultipleSeriesRenderer renderer, String title,
                                String xTitle, String yTitle, double xMin, double xMax, double yMin,
                                double yMax, int axesColor, int labelsColor) {
         renderer.a(title);

@@ -1,4 +1,4 @@
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Chart renderer for X Y charts.负责X,Y图表的渲染
  */
-public class d extends b {
+public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	/** The number format. 数值区间格式化*/
 	private NumberFormat J;
 	/** The text size. 默认图表的字体大小*/
@@ -59,7 +59,7 @@ public class d extends b {
 	/** showY Axis. 坐标轴*/
 	private boolean p = true;
 	/** The orientation of the chart. 图表的方向*/
-	private a_2 j = a_2.HORIZONTAL;
+	private Orientation j = Orientation.HORIZONTAL;
 	/** The scale value. 缩放的比例尺*/
 	private double q = 0;
 	/** The spacing used around the margins in the application. 边距空间值*/
@@ -98,7 +98,7 @@ public class d extends b {
 	/**
 	 * The constructor.
 	 */
-	public d(int seriesCount) {
+	public XYMultipleSeriesRenderer(int seriesCount) {
 		// z is set only here; a later call to d(int) resizes the arrays but leaves ah() returning
 		// this count.
 		this.z = seriesCount;
@@ -107,7 +107,7 @@ public class d extends b {
 		d(seriesCount);
 	}
 
-	public d() {
+	public XYMultipleSeriesRenderer() {
 		// Defaults to one series, so index 0 is the only valid position.
 		this(1);
 	}
@@ -174,7 +174,7 @@ public class d extends b {
 	 * 
 	 * @return the orientation
 	 */
-	public a_2 G() {
+	public Orientation G() {
 		return j;
 	}
 
@@ -898,7 +898,7 @@ public class d extends b {
 	/**
 	 * The chart orientation enum.
 	 */
-	public enum a_2 {
+	public enum Orientation {
 		/**
 		 * Each constant carries its angle, 0 or 90, read back through a().
 		 */
@@ -907,7 +907,7 @@ public class d extends b {
 		/** The angle value. */
 		private int c = 0;
 
-		private a_2(int angle) {
+		private Orientation(int angle) {
 			this.c = angle;
 		}
 

@@ -1,15 +1,15 @@
-// Stand-in for AChartEngine's DefaultRenderer (obfuscated org.achartengine.c.b), which is not
-// served: the superclass of the tree's XY renderer org.achartengine.c.d, with only the members the
-// tree calls. The float/int overloads a(float), b(float), b(int), c(int) must stay: without them
-// ChartBuilder's text sizes and colours would silently widen to d's X/Y range setters a/b/c(double).
-package org.achartengine.c;
+// Stand-in for AChartEngine's DefaultRenderer, which is not served: the superclass of the tree's
+// XYMultipleSeriesRenderer, with only the members the tree calls. The float/int overloads a(float),
+// b(float), b(int), c(int) must stay: without them ChartBuilder's text sizes and colours would
+// silently widen to XYMultipleSeriesRenderer's X/Y range setters a/b/c(double).
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class DefaultRenderer {
 	private String chartTitle = "";
 	private float chartTitleTextSize = 15;
 	private float labelsTextSize = 10;
@@ -20,9 +20,9 @@ public class b {
 	private boolean zoomEnabled = true;
 	private boolean showLegend = true;
 	private boolean showGrid = false;
-	private final List<e> renderers = new ArrayList<e>();
+	private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 
-	public b() {
+	public DefaultRenderer() {
 	}
 
 	/** isShowLabels(). */
@@ -41,12 +41,12 @@ public class b {
 	}
 
 	/** getSeriesRendererAt(index). */
-	public e a(int index) {
+	public XYSeriesRenderer a(int index) {
 		return renderers.get(index);
 	}
 
 	/** addSeriesRenderer(renderer). */
-	public void a(e renderer) {
+	public void a(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}
 

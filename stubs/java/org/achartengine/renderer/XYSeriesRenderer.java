@@ -1,16 +1,18 @@
-// Stand-in for AChartEngine's XYSeriesRenderer (obfuscated org.achartengine.c.e), which is not
-// served: colour, line width, point style and point filling of one series.
-package org.achartengine.c;
+// Stand-in for AChartEngine's XYSeriesRenderer, which is not served: colour, line width, point style
+// and point filling of one series.
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
-public class e {
+import org.achartengine.chart.PointStyle;
+
+public class XYSeriesRenderer {
 	private int color = Color.BLUE;
 	private float lineWidth = 1f;
-	private org.achartengine.a.e pointStyle = org.achartengine.a.e.POINT;
+	private PointStyle pointStyle = PointStyle.POINT;
 	private boolean fillPoints = false;
 
-	public e() {
+	public XYSeriesRenderer() {
 	}
 
 	/** setLineWidth(width). */
@@ -24,7 +26,7 @@ public class e {
 	}
 
 	/** setPointStyle(style). */
-	public void a(org.achartengine.a.e style) {
+	public void a(PointStyle style) {
 		this.pointStyle = style;
 	}
 
@@ -41,7 +43,7 @@ public class e {
 		return lineWidth;
 	}
 
-	public org.achartengine.a.e getPointStyle() {
+	public PointStyle getPointStyle() {
 		return pointStyle;
 	}
 

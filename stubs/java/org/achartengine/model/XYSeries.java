@@ -1,17 +1,17 @@
-// Stand-in for AChartEngine's XYSeries (obfuscated org.achartengine.b.d), which is not served:
+// Stand-in for AChartEngine's XYSeries, which is not served:
 // a titled list of (x, y) points, with only the members the tree calls.
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
+public class XYSeries {
 	private final String title;
 	private final int scale;
 	private final List<double[]> points = new ArrayList<double[]>();
 
 	/** XYSeries(title, scaleNumber). */
-	public d(String title, int scale) {
+	public XYSeries(String title, int scale) {
 		this.title = title;
 		this.scale = scale;
 	}

@@ -1,0 +1,27 @@
+// Stand-in for AChartEngine's XYMultipleSeriesDataset, which is not served: an ordered list of XY
+// series, with only the members the tree calls.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+	private final List<XYSeries> series = new ArrayList<XYSeries>();
+
+	public XYMultipleSeriesDataset() {
+	}
+
+	/** addSeries(series). */
+	public synchronized void a(XYSeries s) {
+		series.add(s);
+	}
+
+	/** getSeriesAt(index). */
+	public synchronized XYSeries a(int index) {
+		return series.get(index);
+	}
+
+	public synchronized int getSeriesCount() {
+		return series.size();
+	}
+}
