@@ -57,7 +57,7 @@ public class GraphicalView extends View {
 		}
 		if (renderer.isApplyBackgroundColor()) {
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(renderer.S());
+			paint.setColor(renderer.getMarginsColor());
 			canvas.drawRect(0, 0, width, top, paint);
 			canvas.drawRect(0, bottom, width, height, paint);
 			canvas.drawRect(0, top, left, bottom, paint);
@@ -77,10 +77,10 @@ public class GraphicalView extends View {
 				maxY = Math.max(maxY, series.getY(k));
 			}
 		}
-		if (renderer.h(0)) minX = renderer.g(0);
-		if (renderer.j(0)) maxX = renderer.i(0);
-		if (renderer.l(0)) minY = renderer.k(0);
-		if (renderer.n(0)) maxY = renderer.m(0);
+		if (renderer.isMinXSet(0)) minX = renderer.getXAxisMin(0);
+		if (renderer.isMaxXSet(0)) maxX = renderer.getXAxisMax(0);
+		if (renderer.isMinYSet(0)) minY = renderer.getYAxisMin(0);
+		if (renderer.isMaxYSet(0)) maxY = renderer.getYAxisMax(0);
 		if (minX == Double.MAX_VALUE) { minX = 0; maxX = 1; }
 		if (minY == Double.MAX_VALUE) { minY = 0; maxY = 1; }
 		if (maxX <= minX) maxX = minX + 1;
@@ -88,7 +88,7 @@ public class GraphicalView extends View {
 
 		paint.setStrokeWidth(1f);
 		paint.setTextSize(renderer.getLabelsTextSize());
-		Double[] yLabels = renderer.p(0);
+		Double[] yLabels = renderer.getYTextLabelLocations(0);
 		if (renderer.isShowGrid()) {
 			paint.setColor(Color.LTGRAY);
 			paint.setStyle(Paint.Style.STROKE);
@@ -97,24 +97,24 @@ public class GraphicalView extends View {
 				canvas.drawLine(left, py, right, py, paint);
 			}
 		}
-		if (renderer.w()) {
+		if (renderer.isShowAxes()) {
 			paint.setColor(renderer.getAxesColor());
 			paint.setStyle(Paint.Style.STROKE);
-			if (renderer.P()) canvas.drawLine(left, bottom, right, bottom, paint);
-			if (renderer.Q()) canvas.drawLine(left, top, left, bottom, paint);
+			if (renderer.isShowXAxis()) canvas.drawLine(left, bottom, right, bottom, paint);
+			if (renderer.isShowYAxis()) canvas.drawLine(left, top, left, bottom, paint);
 		}
-		if (renderer.A()) {
+		if (renderer.isShowLabels()) {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(renderer.getLabelsColor());
-			if (renderer.O()) {
+			if (renderer.isShowYLabels()) {
 				paint.setTextAlign(Paint.Align.RIGHT);
 				for (Double y : yLabels) {
-					canvas.drawText(renderer.a(y, 0), left - 4, toY(y, minY, maxY, top, bottom), paint);
+					canvas.drawText(renderer.getYTextLabel(y, 0), left - 4, toY(y, minY, maxY, top, bottom), paint);
 				}
 			}
-			if (renderer.N() && renderer.K() > 0) {
+			if (renderer.isShowXLabels() && renderer.getXLabels() > 0) {
 				paint.setTextAlign(Paint.Align.CENTER);
-				int count = renderer.K();
+				int count = renderer.getXLabels();
 				double step = (maxX - minX) / Math.max(1, count - 1);
 				for (int i = 0; i < count; i++) {
 					double x = minX + i * step;
@@ -123,10 +123,10 @@ public class GraphicalView extends View {
 				}
 			}
 		}
-		String xTitle = renderer.H();
+		String xTitle = renderer.getXTitle();
 		if (xTitle != null && xTitle.length() > 0) {
 			paint.setStyle(Paint.Style.FILL);
-			paint.setTextSize(renderer.J());
+			paint.setTextSize(renderer.getAxisTitleTextSize());
 			paint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText(xTitle, (left + right) / 2f, height - 2, paint);
 		}
@@ -164,10 +164,10 @@ public class GraphicalView extends View {
 					float px = toX(series.getX(k), minX, maxX, left, right);
 					float py = toY(series.getY(k), minY, maxY, top, bottom);
 					if (r.getPointStyle() == PointStyle.SQUARE) {
-						canvas.drawRect(px - renderer.X(), py - renderer.X(), px + renderer.X(),
-								py + renderer.X(), paint);
+						canvas.drawRect(px - renderer.getPointSize(), py - renderer.getPointSize(),
+								px + renderer.getPointSize(), py + renderer.getPointSize(), paint);
 					} else {
-						canvas.drawCircle(px, py, renderer.X(), paint);
+						canvas.drawCircle(px, py, renderer.getPointSize(), paint);
 					}
 				}
 			}

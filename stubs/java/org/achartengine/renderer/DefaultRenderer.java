@@ -25,13 +25,11 @@ public class DefaultRenderer {
 	public DefaultRenderer() {
 	}
 
-	/** isShowLabels(). */
-	public boolean A() {
+	public boolean isShowLabels() {
 		return true;
 	}
 
-	/** isShowAxes(). */
-	public boolean w() {
+	public boolean isShowAxes() {
 		return true;
 	}
 

@@ -99,12 +99,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * The constructor.
 	 */
 	public XYMultipleSeriesRenderer(int seriesCount) {
-		// z is set only here; a later call to d(int) resizes the arrays but leaves ah() returning
-		// this count.
+		// z is set only here; a later call to initAxesRange(int) resizes the arrays but leaves
+		// getScalesCount() returning this count.
 		this.z = seriesCount;
-		// An int argument selects d(int), which allocates every per-series array, not the float or
-		// double setters of the same name.
-		d(seriesCount);
+		// initAxesRange(int) allocates every per-series array.
+		initAxesRange(seriesCount);
 	}
 
 	public XYMultipleSeriesRenderer() {
@@ -117,7 +116,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param count the series count
 	 */
-	public void d(int count) {
+	public void initAxesRange(int count) {
 		//系列标题数组
 		b = new String[count];
 		//X 标签对齐方式数组
@@ -138,9 +137,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		for (int index = 0; index < count; index++) {
 			// Replaces the single-entry default color array so every series gets a color.
 			H[index] = Color.LTGRAY;
-			// e fills sentinels, initial range, an empty Y label map and alignments for this
-			// index; l and w hold entries only for indexes reset this way.
-			e(index);
+			// initAxesRangeForScale fills sentinels, initial range, an empty Y label map and
+			// alignments for this index; l and w hold entries only for indexes reset this way.
+			initAxesRangeForScale(index);
 		}
 	}
 
@@ -150,9 +149,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos
 	 *            the series position
 	 */
-	public void e(int pos) {
-		// MAX_VALUE as a minimum and -MAX_VALUE as a maximum mark a bound as unset; h, j, l and n
-		// test these exact values.
+	public void initAxesRangeForScale(int pos) {
+		// MAX_VALUE as a minimum and -MAX_VALUE as a maximum mark a bound as unset; isMinXSet,
+		// isMaxXSet, isMinYSet and isMaxYSet test these exact values.
 		d_4[pos] = Double.MAX_VALUE;
 		e[pos] = -Double.MAX_VALUE;
 		f[pos] = Double.MAX_VALUE;
@@ -174,7 +173,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the orientation
 	 */
-	public Orientation G() {
+	public Orientation getOrientation() {
 		return j;
 	}
 
@@ -183,7 +182,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the chart title
 	 */
-	public String H() {
+	public String getXTitle() {
 		return a;
 	}
 
@@ -193,7 +192,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param title
 	 *            the title
 	 */
-	public void b(String title) {
+	public void setXTitle(String title) {
 		this.a = title;
 	}
 
@@ -202,9 +201,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the series title
 	 */
-	public String I() {
+	public String getYTitle() {
 		// Reads index 0, so it throws if the arrays were sized for zero series.
-		return f(0);
+		return getYTitle(0);
 	}
 
 	/**
@@ -214,7 +213,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 *            the series position
 	 * @return the series title
 	 */
-	public String f(int pos) {
+	public String getYTitle(int pos) {
 		return b[pos];
 	}
 
@@ -224,8 +223,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param title
 	 *            the series title
 	 */
-	public void c(String title) {
-		a(title, 0);
+	public void setYTitle(String title) {
+		setYTitle(title, 0);
 	}
 
 	/**
@@ -236,7 +235,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos
 	 *            the series position
 	 */
-	public void a(String title, int pos) {
+	public void setYTitle(String title, int pos) {
 		b[pos] = title;
 	}
 
@@ -245,7 +244,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the text font size
 	 */
-	public float J() {
+	public float getAxisTitleTextSize() {
 		return c;
 	}
 
@@ -255,7 +254,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param textSize
 	 *            the text font size 字体大小
 	 */
-	public void d(float textSize) {
+	public void setAxisTitleTextSize(float textSize) {
 		this.c = textSize;
 	}
 
@@ -264,8 +263,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param min the minimum X value
 	 */
-	public void a(double min) {
-		a(min, 0);
+	public void setXAxisMin(double min) {
+		setXAxisMin(min, 0);
 	}
 
 	/**
@@ -273,8 +272,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param max the maximum X value
 	 */
-	public void b(double max) {
-		b(max, 0);
+	public void setXAxisMax(double max) {
+		setXAxisMax(max, 0);
 	}
 
 	/**
@@ -282,8 +281,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param min the minimum Y value
 	 */
-	public void c(double min) {
-		c(min, 0);
+	public void setYAxisMin(double min) {
+		setYAxisMin(min, 0);
 	}
 
 	/**
@@ -291,8 +290,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param max the maximum Y value
 	 */
-	public void d(double max) {
-		d(max, 0);
+	public void setYAxisMax(double max) {
+		setYAxisMax(max, 0);
 	}
 
 	/**
@@ -301,7 +300,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return the minimum X value->根据系列下标返回这个系列的最小值
 	 */
-	public double g(int pos) {
+	public double getXAxisMin(int pos) {
 		// Returns Double.MAX_VALUE while the minimum is unset.
 		return d_4[pos];
 	}
@@ -312,10 +311,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param min the minimum X value
 	 * @param pos the series index
 	 */
-	public void a(double min, int pos) {
-		if (!h(pos)) {
-			// Only the first minimum set after a reset becomes the initial value. E.g. a(10, 0)
-			// then a(20, 0) leaves g(0) at 20 and t(0)[0] at 10.
+	public void setXAxisMin(double min, int pos) {
+		if (!isMinXSet(pos)) {
+			// Only the first minimum set after a reset becomes the initial value. E.g.
+			// setXAxisMin(10, 0) then setXAxisMin(20, 0) leaves getXAxisMin(0) at 20 and
+			// getInitialRange(0)[0] at 10.
 			w.get(pos)[0] = min;
 		}
 		d_4[pos] = min;
@@ -327,7 +327,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return if the minimum X value is set
 	 */
-	public boolean h(int pos) {
+	public boolean isMinXSet(int pos) {
 		// A minimum set to exactly Double.MAX_VALUE still reads as unset.
 		return d_4[pos] != Double.MAX_VALUE;
 	}
@@ -338,7 +338,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return the maximum X value
 	 */
-	public double i(int pos) {
+	public double getXAxisMax(int pos) {
 		// Returns -Double.MAX_VALUE while the maximum is unset.
 		return e[pos];
 	}
@@ -349,8 +349,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param max the maximum value
 	 * @param pos the series index
 	 */
-	public void b(double max, int pos) {
-		if (!j(pos)) {
+	public void setXAxisMax(double max, int pos) {
+		if (!isMaxXSet(pos)) {
 			// Same first-set rule as the minimum, for slot 1 of the initial range.
 			w.get(pos)[1] = max;
 		}
@@ -363,7 +363,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return if the maximum X value is set
 	 */
-	public boolean j(int pos) {
+	public boolean isMaxXSet(int pos) {
 		// A maximum set to exactly -Double.MAX_VALUE still reads as unset.
 		return e[pos] != -Double.MAX_VALUE;
 	}
@@ -374,7 +374,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return the minimum Y value
 	 */
-	public double k(int pos) {
+	public double getYAxisMin(int pos) {
 		return f[pos];
 	}
 
@@ -384,8 +384,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param min the minimum Y value
 	 * @param pos the scale index
 	 */
-	public void c(double min, int pos) {
-		if (!l(pos)) {
+	public void setYAxisMin(double min, int pos) {
+		if (!isMinYSet(pos)) {
 			// Same first-set rule, for slot 2 of the initial range.
 			w.get(pos)[2] = min;
 		}
@@ -398,7 +398,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return if the minimum Y value is set
 	 */
-	public boolean l(int pos) {
+	public boolean isMinYSet(int pos) {
 		return f[pos] != Double.MAX_VALUE;
 	}
 
@@ -408,7 +408,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return the maximum Y value
 	 */
-	public double m(int pos) {
+	public double getYAxisMax(int pos) {
 		return g[pos];
 	}
 
@@ -418,8 +418,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param max the maximum value
 	 * @param pos the scale index
 	 */
-	public void d(double max, int pos) {
-		if (!n(pos)) {
+	public void setYAxisMax(double max, int pos) {
+		if (!isMaxYSet(pos)) {
 			// Same first-set rule, for slot 3 of the initial range.
 			w.get(pos)[3] = max;
 		}
@@ -432,7 +432,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return if the maximum Y value is set
 	 */
-	public boolean n(int pos) {
+	public boolean isMaxYSet(int pos) {
 		return g[pos] != -Double.MAX_VALUE;
 	}
 
@@ -441,7 +441,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the X labels number
 	 */
-	public int K() {
+	public int getXLabels() {
 		return h;
 	}
 
@@ -450,7 +450,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param xLabelsCount the X labels number
 	 */
-	public void o(int xLabelsCount) {
+	public void setXLabels(int xLabelsCount) {
 		this.h = xLabelsCount;
 	}
 
@@ -460,7 +460,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param key the X text label location
 	 * @return the X text label
 	 */
-	public synchronized String a(Double key) {
+	public synchronized String getXTextLabel(Double key) {
 		return k.get(key);
 	}
 
@@ -469,7 +469,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the X text label locations
 	 */
-	public synchronized Double[] L() {
+	public synchronized Double[] getXTextLabelLocations() {
 		// Returns a new array of the keys; their order follows HashMap iteration, not label
 		// position.
 		return k.keySet().toArray(new Double[0]);
@@ -481,8 +481,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param x the text label location on the Y axis
 	 * @param text the text label
 	 */
-	public void a(double x, String text) {
-		a(x, text, 0);
+	public void addYTextLabel(double x, String text) {
+		addYTextLabel(x, text, 0);
 	}
 
 	/**
@@ -492,8 +492,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param text the text label
 	 * @param pos the scale index
 	 */
-	public synchronized void a(double x, String text, int pos) {
-		// pos must have been reset by e, or l has no map for it and this throws
+	public synchronized void addYTextLabel(double x, String text, int pos) {
+		// pos must have been reset by initAxesRangeForScale, or l has no map for it and this throws
 		// NullPointerException.
 		l.get(pos).put(x, text);
 	}
@@ -505,7 +505,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return text the text label
 	 */
-	public synchronized String a(Double key, int pos) {
+	public synchronized String getYTextLabel(Double key, int pos) {
 		return l.get(pos).get(key);
 	}
 
@@ -515,8 +515,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return the Y text label locations
 	 */
-	public synchronized Double[] p(int pos) {
-		// Same key order as the X labels, and throws if pos was never reset by e.
+	public synchronized Double[] getYTextLabelLocations(int pos) {
+		// Same key order as the X labels, and throws if pos was never reset by
+		// initAxesRangeForScale.
 		return l.get(pos).keySet().toArray(new Double[0]);
 	}
 
@@ -525,7 +526,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the Y labels number
 	 */
-	public int M() {
+	public int getYLabels() {
 		return i;
 	}
 
@@ -535,9 +536,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the labels should be displayed
 	 */
 	@Override
-	public boolean A() {
+	public boolean isShowLabels() {
 		// True when either axis shows labels; both must be off for this to be false.
-		return N() || O();
+		return isShowXLabels() || isShowYLabels();
 	}
 
 	/**
@@ -545,7 +546,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return if the labels should be displayed on the X axis
 	 */
-	public boolean N() {
+	public boolean isShowXLabels() {
 		return m;
 	}
 
@@ -554,7 +555,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return if the labels should be displayed on the Y axis
 	 */
-	public boolean O() {
+	public boolean isShowYLabels() {
 		return n;
 	}
 
@@ -564,7 +565,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param showLabels if the X labels should be displayed
 	 * @param showYLabels if the Y labels should be displayed
 	 */
-	public void a(boolean showLabels, boolean showYLabels) {
+	public void setShowLabels(boolean showLabels, boolean showYLabels) {
 		this.m = showLabels;
 		this.n = showYLabels;
 	}
@@ -575,9 +576,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the axes should be displayed
 	 */
 	@Override
-	public boolean w() {
+	public boolean isShowAxes() {
 		// True when either axis is shown; both must be off for this to be false.
-		return P() || Q();
+		return isShowXAxis() || isShowYAxis();
 	}
 
 	/**
@@ -585,7 +586,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return if the x-axis should be displayed
 	 */
-	public boolean P() {
+	public boolean isShowXAxis() {
 		return o;
 	}
 
@@ -594,7 +595,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return if the y-axis should be displayed
 	 */
-	public boolean Q() {
+	public boolean isShowYAxis() {
 		return p;
 	}
 
@@ -604,7 +605,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param showXAxis if the x-axis should be displayed
 	 * @param showYAxis if the y-axis should be displayed
 	 */
-	public void b(boolean showXAxis, boolean showYAxis) {
+	public void setShowAxes(boolean showXAxis, boolean showYAxis) {
 		this.o = showXAxis;
 		this.p = showYAxis;
 	}
@@ -614,7 +615,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the margins spacing
 	 */
-	public int R() {
+	public int getMarginsSpacing() {
 		return r;
 	}
 
@@ -623,7 +624,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param margin the margins spacing
 	 */
-	public void q(int margin) {
+	public void setMarginsSpacing(int margin) {
 		this.r = margin;
 	}
 
@@ -632,7 +633,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the margins color 
 	 */
-	public int S() {
+	public int getMarginsColor() {
 		return y;
 	}
 
@@ -641,7 +642,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param marginsColor the margins color
 	 */
-	public void r(int marginsColor) {
+	public void setMarginsColor(int marginsColor) {
 		this.y = marginsColor;
 	}
 
@@ -650,7 +651,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the limits of a pan operation
 	 */
-	public double[] T() {
+	public double[] getPanLimits() {
 		return s;
 	}
 
@@ -659,7 +660,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param panLimits the pan limits to set
 	 */
-	public void a(double[] panLimits) {
+	public void setPanLimits(double[] panLimits) {
 		this.s = panLimits;
 	}
 
@@ -668,7 +669,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the zoom limits
 	 */
-	public double[] U() {
+	public double[] getZoomLimits() {
 		return t;
 	}
 
@@ -677,7 +678,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the chart width
 	 */
-	public float V() {
+	public float getChartWidth() {
 		return u;
 	}
 
@@ -686,7 +687,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the chart height
 	 */
-	public float W() {
+	public float getChartHeight() {
 		return v;
 	}
 
@@ -695,7 +696,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the point size
 	 */
-	public float X() {
+	public float getPointSize() {
 		return x;
 	}
 
@@ -704,7 +705,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param pointSize the point size to set
 	 */
-	public void e(float pointSize) {
+	public void setPointSize(float pointSize) {
 		this.x = pointSize;
 	}
 
@@ -714,13 +715,13 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param range an array containing the X min, X max, Y min and Y max values
 	 * @param pos the scale index
 	 */
-	public void a(double[] range, int pos) {
+	public void setRange(double[] range, int pos) {
 		// range needs at least four values in the order X min, X max, Y min, Y max; each goes
 		// through its setter, so unset bounds also record their initial value.
-		a(range[0], pos);
-		b(range[1], pos);
-		c(range[2], pos);
-		d(range[3], pos);
+		setXAxisMin(range[0], pos);
+		setXAxisMax(range[1], pos);
+		setYAxisMin(range[2], pos);
+		setYAxisMax(range[3], pos);
 	}
 
 	/**
@@ -728,9 +729,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return if the pan and zoom is set
 	 */
-	public boolean Y() {
+	public boolean isInitialRangeSet() {
 		// Checks scale 0 only.
-		return s(0);
+		return isInitialRangeSet(0);
 	}
 
 	/**
@@ -739,9 +740,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return if the pan and zoom is set
 	 */
-	public boolean s(int pos) {
-		// e puts an entry for every position it resets and nothing here removes one, so this is
-		// true for any such position.
+	public boolean isInitialRangeSet(int pos) {
+		// initAxesRangeForScale puts an entry for every position it resets and nothing here
+		// removes one, so this is true for any such position.
 		return w.get(pos) != null;
 	}
 
@@ -751,7 +752,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return the initial pan values
 	 */
-	public double[] t(int pos) {
+	public double[] getInitialRange(int pos) {
 		return w.get(pos);
 	}
 
@@ -760,7 +761,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the grid line color
 	 */
-	public int Z() {
+	public int getGridColor() {
 		return G;
 	}
 
@@ -770,7 +771,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the series index
 	 * @return the series light color
 	 */
-	public int u(int pos) {
+	public int getSeriesColor(int pos) {
 		return H[pos];
 	}
 
@@ -779,7 +780,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the title alignment
 	 */
-	public Paint.Align aa() {
+	public Paint.Align getXLabelsAlign() {
 		return A;
 	}
 
@@ -788,7 +789,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param textAlign the alignment to set
 	 */
-	public void a(Paint.Align textAlign) {
+	public void setXLabelsAlign(Paint.Align textAlign) {
 		this.A = textAlign;
 	}
 
@@ -798,7 +799,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return the text alignment
 	 */
-	public Paint.Align v(int pos) {
+	public Paint.Align getYLabelsAlign(int pos) {
 		return B[pos];
 	}
 
@@ -807,9 +808,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @param align the textAlign to set
 	 */
-	public void b(Paint.Align align) {
-		// Delegates to a(Paint.Align, int), which sets the X alignment array B only.
-		a(align, 0);
+	public void setYLabelsAlign(Paint.Align align) {
+		// Delegates to setYLabelsAlign(Paint.Align, int), which sets the alignment array B only.
+		setYLabelsAlign(align, 0);
 	}
 
 	/**
@@ -818,7 +819,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 * @return the text alignment
 	 */
-	public Paint.Align w(int pos) {
+	public Paint.Align getYAxisAlign(int pos) {
 		return F[pos];
 	}
 
@@ -828,7 +829,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param align the textAlign to set
 	 * @param pos the scale index
 	 */
-	public void a(Paint.Align align, int pos) {
+	public void setYLabelsAlign(Paint.Align align, int pos) {
 		B[pos] = align;
 	}
 
@@ -837,7 +838,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the labels angle
 	 */
-	public float ab() {
+	public float getXLabelsAngle() {
 		return C;
 	}
 
@@ -846,7 +847,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the labels angle
 	 */
-	public float ac() {
+	public float getYLabelsAngle() {
 		return D;
 	}
 
@@ -855,7 +856,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the line width
 	 */
-	public float ad() {
+	public float getLineWidth() {
 		return E;
 	}
 
@@ -864,7 +865,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the number format
 	 */
-	public NumberFormat ae() {
+	public NumberFormat getLabelFormat() {
 		return J;
 	}
 
@@ -873,7 +874,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the X axis offset
 	 */
-	public double af() {
+	public double getXOffset() {
 		return L;
 	}
 
@@ -882,7 +883,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the Y axis offset
 	 */
-	public double ag() {
+	public double getYOffset() {
 		return M;
 	}
 
@@ -891,7 +892,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * 
 	 * @return the series count
 	 */
-	public int ah() {
+	public int getScalesCount() {
 		return z;
 	}
 
@@ -900,7 +901,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public enum Orientation {
 		/**
-		 * Each constant carries its angle, 0 or 90, read back through a().
+		 * Each constant carries its angle, 0 or 90, read back through getAngle().
 		 */
 		HORIZONTAL(0), VERTICAL(90);
 
@@ -912,7 +913,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		}
 
 		/** Returns the angle value. */
-		public int a() {
+		public int getAngle() {
 			return c;
 		}
 	}

@@ -86,29 +86,29 @@ public class ChartBuilder {
             xMax = popCount;
         }
         configureChart(renderer, "", "章节", "", 1, xMax, 0, yMax, Color.LTGRAY, Color.LTGRAY);
-        renderer.o(xMax);
+        renderer.setXLabels(xMax);
         // 设置 X 轴标签对齐方式。(必须)
-        renderer.a(Paint.Align.CENTER);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
         // 设置  Y 轴标签对齐方式。(必须)
-        renderer.b(Paint.Align.RIGHT);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
 
         renderer.e(false);
 
-        renderer.a(true, false);
-        renderer.b(false, false);
-        renderer.a(new double[]{0, popCount+1, 0, 0});
+        renderer.setShowLabels(true, false);
+        renderer.setShowAxes(false, false);
+        renderer.setPanLimits(new double[]{0, popCount+1, 0, 0});
         // 显示网格
         renderer.f(true);
-        renderer.q(-1);
+        renderer.setMarginsSpacing(-1);
         renderer.d(false);
 
         renderer.c(true);
-        renderer.r(Color.parseColor("#E0E0E0"));
+        renderer.setMarginsColor(Color.parseColor("#E0E0E0"));
 
         // y 轴刻度标签
         for (int i = 0; i <= 4; i++) {
             double y = i*yStep;
-            renderer.a(y, ((int) y) + "h ");
+            renderer.addYTextLabel(y, ((int) y) + "h ");
         }
         // dataset
         XYMultipleSeriesDataset dataset = buildDataset(titles, xValues, yValues);
@@ -185,11 +185,11 @@ public class ChartBuilder {
         int curveMarginBottom = context.getResources().getDimensionPixelSize(R.dimen.curve_margin_bottom);
         int curveMarginRight = context.getResources().getDimensionPixelSize(R.dimen.curve_margin_right);
 
-        renderer.d(axisTitleTS);
+        renderer.setAxisTitleTextSize(axisTitleTS);
         renderer.a(chartTitleTS);
         renderer.b(labels_TS);
 
-        renderer.e(3f);
+        renderer.setPointSize(3f);
 
         renderer.a(new int[]{curveMarginTop, curveMarginLeft, curveMarginBottom, curveMarginRight});
         int length = colors.length;
@@ -221,12 +221,12 @@ public class ChartBuilder {
                                String xTitle, String yTitle, double xMin, double xMax, double yMin,
                                double yMax, int axesColor, int labelsColor) {
         renderer.a(title);
-        renderer.b(xTitle);
-        renderer.c(yTitle);
-        renderer.a(xMin);
-        renderer.b(xMax);
-        renderer.c(yMin);
-        renderer.d(yMax);
+        renderer.setXTitle(xTitle);
+        renderer.setYTitle(yTitle);
+        renderer.setXAxisMin(xMin);
+        renderer.setXAxisMax(xMax);
+        renderer.setYAxisMin(yMin);
+        renderer.setYAxisMax(yMax);
         renderer.b(axesColor);
         renderer.c(labelsColor);
     }
