@@ -69,7 +69,7 @@ public class GraphicalView extends View {
 		double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		int seriesCount = dataset.getSeriesCount();
 		for (int s = 0; s < seriesCount; s++) {
-			XYSeries series = dataset.a(s);
+			XYSeries series = dataset.getSeriesAt(s);
 			for (int k = 0; k < series.getItemCount(); k++) {
 				minX = Math.min(minX, series.getX(k));
 				maxX = Math.max(maxX, series.getX(k));
@@ -139,12 +139,13 @@ public class GraphicalView extends View {
 		}
 
 		// Series: a polyline through the points, each point marked when the series fills points.
-		int rendererCount = renderer.c();
+		int rendererCount = renderer.getSeriesRendererCount();
 		canvas.save();
 		canvas.clipRect(left - 1, top - 1, right + 1, bottom + 1);
 		for (int s = 0; s < seriesCount; s++) {
-			XYSeries series = dataset.a(s);
-			XYSeriesRenderer r = rendererCount > 0 ? renderer.a(s % rendererCount) : new XYSeriesRenderer();
+			XYSeries series = dataset.getSeriesAt(s);
+			XYSeriesRenderer r = rendererCount > 0 ? renderer.getSeriesRendererAt(s % rendererCount)
+					: new XYSeriesRenderer();
 			paint.setColor(r.getColor());
 			paint.setStrokeWidth(r.getLineWidth());
 			paint.setStyle(Paint.Style.STROKE);

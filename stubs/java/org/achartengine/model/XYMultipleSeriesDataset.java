@@ -11,13 +11,11 @@ public class XYMultipleSeriesDataset {
 	public XYMultipleSeriesDataset() {
 	}
 
-	/** addSeries(series). */
-	public synchronized void a(XYSeries s) {
+	public synchronized void addSeries(XYSeries s) {
 		series.add(s);
 	}
 
-	/** getSeriesAt(index). */
-	public synchronized XYSeries a(int index) {
+	public synchronized XYSeries getSeriesAt(int index) {
 		return series.get(index);
 	}
 

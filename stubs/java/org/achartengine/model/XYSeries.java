@@ -16,8 +16,7 @@ public class XYSeries {
 		this.scale = scale;
 	}
 
-	/** add(x, y). */
-	public synchronized void a(double x, double y) {
+	public synchronized void add(double x, double y) {
 		points.add(new double[] { x, y });
 	}
 

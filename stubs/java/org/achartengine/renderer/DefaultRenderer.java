@@ -1,7 +1,5 @@
 // Stand-in for AChartEngine's DefaultRenderer, which is not served: the superclass of the tree's
-// XYMultipleSeriesRenderer, with only the members the tree calls. The float/int overloads a(float),
-// b(float), b(int), c(int) must stay: without them ChartBuilder's text sizes and colours would
-// silently widen to XYMultipleSeriesRenderer's X/Y range setters a/b/c(double).
+// XYMultipleSeriesRenderer, with only the members the tree calls.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -33,68 +31,58 @@ public class DefaultRenderer {
 		return true;
 	}
 
-	/** getSeriesRendererCount(). */
-	public int c() {
+	public int getSeriesRendererCount() {
 		return renderers.size();
 	}
 
-	/** getSeriesRendererAt(index). */
-	public XYSeriesRenderer a(int index) {
+	public XYSeriesRenderer getSeriesRendererAt(int index) {
 		return renderers.get(index);
 	}
 
-	/** addSeriesRenderer(renderer). */
-	public void a(XYSeriesRenderer renderer) {
+	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}
 
-	/** setChartTitle(title). */
-	public void a(String title) {
+	public void setChartTitle(String title) {
 		this.chartTitle = title;
 	}
 
-	/** setChartTitleTextSize(size). */
-	public void a(float textSize) {
+	public void setChartTitleTextSize(float textSize) {
 		this.chartTitleTextSize = textSize;
 	}
 
-	/** setLabelsTextSize(size). */
-	public void b(float textSize) {
+	public void setLabelsTextSize(float textSize) {
 		this.labelsTextSize = textSize;
 	}
 
-	/** setAxesColor(color). */
-	public void b(int color) {
+	public void setAxesColor(int color) {
 		this.axesColor = color;
 	}
 
-	/** setLabelsColor(color). */
-	public void c(int color) {
+	public void setLabelsColor(int color) {
 		this.labelsColor = color;
 	}
 
-	/** setMargins({top, left, bottom, right}). */
-	public void a(int[] margins) {
+	/** {top, left, bottom, right}. */
+	public void setMargins(int[] margins) {
 		this.margins = margins;
 	}
 
-	/** setApplyBackgroundColor(apply): fill the margins with the margins colour. */
-	public void c(boolean apply) {
+	/** Fill the margins with the margins colour. */
+	public void setApplyBackgroundColor(boolean apply) {
 		this.applyBackgroundColor = apply;
 	}
 
-	/** setZoomEnabled(enabled); the stand-in view does not zoom either way. */
-	public void d(boolean enabled) {
+	/** The stand-in view does not zoom either way. */
+	public void setZoomEnabled(boolean enabled) {
 		this.zoomEnabled = enabled;
 	}
 
-	/** setShowLegend(show). */
-	public void e(boolean show) {
+	public void setShowLegend(boolean show) {
 		this.showLegend = show;
 	}
 
-	/** setShowGrid(show). */
-	public void f(boolean show) {
+	public void setShowGrid(boolean show) {
 		this.showGrid = show;
 	}
 

@@ -15,23 +15,19 @@ public class XYSeriesRenderer {
 	public XYSeriesRenderer() {
 	}
 
-	/** setLineWidth(width). */
-	public void a(float width) {
+	public void setLineWidth(float width) {
 		this.lineWidth = width;
 	}
 
-	/** setColor(color). */
-	public void a(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
-	/** setPointStyle(style). */
-	public void a(PointStyle style) {
+	public void setPointStyle(PointStyle style) {
 		this.pointStyle = style;
 	}
 
-	/** setFillPoints(fill). */
-	public void a(boolean fill) {
+	public void setFillPoints(boolean fill) {
 		this.fillPoints = fill;
 	}
 

@@ -103,8 +103,8 @@ public class StudyReportActivityTest extends AppTestBase {
 		labelInsidePie(listen);
 		GraphicalView chart = (GraphicalView) ((ViewGroup) a.findViewById(R.id.graphicalview)).getChildAt(0);
 		// per lesson: its length, the minutes listened, the average of all listeners
-		assertEquals(10.0, chart.getDataset().a(0).getY(0), 0.01);
-		assertEquals(5.0, chart.getDataset().a(1).getY(0), 0.01);
+		assertEquals(10.0, chart.getDataset().getSeriesAt(0).getY(0), 0.01);
+		assertEquals(5.0, chart.getDataset().getSeriesAt(1).getY(0), 0.01);
 		// exam page: 1 right of 2 (the only answers, so the average too), all in this course; proficiency 0.5 * 2/6
 		a.viewPager.setCurrentItem(2);
 		idle(200);

@@ -67,11 +67,11 @@ public class ChartBuilder {
         // renderer
         XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
         // fillRenderer adds one series renderer per color, so this loop covers all three.
-        int seriesCount2 = renderer.c();
+        int seriesCount2 = renderer.getSeriesRendererCount();
         // 设置每一个点的样式
         for (int i = 0; i < seriesCount2; i++) {
-            XYSeriesRenderer r = (XYSeriesRenderer) renderer.a(i);
-            r.a(true);
+            XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+            r.setFillPoints(true);
         }
         // Example: max 7.4 gives yMax 8 and yStep 2, so the labels are 0, 2, 4, 6 and 8h. If max
         // is below 2, yMax is below 3 and yStep is held at 1, so the labels step by one hour.
@@ -92,17 +92,17 @@ public class ChartBuilder {
         // 设置  Y 轴标签对齐方式。(必须)
         renderer.setYLabelsAlign(Paint.Align.RIGHT);
 
-        renderer.e(false);
+        renderer.setShowLegend(false);
 
         renderer.setShowLabels(true, false);
         renderer.setShowAxes(false, false);
         renderer.setPanLimits(new double[]{0, popCount+1, 0, 0});
         // 显示网格
-        renderer.f(true);
+        renderer.setShowGrid(true);
         renderer.setMarginsSpacing(-1);
-        renderer.d(false);
+        renderer.setZoomEnabled(false);
 
-        renderer.c(true);
+        renderer.setApplyBackgroundColor(true);
         renderer.setMarginsColor(Color.parseColor("#E0E0E0"));
 
         // y 轴刻度标签
@@ -113,7 +113,7 @@ public class ChartBuilder {
         // dataset
         XYMultipleSeriesDataset dataset = buildDataset(titles, xValues, yValues);
 
-        dataset.a(0);
+        dataset.getSeriesAt(0);
 
         chartView = ChartFactory.getCubeLineChartView(context, dataset, renderer, 0f);
         return chartView;
@@ -156,9 +156,9 @@ public class ChartBuilder {
             // The x array's length bounds the inner loop, and yV must be at least as long.
             int seriesLength = xV.length;
             for (int k = 0; k < seriesLength; k++) {
-                series.a(xV[k], yV[k]);
+                series.add(xV[k], yV[k]);
             }
-            dataset.a(series);
+            dataset.addSeries(series);
         }
     }
 
@@ -186,20 +186,20 @@ public class ChartBuilder {
         int curveMarginRight = context.getResources().getDimensionPixelSize(R.dimen.curve_margin_right);
 
         renderer.setAxisTitleTextSize(axisTitleTS);
-        renderer.a(chartTitleTS);
-        renderer.b(labels_TS);
+        renderer.setChartTitleTextSize(chartTitleTS);
+        renderer.setLabelsTextSize(labels_TS);
 
         renderer.setPointSize(3f);
 
-        renderer.a(new int[]{curveMarginTop, curveMarginLeft, curveMarginBottom, curveMarginRight});
+        renderer.setMargins(new int[]{curveMarginTop, curveMarginLeft, curveMarginBottom, curveMarginRight});
         int length = colors.length;
         // Colors and styles share one index, so styles must be at least as long as colors.
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer r = new XYSeriesRenderer();
-            r.a(2f);// 线宽
-            r.a(colors[i]);
-            r.a(styles[i]);// 点的样式
-            renderer.a(r);
+            r.setLineWidth(2f);// 线宽
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);// 点的样式
+            renderer.addSeriesRenderer(r);
         }
     }
 
@@ -220,14 +220,14 @@ public class ChartBuilder {
     public void configureChart(XYMultipleSeriesRenderer renderer, String title,
                                String xTitle, String yTitle, double xMin, double xMax, double yMin,
                                double yMax, int axesColor, int labelsColor) {
-        renderer.a(title);
+        renderer.setChartTitle(title);
         renderer.setXTitle(xTitle);
         renderer.setYTitle(yTitle);
         renderer.setXAxisMin(xMin);
         renderer.setXAxisMax(xMax);
         renderer.setYAxisMin(yMin);
         renderer.setYAxisMax(yMax);
-        renderer.b(axesColor);
-        renderer.c(labelsColor);
+        renderer.setAxesColor(axesColor);
+        renderer.setLabelsColor(labelsColor);
     }
 }
