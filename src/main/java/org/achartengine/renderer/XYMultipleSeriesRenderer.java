@@ -13,95 +13,95 @@ import java.util.Map;
  */
 public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	/** The number format. 数值区间格式化*/
-	private NumberFormat J;
+	private NumberFormat mLabelFormat;
 	/** The text size. 默认图表的字体大小*/
-	private float c = 12;
+	private float mAxisTitleTextSize = 12;
 	/** The title. 图表的标题*/
-	private String a = "";
+	private String mXTitle = "";
 	/** The series titles. 系列的标题*/
-	private String[] b;
+	private String[] mYTitle;
 	/** The number of labels on the X axis.X轴标签的数量*/
-	private int h = 5;
+	private int mXLabels = 5;
 	/** The number of labels on the Y axis. Y轴标签的数量*/
-	private int i = 5;
+	private int mYLabels = 5;
 	/** The minimum values of the X axis. X轴的最小值*/
-	private double[] d_4;
+	private double[] mMinX;
 	/** The maximum values of the X axis. X轴的最大值*/
-	private double[] e;
+	private double[] mMaxX;
 	/** The minimum values of the Y axis. Y轴的最小值*/
-	private double[] f;
+	private double[] mMinY;
 	/** The maximum values of the Y axis. Y轴的最大值*/
-	private double[] g;
+	private double[] mMaxY;
 	/** The pan limits, if set. */
-	private double[] s;
+	private double[] mPanLimits;
 	/** The zoom limits, if set. */
-	private double[] t;
+	private double[] mZoomLimits;
 	/**
 	 * The X text labels -> [{X text label-position}..] map, if any. 所有X轴的文本标签（Map结构）
 	 */
-	private Map<Double, String> k = new HashMap<Double, String>();
+	private Map<Double, String> mXTextLabels = new HashMap<Double, String>();
 	/**
 	 * The Y text labels map for each scale. 所有Y轴的文本标签（Map结构）
 	 */
-	private Map<Integer, Map<Double, String>> l = new LinkedHashMap<Integer, Map<Double, String>>();
+	private Map<Integer, Map<Double, String>> mYTextLabels = new LinkedHashMap<Integer, Map<Double, String>>();
 	/** The X axis labels align. X轴标签的对齐方式*/
-	private Paint.Align[] B;
+	private Paint.Align[] mYLabelsAlign;
 	/** The Y axis labels align. Y轴标签的对齐方式*/
-	private Paint.Align[] F;
+	private Paint.Align[] mYAxisAlign;
 	/** The title align. 标题的对齐方式*/
-	private Paint.Align A = Paint.Align.CENTER;
+	private Paint.Align mXLabelsAlign = Paint.Align.CENTER;
 	/** True if the labels should be displayed on the X axis. X轴的标签 */
-	private boolean m = true;
+	private boolean mShowXLabels = true;
 	/** True if the labels should be displayed on the vertical axis. Y轴的标签*/
-	private boolean n = true;
+	private boolean mShowYLabels = true;
 	/** showX Axis. 坐标轴*/
-	private boolean o = true;
+	private boolean mShowXAxis = true;
 	/** showY Axis. 坐标轴*/
-	private boolean p = true;
+	private boolean mShowYAxis = true;
 	/** The orientation of the chart. 图表的方向*/
-	private Orientation j = Orientation.HORIZONTAL;
+	private Orientation mOrientation = Orientation.HORIZONTAL;
 	/** The scale value. 缩放的比例尺*/
-	private double q = 0;
+	private double mScale = 0;
 	/** The spacing used around the margins in the application. 边距空间值*/
-	private int r = 0;
+	private int mMarginsSpacing = 0;
 	/** The real width of the chart. 图表真实的宽度*/
-	private float u;
+	private float mChartWidth;
 	/** The real height of the chart. 图表真实的高度*/
-	private float v;
+	private float mChartHeight;
 	/** The initial range values of each scale. 每个系列的初始范围*/
-	private Map<Integer, double[]> w = new LinkedHashMap<Integer, double[]>();
+	private Map<Integer, double[]> mInitialRange = new LinkedHashMap<Integer, double[]>();
 	/** Point sizes for each series. 点的大小*/
-	private float x = 3.0f;
+	private float mPointSize = 3.0f;
 	/** The set margins color for the application. 当前应用的边距空间的颜色  */
-	private int y = Color.argb(75, 200, 200, 200);
+	private int mMarginsColor = Color.argb(75, 200, 200, 200);
 	/** Text angle for the labels on the horizontal axis. X轴标签的角度*/
-	private float C = 0;
+	private float mXLabelsAngle = 0;
 	/** Text angle for the labels on the vertical axis. Y轴标签的角度 */
-	private float D = 0;
+	private float mYLabelsAngle = 0;
 	/** Paint line width. 画笔的线宽 */
-	private float E = 2f;
+	private float mLineWidth = 2f;
 	/** the color of the grid lines网格线的颜色 */
-	private int G = Color.LTGRAY;
+	private int mGridColor = Color.LTGRAY;
 	/** Series light color. 每个系列的颜色*/
-	private int H[] = new int[] { Color.LTGRAY };
+	private int mSeriesColors[] = new int[] { Color.LTGRAY };
 	/** The antialiasing flag. 抗锯齿 防止图片出现锯齿状	*/
-	private boolean I = true;
+	private boolean mAntialiasing = true;
 	/** The bar width. 节点的宽度*/
-	private float K = -1;
+	private float mBarWidth = -1;
 	/** The X-axis offset to move around-x axis values in the drawing. */
-	private double L = 0;
+	private double mXOffset = 0;
 	/** The Y-axis offset to move around-yO axis values in the drawing. */
-	private double M = 0;
+	private double mYOffset = 0;
 	/** The series count 所有系列的数量*/
-	private int z;
+	private int mScalesCount;
 
 	/**
 	 * The constructor.
 	 */
 	public XYMultipleSeriesRenderer(int seriesCount) {
-		// z is set only here; a later call to initAxesRange(int) resizes the arrays but leaves
-		// getScalesCount() returning this count.
-		this.z = seriesCount;
+		// mScalesCount is set only here; a later call to initAxesRange(int) resizes the arrays but
+		// leaves getScalesCount() returning this count.
+		this.mScalesCount = seriesCount;
 		// initAxesRange(int) allocates every per-series array.
 		initAxesRange(seriesCount);
 	}
@@ -118,27 +118,28 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public void initAxesRange(int count) {
 		//系列标题数组
-		b = new String[count];
+		mYTitle = new String[count];
 		//X 标签对齐方式数组
-		B = new Paint.Align[count];
+		mYLabelsAlign = new Paint.Align[count];
 		//Y 标签对齐方式数组
-		F = new Paint.Align[count];
+		mYAxisAlign = new Paint.Align[count];
 		//系列的颜色数组
-		H = new int[count];
+		mSeriesColors = new int[count];
 		//X轴Min值
-		d_4 = new double[count];
+		mMinX = new double[count];
 		//X轴Max值
-		e = new double[count];
+		mMaxX = new double[count];
 		//Y轴Min值
-		f = new double[count];
+		mMinY = new double[count];
 		//Y轴Max值
-		g = new double[count];
+		mMaxY = new double[count];
 		//遍历所有系列重置部分参数
 		for (int index = 0; index < count; index++) {
 			// Replaces the single-entry default color array so every series gets a color.
-			H[index] = Color.LTGRAY;
+			mSeriesColors[index] = Color.LTGRAY;
 			// initAxesRangeForScale fills sentinels, initial range, an empty Y label map and
-			// alignments for this index; l and w hold entries only for indexes reset this way.
+			// alignments for this index; mYTextLabels and mInitialRange hold entries only for
+			// indexes reset this way.
 			initAxesRangeForScale(index);
 		}
 	}
@@ -152,20 +153,20 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public void initAxesRangeForScale(int pos) {
 		// MAX_VALUE as a minimum and -MAX_VALUE as a maximum mark a bound as unset; isMinXSet,
 		// isMaxXSet, isMinYSet and isMaxYSet test these exact values.
-		d_4[pos] = Double.MAX_VALUE;
-		e[pos] = -Double.MAX_VALUE;
-		f[pos] = Double.MAX_VALUE;
-		g[pos] = -Double.MAX_VALUE;
+		mMinX[pos] = Double.MAX_VALUE;
+		mMaxX[pos] = -Double.MAX_VALUE;
+		mMinY[pos] = Double.MAX_VALUE;
+		mMaxY[pos] = -Double.MAX_VALUE;
 		// Starts as a copy of the sentinels; each setter overwrites its slot only the first time
 		// that bound is set after a reset.
-		double[] initial = new double[] { d_4[pos], e[pos], f[pos],
-				g[pos] };
-		w.put(pos, initial);
-		b[pos] = "";
+		double[] initial = new double[] { mMinX[pos], mMaxX[pos], mMinY[pos],
+				mMaxY[pos] };
+		mInitialRange.put(pos, initial);
+		mYTitle[pos] = "";
 		// Any Y text labels already added at this position are discarded.
-		l.put(pos, new HashMap<Double, String>());
-		B[pos] = Paint.Align.CENTER;
-		F[pos] = Paint.Align.LEFT;
+		mYTextLabels.put(pos, new HashMap<Double, String>());
+		mYLabelsAlign[pos] = Paint.Align.CENTER;
+		mYAxisAlign[pos] = Paint.Align.LEFT;
 	}
 
 	/**
@@ -174,7 +175,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the orientation
 	 */
 	public Orientation getOrientation() {
-		return j;
+		return mOrientation;
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the chart title
 	 */
 	public String getXTitle() {
-		return a;
+		return mXTitle;
 	}
 
 	/**
@@ -193,7 +194,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 *            the title
 	 */
 	public void setXTitle(String title) {
-		this.a = title;
+		this.mXTitle = title;
 	}
 
 	/**
@@ -214,7 +215,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the series title
 	 */
 	public String getYTitle(int pos) {
-		return b[pos];
+		return mYTitle[pos];
 	}
 
 	/**
@@ -236,7 +237,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 *            the series position
 	 */
 	public void setYTitle(String title, int pos) {
-		b[pos] = title;
+		mYTitle[pos] = title;
 	}
 
 	/**
@@ -245,7 +246,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the text font size
 	 */
 	public float getAxisTitleTextSize() {
-		return c;
+		return mAxisTitleTextSize;
 	}
 
 	/**
@@ -255,7 +256,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 *            the text font size 字体大小
 	 */
 	public void setAxisTitleTextSize(float textSize) {
-		this.c = textSize;
+		this.mAxisTitleTextSize = textSize;
 	}
 
 	/**
@@ -302,7 +303,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public double getXAxisMin(int pos) {
 		// Returns Double.MAX_VALUE while the minimum is unset.
-		return d_4[pos];
+		return mMinX[pos];
 	}
 
 	/**
@@ -316,9 +317,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 			// Only the first minimum set after a reset becomes the initial value. E.g.
 			// setXAxisMin(10, 0) then setXAxisMin(20, 0) leaves getXAxisMin(0) at 20 and
 			// getInitialRange(0)[0] at 10.
-			w.get(pos)[0] = min;
+			mInitialRange.get(pos)[0] = min;
 		}
-		d_4[pos] = min;
+		mMinX[pos] = min;
 	}
 
 	/**
@@ -329,7 +330,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public boolean isMinXSet(int pos) {
 		// A minimum set to exactly Double.MAX_VALUE still reads as unset.
-		return d_4[pos] != Double.MAX_VALUE;
+		return mMinX[pos] != Double.MAX_VALUE;
 	}
 
 	/**
@@ -340,7 +341,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public double getXAxisMax(int pos) {
 		// Returns -Double.MAX_VALUE while the maximum is unset.
-		return e[pos];
+		return mMaxX[pos];
 	}
 
 	/**
@@ -352,9 +353,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public void setXAxisMax(double max, int pos) {
 		if (!isMaxXSet(pos)) {
 			// Same first-set rule as the minimum, for slot 1 of the initial range.
-			w.get(pos)[1] = max;
+			mInitialRange.get(pos)[1] = max;
 		}
-		e[pos] = max;
+		mMaxX[pos] = max;
 	}
 
 	/**
@@ -365,7 +366,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 */
 	public boolean isMaxXSet(int pos) {
 		// A maximum set to exactly -Double.MAX_VALUE still reads as unset.
-		return e[pos] != -Double.MAX_VALUE;
+		return mMaxX[pos] != -Double.MAX_VALUE;
 	}
 
 	/**
@@ -375,7 +376,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the minimum Y value
 	 */
 	public double getYAxisMin(int pos) {
-		return f[pos];
+		return mMinY[pos];
 	}
 
 	/**
@@ -387,9 +388,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public void setYAxisMin(double min, int pos) {
 		if (!isMinYSet(pos)) {
 			// Same first-set rule, for slot 2 of the initial range.
-			w.get(pos)[2] = min;
+			mInitialRange.get(pos)[2] = min;
 		}
-		f[pos] = min;
+		mMinY[pos] = min;
 	}
 
 	/**
@@ -399,7 +400,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the minimum Y value is set
 	 */
 	public boolean isMinYSet(int pos) {
-		return f[pos] != Double.MAX_VALUE;
+		return mMinY[pos] != Double.MAX_VALUE;
 	}
 
 	/**
@@ -409,7 +410,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the maximum Y value
 	 */
 	public double getYAxisMax(int pos) {
-		return g[pos];
+		return mMaxY[pos];
 	}
 
 	/**
@@ -421,9 +422,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public void setYAxisMax(double max, int pos) {
 		if (!isMaxYSet(pos)) {
 			// Same first-set rule, for slot 3 of the initial range.
-			w.get(pos)[3] = max;
+			mInitialRange.get(pos)[3] = max;
 		}
-		g[pos] = max;
+		mMaxY[pos] = max;
 	}
 
 	/**
@@ -433,7 +434,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the maximum Y value is set
 	 */
 	public boolean isMaxYSet(int pos) {
-		return g[pos] != -Double.MAX_VALUE;
+		return mMaxY[pos] != -Double.MAX_VALUE;
 	}
 
 	/**
@@ -442,7 +443,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the X labels number
 	 */
 	public int getXLabels() {
-		return h;
+		return mXLabels;
 	}
 
 	/**
@@ -451,7 +452,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param xLabelsCount the X labels number
 	 */
 	public void setXLabels(int xLabelsCount) {
-		this.h = xLabelsCount;
+		this.mXLabels = xLabelsCount;
 	}
 
 	/**
@@ -461,7 +462,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the X text label
 	 */
 	public synchronized String getXTextLabel(Double key) {
-		return k.get(key);
+		return mXTextLabels.get(key);
 	}
 
 	/**
@@ -472,7 +473,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public synchronized Double[] getXTextLabelLocations() {
 		// Returns a new array of the keys; their order follows HashMap iteration, not label
 		// position.
-		return k.keySet().toArray(new Double[0]);
+		return mXTextLabels.keySet().toArray(new Double[0]);
 	}
 
 	/**
@@ -493,9 +494,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 */
 	public synchronized void addYTextLabel(double x, String text, int pos) {
-		// pos must have been reset by initAxesRangeForScale, or l has no map for it and this throws
-		// NullPointerException.
-		l.get(pos).put(x, text);
+		// pos must have been reset by initAxesRangeForScale, or mYTextLabels has no map for it and
+		// this throws NullPointerException.
+		mYTextLabels.get(pos).put(x, text);
 	}
 
 	/**
@@ -506,7 +507,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return text the text label
 	 */
 	public synchronized String getYTextLabel(Double key, int pos) {
-		return l.get(pos).get(key);
+		return mYTextLabels.get(pos).get(key);
 	}
 
 	/**
@@ -518,7 +519,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public synchronized Double[] getYTextLabelLocations(int pos) {
 		// Same key order as the X labels, and throws if pos was never reset by
 		// initAxesRangeForScale.
-		return l.get(pos).keySet().toArray(new Double[0]);
+		return mYTextLabels.get(pos).keySet().toArray(new Double[0]);
 	}
 
 	/**
@@ -527,7 +528,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the Y labels number
 	 */
 	public int getYLabels() {
-		return i;
+		return mYLabels;
 	}
 
 	/**
@@ -547,7 +548,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the labels should be displayed on the X axis
 	 */
 	public boolean isShowXLabels() {
-		return m;
+		return mShowXLabels;
 	}
 
 	/**
@@ -556,7 +557,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the labels should be displayed on the Y axis
 	 */
 	public boolean isShowYLabels() {
-		return n;
+		return mShowYLabels;
 	}
 
 	/**
@@ -566,8 +567,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param showYLabels if the Y labels should be displayed
 	 */
 	public void setShowLabels(boolean showLabels, boolean showYLabels) {
-		this.m = showLabels;
-		this.n = showYLabels;
+		this.mShowXLabels = showLabels;
+		this.mShowYLabels = showYLabels;
 	}
 
 	/**
@@ -587,7 +588,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the x-axis should be displayed
 	 */
 	public boolean isShowXAxis() {
-		return o;
+		return mShowXAxis;
 	}
 
 	/**
@@ -596,7 +597,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return if the y-axis should be displayed
 	 */
 	public boolean isShowYAxis() {
-		return p;
+		return mShowYAxis;
 	}
 
 	/**
@@ -606,8 +607,8 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param showYAxis if the y-axis should be displayed
 	 */
 	public void setShowAxes(boolean showXAxis, boolean showYAxis) {
-		this.o = showXAxis;
-		this.p = showYAxis;
+		this.mShowXAxis = showXAxis;
+		this.mShowYAxis = showYAxis;
 	}
 
 	/**
@@ -616,7 +617,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the margins spacing
 	 */
 	public int getMarginsSpacing() {
-		return r;
+		return mMarginsSpacing;
 	}
 
 	/**
@@ -625,7 +626,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param margin the margins spacing
 	 */
 	public void setMarginsSpacing(int margin) {
-		this.r = margin;
+		this.mMarginsSpacing = margin;
 	}
 
 	/**
@@ -634,7 +635,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the margins color 
 	 */
 	public int getMarginsColor() {
-		return y;
+		return mMarginsColor;
 	}
 
 	/**
@@ -643,7 +644,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param marginsColor the margins color
 	 */
 	public void setMarginsColor(int marginsColor) {
-		this.y = marginsColor;
+		this.mMarginsColor = marginsColor;
 	}
 
 	/**
@@ -652,7 +653,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the limits of a pan operation
 	 */
 	public double[] getPanLimits() {
-		return s;
+		return mPanLimits;
 	}
 
 	/**
@@ -661,7 +662,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param panLimits the pan limits to set
 	 */
 	public void setPanLimits(double[] panLimits) {
-		this.s = panLimits;
+		this.mPanLimits = panLimits;
 	}
 
 	/**
@@ -670,7 +671,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the zoom limits
 	 */
 	public double[] getZoomLimits() {
-		return t;
+		return mZoomLimits;
 	}
 
 	/**
@@ -679,7 +680,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the chart width
 	 */
 	public float getChartWidth() {
-		return u;
+		return mChartWidth;
 	}
 
 	/**
@@ -688,7 +689,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the chart height
 	 */
 	public float getChartHeight() {
-		return v;
+		return mChartHeight;
 	}
 
 	/**
@@ -697,7 +698,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the point size
 	 */
 	public float getPointSize() {
-		return x;
+		return mPointSize;
 	}
 
 	/**
@@ -706,7 +707,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pointSize the point size to set
 	 */
 	public void setPointSize(float pointSize) {
-		this.x = pointSize;
+		this.mPointSize = pointSize;
 	}
 
 	/**
@@ -743,7 +744,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public boolean isInitialRangeSet(int pos) {
 		// initAxesRangeForScale puts an entry for every position it resets and nothing here
 		// removes one, so this is true for any such position.
-		return w.get(pos) != null;
+		return mInitialRange.get(pos) != null;
 	}
 
 	/**
@@ -753,7 +754,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the initial pan values
 	 */
 	public double[] getInitialRange(int pos) {
-		return w.get(pos);
+		return mInitialRange.get(pos);
 	}
 
 	/**
@@ -762,7 +763,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the grid line color
 	 */
 	public int getGridColor() {
-		return G;
+		return mGridColor;
 	}
 
 	/**
@@ -772,7 +773,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the series light color
 	 */
 	public int getSeriesColor(int pos) {
-		return H[pos];
+		return mSeriesColors[pos];
 	}
 
 	/**
@@ -781,7 +782,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the title alignment
 	 */
 	public Paint.Align getXLabelsAlign() {
-		return A;
+		return mXLabelsAlign;
 	}
 
 	/**
@@ -790,7 +791,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param textAlign the alignment to set
 	 */
 	public void setXLabelsAlign(Paint.Align textAlign) {
-		this.A = textAlign;
+		this.mXLabelsAlign = textAlign;
 	}
 
 	/**
@@ -800,7 +801,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the text alignment
 	 */
 	public Paint.Align getYLabelsAlign(int pos) {
-		return B[pos];
+		return mYLabelsAlign[pos];
 	}
 
 	/**
@@ -809,7 +810,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param align the textAlign to set
 	 */
 	public void setYLabelsAlign(Paint.Align align) {
-		// Delegates to setYLabelsAlign(Paint.Align, int), which sets the alignment array B only.
+		// Delegates to setYLabelsAlign(Paint.Align, int), which sets mYLabelsAlign only.
 		setYLabelsAlign(align, 0);
 	}
 
@@ -820,7 +821,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the text alignment
 	 */
 	public Paint.Align getYAxisAlign(int pos) {
-		return F[pos];
+		return mYAxisAlign[pos];
 	}
 
 	/**
@@ -830,7 +831,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param pos the scale index
 	 */
 	public void setYLabelsAlign(Paint.Align align, int pos) {
-		B[pos] = align;
+		mYLabelsAlign[pos] = align;
 	}
 
 	/**
@@ -839,7 +840,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the labels angle
 	 */
 	public float getXLabelsAngle() {
-		return C;
+		return mXLabelsAngle;
 	}
 
 	/**
@@ -848,7 +849,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the labels angle
 	 */
 	public float getYLabelsAngle() {
-		return D;
+		return mYLabelsAngle;
 	}
 
 	/**
@@ -857,7 +858,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the line width
 	 */
 	public float getLineWidth() {
-		return E;
+		return mLineWidth;
 	}
 
 	/**
@@ -866,7 +867,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the number format
 	 */
 	public NumberFormat getLabelFormat() {
-		return J;
+		return mLabelFormat;
 	}
 
 	/**
@@ -875,7 +876,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the X axis offset
 	 */
 	public double getXOffset() {
-		return L;
+		return mXOffset;
 	}
 
 	/**
@@ -884,7 +885,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the Y axis offset
 	 */
 	public double getYOffset() {
-		return M;
+		return mYOffset;
 	}
 
 	/**
@@ -893,7 +894,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @return the series count
 	 */
 	public int getScalesCount() {
-		return z;
+		return mScalesCount;
 	}
 
 	/**
@@ -906,15 +907,15 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		HORIZONTAL(0), VERTICAL(90);
 
 		/** The angle value. */
-		private int c = 0;
+		private int mAngle = 0;
 
 		private Orientation(int angle) {
-			this.c = angle;
+			this.mAngle = angle;
 		}
 
 		/** Returns the angle value. */
 		public int getAngle() {
-			return c;
+			return mAngle;
 		}
 	}
 }
