@@ -46,8 +46,8 @@ class ChapterClickListener implements ExpandableListView.OnChildClickListener {
             // updated every time.
             if (!activity.isSubjectSelected(itemId)) {
                 activity.lastCwareId = itemId;
-                CourseActivity.access$10000(activity, itemName, itemId);
-                CourseActivity.access$9500(activity, itemId);
+                CourseActivity.setSubjectIdsIn(activity, itemName, itemId);
+                CourseActivity.fetchCwareIn(activity, itemId);
             }
         }
         return false;

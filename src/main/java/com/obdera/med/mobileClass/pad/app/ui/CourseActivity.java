@@ -263,7 +263,7 @@ public class CourseActivity extends BaseUiActivity{
 	 * Static bridge so the helper classes (handler, listeners, tasks) can call the private
 	 * showChapters.
 	 */
-	static void access$7900(CourseActivity activity, List list) {
+	static void showChaptersIn(CourseActivity activity, List list) {
 		activity.showChapters(list);
 	}
 
@@ -371,7 +371,7 @@ public class CourseActivity extends BaseUiActivity{
 
 	}
 
-	static void access$8000(CourseActivity activity, int groupPos, int childPos) {
+	static void selectChapterIn(CourseActivity activity, int groupPos, int childPos) {
 		activity.selectChapter(groupPos, childPos);
 	}
 
@@ -440,7 +440,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	static void access$8100(CourseActivity activity, LessonDetail chapterInfo, List list) {
+	static void startPlayerIn(CourseActivity activity, LessonDetail chapterInfo, List list) {
 		activity.startPlayer(chapterInfo, list);
 	}
 
@@ -478,7 +478,7 @@ public class CourseActivity extends BaseUiActivity{
 		Logger.info("BaseUiActivity", "打开播放器" + PlayController.class.getName());
 	}
 
-	static void access$8200(CourseActivity activity, int groupPos) {
+	static void selectItemIn(CourseActivity activity, int groupPos) {
 		activity.selectItem(groupPos);
 	}
 
@@ -591,7 +591,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private isSubjectSelected for the helper classes.
 	 */
-	static boolean access$8300(CourseActivity activity, String subjectId) {
+	static boolean isSubjectSelectedIn(CourseActivity activity, String subjectId) {
 		return activity.isSubjectSelected(subjectId);
 	}
 
@@ -782,7 +782,7 @@ public class CourseActivity extends BaseUiActivity{
 
 	}
 
-	static void access$8400(CourseActivity activity, String subjectId) {
+	static void playFirstBatchIn(CourseActivity activity, String subjectId) {
 		activity.playFirstBatch(subjectId);
 	}
 
@@ -851,7 +851,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	static void access$8500(CourseActivity activity, List list) {
+	static void showCourseListIn(CourseActivity activity, List list) {
 		activity.showCourseList(list);
 	}
 
@@ -1081,7 +1081,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private loadChapters for the helper classes.
 	 */
-	static void access$8700(CourseActivity activity, String cwareId) {
+	static void loadChaptersIn(CourseActivity activity, String cwareId) {
 		activity.loadChapters(cwareId);
 	}
 
@@ -1127,7 +1127,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	static void access$8800(CourseActivity activity, List list) {
+	static void showListenCoursesIn(CourseActivity activity, List list) {
 		activity.showListenCourses(list);
 	}
 
@@ -1190,7 +1190,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	static void access$8900(CourseActivity activity, List list) {
+	static void onChaptersLoadedIn(CourseActivity activity, List list) {
 		activity.onChaptersLoaded(list);
 	}
 
@@ -1233,7 +1233,7 @@ public class CourseActivity extends BaseUiActivity{
 		}
 	}
 
-	static void access$9000(CourseActivity activity, List list) {
+	static void onCwareListLoadedIn(CourseActivity activity, List list) {
 		activity.onCwareListLoaded(list);
 	}
 
@@ -1315,7 +1315,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private setCover for the image listeners.
 	 */
-	static void access$9100(CourseActivity activity, Bitmap bitmap) {
+	static void setCoverIn(CourseActivity activity, Bitmap bitmap) {
 		activity.setCover(bitmap);
 	}
 
@@ -1423,7 +1423,7 @@ public class CourseActivity extends BaseUiActivity{
 		paperListView.setCheckState(0);
 	}
 
-	static void access$9300(CourseActivity activity, List list) {
+	static void onPapersLoadedIn(CourseActivity activity, List list) {
 		activity.onPapersLoaded(list);
 	}
 
@@ -1454,7 +1454,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private selectByMode for the helper classes.
 	 */
-	static List access$9400(CourseActivity activity, List courseList, List listenList) {
+	static List selectByModeIn(CourseActivity activity, List courseList, List listenList) {
 		return activity.selectByMode(courseList, listenList);
 	}
 
@@ -1478,7 +1478,7 @@ public class CourseActivity extends BaseUiActivity{
 		fetchCware(subjectId);
 	}
 
-	static void access$9500(CourseActivity activity, String subjectId) {
+	static void fetchCwareIn(CourseActivity activity, String subjectId) {
 		activity.fetchCware(subjectId);
 	}
 
@@ -1763,7 +1763,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private startPlayerWithChapters for the player launch task.
 	 */
-	static void access$9700(CourseActivity activity, List list) {
+	static void startPlayerWithChaptersIn(CourseActivity activity, List list) {
 		activity.startPlayerWithChapters(list);
 	}
 
@@ -1839,7 +1839,7 @@ public class CourseActivity extends BaseUiActivity{
 	/**
 	 * Static bridge to the private openActivity for the helper classes.
 	 */
-	static void access$9900(CourseActivity activity, Class activityClass) {
+	static void openActivityIn(CourseActivity activity, Class activityClass) {
 		activity.openActivity(activityClass);
 	}
 
@@ -1928,7 +1928,7 @@ public class CourseActivity extends BaseUiActivity{
 		return (mode == 1 ? "COURSE" : "LISTEN");
 	}
 
-	static void access$10000(CourseActivity activity, String subjectName, String subjectId) {
+	static void setSubjectIdsIn(CourseActivity activity, String subjectName, String subjectId) {
 		activity.setSubjectIds(subjectName, subjectId);
 	}
 

@@ -21,7 +21,7 @@ class CourseMessageHandler extends Handler {
             case 299:
                 activity.dismissProgress();
                 activity.courseChapterList = (List) msg.obj;
-                CourseActivity.access$9700(activity, activity.courseChapterList);
+                CourseActivity.startPlayerWithChaptersIn(activity, activity.courseChapterList);
                 break;
             case 1199:
                 activity.dismissProgress();

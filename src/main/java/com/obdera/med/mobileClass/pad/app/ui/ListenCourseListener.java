@@ -26,6 +26,6 @@ class ListenCourseListener implements DataLoadListener {
 
     @Override
     public void onSuccess() {
-        CourseActivity.access$8800(activity, (List) dataResult.getData());
+        CourseActivity.showListenCoursesIn(activity, (List) dataResult.getData());
     }
 }
