@@ -17,11 +17,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
         controller.savePlaybackProgress();
         int lastGroup = controller.courseData.getSectionIndex();
         int lastChild = controller.courseData.getLessonIndex();
-        // When the move succeeds and isLessonLocked returns false, the position is restored to the
+        // When the move succeeds but the lesson does not play, the position is restored to the
         // previous lesson.
         if (controller.courseData.seekTo(groupPosition,
                 childPosition)
-                && !PlayController.isLessonLocked(controller,
+                && !PlayController.playLesson(controller,
                         controller.courseData.getCurrentLesson())) {
             // 恢复原来的位置
             controller.courseData.seekTo(lastGroup,

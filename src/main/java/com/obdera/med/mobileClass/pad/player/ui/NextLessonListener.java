@@ -21,10 +21,10 @@ class NextLessonListener implements VideoPlayer.OnCompletionListener {
                             .getApplicationContext(),
                     "已是最后一节");
         } else if (controller.courseData.moveToNext()
-                && !PlayController.isLessonLocked(controller,
+                && !PlayController.playLesson(controller,
                         controller.courseData.getCurrentLesson())) {
-            // Mirrors the child click: a successful move to a lesson for which isLessonLocked is
-            // false is reverted.
+            // Mirrors the child click: a successful move to a lesson that does not play is
+            // reverted.
             controller.courseData.moveToPrevious();
         }
     }

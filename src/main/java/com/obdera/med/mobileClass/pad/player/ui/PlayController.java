@@ -726,7 +726,7 @@ public class PlayController extends BasePlayer {
 	 * false = it is locked (buy/login asked) or cannot play here, and the caller restores the
 	 * previous position.
 	 */
-	static boolean isLessonLocked(PlayController controller, LessonDetail video) {
+	static boolean playLesson(PlayController controller, LessonDetail video) {
 		return controller.playChapter(video);
 	}
 
