@@ -29,19 +29,19 @@ class ShoppingTouchListener implements View.OnTouchListener {
 			activity.touchX = event.getX();
 			activity.touchY = event.getY();
 
-			final int position1 = ((ListView) view).pointToPosition(
+			final int downPosition = ((ListView) view).pointToPosition(
 					(int) activity.touchDownX, (int) activity.touchDownY); // 按下位置position
-			final int position2 = ((ListView) view).pointToPosition(
+			final int upPosition = ((ListView) view).pointToPosition(
 					(int) activity.touchX, (int) activity.touchY); // 松开位置position
 			final int position = ((ListView) view).getFirstVisiblePosition();
 
 			Log.i("FirstVisiblePosition", position + "");
-			Log.i("position1", position1 + "");
-			Log.i("position2", position2 + "");
+			Log.i("position1", downPosition + "");
+			Log.i("position2", upPosition + "");
 
 			// It counts as a swipe only if down and up hit the same row and X moved more than
 			// 10px; vertical movement is not checked.
-			if (position1 == position2 && position1 != ListView.INVALID_POSITION
+			if (downPosition == upPosition && downPosition != ListView.INVALID_POSITION
 					&& Math.abs(activity.touchDownX - activity.touchX) > 10) {
 
 				final float dx = activity.touchX - activity.touchDownX;
@@ -50,14 +50,14 @@ class ShoppingTouchListener implements View.OnTouchListener {
 					Log.d("dx", "右移:" + dx);
 					// A right swipe clears the selection only when this row is the one currently
 					// selected.
-					if (activity.chosenList.getSelected().get(position1).getItemId()
+					if (activity.chosenList.getSelected().get(downPosition).getItemId()
 							.equals(activity.selectedSubjectId)) {
 						activity.selectedSubjectId = null;
 					}
 				} else {// 左移
 					Log.d("dx", "左移:" + dx);
 					// A left swipe replaces any earlier selection with this row.
-					activity.selectedSubjectId = activity.chosenList.getSelected().get(position1).getItemId();
+					activity.selectedSubjectId = activity.chosenList.getSelected().get(downPosition).getItemId();
 				}
 				((ListView) view).onInterceptTouchEvent(event);
 			}

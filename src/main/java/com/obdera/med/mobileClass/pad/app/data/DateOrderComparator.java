@@ -16,17 +16,17 @@ class DateOrderComparator implements Comparator {
 			return compareDates((VideoInfo) o1, (VideoInfo) o2);		
 	}
 	
-	public int compareDates(VideoInfo vi1,VideoInfo vi2){
+	public int compareDates(VideoInfo first,VideoInfo second){
 		int i = 1;
-		SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date da1 = parseDate(sd1, vi1.getStudyDate());
-		Date da2 = parseDate(sd1, vi2.getStudyDate());
-		if (da1 == null || da2 == null) {
-			return da1 == da2 ? 0 : (da1 == null ? 1 : -1);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date firstDate = parseDate(format, first.getStudyDate());
+		Date secondDate = parseDate(format, second.getStudyDate());
+		if (firstDate == null || secondDate == null) {
+			return firstDate == secondDate ? 0 : (firstDate == null ? 1 : -1);
 		}
-		if (da1.getTime() > da2.getTime()) {
+		if (firstDate.getTime() > secondDate.getTime()) {
 			i = -1;
-		} else if (da1.getTime() == da2.getTime()) {
+		} else if (firstDate.getTime() == secondDate.getTime()) {
 			i = 0;
 		}
 		return i;

@@ -42,59 +42,59 @@ public class CourseListTask implements AsyncWorker.Task {
     public List<ChapterGroup> parseCourseList(String json) {
         List<ChapterGroup> groups = new ArrayList<ChapterGroup>();
         try {
-            JSONObject js = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
 
-            if (js.has("courseEduList")) {
+            if (root.has("courseEduList")) {
                 // 课程
-                JSONArray ees = js.optJSONArray("courseEduList");
+                JSONArray courseEduList = root.optJSONArray("courseEduList");
 
                 // Each subject in every course entry becomes one group, so groups from all entries
                 // are flattened into one list.
-                for (int i = 0; i < ees.length(); i++) {
-                    JSONObject ee = ees.optJSONObject(i); // 课程组指向的object
-                    if (ee != null) {
+                for (int i = 0; i < courseEduList.length(); i++) {
+                    JSONObject courseEdu = courseEduList.optJSONObject(i); // 课程组指向的object
+                    if (courseEdu != null) {
                         // 一级科目列表
-                        JSONArray f1s = ee.optJSONArray("subjectList");
+                        JSONArray subjectList = courseEdu.optJSONArray("subjectList");
                         // A course entry without "subjectList" makes optJSONArray return null, and
                         // such an entry yields no groups.
-                        for (int j = 0; f1s != null && j < f1s.length(); j++) {
-                            JSONObject f1 = f1s.optJSONObject(j);
+                        for (int j = 0; subjectList != null && j < subjectList.length(); j++) {
+                            JSONObject subject = subjectList.optJSONObject(j);
                             ChapterGroup group = new ChapterGroup();
                             List<StudyItem> items = new ArrayList<StudyItem>();
-                            group.setGroupId(f1.optString("eduSubjectID"));
-                            group.setGroupName(f1.optString("eduSubjectName"));
-                            group.setGroupType(f1.optString("orderNo"));
+                            group.setGroupId(subject.optString("eduSubjectID"));
+                            group.setGroupName(subject.optString("eduSubjectName"));
+                            group.setGroupType(subject.optString("orderNo"));
 
                             // 一级科目中的所有课程
-                            JSONArray f2s = f1.optJSONArray("courseList");
+                            JSONArray courseList = subject.optJSONArray("courseList");
                             // A subject lacking "courseList" yields an empty group.
-                            for (int k = 0; f2s != null && k < f2s.length(); k++) {
-                                JSONObject f2 = f2s.optJSONObject(k);
+                            for (int k = 0; courseList != null && k < courseList.length(); k++) {
+                                JSONObject course = courseList.optJSONObject(k);
 
                                 StudyItem item = new StudyItem();
                                 item.setParentId(group.getGroupId());
-                                item.setItemId(f2.optString("courseID"));
-                                item.setItemName(f2.optString("mobileTitle"));
+                                item.setItemId(course.optString("courseID"));
+                                item.setItemName(course.optString("mobileTitle"));
                                 // Falls back to "selCourseTitle" when "mobileTitle" is missing or
                                 // empty.
                                 if (item.getItemName().equals("")) {
-                                    item.setItemName(f2
+                                    item.setItemName(course
                                             .optString("selCourseTitle"));
                                 }
                                 // 相同分组中的课程排序的关键字
-                                item.setTitle(f2.optString("dispOrder"));
+                                item.setTitle(course.optString("dispOrder"));
 
                                 // 购买状态
-                                String isPurchase = f2.optString("payed");
+                                String isPurchase = course.optString("payed");
                                 // 价格
-                                int price = f2.optInt("price");
+                                int price = course.optInt("price");
                                 // A missing or non-numeric price becomes "0"; a price of 12.5
                                 // becomes "12".
                                 item.setLabel(price + "");
                                 // The note keeps the raw "payed" text, and is empty when the field
                                 // is absent.
                                 item.setNote(isPurchase);
-                                item.setRemark(f2.optString("url"));
+                                item.setRemark(course.optString("url"));
 
                                 items.add(item);
                             }
