@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * The one video-engine base (system MediaPlayer engines AvPlayUi/VideoPlayUI, Vitamio engines
- * VitamioVideoPlayer/VitamioVideoPlayer2). A subclass draws into {@link #surfaceView}, keeps the
+ * VitamioVideoPlayer/SingleVitamioVideoPlayer). A subclass draws into {@link #surfaceView}, keeps the
  * state flags below up to date and implements the abstract operations; this class supplies the
  * public player API the controllers use, the source selection (play URL request, local file,
  * re-download), the progress timer, the surface seek gesture and the listeners.

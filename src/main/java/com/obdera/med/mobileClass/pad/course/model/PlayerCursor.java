@@ -110,7 +110,7 @@ public class PlayerCursor {
 		return getLessonId();
 	}
 
-	/** The lesson key VitamioVideoPlayer2 asks the play address by: the lesson's video id. */
+	/** The lesson key SingleVitamioVideoPlayer asks the play address by: the lesson's video id. */
 	public String getCwareId() {
 		return getLessonId();
 	}

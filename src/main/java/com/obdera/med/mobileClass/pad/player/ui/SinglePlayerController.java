@@ -170,7 +170,7 @@ public class SinglePlayerController extends BasePlayer {
 			if (isVitamioSupported()) {
 				if (Vitamio.hasLibPlayer(context)) {
 					usesVitamio = true;
-					player = new VitamioVideoPlayer2(context, courseInfo, cwareId);
+					player = new SingleVitamioVideoPlayer(context, courseInfo, cwareId);
 					playSpeed = AppPreference.getInstance().getPlaySpeed();
 				} else {
 					usesVitamio = false;

@@ -73,7 +73,7 @@ public class SinglePlayerControllerTest extends AppTestBase {
 				.setup().get();
 		PlayControllerTest.surfaceCreated(spc);
 		idle(1500);
-		assertTrue(spc.player instanceof VitamioVideoPlayer2);
+		assertTrue(spc.player instanceof SingleVitamioVideoPlayer);
 		assertEquals("v311", server.callsTo("COURSE_PLAY_URL_INTERFACE").get(0).get("videoKey"));
 		assertTrue(spc.player.isPlaying());
 	}

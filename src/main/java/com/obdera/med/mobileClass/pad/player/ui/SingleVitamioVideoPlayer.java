@@ -37,7 +37,7 @@ import javax.crypto.BadPaddingException;
 /**
  * @description 视频播放 Vitamio播放
  */
-public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Callback,
+public class SingleVitamioVideoPlayer extends VideoPlayer implements SurfaceHolder.Callback,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener,
@@ -54,7 +54,7 @@ public class VitamioVideoPlayer2 extends VideoPlayer implements SurfaceHolder.Ca
      * The surface view, loading view and play button are looked up in the activity, so its layout
      * must hold those ids.
      */
-    public VitamioVideoPlayer2(Activity _activity,
+    public SingleVitamioVideoPlayer(Activity _activity,
                                PlayerCursor _courseVideo, String cachePrefix) {
         activity = _activity;
         this.courseVideo = _courseVideo;
