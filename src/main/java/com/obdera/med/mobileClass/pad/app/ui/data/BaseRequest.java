@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRequest<D> extends DataRequest3<D> implements Response.ErrorListener,
+public abstract class BaseRequest<D> extends QueuedRequest<D> implements Response.ErrorListener,
         Response.Listener<D>
 {
 

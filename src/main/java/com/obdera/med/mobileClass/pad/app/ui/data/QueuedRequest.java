@@ -3,7 +3,7 @@ package com.obdera.med.mobileClass.pad.app.ui.data;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-public abstract class DataRequest3<D>
+public abstract class QueuedRequest<D>
 {
     protected Throwable error;
     protected String requestTag;
@@ -17,7 +17,7 @@ public abstract class DataRequest3<D>
         error = null;
     }
 
-    protected DataRequest3(RequestQueue queue, String tag)
+    protected QueuedRequest(RequestQueue queue, String tag)
     {
         requestQueue = queue;
         requestTag = tag;
