@@ -14,11 +14,11 @@ import java.util.Map;
 public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	/** The number format. 数值区间格式化*/
 	private NumberFormat mLabelFormat;
-	/** The text size. 默认图表的字体大小*/
+	/** The axis title text size. 坐标轴标题的字体大小*/
 	private float mAxisTitleTextSize = 12;
-	/** The title. 图表的标题*/
+	/** The X axis title. X轴的标题*/
 	private String mXTitle = "";
-	/** The series titles. 系列的标题*/
+	/** The Y axis titles. Y轴的标题*/
 	private String[] mYTitle;
 	/** The number of labels on the X axis.X轴标签的数量*/
 	private int mXLabels = 5;
@@ -44,11 +44,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * The Y text labels map for each scale. 所有Y轴的文本标签（Map结构）
 	 */
 	private Map<Integer, Map<Double, String>> mYTextLabels = new LinkedHashMap<Integer, Map<Double, String>>();
-	/** The X axis labels align. X轴标签的对齐方式*/
-	private Paint.Align[] mYLabelsAlign;
 	/** The Y axis labels align. Y轴标签的对齐方式*/
+	private Paint.Align[] mYLabelsAlign;
+	/** The Y axis align. Y轴的对齐方式*/
 	private Paint.Align[] mYAxisAlign;
-	/** The title align. 标题的对齐方式*/
+	/** The X axis labels align. X轴标签的对齐方式*/
 	private Paint.Align mXLabelsAlign = Paint.Align.CENTER;
 	/** True if the labels should be displayed on the X axis. X轴的标签 */
 	private boolean mShowXLabels = true;
@@ -117,11 +117,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	 * @param count the series count
 	 */
 	public void initAxesRange(int count) {
-		//系列标题数组
+		//Y轴标题数组
 		mYTitle = new String[count];
-		//X 标签对齐方式数组
-		mYLabelsAlign = new Paint.Align[count];
 		//Y 标签对齐方式数组
+		mYLabelsAlign = new Paint.Align[count];
+		//Y 轴对齐方式数组
 		mYAxisAlign = new Paint.Align[count];
 		//系列的颜色数组
 		mSeriesColors = new int[count];
@@ -179,16 +179,16 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the chart title.返回当前图表标题
+	 * Returns the X axis title.返回X轴的标题
 	 * 
-	 * @return the chart title
+	 * @return the X axis title
 	 */
 	public String getXTitle() {
 		return mXTitle;
 	}
 
 	/**
-	 * Set the chart title.设置图表的标题
+	 * Sets the X axis title.设置X轴的标题
 	 * 
 	 * @param title
 	 *            the title
@@ -198,9 +198,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the first series title.返回第一个系列的标题（因为默认只有一个系列）
+	 * Returns the Y axis title of the first series.返回第一个系列的Y轴标题（因为默认只有一个系列）
 	 * 
-	 * @return the series title
+	 * @return the Y axis title
 	 */
 	public String getYTitle() {
 		// Reads index 0, so it throws if the arrays were sized for zero series.
@@ -208,31 +208,31 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the series title for a given position.返回指定位置的系列标题
+	 * Returns the Y axis title for a given position.返回指定位置的Y轴标题
 	 * 
 	 * @param pos
 	 *            the series position
-	 * @return the series title
+	 * @return the Y axis title
 	 */
 	public String getYTitle(int pos) {
 		return mYTitle[pos];
 	}
 
 	/**
-	 * Sets the first series title.设置第一个系列的标题
+	 * Sets the Y axis title of the first series.设置第一个系列的Y轴标题
 	 * 
 	 * @param title
-	 *            the series title
+	 *            the Y axis title
 	 */
 	public void setYTitle(String title) {
 		setYTitle(title, 0);
 	}
 
 	/**
-	 * Sets the series title for a given position. 为指定的系列设置标题
+	 * Sets the Y axis title for a given position. 为指定的系列设置Y轴标题
 	 * 
 	 * @param title
-	 *            the series title
+	 *            the Y axis title
 	 * @param pos
 	 *            the series position
 	 */
@@ -241,7 +241,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the text used font size.返回当前字体的大小
+	 * Returns the axis title text size.返回坐标轴标题的字体大小
 	 * 
 	 * @return the text font size
 	 */
@@ -250,7 +250,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Set the text used font size.设置当前字体的大小
+	 * Sets the axis title text size.设置坐标轴标题的字体大小
 	 * 
 	 * @param textSize
 	 *            the text font size 字体大小
@@ -777,16 +777,16 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the title align.
+	 * Returns the X labels align.
 	 * 
-	 * @return the title alignment
+	 * @return the text alignment
 	 */
 	public Paint.Align getXLabelsAlign() {
 		return mXLabelsAlign;
 	}
 
 	/**
-	 * Sets the title align.
+	 * Sets the X labels align.
 	 * 
 	 * @param textAlign the alignment to set
 	 */
@@ -795,7 +795,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the X labels align.
+	 * Returns the Y labels align.
 	 * 
 	 * @param pos the scale index
 	 * @return the text alignment
@@ -805,7 +805,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Sets the X labels align of the first scale.
+	 * Sets the Y labels align of the first scale.
 	 * 
 	 * @param align the textAlign to set
 	 */
@@ -815,7 +815,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Returns the Y labels align.
+	 * Returns the Y axis align.
 	 * 
 	 * @param pos the scale index
 	 * @return the text alignment
@@ -825,7 +825,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	/**
-	 * Sets the X labels align.
+	 * Sets the Y labels align.
 	 * 
 	 * @param align the textAlign to set
 	 * @param pos the scale index
