@@ -479,24 +479,24 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	/**
 	 * Adds a new text label to the first scale.
 	 * 
-	 * @param x the text label location on the Y axis
+	 * @param y the text label location on the Y axis
 	 * @param text the text label
 	 */
-	public void addYTextLabel(double x, String text) {
-		addYTextLabel(x, text, 0);
+	public void addYTextLabel(double y, String text) {
+		addYTextLabel(y, text, 0);
 	}
 
 	/**
 	 * Adds a new text label to the provided scale.
 	 * 
-	 * @param x the text label location on the Y axis
+	 * @param y the text label location on the Y axis
 	 * @param text the text label
 	 * @param pos the scale index
 	 */
-	public synchronized void addYTextLabel(double x, String text, int pos) {
+	public synchronized void addYTextLabel(double y, String text, int pos) {
 		// pos must have been reset by initAxesRangeForScale, or mYTextLabels has no map for it and
 		// this throws NullPointerException.
-		mYTextLabels.get(pos).put(x, text);
+		mYTextLabels.get(pos).put(y, text);
 	}
 
 	/**
