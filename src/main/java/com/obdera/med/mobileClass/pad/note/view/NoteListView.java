@@ -128,6 +128,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 	public void setAdapter(ListAdapter adapter) {
 		if (!adapterSet) {
 			adapterSet = true;
+			addFooterView(footer);
 		}
 		super.setAdapter(adapter);
 	}

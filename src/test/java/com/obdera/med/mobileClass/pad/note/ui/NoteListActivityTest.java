@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import com.obdera.med.mobileClass.pad.AppTestBase;
 import com.obdera.med.mobileClass.pad.R;
@@ -13,6 +14,7 @@ import com.obdera.med.mobileClass.pad.app.entity.PageExtra;
 import com.obdera.med.mobileClass.pad.faq.ui.FaqBoardActivity;
 import com.obdera.med.mobileClass.pad.note.bean.Note;
 import com.obdera.med.mobileClass.pad.note.db.NoteDao;
+import com.obdera.med.mobileClass.pad.note.view.NoteListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,6 +101,24 @@ public class NoteListActivityTest extends AppTestBase {
 			listed |= n.getContent().equals(saved.getString("content"));
 		}
 		assertTrue(listed);
+	}
+
+	@Test
+	public void enabledLoadMoreShowsTheFooterAsTheLastRowAndItsTapLoadsMore() throws Exception {
+		NoteListView list = openNotes().get().noteListView;
+		final boolean[] loaded = { false };
+		list.setRefreshListener(new NoteListView.NoteRefreshListener() {
+			public void onRefresh() {
+			}
+
+			public void onLoadMore() {
+				loaded[0] = true;
+			}
+		}, 256);
+		list.setPullLoadEnable(true);
+		ListAdapter rows = list.getAdapter();
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		assertTrue(loaded[0]);
 	}
 
 	/** Taps the listed note of that lesson (the list's first row is its header). */
