@@ -137,13 +137,10 @@ public class CourseDataParser {
                 }
 
             }
+            conn.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The transaction is marked successful even after a JSONException, so any rows deleted or
-        // inserted before the parse error are committed; a partial payload can leave the table
-        // with only part of the courses.
-        conn.setTransactionSuccessful();
         conn.endTransaction();
         // The returned list is read back from the database rather than built from the parsed
         // groups, so its order and content follow what CourseDao stores for this uid; the local
@@ -229,12 +226,10 @@ public class CourseDataParser {
                     }
                 }
             }
+            conn.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Committed even when parsing failed partway, so the table may hold a cleared or partly
-        // refilled course list.
-        conn.setTransactionSuccessful();
         conn.endTransaction();
         return new CourseDao(context).getMajorsWithDemo();
     }
@@ -328,12 +323,10 @@ public class CourseDataParser {
                 }
                 objs.addAll(lessonInfos);
             }
+            conn.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Committed even after a JSONException, keeping any deletes and inserts done before the
-        // error.
-        conn.setTransactionSuccessful();
         conn.endTransaction();
         return objs;
     }
@@ -508,13 +501,10 @@ public class CourseDataParser {
 
                 eventType = parser.next();
             }
-
+            conn.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Committed even after an exception, so lesson details deleted for level "2" stay deleted
-        // if the XML fails partway.
-        conn.setTransactionSuccessful();
         conn.endTransaction();
         // The result comes from the database for lessonid and cwareId, not from the parsed lists,
         // which are only built locally.
@@ -727,12 +717,10 @@ public class CourseDataParser {
                     }
                 }
             }
+            conn.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Committed even after a JSONException, so previously stored notes may already be deleted
-        // while only part of the new ones are inserted.
-        conn.setTransactionSuccessful();
         conn.endTransaction();
         return result;
     }
