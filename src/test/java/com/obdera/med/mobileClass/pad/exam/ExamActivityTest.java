@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +40,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.BitSet;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import java.util.List;
@@ -217,5 +228,37 @@ public class ExamActivityTest extends AppTestBase {
 		assertEquals("2 (课后练习)慢阻肺 1 0", row("select flag, papername, rightnum, errnum from qz_member_paper_score where userid = ?", "1001"));
 		assertEquals("p311", server.list("examAnswers").getJSONObject(0).getString("pointTestID"));
 		assertTrue(server.list("examAnswers").getJSONObject(0).getJSONArray("answers").getJSONObject(0).getBoolean("right"));
+	}
+
+	@Test
+	public void optionImageFromTheServerIsShown() throws Exception {
+		server.find("questionOptions", "questionID", "1001").put("quesOption", "吸烟<img src=\"" + server.base() + "/img/teacher1.png\"/>");
+		// as on a device, the main thread may not use the network (Robolectric's StrictMode does not see java.net)
+		ProxySelector plain = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					throw new NetworkOnMainThreadException();
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			loginAs("student1");
+			ListView options = (ListView) openPaper(paperOfCentre("701")).get().findViewById(R.id.question_opions_list);
+			Rect shown = null;
+			for (int i = 0; i < 100 && (shown == null || shown.width() != 72); i++) {
+				idle(50);
+				TextView text = (TextView) options.getChildAt(1).findViewById(R.id.valueTextView);
+				shown = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds();
+			}
+			// the 48 px picture drawn at 1.5 times, not the platform's mark for a missing image
+			assertEquals(72, shown.width());
+		} finally {
+			ProxySelector.setDefault(plain);
+		}
 	}
 }

@@ -1,12 +1,17 @@
 package com.obdera.med.mobileClass.pad.exam.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 
 import java.net.URL;
+import java.util.HashMap;
 
 public class HtmlImageGetter implements Html.ImageGetter {
 	final OptionAdapter adapter;
+	// http images by source; null while one is on its way or when it could not be had
+	final HashMap<String, Drawable> fetched = new HashMap<String, Drawable>();
 
 	public HtmlImageGetter() {
 		this(null);
@@ -16,21 +21,34 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		this.adapter = adapter;
 	}
 	@Override
-	public Drawable getDrawable(String source) {
+	public Drawable getDrawable(final String source) {
 		Drawable drawable = null;
-		// Any source containing "http" is fetched as a URL on the calling thread; anything else is
-		// read as a file path.
+		// Any source containing "http" is fetched as a URL once, on a background thread; null is
+		// returned until it has arrived, then the adapter (if any) binds its rows again and they get
+		// the kept image. Anything else is read as a file path.
 		if (source.contains("http")) {
-			URL url;
-			try {
-				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");  
-			} catch (Exception e) {
-				e.printStackTrace();
-				// A failed fetch returns null, leaving the image out of the text.
-				return null;
-			} 
-
+			if (!fetched.containsKey(source)) {
+				fetched.put(source, null);
+				new Thread() {
+					public void run() {
+						try {
+							final Drawable image = Drawable.createFromStream(new URL(source).openStream(), "");
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									fetched.put(source, image);
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
+								}
+							});
+						} catch (Exception e) {
+							// A failed fetch leaves the image out of the text.
+							e.printStackTrace();
+						}
+					}
+				}.start();
+			}
+			drawable = fetched.get(source);
 		} else {
 			drawable = Drawable.createFromPath(source);
 		}
