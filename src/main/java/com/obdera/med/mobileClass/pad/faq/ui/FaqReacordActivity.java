@@ -158,6 +158,9 @@ public class FaqReacordActivity extends BaseActivity {
 
 
 	final void finishWithResult() {
+		if (recording) {
+			stopRecording();
+		}
 		// An empty path in the result means no usable recording.
 		if (seconds < 2) {
 			// 小于2秒不保存
@@ -177,8 +180,11 @@ public class FaqReacordActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler = null;
-		// finishWithResult also runs during teardown, so it can run twice when the screen closed
-		// through it.
+		// No result here: it is set before finishing, and finishing here would end a rotated screen.
+	}
+
+	@Override
+	public void onBackPressed() {
 		finishWithResult();
 	}
 

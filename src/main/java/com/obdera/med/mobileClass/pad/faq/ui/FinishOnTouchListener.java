@@ -16,7 +16,7 @@ class FinishOnTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		activity.finish();
+		activity.finishWithResult();
 		return true;
 	}
 }
