@@ -149,6 +149,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		if (changeObserver != null) {
 			getContentResolver().unregisterContentObserver(changeObserver);
 		}
+		activities.remove(this);
 		super.onDestroy();
 	}
 }

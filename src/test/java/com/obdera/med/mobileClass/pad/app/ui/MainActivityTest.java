@@ -1,6 +1,7 @@
 package com.obdera.med.mobileClass.pad.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -58,5 +59,13 @@ public class MainActivityTest extends AppTestBase {
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(200);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void recreatedMainLeavesTheExitListWithoutTheOldInstance() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity old = c.get();
+		c.recreate();
+		assertFalse(MainActivity.activities.contains(old));
 	}
 }
